@@ -1,0 +1,12 @@
+package com.selredex.mobile.ess.appchooser.model
+
+import com.selredex.mobile.shared.account.AccountType
+
+/**
+ * accountType has no default, so every caller must name the account; returning to the chooser is
+ * off unless requested.
+ */
+data class AppChooserAccountToBeOpened(
+    val canReturnToAppChooser: Boolean = false,
+    val accountType: AccountType
+)

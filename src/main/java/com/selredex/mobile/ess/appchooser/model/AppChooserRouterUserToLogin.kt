@@ -1,0 +1,11 @@
+package com.selredex.mobile.ess.appchooser.model
+
+import com.selredex.mobile.shared.account.AccountType
+
+/**
+ * The account type is required, while the session is kept unless logoutSession is set to true.
+ */
+data class AppChooserRouterUserToLogin(
+    val accountType: AccountType,
+    var logoutSession: Boolean = false // default value is false
+)

@@ -1,0 +1,8 @@
+package com.selredex.mobile.ess.appchooser.model
+
+/**
+ * Defaults to hidden, so the ESS button shows only when state sets showObject.
+ */
+data class EssButtonState(
+    override val showObject: kotlin.Boolean = false
+) : AppChooserState()

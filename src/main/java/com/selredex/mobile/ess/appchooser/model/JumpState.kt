@@ -1,0 +1,14 @@
+package com.selredex.mobile.ess.appchooser.model
+
+import com.selredex.mobile.shared.account.AccountType
+
+/**
+ * accountType has no default and may be null; the empty ssoUrl and false one-time password flag
+ * describe no jump.
+ */
+data class JumpState(
+    override val showObject: kotlin.Boolean = false,
+    val isOneTimePasswordJumpNeeded: kotlin.Boolean = false,
+    val ssoUrl: String = "",
+    val accountType: AccountType?
+) : AppChooserState()

@@ -1,0 +1,10 @@
+package com.selredex.mobile.ess.login.plugin.ui
+
+import com.selredex.mobile.shared.account.AccountType
+
+interface PasswordPresenter {
+    /**
+     * accountType defaults to null for callers that do not distinguish account kinds.
+     */
+    fun submit(password: String, accountType: AccountType? = null)
+}

@@ -1,0 +1,9 @@
+package com.selredex.mobile.ess.preferredlogin.storage
+
+/**
+ * Persists the one preferred login method chosen.
+ */
+interface PreferredLoginStorage {
+    fun savePreferredLoginMethod(preferredLoginMethod: PreferredLoginMethod)
+    fun getPreferredLoginMethod(): PreferredLoginMethod
+}

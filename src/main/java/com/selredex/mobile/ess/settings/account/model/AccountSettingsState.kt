@@ -1,0 +1,6 @@
+package com.selredex.mobile.ess.settings.account.model
+
+/**
+ * Each screen state says whether its element should be shown.
+ */
+sealed class AccountSettingsState { abstract val showObject: Boolean }

@@ -1,0 +1,17 @@
+package com.selredex.mobile.ess.tokenlogin.pin;
+
+import android.content.Context;
+
+import com.selredex.mobile.ess.tokenlogin.quicklogin.precl.migration.PreClTokenMigrationCheckerFactory;
+import com.selredex.mobile.ess.tokenlogin.token.TokenStorage;
+
+class PinAuthUseCaseFactory {
+    static PinAuthUseCase getInstance(Context appContext, TokenStorage tokenStorage) {
+        return new PinAuthUseCase(PinCipherInitializerFactory.getInstance(appContext, tokenStorage),
+                FailedAuthStorageFactory.getInstance(appContext),
+                5,
+                new int[]{3, 6},
+                9,
+                PreClTokenMigrationCheckerFactory.createInstance(appContext));
+    }
+}

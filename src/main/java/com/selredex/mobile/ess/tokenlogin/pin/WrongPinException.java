@@ -1,0 +1,8 @@
+package com.selredex.mobile.ess.tokenlogin.pin;
+
+/**
+ * Checked exception for a PIN that does not match.
+ */
+public class WrongPinException extends Exception {
+    WrongPinException() { super(); }
+}

@@ -1,0 +1,12 @@
+package com.selredex.mobile.ess.tokenlogin.quicklogin
+
+import com.selredex.mobile.ess.tokenlogin.token.LoginToken
+import com.selredex.mobile.shared.account.Account
+
+/**
+ * This exception is for quick login when there is no connectivity.
+ *
+ * @property account the associated account class
+ * @property loginToken the associated login token
+ */
+class QuickLoginNoConnectivityException(val account: Account, val loginToken: LoginToken) : Exception()

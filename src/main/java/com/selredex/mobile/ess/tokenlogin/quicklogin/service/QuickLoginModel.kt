@@ -1,0 +1,8 @@
+package com.selredex.mobile.ess.tokenlogin.quicklogin.service
+
+import com.selredex.mobile.shared.account.Account
+
+/**
+ * Holds the issued quick-login token together with its account.
+ */
+class QuickLoginModel(val token: String, val account: Account)

@@ -1,0 +1,18 @@
+package com.selredex.mobile.esslib.storage;
+
+/**
+ * Keeps the base URL used by the app across calls.
+ */
+public interface BaseUrlStorage {
+    /**
+     * Stores base URL
+     * @param baseUrl base URL to be stored
+     */
+    void storeBaseUrl(String baseUrl);
+
+    /**
+     * Returns base URL
+     * @return base URL
+     */
+    String getBaseUrl();
+}

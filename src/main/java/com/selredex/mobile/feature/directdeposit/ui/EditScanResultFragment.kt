@@ -1,0 +1,1 @@
+package com.selredex.mobile.feature.directdeposit.ui

@@ -1,0 +1,6 @@
+package com.selredex.mobile.feature.i9.domain.error
+
+/**
+ * Requires a cause, so it always wraps the underlying failure rather than starting a new chain.
+ */
+class CameraPermissionError(msg: String, cause: Exception) : Exception(msg, cause)

@@ -1,0 +1,10 @@
+package com.selredex.mobile.help;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String LIBRARY_PACKAGE_NAME = "com.selredex.mobile.help";
+  public static final String BUILD_TYPE = "release";
+  public static final Boolean IGNORE_SSL = false;
+  public static final String HTTP_PROTOCOL = "https";
+  public static final String USER_AGENT_SUPPLEMENT = "SelredexESS";
+}

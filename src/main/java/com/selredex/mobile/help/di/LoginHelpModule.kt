@@ -1,0 +1,30 @@
+package com.selredex.mobile.help.di
+
+import android.content.Context
+import com.selredex.mobile.help.passwordrecovery.domain.PasswordRecoveryApiService
+import com.selredex.mobile.lib.localendpoint.storage.BuildEndpointStorage
+import com.selredex.mobile.lib.network.data.retrofit.RetrofitClientFactory
+import com.selredex.mobile.lib.network.data.retrofit.model.Config
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.android.qualifiers.ApplicationContext
+
+@Module
+internal object LoginHelpModule {
+
+    @Provides
+    fun provideRetrofitPasswordRecoveryService(
+        @ApplicationContext context: Context,
+        retrofitClientFactory: RetrofitClientFactory
+    ): PasswordRecoveryApiService {
+
+        // The base url is read from BuildEndpointStorage each time this runs, so a service built
+        // after the stored endpoint changes uses the new server.
+        return retrofitClientFactory.createApiService(
+            Config(
+                BuildEndpointStorage.getInstance(context).serverUrl
+            ),
+            PasswordRecoveryApiService::class.java
+        )
+    }
+}

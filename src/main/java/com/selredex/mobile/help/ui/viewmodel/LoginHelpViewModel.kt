@@ -1,0 +1,63 @@
+package com.selredex.mobile.help.ui.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.selredex.mobile.core.state.ProgressState
+import com.selredex.mobile.help.passwordrecovery.domain.usecase.CheckWebPasswordRecoveryEnabled
+import com.selredex.mobile.lib.appinfo.resourceprovider.getResourceProvider
+import com.selredex.mobile.lib.appinfo.resourceprovider.annotations.ResourceProviderContext
+import com.selredex.mobile.lib.appinfo.resourceprovider.annotations.ResourceProviderModule
+import com.selredex.mobile.lib.resources.R
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+
+@ResourceProviderContext(module = ResourceProviderModule.PRE_LOGIN)
+class LoginHelpViewModel @Inject constructor(
+    private val checkWebPasswordRecoveryEnabled: CheckWebPasswordRecoveryEnabled
+) : ViewModel() {
+
+    /**
+     * Created lazily on first access, so a view model that is never observed allocates no
+     * LiveData.
+     */
+    private val _progressState by lazy { MutableLiveData<ProgressState>() }
+    val progressState: LiveData<ProgressState> get() = _progressState
+
+    private val _errorState by lazy { MutableLiveData<Exception>() }
+    val errorState: LiveData<Exception> get() = _errorState
+
+    fun openPasswordRecovery(launchWebPasswordRecovery: () -> Unit) {
+        viewModelScope.launch {
+            startProgressState()
+            // Any Exception from the check is published to errorState and treated as disabled, so
+            // the recovery callback never runs after a failure.
+            val isEnabled = try {
+                checkWebPasswordRecoveryEnabled.isEnabled()
+            } catch (throwable: Exception) {
+                _errorState.value = throwable
+                false
+            }
+
+            // Progress is hidden on both the success and failure paths before the callback runs,
+            // so the overlay never stays up behind the launched screen.
+            endProgressState()
+            if (isEnabled) {
+                launchWebPasswordRecovery()
+            }
+        }
+    }
+
+    private fun startProgressState() {
+        // The message comes from the pre-login resource provider named by this class's annotation.
+        _progressState.value = ProgressState.Visible(
+            message = getResourceProvider().getString(R.string.login_help_load_password_recovery_alert_message),
+            false
+        )
+    }
+
+    private fun endProgressState() {
+        _progressState.value = ProgressState.Hidden
+    }
+}

@@ -1,0 +1,6 @@
+package com.selredex.mobile.landing.ui.state
+
+/**
+ * Route to the settings for managing accounts.
+ */
+object AppChooserManageAccounts : AppChooserRouteToSettings()

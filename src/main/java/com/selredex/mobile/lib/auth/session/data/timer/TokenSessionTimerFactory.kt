@@ -1,0 +1,30 @@
+package com.selredex.mobile.lib.auth.session.data.timer
+
+import android.content.Context
+import com.selredex.mobile.lib.auth.session.data.storage.SessionStorageFactory
+import com.selredex.mobile.lib.auth.session.domain.timer.ACTION_JOB_SCHEDULING_SERVICE
+import com.selredex.mobile.lib.auth.session.domain.timer.SessionTimer
+import com.selredex.mobile.lib.auth.session.domain.timer.SessionTokenJobSchedulingReceiver
+import com.selredex.mobile.lib.auth.token.data.TokenStorageFactory
+import com.selredex.mobile.lib.tasks.data.factory.JobSchedulerFactory
+import com.selredex.mobile.lib.tasks.domain.model.Task
+
+/**
+ * Every call creates a new TokenSessionTimer over fresh storage and scheduler instances.
+ */
+object TokenSessionTimerFactory {
+
+    @JvmStatic
+    fun createInstance(context: Context): SessionTimer {
+        return TokenSessionTimer(
+            SessionStorageFactory.createInstance(),
+            TokenStorageFactory(context).meshManualInstance,
+            JobSchedulerFactory.getInstance(context, Task(ACTION_JOB_SCHEDULING_SERVICE, REQUEST_CODE_JOB_SCHEDULER_TOKEN_SESSION_TIMER, SessionTokenJobSchedulingReceiver::class.java))
+        )
+    }
+
+    /**
+     * Matched in SessionTokenJobSchedulingReceiver to route the job; keep it distinct from 7000.
+     */
+    const val REQUEST_CODE_JOB_SCHEDULER_TOKEN_SESSION_TIMER = 6700
+}

@@ -1,0 +1,12 @@
+@file:JvmName("AnalyticsLoggerKt")
+
+package com.selredex.mobile.lib.logger.data
+
+import com.selredex.mobile.lib.logger.domain.Logger
+
+/**
+ * Creates a new AnalyticsLogger on every call, picking up the handler installed at that moment.
+ */
+fun Logger.atAnalytics(): AnalyticsLogger {
+    return AnalyticsLogger(tag)
+}

@@ -1,0 +1,9 @@
+package com.selredex.mobile.lib.rateapp.ui;
+
+/**
+ * Hilt calls this to inject fields into the fragment before use.
+ */
+public interface InAppFeedbackBottomSheetFragment_GeneratedInjector {
+  void injectInAppFeedbackBottomSheetFragment(
+      InAppFeedbackBottomSheetFragment inAppFeedbackBottomSheetFragment);
+}

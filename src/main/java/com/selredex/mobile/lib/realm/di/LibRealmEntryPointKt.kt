@@ -1,0 +1,15 @@
+@file:JvmName("LibRealmEntryPointKt")
+
+package com.selredex.mobile.lib.realm.di
+
+import android.content.Context
+import dagger.hilt.android.EntryPointAccessors
+
+/**
+ * Acquires an entry point to lib:realm.
+ */
+fun Context.libRealmEntryPoint(): LibRealmEntryPoint =
+  EntryPointAccessors.fromApplication(
+    applicationContext,
+    LibRealmEntryPoint::class.java
+  )

@@ -1,0 +1,1 @@
+package com.selredex.mobile.lib.web.domain.plugins

@@ -1,0 +1,26 @@
+package com.selredex.mobile.mileagetracker.datastorage;
+
+import com.selredex.mobile.mileagetracker.models.Trip;
+
+import java.util.List;
+
+/**
+ * Trip persistence; the "with associations" variants load related records, the "without" variants
+ * skip them.
+ */
+public interface ITripStorage {
+
+    Trip findTripWithoutAssociations(String id);
+
+    Trip findTripWithAssociations(String id);
+
+    List<Trip> getAllTripsWithoutAssociations();
+
+    List<Trip> getAllTripsWithAssociations();
+
+    void saveTrip(Trip trip);
+
+    void deleteTripById(String id);
+
+    void deleteTrip(Trip trip);
+}

@@ -1,0 +1,233 @@
+package com.selredex.mobile.mileagetracker.models;
+
+import io.realm.RealmList;
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Realm-persisted trip with its checkpoints and receipts, keyed by id.
+ */
+public class Trip extends RealmObject {
+    @PrimaryKey
+    private String id;
+    private Date startTime;
+    private Date endTime;
+    private long durationInSeconds;
+    private float totalMileage;
+    private String serverId;
+    private String description;
+    private String startTimeZone;
+    private String endTimeZone;
+    /**
+     * Boxed so it can stay null when completeness has not been set.
+     */
+    private Boolean isComplete;
+    private String startLocation;
+    private String endLocation;
+
+    private RealmList<Checkpoint> checkpoints;
+    private RealmList<Receipt> receipts;
+
+    private boolean syncInProgress;
+
+    // Name of a Type constant
+    private String type;
+
+    /**
+     * Lists start empty rather than null, and a new trip is not syncing.
+     */
+    public Trip() {
+        checkpoints = new RealmList<Checkpoint>();
+        receipts = new RealmList<Receipt>();
+        syncInProgress = false;
+    }
+
+    public String getStartLocation()
+    {
+        return startLocation;
+    }
+
+    public void setStartLocation(final String startLocation)
+    {
+        this.startLocation = startLocation;
+    }
+
+    public String getEndLocation()
+    {
+        return endLocation;
+    }
+
+    public void setEndLocation(final String endLocation)
+    {
+        this.endLocation = endLocation;
+    }
+
+    public String getId()
+    {
+        return id;
+    }
+
+    public void setId(final String id)
+    {
+        this.id = id;
+    }
+
+    public Date getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(final Date startTime) {
+        this.startTime = startTime;
+    }
+
+    public Date getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(final Date endTime) {
+        this.endTime = endTime;
+    }
+
+    public long getDurationInSeconds() {
+        return durationInSeconds;
+    }
+
+    public void setDurationInSeconds(final long durationInSeconds) {
+        this.durationInSeconds = durationInSeconds;
+    }
+
+    public float getTotalMileage() {
+        return totalMileage;
+    }
+
+    public void setTotalMileage(final float totalMileage) {
+        this.totalMileage = totalMileage;
+    }
+
+    public String getServerId() {
+        return serverId;
+    }
+
+    public void setServerId(final String serverId) {
+        this.serverId = serverId;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(final String description) {
+        this.description = description;
+    }
+
+    /**
+     * Returns the live list, so changes to it change this trip's checkpoints.
+     */
+    public List<Checkpoint> getCheckpoints() {
+        return checkpoints;
+    }
+
+    public boolean getSyncInProgress() {
+        return syncInProgress;
+    }
+
+    public void setSyncInProgress(final boolean syncInProgress) {
+        this.syncInProgress = syncInProgress;
+    }
+
+    public List<Receipt> getReceipts() {
+        return receipts;
+    }
+
+    public Boolean getIsComplete() {
+        return isComplete;
+    }
+
+    public void setIsComplete(final Boolean complete) {
+        isComplete = complete;
+    }
+
+    public String getStartTimeZone() {
+        return startTimeZone;
+    }
+
+    public void setStartTimeZone(final String startTimeZone) {
+        this.startTimeZone = startTimeZone;
+    }
+
+    public String getEndTimeZone() {
+        return endTimeZone;
+    }
+
+    public void setEndTimeZone(final String endTimeZone) {
+        this.endTimeZone = endTimeZone;
+    }
+
+    /**
+     * Throws if no type has been set, because valueOf rejects null; an unknown stored name also
+     * throws.
+     */
+    public Type getType() {
+        return Type.valueOf(this.type);
+    }
+
+    public String getTypeName()
+    {
+        return Type.valueOf(this.type).getFriendlyName();
+    }
+
+    /**
+     * Stores the enum constant's name so valueOf can read it back; renaming a constant breaks
+     * trips already stored under the old name.
+     */
+    public void setType(final Type type) {
+        this.type = type.toString();
+    }
+
+    /**
+     * Copies the scalar fields only; the copy gets fresh empty checkpoint and receipt lists and
+     * syncInProgress is false.
+     */
+    public Trip copyOfWithoutAssociations() {
+        final Trip copy = new Trip();
+
+        copy.setId(this.getId());
+        copy.setStartTime(this.getStartTime());
+        copy.setEndTime(this.getEndTime());
+        copy.setDurationInSeconds(this.getDurationInSeconds());
+        copy.setTotalMileage(this.getTotalMileage());
+        copy.setServerId(this.getServerId());
+        copy.setDescription(this.getDescription());
+        copy.setIsComplete(this.getIsComplete());
+        copy.setStartTimeZone(this.getStartTimeZone());
+        copy.setEndTimeZone(this.getEndTimeZone());
+        // Copies the raw name directly, so a trip with no type can still be copied without valueOf
+        // throwing.
+        copy.type = this.type;
+        copy.setStartLocation(this.getStartLocation());
+        copy.setEndLocation(this.getEndLocation());
+
+        return copy;
+    }
+
+    public enum Type {
+        BUSINESS {
+            @Override
+            public String getFriendlyName() {
+                return "Business";
+            }
+        },
+        PERSONAL {
+            @Override
+            public String getFriendlyName() { return "Personal"; }
+        };
+
+        /**
+         * Display label for the type, as opposed to the stored constant name.
+         */
+        public abstract String getFriendlyName();
+    }
+}

@@ -1,0 +1,17 @@
+package com.selredex.mobile.mileagetracker.service
+
+import android.content.Context
+import android.preference.PreferenceManager
+import com.selredex.mobile.shared.online.ApiServiceFactory
+import kotlin.jvm.JvmStatic
+
+object MileageTrackerAccessServiceFactory {
+
+    @JvmStatic
+    fun getInstance(context: Context) : MileageTrackerAccessService{
+        // Uses the default preferences file, so every instance shares the same stored
+        // authorization state.
+        val prefs = PreferenceManager.getDefaultSharedPreferences(context)
+        return HttpMileageTrackerService(prefs, ApiServiceFactory.createInstance(context));
+    }
+}

@@ -1,0 +1,6 @@
+package com.selredex.mobile.settings.domain
+
+/**
+ * Reported when no manual OAuth token is present.
+ */
+class SessionExpiredException : HelpException()

@@ -1,0 +1,11 @@
+package com.selredex.mobile.shared.account
+
+import java.io.Serializable
+
+/**
+ * Serializable so it can travel inside a serialized Account.
+ */
+enum class AccountType: Serializable {
+    ESS,
+    MSS
+}

@@ -1,0 +1,17 @@
+package com.selredex.mobile.shared.account.service
+
+import android.content.Context
+import com.selredex.mobile.shared.account.service.http.HttpFeatureService
+import com.selredex.mobile.shared.online.ApiServiceFactory
+
+object FeatureServiceFactory {
+
+    /**
+     * Builds a new API service and HTTP-backed feature service on every call; nothing is cached or
+     * shared.
+     */
+    fun createInstance(context: Context): FeatureService {
+        val apiService = ApiServiceFactory.createInstance(context)
+        return HttpFeatureService(apiService)
+    }
+}

@@ -1,0 +1,8 @@
+package com.selredex.mobile.shared.account.service
+
+import com.selredex.mobile.shared.account.AccountType
+
+/**
+ * Carries the server's response code and the type of the account that failed.
+ */
+class QuickLoginAuthException(val errorCode: Int, message: String, val accountType: AccountType) : Exception(message)

@@ -1,0 +1,22 @@
+package com.selredex.mobile.shared.logging.audit.storage
+
+import com.selredex.mobile.shared.logging.audit.storage.memory.InMemoryAuditStorage
+import com.selredex.mobile.shared.logging.audit.storage.realm.RealmAuditStorageFactory
+
+object AuditStorageFactory {
+    /**
+     * Create an instance of AuditStorage. Try to connect to an storage implementation, with fallback logic.
+     *
+     * @return AuditStorage
+     * */
+    @JvmStatic
+    fun createInstance(): AuditStorage {
+        // Any exception from the Realm setup falls back to memory, so audits are then lost when
+        // the process ends.
+        return try {
+            RealmAuditStorageFactory.getInstance()
+        } catch (e: Exception) {
+            InMemoryAuditStorage()
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.selredex.mobile.shared.online;
+
+/**
+ * Response that arrived but could not be used.
+ */
+public class BadResponseException extends Exception {
+    public BadResponseException() {
+        super();
+    }
+
+    public BadResponseException(String message, Exception e) {
+        super(message, e);
+    }
+}

@@ -1,0 +1,11 @@
+package com.selredex.mobile.shared.online
+
+/** Contains the possible REST method the online clients can use. */
+enum class RequestMethod {
+    /**
+     * Only these three methods are available to the online clients.
+     */
+    GET,
+    POST,
+    DELETE
+}

@@ -1,0 +1,9 @@
+package com.selredex.mobile.shared.session.helper
+
+object QuickLoginDisplaySettingsFactory {
+
+    @JvmStatic
+    fun getInstance(): QuickLoginDisplaySettings {
+        return InMemoryQuickLoginDisplaySettings()
+    }
+}

@@ -1,0 +1,6 @@
+package com.selredex.mobile.shared.session.helper
+
+object SsoUserStorageFactory {
+    @JvmStatic
+    fun createInstance(): SsoUserStorage = InMemorySsoUserStorage()
+}
