@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.selredex.mobile.ess.browser.interfaces.helper.ClientUrlChecker;
 import com.selredex.mobile.esslib.browser.plugins.CustomWebViewClient;
-import com.selredex.mobile.shared.account.AccountType;
+import com.selredex.mobile.lib.models.AccountType;
 import com.selredex.mobile.shared.session.helper.SsoUserStorage;
 import com.selredex.mobile.shared.session.helper.SsoUserStorageFactory;
 

@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.selredex.mobile.ess.R;
 import com.selredex.mobile.esslib.browser.application.UrlChecker;
 import com.selredex.mobile.esslib.browser.plugins.CustomWebViewClient;
-import com.selredex.mobile.shared.account.AccountType;
+import com.selredex.mobile.lib.models.AccountType;
 import com.selredex.mobile.shared.session.helper.QuickLoginDisplaySettings;
 import com.selredex.mobile.shared.session.helper.QuickLoginDisplaySettingsFactory;
 import com.selredex.mobile.shared.session.helper.SsoUserStorage;

@@ -1,6 +1,6 @@
 package com.selredex.mobile.esslib.auth
 
-import com.selredex.mobile.shared.account.AccountType
+import com.selredex.mobile.lib.models.AccountType
 
 abstract class Credentials protected constructor(username: String, password: String) {
     var username: String = username

@@ -1,5 +1,6 @@
 package com.selredex.mobile.shared.account
 
+import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.account.jump.model.JumpAccount
 import com.selredex.mobile.shared.extensions.getStringIfExists
 import java.io.Serializable

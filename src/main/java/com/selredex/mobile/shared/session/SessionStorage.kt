@@ -1,6 +1,6 @@
 package com.selredex.mobile.shared.session
 
-import com.selredex.mobile.shared.account.AccountType
+import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.account.jump.model.JumpAccount
 
 /**

@@ -1,6 +1,6 @@
 package com.selredex.mobile.ess.appchooser.model
 
-import com.selredex.mobile.shared.account.AccountType
+import com.selredex.mobile.lib.models.AccountType
 
 /**
  * accountType has no default, so every caller must name the account; returning to the chooser is

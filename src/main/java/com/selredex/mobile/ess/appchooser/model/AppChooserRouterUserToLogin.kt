@@ -1,6 +1,6 @@
 package com.selredex.mobile.ess.appchooser.model
 
-import com.selredex.mobile.shared.account.AccountType
+import com.selredex.mobile.lib.models.AccountType
 
 /**
  * The account type is required, while the session is kept unless logoutSession is set to true.

@@ -1,6 +1,6 @@
 package com.selredex.mobile.ess.appchooser.model
 
-import com.selredex.mobile.shared.account.AccountType
+import com.selredex.mobile.lib.models.AccountType
 
 /**
  * accountType has no default and may be null; the empty ssoUrl and false one-time password flag

@@ -29,7 +29,7 @@ import com.selredex.mobile.ess.preferredlogin.usecase.PreferredLoginUseCase
 import com.selredex.mobile.ess.tokenlogin.token.TokenStorage
 import com.selredex.mobile.esslib.storage.BaseUrlStorage
 import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessService
-import com.selredex.mobile.shared.account.AccountType
+import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.account.exception.TokenExpiredException
 import com.selredex.mobile.shared.account.jump.plugin.JumpUseCase
 import com.selredex.mobile.shared.account.jump.plugin.exception.JumpErrorException

@@ -22,10 +22,10 @@ import com.selredex.mobile.ess.login.redirect.AppRedirectService
 import com.selredex.mobile.ess.login.view.state.ProgressState
 import com.selredex.mobile.ess.rateapp.RateAppPopup
 import com.selredex.mobile.ess.service.NotificationReceiver
-import com.selredex.mobile.ess.viewmodel.ViewModelFactory
+import com.selredex.mobile.lib.view.viewmodel.ViewModelFactory
 import com.selredex.mobile.esslib.browser.plugins.javascript.bridge.JsBridgeFunction
 import com.selredex.mobile.esslib.browser.plugins.javascript.bridge.WebViewJavascriptExecutor
-import com.selredex.mobile.shared.account.AccountType
+import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.dialog.ProgressDialog
 import com.selredex.mobile.shared.logging.ErrorLogger
 import com.selredex.mobile.shared.session.SessionStorage

@@ -9,7 +9,7 @@ import com.selredex.mobile.ess.login.service.ClientMultiServerAuthenticator
 import com.selredex.mobile.ess.login.storage.UserEndpointStorageSharedPrefs
 import com.selredex.mobile.ess.service.EssMultiServerAuthenticator
 import com.selredex.mobile.esslib.auth.EssAuthenticator
-import com.selredex.mobile.shared.account.AccountType
+import com.selredex.mobile.lib.models.AccountType
 
 /**
  * Builds the authenticator for an account type; only ESS gets stored user endpoints, every other

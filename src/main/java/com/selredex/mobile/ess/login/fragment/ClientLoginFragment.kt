@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.google.android.material.textfield.TextInputEditText
 import com.selredex.mobile.ess.R
 import com.selredex.mobile.esslib.auth.Credentials
-import com.selredex.mobile.shared.account.AccountType
+import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.util.AnimationHelper
 
 class ClientLoginFragment : LoginFragment() {

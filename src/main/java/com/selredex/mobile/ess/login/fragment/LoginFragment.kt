@@ -25,7 +25,7 @@ import com.selredex.mobile.ess.tokenlogin.quicklogin.login.QuickLoginDialogFragm
 import com.selredex.mobile.ess.tokenlogin.quicklogin.login.QuickLoginLockoutActivity
 import com.selredex.mobile.ess.tokenlogin.quicklogin.login.QuickLoginPinActivity
 import com.selredex.mobile.esslib.auth.Credentials
-import com.selredex.mobile.shared.account.AccountType
+import com.selredex.mobile.lib.models.AccountType
 
 const val QUICK_LOGIN_FRAGMENT_TAG = "quickLoginFragment"
 const val QUICK_LOGIN_LOCKOUT_EXTRA = "FromQuickLoginSuspended"

@@ -8,7 +8,7 @@ import com.selredex.mobile.ess.login.exception.MissingLoginFieldsException
 import com.selredex.mobile.esslib.logging.audit.logger.EssAuditLoggerFactory
 import com.selredex.mobile.esslib.user.UserStorage
 import com.selredex.mobile.esslib.user.UserStorageFactory
-import com.selredex.mobile.shared.account.AccountType
+import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.logging.audit.AppAuditLogger
 import com.selredex.mobile.shared.session.SessionStorage
 import com.selredex.mobile.shared.session.SessionStorageFactory

@@ -4,7 +4,7 @@ import com.selredex.mobile.ess.R
 import com.selredex.mobile.ess.login.exception.MissingLoginFieldsException
 import com.selredex.mobile.esslib.auth.ClientCredentials
 import com.selredex.mobile.esslib.auth.Credentials
-import com.selredex.mobile.shared.account.AccountType
+import com.selredex.mobile.lib.models.AccountType
 
 class SingleSignOnHelper {
 

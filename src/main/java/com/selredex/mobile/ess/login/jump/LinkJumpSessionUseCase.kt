@@ -6,7 +6,7 @@ import com.selredex.mobile.ess.tokenlogin.quicklogin.service.AccountService
 import com.selredex.mobile.ess.tokenlogin.quicklogin.service.AccountServiceFactory
 import com.selredex.mobile.ess.tokenlogin.quicklogin.setup.SaveAccountUseCase
 import com.selredex.mobile.shared.account.Account
-import com.selredex.mobile.shared.account.AccountType
+import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.account.exception.TokenExpiredException
 import com.selredex.mobile.shared.account.jump.model.JumpAccount
 import com.selredex.mobile.shared.account.jump.model.cl.ClToClJumpModel

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import com.selredex.mobile.ess.browser.interfaces.AppWebViewPresenter
 import com.selredex.mobile.esslib.storage.BaseUrlStorage
-import com.selredex.mobile.shared.account.AccountType
+import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.extensions.StringExtensions
 import com.selredex.mobile.shared.extensions.isNotNullOrEmpty
 import com.selredex.mobile.shared.session.SessionStorage

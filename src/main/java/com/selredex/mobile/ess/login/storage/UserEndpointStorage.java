@@ -1,6 +1,6 @@
 package com.selredex.mobile.ess.login.storage;
 
-import com.selredex.mobile.shared.account.AccountType;
+import com.selredex.mobile.lib.models.AccountType;
 
 /**
  * Stores a user's endpoint separately for ESS and CL account types, keyed by user id.

@@ -2,7 +2,7 @@ package com.selredex.mobile.ess.login.storage
 
 import android.content.SharedPreferences
 
-import com.selredex.mobile.shared.account.AccountType
+import com.selredex.mobile.lib.models.AccountType
 
 /**
  * Keeps one endpoint per username and account type, keyed as "ess_endpoint_<username>" or

@@ -5,7 +5,7 @@ import com.selredex.mobile.ess.login.model.SsoCheckResult
 import com.selredex.mobile.ess.service.SsoService
 import com.selredex.mobile.esslib.auth.ClientCredentials
 import com.selredex.mobile.esslib.auth.Credentials
-import com.selredex.mobile.shared.account.AccountType
+import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.logging.ErrorLogger
 
 class SsoLoginUseCase(private val ssoService: SsoService) {

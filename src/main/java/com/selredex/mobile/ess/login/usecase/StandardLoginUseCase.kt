@@ -10,7 +10,7 @@ import com.selredex.mobile.ess.login.helper.LoginHelper
 import com.selredex.mobile.ess.login.model.AuthenticationResult
 import com.selredex.mobile.esslib.auth.AuthException
 import com.selredex.mobile.esslib.auth.Credentials
-import com.selredex.mobile.shared.account.AccountType
+import com.selredex.mobile.lib.models.AccountType
 
 class StandardLoginUseCase(private val context: Context, private val authenticatorFactory: AuthenticatorFactory) {
 

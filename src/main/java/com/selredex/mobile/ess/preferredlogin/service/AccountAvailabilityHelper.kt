@@ -5,7 +5,7 @@ import android.content.Context
 import com.selredex.mobile.ess.browser.interfaces.SessionBaseUrlStorage
 import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessService
 import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessServiceFactory
-import com.selredex.mobile.shared.account.AccountType
+import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.account.jump.plugin.JumpFactory
 import com.selredex.mobile.shared.account.jump.plugin.JumpUseCase
 import com.selredex.mobile.shared.account.jump.plugin.LazyJumpFactory

@@ -19,7 +19,7 @@ import com.selredex.mobile.ess.settings.account.model.PreferredLoginMethodButton
 import com.selredex.mobile.ess.settings.account.model.ResetLoginState
 import com.selredex.mobile.ess.settings.account.model.ShowPreferredLoginMethodDialogState
 import com.selredex.mobile.ess.settings.account.model.ShowResetQuickLoginDialogState
-import com.selredex.mobile.shared.account.AccountType
+import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.extensions.setSafeOnClickListener
 
 import kotlinx.android.synthetic.main.fragment_account_settings.view.*

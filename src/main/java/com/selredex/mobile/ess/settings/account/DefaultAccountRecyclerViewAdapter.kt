@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.selredex.mobile.ess.R
 import com.selredex.mobile.shared.account.Account
-import com.selredex.mobile.shared.account.AccountType
+import com.selredex.mobile.lib.models.AccountType
 
 /**
  * Helps manage the default account setting screen recyclerView

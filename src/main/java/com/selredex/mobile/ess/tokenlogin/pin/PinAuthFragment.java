@@ -31,7 +31,7 @@ import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLoginAuthFragment;
 import com.selredex.mobile.ess.tokenlogin.quicklogin.login.QuickLoginLockoutActivity;
 import com.selredex.mobile.ess.tokenlogin.token.TokenStorage;
 import com.selredex.mobile.ess.tokenlogin.token.TokenStorageFactory;
-import com.selredex.mobile.shared.account.AccountType;
+import com.selredex.mobile.lib.models.AccountType;
 import com.selredex.mobile.shared.logging.ErrorLogger;
 
 import java.security.InvalidKeyException;

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProviders
 
-import com.selredex.mobile.ess.viewmodel.ViewModelFactory
+import com.selredex.mobile.lib.view.viewmodel.ViewModelFactory
 
 /**
  * With no creator the default provider factory is used; with one, each call wraps it in a

@@ -22,7 +22,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.selredex.mobile.shared.R
-import com.selredex.mobile.shared.account.AccountType
+import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.account.jump.JumpAccountActivity
 import com.selredex.mobile.shared.account.jump.model.JumpResultModel
 import com.selredex.mobile.shared.account.state.ErrorState

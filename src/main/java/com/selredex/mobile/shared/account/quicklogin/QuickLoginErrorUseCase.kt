@@ -3,7 +3,7 @@ package com.selredex.mobile.shared.account.quicklogin
 import android.content.Intent
 
 import com.selredex.mobile.shared.R
-import com.selredex.mobile.shared.account.AccountType
+import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.account.LoginActionRouter
 import com.selredex.mobile.shared.account.service.QuickLoginAuthException
 import com.selredex.mobile.shared.account.storage.AccountStorage

@@ -1,6 +1,6 @@
 package com.selredex.mobile.shared.account.service
 
-import com.selredex.mobile.shared.account.AccountType
+import com.selredex.mobile.lib.models.AccountType
 
 /**
  * Carries the server's response code and the type of the account that failed.

@@ -1,7 +1,7 @@
 package com.selredex.mobile.shared.account.storage
 
 import com.selredex.mobile.shared.account.Account
-import com.selredex.mobile.shared.account.AccountType
+import com.selredex.mobile.lib.models.AccountType
 
 /**
  * Interface for Account save and retrieval to the local database.

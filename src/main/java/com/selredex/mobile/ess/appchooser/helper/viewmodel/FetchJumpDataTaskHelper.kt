@@ -3,7 +3,7 @@ package com.selredex.mobile.ess.appchooser.helper.viewmodel
 import android.content.Context
 import com.selredex.mobile.ess.login.jump.FetchJumpDataHandler
 import com.selredex.mobile.ess.login.jump.FetchJumpDataTask
-import com.selredex.mobile.shared.account.AccountType
+import com.selredex.mobile.lib.models.AccountType
 
 /**
  * Runs a jump data fetch with the stored context and foreground flag.

@@ -2,7 +2,7 @@ package com.selredex.mobile.ess.appchooser.helper.viewmodel
 
 import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessService
 import com.selredex.mobile.mileagetracker.mileagetrackertoken.storage.MileageTrackerTokenStorage
-import com.selredex.mobile.shared.account.AccountType
+import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.util.NetworkConnectivityHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

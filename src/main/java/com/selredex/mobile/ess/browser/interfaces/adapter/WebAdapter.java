@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.selredex.mobile.ess.browser.interfaces.ClientWebActivity;
 import com.selredex.mobile.ess.browser.interfaces.EssWebActivity;
-import com.selredex.mobile.shared.account.AccountType;
+import com.selredex.mobile.lib.models.AccountType;
 
 /**
  * Chooses the web activity that matches the account type.

@@ -10,7 +10,7 @@ import com.selredex.mobile.esslib.browser.application.interfaces.BrowserPresente
 import com.selredex.mobile.esslib.browser.application.interfaces.DeviceApp
 import com.selredex.mobile.esslib.logging.audit.upload.AuditUploader
 import com.selredex.mobile.esslib.storage.BaseUrlStorage
-import com.selredex.mobile.shared.account.AccountType
+import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.logging.audit.AppAuditLogger
 import com.selredex.mobile.shared.session.SessionStorage
 import com.selredex.mobile.shared.util.ResourceProvider

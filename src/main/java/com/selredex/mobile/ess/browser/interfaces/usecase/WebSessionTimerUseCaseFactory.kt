@@ -3,7 +3,7 @@ package com.selredex.mobile.ess.browser.interfaces.usecase
 import android.content.Context
 import com.selredex.mobile.ess.browser.interfaces.SessionBaseUrlStorage
 import com.selredex.mobile.ess.browser.interfaces.helper.WebTimerFactory
-import com.selredex.mobile.shared.account.AccountType
+import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.session.service.SessionServiceFactory
 
 object WebSessionTimerUseCaseFactory {

@@ -10,7 +10,7 @@ import com.selredex.mobile.ess.browser.interfaces.usecase.WebSessionTimerUseCase
 import com.selredex.mobile.ess.login.jump.LinkJumpSessionUseCase
 import com.selredex.mobile.ess.login.view.state.ProgressState
 import com.selredex.mobile.esslib.storage.BaseUrlStorage
-import com.selredex.mobile.shared.account.AccountType
+import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.account.LoginActionRouter
 import com.selredex.mobile.shared.coroutine.ScopedViewModel
 import com.selredex.mobile.shared.extensions.StringExtensions

@@ -1,6 +1,6 @@
 package com.selredex.mobile.ess.login.plugin.ui
 
-import com.selredex.mobile.shared.account.AccountType
+import com.selredex.mobile.lib.models.AccountType
 
 interface PasswordPresenter {
     /**

@@ -1,7 +1,7 @@
 package com.selredex.mobile.ess.login.view.model
 
 import androidx.lifecycle.MutableLiveData
-import com.selredex.mobile.shared.account.AccountType
+import com.selredex.mobile.lib.models.AccountType
 
 /**
  * Supplies an empty MutableLiveData with no value until one is posted.

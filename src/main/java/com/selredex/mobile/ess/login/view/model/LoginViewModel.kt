@@ -39,7 +39,7 @@ import com.selredex.mobile.ess.tokenlogin.token.TokenStorageFactory
 import com.selredex.mobile.esslib.auth.Credentials
 import com.selredex.mobile.esslib.storage.BaseUrlStorage
 import com.selredex.mobile.esslib.user.UserStorage
-import com.selredex.mobile.shared.account.AccountType
+import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.account.LoginActionRouter
 import com.selredex.mobile.shared.account.jump.exception.JumpFetchException
 import com.selredex.mobile.shared.account.jump.plugin.JumpFactory

@@ -21,7 +21,7 @@ import com.selredex.mobile.ess.tokenlogin.quicklogin.precl.migration.PreClTokenM
 import com.selredex.mobile.ess.tokenlogin.token.TokenStorageFactory
 import com.selredex.mobile.esslib.storage.BaseUrlStorage
 import com.selredex.mobile.esslib.user.UserStorageFactory
-import com.selredex.mobile.shared.account.AccountType
+import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.account.LoginActionRouterFactory
 import com.selredex.mobile.shared.account.jump.plugin.LazyJumpFactory
 import com.selredex.mobile.shared.account.quicklogin.QuickLoginErrorUseCaseFactory

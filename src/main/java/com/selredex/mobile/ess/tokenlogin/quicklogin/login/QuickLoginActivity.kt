@@ -31,7 +31,7 @@ import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLogin
 import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLoginAuthFragment
 import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLoginErrorFragment
 import com.selredex.mobile.ess.tokenlogin.token.LoginToken
-import com.selredex.mobile.ess.viewmodel.ViewModelFactory
+import com.selredex.mobile.lib.view.viewmodel.ViewModelFactory
 import com.selredex.mobile.shared.account.Account
 import com.selredex.mobile.shared.dialog.ProgressDialog
 import com.selredex.mobile.shared.logging.ErrorLogger

@@ -20,7 +20,7 @@ import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLoginAuthFragment;
 import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLoginErrorFragment;
 import com.selredex.mobile.ess.tokenlogin.token.LoginToken;
 import com.selredex.mobile.shared.account.Account;
-import com.selredex.mobile.shared.account.AccountType;
+import com.selredex.mobile.lib.models.AccountType;
 import com.selredex.mobile.shared.account.LoginActionRouterFactory;
 import com.selredex.mobile.shared.logging.ErrorLogger;
 import com.selredex.mobile.shared.session.helper.QuickLoginDisplaySettings;

@@ -2,7 +2,7 @@ package com.selredex.mobile.ess.tokenlogin.quicklogin.service
 
 import com.selredex.mobile.ess.tokenlogin.token.LoginToken
 import com.selredex.mobile.shared.account.Account
-import com.selredex.mobile.shared.account.AccountType
+import com.selredex.mobile.lib.models.AccountType
 
 /**
  * Network operations for quick-login accounts; implementations may block, so callers run them off

@@ -7,7 +7,7 @@ import com.selredex.mobile.ess.tokenlogin.quicklogin.precl.migration.LoginTokenN
 import com.selredex.mobile.ess.tokenlogin.token.LoginToken
 import com.selredex.mobile.esslib.storage.BaseUrlStorage
 import com.selredex.mobile.shared.account.Account
-import com.selredex.mobile.shared.account.AccountType
+import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.appinfo.AppInfo
 import com.selredex.mobile.shared.logging.ErrorLogger
 import com.selredex.mobile.shared.online.BasicAuth

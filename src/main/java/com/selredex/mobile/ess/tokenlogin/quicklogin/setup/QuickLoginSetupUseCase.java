@@ -12,7 +12,7 @@ import com.selredex.mobile.esslib.storage.BaseUrlStorage;
 import com.selredex.mobile.esslib.user.UserStorage;
 import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessService;
 import com.selredex.mobile.shared.account.Account;
-import com.selredex.mobile.shared.account.AccountType;
+import com.selredex.mobile.lib.models.AccountType;
 import com.selredex.mobile.shared.account.storage.AccountStorage;
 import com.selredex.mobile.shared.logging.audit.AppAuditLogger;
 import com.selredex.mobile.shared.session.SessionStorage;

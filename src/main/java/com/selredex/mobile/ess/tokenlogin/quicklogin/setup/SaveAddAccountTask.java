@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import com.selredex.mobile.ess.R;
 import com.selredex.mobile.ess.tokenlogin.encryption.CipherNotAuthenticatedException;
-import com.selredex.mobile.shared.account.AccountType;
+import com.selredex.mobile.lib.models.AccountType;
 import com.selredex.mobile.shared.logging.ErrorLogger;
 import com.selredex.mobile.shared.online.BadResponseException;
 

@@ -9,7 +9,7 @@ import com.selredex.mobile.ess.R;
 import com.selredex.mobile.ess.tokenlogin.encryption.CipherNotAuthenticatedException;
 import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLogin;
 import com.selredex.mobile.ess.tokenlogin.token.TokenLoginDisabledException;
-import com.selredex.mobile.shared.account.AccountType;
+import com.selredex.mobile.lib.models.AccountType;
 import com.selredex.mobile.shared.logging.ErrorLogger;
 import com.selredex.mobile.shared.online.BadResponseException;
 

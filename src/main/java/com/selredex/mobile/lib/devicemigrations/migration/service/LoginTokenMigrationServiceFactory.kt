@@ -18,7 +18,7 @@ object LoginTokenMigrationServiceFactory {
         // later endpoint changes need a new instance.
         return LoginTokenMigrationServiceImpl(
             RetrofitClientFactory.getInstance().createApiService(
-                Config(BuildEndpointStorage.getInstance(context).getServerUrl()),
+                Config(BuildEndpointStorage.getInstance(context).serverUrl),
                 LoginTokenMigrationApi::class.java
             )
         )

@@ -1,6 +1,6 @@
 package com.selredex.mobile.shared.account.jump.model
 
-import com.selredex.mobile.shared.account.AccountType
+import com.selredex.mobile.lib.models.AccountType
 
 /**
  * Every field except accountType has a default, so accountType must always be supplied.

@@ -1,7 +1,7 @@
 package com.selredex.mobile.shared.account.jump.plugin
 
 import com.selredex.mobile.shared.account.Account
-import com.selredex.mobile.shared.account.AccountType
+import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.account.exception.TokenExpiredException
 import com.selredex.mobile.shared.account.jump.model.JumpAccount
 import com.selredex.mobile.shared.account.jump.model.JumpResultModel

@@ -1,6 +1,6 @@
 package com.selredex.mobile.shared.account.jump.plugin.aggregate
 
-import com.selredex.mobile.shared.account.AccountType
+import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.account.jump.storage.JumpAccountStorageFactory
 import com.selredex.mobile.shared.account.storage.AccountStorageFactory
 import com.selredex.mobile.shared.account.storage.feature.FeatureFlagStorage

@@ -1,4 +1,4 @@
-package com.selredex.mobile.shared.account
+package com.selredex.mobile.lib.models
 
 import java.io.Serializable
 

@@ -1,4 +1,4 @@
-package com.selredex.mobile.ess.viewmodel
+package com.selredex.mobile.lib.view.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider

@@ -1,0 +1,51 @@
+package com.selredex.mobile.lib.navigation.domain
+
+import android.content.Intent
+
+/**
+ * Builds the intents that open the app's screens by action, so that callers need not know (or
+ * depend on) the activity classes. Each action is matched by an intent filter in the manifest.
+ * The intents are limited to this app's package.
+ */
+object Actions {
+
+    private const val PACKAGE_NAME = "com.selredex.mobile"
+
+    /** Local debug build: the endpoint setup screen, which returns result 143. */
+    const val LOCAL = "$PACKAGE_NAME.local"
+
+    const val QUICK_LOGIN = "$PACKAGE_NAME.ess.quickloginactivity"
+
+    const val LANDING_PAGE = "$PACKAGE_NAME.ess.appchooser"
+
+    const val I9 = "$PACKAGE_NAME.feature.i9"
+
+    const val LOGIN_TIPS = "$PACKAGE_NAME.help.logintips"
+
+    const val HELP_PAGE = "$PACKAGE_NAME.mileagetracker.helppage"
+
+    const val MILEAGE_TRACKER_SETTINGS = "$PACKAGE_NAME.mileagetracker.settings"
+
+    @JvmStatic
+    fun getLocalIntent(): Intent = createIntent(LOCAL)
+
+    @JvmStatic
+    fun getQuickLoginIntent(): Intent = createIntent(QUICK_LOGIN)
+
+    @JvmStatic
+    fun getLandingPageIntent(): Intent = createIntent(LANDING_PAGE)
+
+    @JvmStatic
+    fun getI9ActivityIntent(): Intent = createIntent(I9)
+
+    @JvmStatic
+    fun getLoginTipsIntent(): Intent = createIntent(LOGIN_TIPS)
+
+    @JvmStatic
+    fun getHelpPageIntent(): Intent = createIntent(HELP_PAGE)
+
+    @JvmStatic
+    fun getMileageTrackerSettingsIntent(): Intent = createIntent(MILEAGE_TRACKER_SETTINGS)
+
+    private fun createIntent(action: String): Intent = Intent(action).setPackage(PACKAGE_NAME)
+}
