@@ -6,9 +6,8 @@ T="$1"; B="$2"
 FW=/usr/share/android-framework-res/framework-res.apk
 python3 "$B/src/build/sources.py" "$B/src/main/java" "$T/src-main" "$B/build/excluded.txt"
 # a previous build's app classes and Hilt sentinels would make Hilt skip the root on kapt's class path
-rm -rf "$T/classes/com/selredex" "$T/classes/hilt_aggregated_deps" "$T/classes/dagger/hilt/internal/aggregatedroot/codegen" \
-       "$T/classes/dagger/hilt/internal/processedrootsentinel/codegen" "$T/classes/dagger/hilt/internal/componenttreedeps" \
-       "$T/res-fixed" "$T/generated-sources/r" "$T/generated-sources/kapt" "$T/kaptStubs"
+rm -rf "$T/classes/com/selredex" "$T/classes/hilt_aggregated_deps/_com_selredex_"* \
+       "$T/classes/dagger/hilt/internal/"*/codegen/_com_selredex_* "$T/res-fixed" "$T/generated-sources/r" "$T/generated-sources/kapt" "$T/kaptStubs"
 mkdir -p "$T/aars" "$T/classes" "$T/test-classes" "$T/res-fixed" "$T/generated-sources/r"
 RES=(); PKGS=(); : > "$T/r-txt.list"
 for scope in main test; do
