@@ -86,7 +86,7 @@ class I9Activity() : AppCompatActivity(), AccountSpecificActivity {
 
         startActivityAndFinish(
             LoginNavigator.Factory.createInstance(this).getLoginIntent(
-                LoginNavigationDetail(deviceLocaleChanged = true)
+                LoginNavigationDetail(isDeviceLocaleChanged = true)
             )
         )
     }

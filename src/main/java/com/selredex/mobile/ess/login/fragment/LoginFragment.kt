@@ -20,7 +20,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.selredex.mobile.ess.R
 import com.selredex.mobile.ess.login.view.model.LoginViewModel
-import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLogin
+import com.selredex.mobile.lib.auth.quicklogin.data.QuickLogin
 import com.selredex.mobile.ess.tokenlogin.quicklogin.login.QuickLoginDialogFragment
 import com.selredex.mobile.ess.tokenlogin.quicklogin.login.QuickLoginLockoutActivity
 import com.selredex.mobile.ess.tokenlogin.quicklogin.login.QuickLoginPinActivity

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 
 import com.selredex.mobile.ess.R
 import com.selredex.mobile.ess.settings.account.AccountSettingsActivity
-import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLoginStorageFactory
+import com.selredex.mobile.lib.auth.quicklogin.data.QuickLoginStorageFactory
 
 /**
  * Builds and displays a dialog that points the user to the preferred login settings.

@@ -14,6 +14,14 @@ object Actions {
     /** Local debug build: the endpoint setup screen, which returns result 143. */
     const val LOCAL = "$PACKAGE_NAME.local"
 
+    const val LOGIN = "$PACKAGE_NAME.login"
+
+    /** Login after a log out: the login screen clears the session. */
+    const val LOGOUT = "$PACKAGE_NAME.app.logout"
+
+    /** Login as another user (incognito): nothing of the session is kept. */
+    const val OTHER_USER_LOGIN = "$PACKAGE_NAME.app.toggle.accounts.otheruserlogin"
+
     const val QUICK_LOGIN = "$PACKAGE_NAME.ess.quickloginactivity"
 
     const val LANDING_PAGE = "$PACKAGE_NAME.ess.appchooser"
@@ -28,6 +36,9 @@ object Actions {
 
     @JvmStatic
     fun getLocalIntent(): Intent = createIntent(LOCAL)
+
+    @JvmStatic
+    fun getLoginIntent(): Intent = createIntent(LOGIN)
 
     @JvmStatic
     fun getQuickLoginIntent(): Intent = createIntent(QUICK_LOGIN)

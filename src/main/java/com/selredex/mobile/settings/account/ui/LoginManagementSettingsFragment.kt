@@ -85,7 +85,7 @@ class LoginManagementSettingsFragment : Hilt_LoginManagementSettingsFragment() {
             // is then finished so the current session's settings screen is no longer on the back
             // stack.
             viewModel.saveIncognitoForShortcut(true)
-            startActivity(LoginNavigator.createInstance(requireContext()).incognitoLoginIntent)
+            startActivity(LoginNavigator.createInstance(requireContext()).navigateToIncognitoLogin())
             activity?.finish()
             true
         }

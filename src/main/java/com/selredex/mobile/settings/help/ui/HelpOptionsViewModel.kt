@@ -169,7 +169,7 @@ class HelpOptionsViewModel(
             isSessionExpired = true,
             sessionExpiredMessage = getResourceProvider().getString(R.string.session_expired_inactivity_msg),
             launchIntent = loginNavigator.getLoginIntent(
-                loginDetail = LoginNavigationDetail(isFromUserSetting = true)
+                loginNavigationDetail = LoginNavigationDetail(isFromUserSetting = true)
             )
         )
     }

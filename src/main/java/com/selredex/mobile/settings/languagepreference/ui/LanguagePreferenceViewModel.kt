@@ -74,7 +74,7 @@ class LanguagePreferenceViewModel(
     fun getLoginIntent(): Intent =
         Intent(
             loginNavigator.getLoginIntent(
-                navigationDetail =
+                loginNavigationDetail =
                     LoginNavigationDetail(
                         sessionType = sessionStorage.getSessionType(),
                         goToMainActivity = true,

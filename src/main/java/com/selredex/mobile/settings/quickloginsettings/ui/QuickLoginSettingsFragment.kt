@@ -93,7 +93,7 @@ class QuickLoginSettingsFragment : PreferenceFragmentCompat() {
             // The warning flags ask the login screen to show the ESS account type and auto login
             // warnings after the reset.
             val intent =
-                LoginNavigator.Factory.createInstance(context).navigateToLogin(loginNavigationDetail)
+                LoginNavigator.Factory.createInstance(context).getLoginIntent(loginNavigationDetail)
             startActivity(intent)
         }
     }

@@ -29,9 +29,9 @@ import com.selredex.mobile.ess.service.UserMultipleDataCentersException
 import com.selredex.mobile.ess.tokenlogin.fingerprint.FingerprintHelper
 import com.selredex.mobile.ess.tokenlogin.pin.PinAuthFragment
 import com.selredex.mobile.ess.tokenlogin.quicklogin.NoConnectivityException
-import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLogin
+import com.selredex.mobile.lib.auth.quicklogin.data.QuickLogin
 import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLoginNoConnectivityException
-import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLoginStorage
+import com.selredex.mobile.lib.auth.quicklogin.data.QuickLoginStorage
 import com.selredex.mobile.ess.tokenlogin.quicklogin.login.QuickLoginUseCase
 import com.selredex.mobile.ess.tokenlogin.quicklogin.precl.migration.PreClTokenMigrationChecker
 import com.selredex.mobile.ess.tokenlogin.quicklogin.setup.SaveAddAccountTask

@@ -15,7 +15,7 @@ import com.selredex.mobile.ess.preferredlogin.storage.PreferredLoginStorageFacto
 import com.selredex.mobile.ess.preferredlogin.usecase.PreferredLoginUseCase
 import com.selredex.mobile.ess.tokenlogin.fingerprint.FingerprintHelper
 import com.selredex.mobile.ess.tokenlogin.pin.LockTimeStorageFactory
-import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLoginStorageFactory
+import com.selredex.mobile.lib.auth.quicklogin.data.QuickLoginStorageFactory
 import com.selredex.mobile.ess.tokenlogin.quicklogin.login.QuickLoginUseCaseFactory
 import com.selredex.mobile.ess.tokenlogin.quicklogin.precl.migration.PreClTokenMigrationCheckerFactory
 import com.selredex.mobile.ess.tokenlogin.token.TokenStorageFactory

@@ -27,7 +27,7 @@ import com.selredex.mobile.ess.preferredlogin.service.PreferredLoginServiceFacto
 import com.selredex.mobile.ess.preferredlogin.storage.PreferredLoginMethod
 import com.selredex.mobile.ess.preferredlogin.storage.PreferredLoginStorageFactory
 import com.selredex.mobile.ess.tokenlogin.pin.PinLockoutErrorFragment
-import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLogin
+import com.selredex.mobile.lib.auth.quicklogin.data.QuickLogin
 import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLoginAuthFragment
 import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLoginErrorFragment
 import com.selredex.mobile.ess.tokenlogin.token.LoginToken

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.selredex.mobile.ess.R;
 import com.selredex.mobile.ess.tokenlogin.pin.PinLockoutErrorFragment;
-import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLogin;
+import com.selredex.mobile.lib.auth.quicklogin.data.QuickLogin;
 import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLoginAuthFragment;
 import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLoginErrorFragment;
 import com.selredex.mobile.ess.tokenlogin.token.LoginToken;

@@ -16,7 +16,7 @@ import com.selredex.mobile.ess.R;
 import com.selredex.mobile.ess.tokenlogin.fingerprint.FingerprintAuthFragment;
 import com.selredex.mobile.ess.tokenlogin.fingerprint.FingerprintHelper;
 import com.selredex.mobile.ess.tokenlogin.pin.PinAuthFragment;
-import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLogin;
+import com.selredex.mobile.lib.auth.quicklogin.data.QuickLogin;
 import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLoginAbstractActivity;
 import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLoginAuthFragment;
 import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLoginErrorFragment;

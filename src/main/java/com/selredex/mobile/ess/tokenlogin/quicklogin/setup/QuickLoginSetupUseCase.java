@@ -2,8 +2,8 @@ package com.selredex.mobile.ess.tokenlogin.quicklogin.setup;
 
 import com.selredex.mobile.ess.tokenlogin.encryption.CipherNotAuthenticatedException;
 import com.selredex.mobile.ess.tokenlogin.encryption.TokenEncryptionService;
-import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLogin;
-import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLoginStorage;
+import com.selredex.mobile.lib.auth.quicklogin.data.QuickLogin;
+import com.selredex.mobile.lib.auth.quicklogin.data.QuickLoginStorage;
 import com.selredex.mobile.ess.tokenlogin.quicklogin.service.AccountService;
 import com.selredex.mobile.ess.tokenlogin.quicklogin.service.QuickLoginModel;
 import com.selredex.mobile.ess.tokenlogin.token.LoginToken;

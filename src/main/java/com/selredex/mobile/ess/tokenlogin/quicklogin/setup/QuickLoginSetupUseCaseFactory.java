@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.selredex.mobile.ess.browser.interfaces.SessionBaseUrlStorage;
 import com.selredex.mobile.ess.tokenlogin.encryption.TokenEncryptionService;
-import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLoginStorageFactory;
+import com.selredex.mobile.lib.auth.quicklogin.data.QuickLoginStorageFactory;
 import com.selredex.mobile.ess.tokenlogin.quicklogin.service.AccountServiceFactory;
 import com.selredex.mobile.ess.tokenlogin.token.TokenStorage;
 import com.selredex.mobile.ess.tokenlogin.token.TokenStorageFactory;

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 
 import com.selredex.mobile.ess.R;
 import com.selredex.mobile.ess.tokenlogin.encryption.CipherNotAuthenticatedException;
-import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLogin;
+import com.selredex.mobile.lib.auth.quicklogin.data.QuickLogin;
 import com.selredex.mobile.ess.tokenlogin.token.TokenLoginDisabledException;
 import com.selredex.mobile.lib.models.AccountType;
 import com.selredex.mobile.shared.logging.ErrorLogger;

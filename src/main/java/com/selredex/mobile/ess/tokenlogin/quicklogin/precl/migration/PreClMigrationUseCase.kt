@@ -10,7 +10,7 @@ import com.selredex.mobile.ess.tokenlogin.encryption.FingerprintCipherInitialize
 import com.selredex.mobile.ess.tokenlogin.encryption.TokenCorruptException
 import com.selredex.mobile.ess.tokenlogin.encryption.TokenEncryptionService
 import com.selredex.mobile.ess.tokenlogin.pin.PinCipherInitializer
-import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLoginStorage
+import com.selredex.mobile.lib.auth.quicklogin.data.QuickLoginStorage
 import com.selredex.mobile.ess.tokenlogin.quicklogin.service.AccountService
 import com.selredex.mobile.ess.tokenlogin.token.LoginToken
 import com.selredex.mobile.ess.tokenlogin.token.TokenStorage

@@ -8,7 +8,7 @@ import com.selredex.mobile.ess.tokenlogin.encryption.FingerprintCipherInitialize
 import com.selredex.mobile.ess.tokenlogin.encryption.LoginKeystoreFactory
 import com.selredex.mobile.ess.tokenlogin.encryption.TokenEncryptionService
 import com.selredex.mobile.ess.tokenlogin.pin.PinCipherInitializerFactory
-import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLoginStorageFactory
+import com.selredex.mobile.lib.auth.quicklogin.data.QuickLoginStorageFactory
 import com.selredex.mobile.ess.tokenlogin.quicklogin.service.AccountServiceFactory
 import com.selredex.mobile.ess.tokenlogin.token.TokenStorageFactory
 import com.selredex.mobile.shared.account.storage.AccountStorageFactory

@@ -1,4 +1,4 @@
-package com.selredex.mobile.ess.tokenlogin.quicklogin;
+package com.selredex.mobile.lib.auth.quicklogin.data;
 
 import android.content.SharedPreferences;
 
@@ -10,7 +10,7 @@ public class SharedPreferencesQuickLoginStorage implements QuickLoginStorage {
     }
 
     /**
-     * The token is never read here, so a returned QuickLogin always has a null token.
+     * A returned QuickLogin carries the stored method, username and display name.
      */
     @Override
     public QuickLogin getQuickLogin() {
@@ -20,6 +20,7 @@ public class SharedPreferencesQuickLoginStorage implements QuickLoginStorage {
             // null. A stored ordinal at or above the enum size also returns null.
             quickLogin.method = QuickLogin.Method.values()[sharedPreferences.getInt("method", -1)];
             quickLogin.username = sharedPreferences.getString("username", null);
+            quickLogin.displayName = sharedPreferences.getString("displayName", null);
             return quickLogin;
         } catch (ArrayIndexOutOfBoundsException e) {
             return null;
@@ -30,6 +31,7 @@ public class SharedPreferencesQuickLoginStorage implements QuickLoginStorage {
     public void saveQuickLogin(QuickLogin quickLogin) {
         sharedPreferences.edit()
                 .putString("username", quickLogin.username)
+                .putString("displayName", quickLogin.displayName)
                 .putInt("method", quickLogin.method.ordinal())
                 .apply();
     }

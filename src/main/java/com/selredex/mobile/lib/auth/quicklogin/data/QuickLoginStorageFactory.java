@@ -1,4 +1,4 @@
-package com.selredex.mobile.ess.tokenlogin.quicklogin;
+package com.selredex.mobile.lib.auth.quicklogin.data;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package com.selredex.mobile.ess.tokenlogin.quicklogin;
+package com.selredex.mobile.lib.auth.quicklogin.data;
 
 /**
  * Persistence for the user's chosen quick login method and username.
