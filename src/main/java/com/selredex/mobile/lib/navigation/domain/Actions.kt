@@ -22,6 +22,8 @@ object Actions {
     /** Login as another user (incognito): nothing of the session is kept. */
     const val OTHER_USER_LOGIN = "$PACKAGE_NAME.app.toggle.accounts.otheruserlogin"
 
+    const val LOGIN_HELP = "$PACKAGE_NAME.help.loginhelp"
+
     const val QUICK_LOGIN = "$PACKAGE_NAME.ess.quickloginactivity"
 
     const val LANDING_PAGE = "$PACKAGE_NAME.ess.appchooser"
@@ -39,6 +41,9 @@ object Actions {
 
     @JvmStatic
     fun getLoginIntent(): Intent = createIntent(LOGIN)
+
+    @JvmStatic
+    fun getLoginHelpIntent(): Intent = createIntent(LOGIN_HELP)
 
     @JvmStatic
     fun getQuickLoginIntent(): Intent = createIntent(QUICK_LOGIN)

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.selredex.mobile.ess.R
 import com.selredex.mobile.ess.appchooser.helper.viewmodel.MileageTrackerAccessChecker
-import com.selredex.mobile.ess.eula.EulaService
+import com.selredex.mobile.core.eula.EulaService
 import com.selredex.mobile.ess.login.enum_.LoginMethod
 import com.selredex.mobile.ess.login.exception.MissingLoginFieldsException
 import com.selredex.mobile.ess.login.exception.MssNotAvailableException

@@ -1,4 +1,4 @@
-package com.selredex.mobile.ess.eula;
+package com.selredex.mobile.core.eula;
 
 import android.content.Context;
 import android.content.DialogInterface;
