@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.selredex.mobile.ess.R
 import com.selredex.mobile.ess.appchooser.helper.viewmodel.MileageTrackerAccessChecker
-import com.selredex.mobile.ess.eula.EulaService
+import com.selredex.mobile.core.eula.EulaService
 import com.selredex.mobile.ess.login.enum_.LoginMethod
 import com.selredex.mobile.ess.login.exception.MissingLoginFieldsException
 import com.selredex.mobile.ess.login.exception.MssNotAvailableException
@@ -29,9 +29,9 @@ import com.selredex.mobile.ess.service.UserMultipleDataCentersException
 import com.selredex.mobile.ess.tokenlogin.fingerprint.FingerprintHelper
 import com.selredex.mobile.ess.tokenlogin.pin.PinAuthFragment
 import com.selredex.mobile.ess.tokenlogin.quicklogin.NoConnectivityException
-import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLogin
+import com.selredex.mobile.lib.auth.quicklogin.data.QuickLogin
 import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLoginNoConnectivityException
-import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLoginStorage
+import com.selredex.mobile.lib.auth.quicklogin.data.QuickLoginStorage
 import com.selredex.mobile.ess.tokenlogin.quicklogin.login.QuickLoginUseCase
 import com.selredex.mobile.ess.tokenlogin.quicklogin.precl.migration.PreClTokenMigrationChecker
 import com.selredex.mobile.ess.tokenlogin.quicklogin.setup.SaveAddAccountTask
