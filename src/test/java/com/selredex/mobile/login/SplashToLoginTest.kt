@@ -13,11 +13,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** A fresh install's launch, with the endpoint already chosen, ends on the login screen. */
-// A plain Application until the Hilt application (EssApplication) builds with kapt.
-@Config(application = Application::class)
 @RunWith(RobolectricTestRunner::class)
 class SplashToLoginTest {
 
