@@ -1,0 +1,154 @@
+package com.selredex.mobile.login
+
+import android.app.Application
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.preference.PreferenceManager
+import androidx.test.core.app.ApplicationProvider
+import com.selredex.mobile.ess.activity.SsoLoginActivity
+import com.selredex.mobile.lib.auth.session.data.storage.SessionStorageFactory
+import com.selredex.mobile.lib.auth.token.domain.usecase.IsTokenSessionAlive
+import com.selredex.mobile.lib.localendpoint.storage.BuildEndpointStorage
+import com.selredex.mobile.lib.models.AccountType
+import com.selredex.mobile.lib.navigation.data.navigator.LoginNavigator
+import com.selredex.mobile.login.R
+import com.selredex.mobile.login.ui.LoginActivity
+import com.selredex.mobile.login.ui.LoginViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.StubServer
+
+/** Login from the login screen's intent, against the stub server. */
+@Config(application = Application::class) // a plain Application until EssApplication builds with kapt
+@RunWith(RobolectricTestRunner::class)
+class LoginActivityTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private lateinit var activity: LoginActivity
+
+    @Before
+    fun setUp() {
+        BuildEndpointStorage.getInstance(app).apply { serverUrl = StubServer.start(); clientId = "mobile-app" }
+        SessionStorageFactory.createInstance().apply { token = ""; setIsLoggedIn(false) }
+    }
+
+    private fun open(eulaAccepted: Boolean = true) {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("eulaConfirmed", eulaAccepted).commit()
+        val intent = LoginNavigator.createInstance(app).getLoginIntent()
+        activity = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+    }
+
+    private fun type(id: Int, text: String) = activity.findViewById<EditText>(id)!!.setText(text)
+    private fun tap(id: Int) = activity.findViewById<View>(id)!!.performClick()
+    private fun visible(id: Int) = activity.findViewById<View>(id)!!.visibility == View.VISIBLE
+
+    /** Lets the server call finish and the main looper run what it posted. */
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun dialogMessage(): String {
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        return dialog.findViewById<TextView>(android.R.id.message)!!.text.toString()
+    }
+
+    private fun submitUser(user: String, clientCode: String? = null) {
+        clientCode?.let { tap(R.id.clientLoginToggle); type(R.id.clientCode, it) }
+        type(R.id.userName, user)
+        tap(R.id.loginButton)
+    }
+
+    private fun nextAction(): String? {
+        waitFor { activity.isFinishing || ShadowDialog.getLatestDialog()?.isShowing == true }
+        return shadowOf(activity).nextStartedActivity?.action
+    }
+
+    @Test
+    fun employeeLoginReachesTheRoutedScreenAndStoresTheSession() {
+        open()
+        submitUser("ann")
+        waitFor { visible(R.id.password) }
+        assertTrue(visible(R.id.ssnPin))
+        type(R.id.password, "secret1"); type(R.id.ssnPin, "1234")
+        tap(R.id.loginButton)
+        assertEquals(LoginViewModel.ESS_REDIRECT, nextAction())
+        val session = SessionStorageFactory.createInstance()
+        assertEquals(AccountType.ESS, session.sessionType)
+        assertTrue(IsTokenSessionAlive.Factory.createInstance(app).invoke())
+    }
+
+    @Test
+    fun clientLoginReachesTheClientSite() {
+        open()
+        submitUser("carl", clientCode = "ACME")
+        waitFor { visible(R.id.password) }
+        assertFalse(visible(R.id.ssnPin))
+        type(R.id.password, "secret3")
+        tap(R.id.loginButton)
+        assertEquals(LoginViewModel.CLIENT_REDIRECT, nextAction())
+        assertTrue(IsTokenSessionAlive.Factory.createInstance(app).invoke())
+    }
+
+    @Test
+    fun wrongPasswordShowsTheServersError() {
+        open()
+        submitUser("ann")
+        waitFor { visible(R.id.password) }
+        type(R.id.password, "wrong"); type(R.id.ssnPin, "1234")
+        tap(R.id.loginButton)
+        assertEquals("The user name or password is incorrect.", dialogMessage())
+        assertFalse(IsTokenSessionAlive.Factory.createInstance(app).invoke())
+    }
+
+    @Test
+    fun emptyUserNameShowsTheMissingFieldMessage() {
+        open()
+        tap(R.id.loginButton)
+        assertEquals(app.getString(R.string.missing_username), dialogMessage())
+    }
+
+    @Test
+    fun ssoUserOpensTheSsoPage() {
+        open()
+        submitUser("ssouser")
+        waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(SsoLoginActivity::class.java.name, started.intent.component!!.className)
+        assertTrue(started.intent.getStringExtra("sso_url")!!.contains("/v4/sso/page?site=ee"))
+    }
+
+    @Test
+    fun eulaMustBeAcceptedBeforeTheFirstLogin() {
+        open(eulaAccepted = false)
+        val eula = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getString(R.string.eula_body), eula.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        submitUser("ann")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(visible(R.id.password))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        tap(R.id.loginButton)
+        waitFor { visible(R.id.password) }
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+}

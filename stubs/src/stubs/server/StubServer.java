@@ -1,0 +1,234 @@
+package stubs.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * STAND-IN for the company's server (not the real one): a small working replacement on localhost,
+ * started by tests and by the README's start command, never by the app. The app reaches it only
+ * through its endpoint setting (BuildEndpointStorage). It keeps the users (seeded from
+ * stubs/server/users.txt, or the file named by -Dstub.users), and the OAuth tokens and sessions it
+ * creates. Paths, under the base URL it returns ("http://127.0.0.1:PORT/v4/ee/"):
+ * <ul>
+ * <li>POST v4/oauth/token: OAuth password grant; form client_id, username (JSON with username,
+ *     device, userPin or clientCode), password, grant_type=password. 400 {error, error_description}.
+ * <li>POST v4/ee/oauth/session, v4/cl/oauth/session: a session for the Bearer token.
+ * <li>GET v4/sso/lookup?type=ee|cl&amp;username=&amp;clientCode=: {ssoUrl}, "" for password users.
+ * <li>GET v4/sso/page?username=: the SSO sign-on page; its form posts back and redirects to the
+ *     site's home (ee/web.php/app or cl/web.php/mobile/menu) with a new session.
+ * </ul>
+ */
+public final class StubServer {
+
+    /** One seeded user. */
+    static final class User {
+        String site, clientCode, username, password, pin, method, accountTypes;
+    }
+
+    private static HttpServer server;
+    private static String baseUrl;
+    private static final Map<String, User> users = new ConcurrentHashMap<>();
+    private static final Map<String, User> tokens = new ConcurrentHashMap<>();
+    private static final Map<String, User> sessions = new ConcurrentHashMap<>();
+
+    private StubServer() { }
+
+    /** Starts the server (once) and returns its base URL, e.g. "http://127.0.0.1:PORT/v4/ee/". */
+    public static synchronized String start() throws IOException {
+        if (server != null) return baseUrl;
+        loadUsers();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/v4/", StubServer::handle);
+        server.start();
+        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/v4/ee/";
+        return baseUrl;
+    }
+
+    public static synchronized void stop() {
+        if (server != null) server.stop(0);
+        server = null;
+        tokens.clear();
+        sessions.clear();
+    }
+
+    public static String getUrl() { return baseUrl; }
+
+    private static void loadUsers() throws IOException {
+        Path path = Paths.get(System.getProperty("stub.users", "stubs/server/users.txt"));
+        List<String> lines = Files.readAllLines(path, StandardCharsets.UTF_8);
+        for (String line : lines) {
+            if (line.isBlank() || line.startsWith("#")) continue;
+            String[] f = line.split("\\|");
+            User u = new User();
+            u.site = f[0]; u.clientCode = f[1]; u.username = f[2]; u.password = f[3]; u.pin = f[4];
+            u.method = f[5]; u.accountTypes = f[6];
+            users.put(key(u.site, u.clientCode, u.username), u);
+        }
+    }
+
+    private static String key(String site, String clientCode, String username) {
+        return site + "|" + ("cl".equals(site) ? clientCode.toUpperCase() : "-") + "|" + username.toUpperCase();
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            Map<String, String> query = parseForm(ex.getRequestURI().getRawQuery());
+            boolean post = "POST".equals(ex.getRequestMethod());
+            if (post && path.equals("/v4/oauth/token")) token(ex);
+            else if (post && path.matches("/v4/(ee|cl)/oauth/session")) session(ex, path.substring(4, 6));
+            else if (path.equals("/v4/sso/lookup")) ssoLookup(ex, query);
+            else if (path.equals("/v4/sso/page")) ssoPage(ex, post ? parseForm(body(ex)) : query, post);
+            else send(ex, 404, error("not_found", "No such endpoint: " + path));
+        } catch (RuntimeException e) {
+            send(ex, 500, error("server_error", String.valueOf(e.getMessage())));
+        }
+    }
+
+    private static void token(HttpExchange ex) throws IOException {
+        Map<String, String> form = parseForm(body(ex));
+        if (isEmpty(form.get("client_id")) || !"password".equals(form.get("grant_type"))) {
+            send(ex, 400, error("invalid_request", "The request is missing the client id or grant type."));
+            return;
+        }
+        String userJson = form.getOrDefault("username", "");
+        String username = jsonField(userJson, "username");
+        String clientCode = jsonField(userJson, "clientCode");
+        String pin = jsonField(userJson, "userPin");
+        User u = users.get(key(clientCode != null ? "cl" : "ee", clientCode == null ? "-" : clientCode,
+                username == null ? "" : username));
+        boolean ok = u != null && "password".equals(u.method) && u.password.equals(form.get("password"))
+                && ("cl".equals(u.site) || u.pin.equals(pin));
+        if (!ok) {
+            send(ex, 400, error("invalid_grant", "The user name or password is incorrect."));
+            return;
+        }
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, u);
+        send(ex, 200, "{\"access_token\":\"" + token + "\",\"refresh_token\":\"" + UUID.randomUUID()
+                + "\",\"expires_in\":1800,\"token_type\":\"Bearer\",\"user_host\":\"127.0.0.1\"}");
+    }
+
+    private static void session(HttpExchange ex, String site) throws IOException {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        User u = auth == null ? null : tokens.get(auth.replaceFirst("^Bearer ", ""));
+        if (u == null) {
+            send(ex, 401, error("invalid_token", "The access token is not valid."));
+            return;
+        }
+        if (!u.accountTypes.contains("cl".equals(site) ? "MSS" : "ESS")) {
+            send(ex, 403, error("no_access", "This user has no account on this site."));
+            return;
+        }
+        send(ex, 200, sessionJson(newSession(u), u, site));
+    }
+
+    private static String newSession(User u) {
+        String session = UUID.randomUUID().toString();
+        sessions.put(session, u);
+        return session;
+    }
+
+    private static String sessionJson(String session, User u, String site) {
+        String types = "\"" + u.accountTypes.replace(",", "\",\"") + "\"";
+        return "{\"session_token\":\"" + session + "\",\"account_id\":\"" + u.site + "-" + u.username
+                + "\",\"account_types\":[" + types + "],\"base_url\":\"" + root() + site + "/\"}";
+    }
+
+    private static void ssoLookup(HttpExchange ex, Map<String, String> q) throws IOException {
+        String site = "cl".equals(q.get("type")) ? "cl" : "ee";
+        User u = users.get(key(site, q.getOrDefault("clientCode", "-"), q.getOrDefault("username", "")));
+        if ("cl".equals(site) && isEmpty(q.get("clientCode"))) {
+            send(ex, 400, error("invalid_request", "The client code is missing."));
+            return;
+        }
+        String url = u != null && "sso".equals(u.method)
+                ? root() + "sso/page?site=" + site + "&clientCode=" + u.clientCode + "&username=" + u.username : "";
+        send(ex, 200, "{\"ssoUrl\":\"" + url + "\"}");
+    }
+
+    private static void ssoPage(HttpExchange ex, Map<String, String> q, boolean post) throws IOException {
+        String site = "cl".equals(q.get("site")) ? "cl" : "ee";
+        User u = users.get(key(site, q.getOrDefault("clientCode", "-"), q.getOrDefault("username", "")));
+        if (u == null || !"sso".equals(u.method)) {
+            send(ex, 404, error("not_found", "No SSO user."));
+            return;
+        }
+        if (!post) {
+            String html = "<html><body><h1>Single sign-on</h1><form method=\"post\">"
+                    + hidden("site", site) + hidden("clientCode", u.clientCode) + hidden("username", u.username)
+                    + "<button type=\"submit\">Sign in as " + u.username + "</button></form></body></html>";
+            sendRaw(ex, 200, "text/html", html);
+            return;
+        }
+        String home = root() + site + ("cl".equals(site) ? "/web.php/mobile/menu" : "/web.php/app");
+        ex.getResponseHeaders().add("Location", home + "?session=" + newSession(u));
+        ex.sendResponseHeaders(302, -1);
+        ex.close();
+    }
+
+    private static String hidden(String name, String value) {
+        return "<input type=\"hidden\" name=\"" + name + "\" value=\"" + value + "\"/>";
+    }
+
+    private static String root() { return baseUrl.substring(0, baseUrl.length() - "ee/".length()); }
+
+    private static String error(String code, String description) {
+        return "{\"error\":\"" + code + "\",\"error_description\":\"" + description + "\"}";
+    }
+
+    private static String jsonField(String json, String name) {
+        Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(json);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private static boolean isEmpty(String s) { return s == null || s.isEmpty(); }
+
+    private static String body(HttpExchange ex) throws IOException {
+        try (InputStream in = ex.getRequestBody()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static Map<String, String> parseForm(String raw) {
+        Map<String, String> map = new HashMap<>();
+        if (raw == null || raw.isEmpty()) return map;
+        for (String pair : raw.split("&")) {
+            int i = pair.indexOf('=');
+            String k = i < 0 ? pair : pair.substring(0, i);
+            String v = i < 0 ? "" : pair.substring(i + 1);
+            map.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+
+    private static void send(HttpExchange ex, int code, String json) throws IOException {
+        sendRaw(ex, code, "application/json", json);
+    }
+
+    private static void sendRaw(HttpExchange ex, int code, String type, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        ex.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
