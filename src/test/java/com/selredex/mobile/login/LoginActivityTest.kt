@@ -151,4 +151,14 @@ class LoginActivityTest {
         waitFor { visible(R.id.password) }
         assertNull(shadowOf(activity).nextStartedActivity)
     }
+
+    @Test
+    fun logOutAndOtherUserLoginClearTheSession() {
+        val session = SessionStorageFactory.createInstance().apply { token = "t"; setIsLoggedIn(true) }
+        for (intent in listOf(LoginNavigator.createInstance(app).getLogoutIntent(), LoginNavigator.createInstance(app).navigateToIncognitoLogin())) {
+            Robolectric.buildActivity(LoginActivity::class.java, intent).setup()
+            assertFalse(IsTokenSessionAlive.Factory.createInstance(app).invoke())
+            session.token = "t"; session.setIsLoggedIn(true)
+        }
+    }
 }
