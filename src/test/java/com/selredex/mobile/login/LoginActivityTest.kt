@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
 
 /** Login from the login screen's intent, against the stub server. */
-@Config(application = Application::class) // a plain Application until EssApplication builds with kapt
+
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
 
