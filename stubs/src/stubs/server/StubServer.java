@@ -24,15 +24,20 @@ import java.util.regex.Pattern;
  * STAND-IN for the company's server (not the real one): a small working replacement on localhost,
  * started by tests and by the README's start command, never by the app. The app reaches it only
  * through its endpoint setting (BuildEndpointStorage). It keeps the users (seeded from
- * stubs/server/users.txt, or the file named by -Dstub.users), and the OAuth tokens and sessions it
- * creates. Paths, under the base URL it returns ("http://127.0.0.1:PORT/v4/ee/"):
+ * stubs/server/users.txt, or the file named by -Dstub.users), its settings (stubs/server/config.txt)
+ * and the OAuth tokens and sessions it creates. It answers the paths the app's Retrofit and HTTP
+ * code declares, under the base URL it returns ("http://127.0.0.1:PORT/v4/ee/"):
  * <ul>
- * <li>POST v4/oauth/token: OAuth password grant; form client_id, username (JSON with username,
- *     device, userPin or clientCode), password, grant_type=password. 400 {error, error_description}.
- * <li>POST v4/ee/oauth/session, v4/cl/oauth/session: a session for the Bearer token.
- * <li>GET v4/sso/lookup?type=ee|cl&amp;username=&amp;clientCode=: {ssoUrl}, "" for password users.
- * <li>GET v4/sso/page?username=: the SSO sign-on page; its form posts back and redirects to the
- *     site's home (ee/web.php/app or cl/web.php/mobile/menu) with a new session.
+ * <li>POST v4/oauth/web.php/mesh/token (OAuthService): the password and refresh grants; form
+ *     client_id, username (JSON with username, device, userPin or clientCode), password,
+ *     grant_type, scope. 400 {error, error_description}.
+ * <li>POST v4/ee/web.php/mesh/session, v4/cl/web.php/mesh/session (OAuthService.createSession):
+ *     {session_url, session_id} for the Bearer token.
+ * <li>GET v4/ee|cl/web.php/sso/lookup?username=&amp;clientCode= (login.data.SsoService): {ssoUrl},
+ *     "" for password users.
+ * <li>GET v4/ee/web.php/recovery/username/check-state (HttpFeatureService): {enabled}.
+ * <li>GET v4/sso/page?username=: the SSO provider's sign-on page; its form posts back and
+ *     redirects to the site's home (ee/web.php/app or cl/web.php/mobile/menu) with a new session.
  * </ul>
  */
 public final class StubServer {
@@ -46,7 +51,9 @@ public final class StubServer {
     private static String baseUrl;
     private static final Map<String, User> users = new ConcurrentHashMap<>();
     private static final Map<String, User> tokens = new ConcurrentHashMap<>();
+    private static final Map<String, User> refreshTokens = new ConcurrentHashMap<>();
     private static final Map<String, User> sessions = new ConcurrentHashMap<>();
+    private static final Map<String, String> config = new ConcurrentHashMap<>();
 
     private StubServer() { }
 
@@ -65,10 +72,14 @@ public final class StubServer {
         if (server != null) server.stop(0);
         server = null;
         tokens.clear();
+        refreshTokens.clear();
         sessions.clear();
     }
 
     public static String getUrl() { return baseUrl; }
+
+    /** Changes one of the server's settings (e.g. "recoverUsername"). */
+    public static void setConfig(String name, String value) { config.put(name, value); }
 
     private static void loadUsers() throws IOException {
         Path path = Paths.get(System.getProperty("stub.users", "stubs/server/users.txt"));
@@ -81,6 +92,10 @@ public final class StubServer {
             u.method = f[5]; u.accountTypes = f[6];
             users.put(key(u.site, u.clientCode, u.username), u);
         }
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("stub.config", "stubs/server/config.txt")), StandardCharsets.UTF_8)) {
+            int i = line.indexOf('=');
+            if (i > 0 && !line.startsWith("#")) config.put(line.substring(0, i).trim(), line.substring(i + 1).trim());
+        }
     }
 
     private static String key(String site, String clientCode, String username) {
@@ -92,9 +107,12 @@ public final class StubServer {
             String path = ex.getRequestURI().getPath();
             Map<String, String> query = parseForm(ex.getRequestURI().getRawQuery());
             boolean post = "POST".equals(ex.getRequestMethod());
-            if (post && path.equals("/v4/oauth/token")) token(ex);
-            else if (post && path.matches("/v4/(ee|cl)/oauth/session")) session(ex, path.substring(4, 6));
-            else if (path.equals("/v4/sso/lookup")) ssoLookup(ex, query);
+            if (post && path.equals("/v4/oauth/web.php/mesh/token")) token(ex);
+            else if (post && path.matches("/v4/(ee|cl)/web.php/mesh/session")) session(ex, path.substring(4, 6));
+            else if (path.matches("/v4/(ee|cl)/web.php/sso/lookup")) ssoLookup(ex, path.substring(4, 6), query);
+            else if (path.equals("/v4/ee/web.php/recovery/username/check-state")) {
+                send(ex, 200, "{\"enabled\":" + "true".equals(config.get("recoverUsername")) + "}");
+            }
             else if (path.equals("/v4/sso/page")) ssoPage(ex, post ? parseForm(body(ex)) : query, post);
             else send(ex, 404, error("not_found", "No such endpoint: " + path));
         } catch (RuntimeException e) {
@@ -104,6 +122,12 @@ public final class StubServer {
 
     private static void token(HttpExchange ex) throws IOException {
         Map<String, String> form = parseForm(body(ex));
+        if ("refresh_token".equals(form.get("grant_type"))) {
+            User u = refreshTokens.remove(form.getOrDefault("refresh_token", ""));
+            if (u == null) send(ex, 400, error("invalid_refresh_token", "The refresh token is not valid."));
+            else send(ex, 200, newToken(u));
+            return;
+        }
         if (isEmpty(form.get("client_id")) || !"password".equals(form.get("grant_type"))) {
             send(ex, 400, error("invalid_request", "The request is missing the client id or grant type."));
             return;
@@ -120,10 +144,16 @@ public final class StubServer {
             send(ex, 400, error("invalid_grant", "The user name or password is incorrect."));
             return;
         }
+        send(ex, 200, newToken(u));
+    }
+
+    private static String newToken(User u) {
         String token = UUID.randomUUID().toString();
+        String refresh = UUID.randomUUID().toString();
         tokens.put(token, u);
-        send(ex, 200, "{\"access_token\":\"" + token + "\",\"refresh_token\":\"" + UUID.randomUUID()
-                + "\",\"expires_in\":1800,\"token_type\":\"Bearer\",\"user_host\":\"127.0.0.1\"}");
+        refreshTokens.put(refresh, u);
+        return "{\"access_token\":\"" + token + "\",\"refresh_token\":\"" + refresh
+                + "\",\"expires_in\":1800,\"token_type\":\"Bearer\",\"user_host\":\"" + root() + "\"}";
     }
 
     private static void session(HttpExchange ex, String site) throws IOException {
@@ -147,13 +177,14 @@ public final class StubServer {
     }
 
     private static String sessionJson(String session, User u, String site) {
-        String types = "\"" + u.accountTypes.replace(",", "\",\"") + "\"";
-        return "{\"session_token\":\"" + session + "\",\"account_id\":\"" + u.site + "-" + u.username
-                + "\",\"account_types\":[" + types + "],\"base_url\":\"" + root() + site + "/\"}";
+        return "{\"session_id\":\"" + session + "\",\"session_url\":\"" + home(site) + "?session=" + session + "\"}";
     }
 
-    private static void ssoLookup(HttpExchange ex, Map<String, String> q) throws IOException {
-        String site = "cl".equals(q.get("type")) ? "cl" : "ee";
+    private static String home(String site) {
+        return root() + site + ("cl".equals(site) ? "/web.php/mobile/menu" : "/web.php/app");
+    }
+
+    private static void ssoLookup(HttpExchange ex, String site, Map<String, String> q) throws IOException {
         User u = users.get(key(site, q.getOrDefault("clientCode", "-"), q.getOrDefault("username", "")));
         if ("cl".equals(site) && isEmpty(q.get("clientCode"))) {
             send(ex, 400, error("invalid_request", "The client code is missing."));
@@ -178,8 +209,7 @@ public final class StubServer {
             sendRaw(ex, 200, "text/html", html);
             return;
         }
-        String home = root() + site + ("cl".equals(site) ? "/web.php/mobile/menu" : "/web.php/app");
-        ex.getResponseHeaders().add("Location", home + "?session=" + newSession(u));
+        ex.getResponseHeaders().add("Location", home(site) + "?session=" + newSession(u));
         ex.sendResponseHeaders(302, -1);
         ex.close();
     }

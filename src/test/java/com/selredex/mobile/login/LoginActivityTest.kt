@@ -10,11 +10,14 @@ import androidx.appcompat.app.AlertDialog
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import com.selredex.mobile.ess.activity.SsoLoginActivity
+import com.selredex.mobile.lib.account.preferredlogin.storage.PreferredLoginMethod
+import com.selredex.mobile.lib.account.preferredlogin.storage.PreferredLoginStorageFactory
 import com.selredex.mobile.lib.auth.session.data.storage.SessionStorageFactory
 import com.selredex.mobile.lib.auth.token.domain.usecase.IsTokenSessionAlive
 import com.selredex.mobile.lib.localendpoint.storage.BuildEndpointStorage
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.lib.navigation.data.navigator.LoginNavigator
+import com.selredex.mobile.lib.navigation.domain.Actions
 import com.selredex.mobile.login.R
 import com.selredex.mobile.login.ui.LoginActivity
 import com.selredex.mobile.login.ui.LoginViewModel
@@ -44,6 +47,7 @@ class LoginActivityTest {
     fun setUp() {
         BuildEndpointStorage.getInstance(app).apply { serverUrl = StubServer.start(); clientId = "mobile-app" }
         SessionStorageFactory.createInstance().apply { token = ""; setIsLoggedIn(false) }
+        PreferenceManager.getDefaultSharedPreferences(app).edit().remove("preferred_login_method_value").commit()
     }
 
     private fun open(eulaAccepted: Boolean = true) {
@@ -95,6 +99,17 @@ class LoginActivityTest {
         val session = SessionStorageFactory.createInstance()
         assertEquals(AccountType.ESS, session.sessionType)
         assertTrue(IsTokenSessionAlive.Factory.createInstance(app).invoke())
+    }
+
+    @Test
+    fun loginGoesToThePreferredLoginMethodsScreen() {
+        PreferredLoginStorageFactory.getInstance(app).savePreferredLoginMethod(PreferredLoginMethod.LANDING_PAGE)
+        open()
+        submitUser("bob")
+        waitFor { visible(R.id.password) }
+        type(R.id.password, "secret2"); type(R.id.ssnPin, "4321")
+        tap(R.id.loginButton)
+        assertEquals(Actions.LANDING_PAGE, nextAction())
     }
 
     @Test

@@ -2,9 +2,9 @@ package com.selredex.mobile.ess.navbar
 
 import androidx.fragment.app.FragmentActivity
 
-import com.selredex.mobile.ess.browser.interfaces.SessionBaseUrlStorage
+import com.selredex.mobile.lib.network.data.SessionBaseUrlStorage
 import com.selredex.mobile.ess.browser.interfaces.application.WebPresenter
-import com.selredex.mobile.esslib.storage.BaseUrlStorage
+import com.selredex.mobile.lib.network.domain.BaseUrlStorage
 import com.selredex.mobile.esslib.video.VideoEnabledWebView
 import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessServiceFactory
 import com.selredex.mobile.shared.session.SessionStorageFactory

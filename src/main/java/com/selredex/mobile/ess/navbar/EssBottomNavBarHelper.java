@@ -11,7 +11,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.selredex.mobile.ess.R;
 import com.selredex.mobile.ess.browser.interfaces.application.WebPresenter;
 import com.selredex.mobile.ess.settings.master.MasterSettingsActivity;
-import com.selredex.mobile.esslib.storage.BaseUrlStorage;
+import com.selredex.mobile.lib.network.domain.BaseUrlStorage;
 import com.selredex.mobile.esslib.video.VideoEnabledWebView;
 import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessService;
 import com.selredex.mobile.shared.account.navigation.AccountsBottomSheetFragment;

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.selredex.mobile.ess.R;
 import com.selredex.mobile.ess.login.storage.UserEndpointStorage;
-import com.selredex.mobile.esslib.storage.BaseUrlStorage;
+import com.selredex.mobile.lib.network.domain.BaseUrlStorage;
 import com.selredex.mobile.shared.logging.ErrorLogger;
-import com.selredex.mobile.shared.online.BadResponseException;
-import com.selredex.mobile.shared.online.HttpApi;
+import com.selredex.mobile.lib.network.domain.error.BadResponseException;
+import com.selredex.mobile.lib.network.domain.HttpApi;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;

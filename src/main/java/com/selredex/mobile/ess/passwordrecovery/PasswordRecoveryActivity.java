@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.selredex.mobile.ess.R;
-import com.selredex.mobile.esslib.storage.BaseUrlStorage;
+import com.selredex.mobile.lib.network.domain.BaseUrlStorage;
 
 import java.lang.ref.WeakReference;
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 
 import com.selredex.mobile.ess.login.storage.UserEndpointStorageSharedPrefs;
-import com.selredex.mobile.esslib.storage.BaseUrlStorage;
-import com.selredex.mobile.shared.online.ApiServiceFactory;
+import com.selredex.mobile.lib.network.domain.BaseUrlStorage;
+import com.selredex.mobile.lib.network.data.factory.ApiServiceFactory;
 
 public class PasswordRecoveryServiceFactory {
 

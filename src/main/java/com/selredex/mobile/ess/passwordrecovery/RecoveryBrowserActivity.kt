@@ -1,7 +1,7 @@
 package com.selredex.mobile.ess.passwordrecovery
 
 import com.selredex.mobile.esslib.browser.AbstractEssBrowserActivity
-import com.selredex.mobile.esslib.storage.BaseUrlStorage
+import com.selredex.mobile.lib.network.domain.BaseUrlStorage
 
 /**
  * Launches the ESS web browser through password recovery.

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.selredex.mobile.esslib.R;
 import com.selredex.mobile.shared.logging.ErrorLogger;
-import com.selredex.mobile.shared.online.ApiServiceFactory;
-import com.selredex.mobile.shared.online.BadResponseException;
-import com.selredex.mobile.shared.online.HttpApi;
+import com.selredex.mobile.lib.network.data.factory.ApiServiceFactory;
+import com.selredex.mobile.lib.network.domain.error.BadResponseException;
+import com.selredex.mobile.lib.network.domain.HttpApi;
 
 import java.io.IOException;
 import java.net.MalformedURLException;

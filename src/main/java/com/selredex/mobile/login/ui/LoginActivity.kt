@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.selredex.mobile.core.eula.EulaServiceFactory
 import com.selredex.mobile.ess.activity.SsoLoginActivity
+import com.selredex.mobile.lib.account.preferredlogin.storage.PreferredLoginStorageFactory
 import com.selredex.mobile.lib.auth.session.data.storage.SessionStorageFactory
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.lib.navigation.data.intent.EXTRA_SESSION_EXPIRED
@@ -48,7 +49,8 @@ class LoginActivity : AppCompatActivity() {
                 SsoLoginUseCaseFactory.createInstance(this),
                 ManualMeshLoginUseCase.createInstance(this),
                 EulaServiceFactory.getInstance(this),
-                SessionStorageFactory.createInstance()
+                SessionStorageFactory.createInstance(),
+                PreferredLoginStorageFactory.getInstance(this)
             )
         })[LoginViewModel::class.java]
         viewModel.handleAction(intent)

@@ -6,23 +6,24 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.selredex.mobile.core.eula.EulaService
+import com.selredex.mobile.lib.account.preferredlogin.storage.PreferredLoginMethod
+import com.selredex.mobile.lib.account.preferredlogin.storage.PreferredLoginStorage
 import com.selredex.mobile.lib.auth.session.domain.storage.SessionStorage
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.lib.navigation.domain.Actions
-import com.selredex.mobile.login.data.LoginService
+import com.selredex.mobile.lib.network.data.retrofit.error.OnlineErrorException
 import com.selredex.mobile.login.domain.LoginCredentials
 import com.selredex.mobile.login.domain.ManualMeshLoginUseCase
 import com.selredex.mobile.login.domain.SsoLoginUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import org.json.JSONObject
 
 /**
  * The login screen's logic. The first submit runs the SSO look-up: an SSO URL opens the SSO page,
  * none turns [checkedSso] on and the form asks for the password (and the employee PIN); the next
  * submit logs in. A login first needs the EULA accepted. On success the app goes on by the
- * account types the user has ([route]).
+ * preferred login method ([route]).
  */
 class LoginViewModel(
     targetAccountType: AccountType?,
@@ -30,6 +31,7 @@ class LoginViewModel(
     private val manualMeshLoginUseCase: ManualMeshLoginUseCase,
     private val eulaService: EulaService,
     private val sessionStorage: SessionStorage,
+    private val preferredLoginStorage: PreferredLoginStorage,
 ) : ViewModel() {
 
     data class ErrorState(val title: LoginError, val message: String? = null, val field: LoginCredentials.MissingLoginFieldsException.Field? = null)
@@ -79,16 +81,16 @@ class LoginViewModel(
         viewModelScope.launch {
             try {
                 if (withPassword) {
-                    val result = withContext(Dispatchers.IO) { manualMeshLoginUseCase.login(type, credentials) }
+                    withContext(Dispatchers.IO) { manualMeshLoginUseCase.login(type, credentials) }
                     sessionStorage.setIsIncognito(otherUserLogin)
-                    route.value = routeFor(result.accountTypes)
+                    route.value = routeFor(type)
                 } else {
                     val result = withContext(Dispatchers.IO) { ssoLoginUseCase.login(credentials, type) }
                     if (result.url.isNotEmpty()) singleSignOnState.value = result else checkedSso.value = true
                 }
-            } catch (e: LoginService.LoginErrorException) {
-                errorState.value = ErrorState(if (withPassword) LoginError.LOGIN_FAILED else LoginError.SSO_CHECK, e.errorDescription)
-            } catch (e: java.io.IOException) {
+            } catch (e: OnlineErrorException) {
+                errorState.value = ErrorState(if (withPassword) LoginError.LOGIN_FAILED else LoginError.SSO_CHECK, e.message)
+            } catch (e: Exception) {
                 errorState.value = ErrorState(LoginError.NETWORK)
             } finally {
                 inProgress.value = false
@@ -101,23 +103,23 @@ class LoginViewModel(
         singleSignOnState.value = null
         if (resultCode == Activity.RESULT_OK) {
             val type = data?.getSerializableExtra("accountType") as? AccountType ?: accountType.value ?: AccountType.ESS
-            val result = manualMeshLoginUseCase.startSession(type, data?.getStringExtra("sessionToken").orEmpty(),
-                JSONObject().put("base_url", data?.getStringExtra("baseUrl").orEmpty()))
-            route.value = routeFor(result.accountTypes)
+            manualMeshLoginUseCase.startSession(type, data?.getStringExtra("sessionToken").orEmpty())
+            route.value = routeFor(type)
         } else if (!data?.getStringExtra("username").isNullOrEmpty()) {
             checkedSso.value = true
         }
     }
 
     /**
-     * The landing page when the user has both account types; otherwise straight to the one
-     * there is (the preferred login method's fallback order).
+     * Where the user goes after logging in to [loggedIn]: the preferred login method's screen
+     * (landing page, mileage tracker, or the ESS / client site when that is the site logged in
+     * to); otherwise the logged-in site.
      */
-    private fun routeFor(accountTypes: Set<AccountType>): Intent = Intent(
-        when {
-            accountTypes.size > 1 -> Actions.LANDING_PAGE
-            AccountType.MSS in accountTypes -> CLIENT_REDIRECT
-            else -> ESS_REDIRECT
+    private fun routeFor(loggedIn: AccountType): Intent = Intent(
+        when (preferredLoginStorage.getPreferredLoginMethod()) {
+            PreferredLoginMethod.LANDING_PAGE -> Actions.LANDING_PAGE
+            PreferredLoginMethod.MILEAGE_TRACKER -> MILEAGE_TRACKER
+            else -> if (loggedIn == AccountType.MSS) CLIENT_REDIRECT else ESS_REDIRECT
         }
     ).setPackage(PACKAGE_NAME)
 
@@ -132,5 +134,6 @@ class LoginViewModel(
         private const val PACKAGE_NAME = "com.selredex.mobile"
         const val ESS_REDIRECT = "$PACKAGE_NAME.ess.redirect"
         const val CLIENT_REDIRECT = "$PACKAGE_NAME.client.redirect"
+        const val MILEAGE_TRACKER = "$PACKAGE_NAME.mileagetracker.tracking"
     }
 }

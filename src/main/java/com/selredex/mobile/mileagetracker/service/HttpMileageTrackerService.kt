@@ -5,7 +5,7 @@ import com.selredex.mobile.mileagetracker.mileagetrackertoken.MileageTrackerToke
 import com.selredex.mobile.mileagetracker.mileagetrackertoken.storage.MileageTrackerTokenStorage
 import com.selredex.mobile.mileagetracker.mileagetrackertoken.storage.MileageTrackerTokenStorageFactory
 import com.selredex.mobile.shared.logging.ErrorLogger
-import com.selredex.mobile.shared.online.HttpApi
+import com.selredex.mobile.lib.network.domain.HttpApi
 import java.util.Calendar
 import java.util.Date
 import org.json.JSONObject

@@ -2,7 +2,7 @@ package com.selredex.mobile.mileagetracker.service
 
 import android.content.Context
 import android.preference.PreferenceManager
-import com.selredex.mobile.shared.online.ApiServiceFactory
+import com.selredex.mobile.lib.network.data.factory.ApiServiceFactory
 import kotlin.jvm.JvmStatic
 
 object MileageTrackerAccessServiceFactory {

@@ -1,5 +1,11 @@
 package com.selredex.mobile.shared.online;
 
+import com.selredex.mobile.lib.network.domain.HttpApi;
+import com.selredex.mobile.lib.network.domain.RequestMethod;
+import com.selredex.mobile.lib.network.domain.WebViewCookieHandler;
+import com.selredex.mobile.lib.network.domain.error.BadResponseException;
+import com.selredex.mobile.lib.network.domain.model.BasicAuth;
+
 import android.os.Build;
 import android.util.Base64;
 import android.webkit.CookieManager;
@@ -28,7 +34,7 @@ import org.json.JSONObject;
  * HttpURLConnection-backed HttpApi; every request starts from getDefaultConnection, so its headers
  * apply unless overridden afterwards.
  */
-class AndroidHttpApi implements HttpApi {
+public class AndroidHttpApi implements HttpApi {
 	@Override
 	public JSONObject readJson(String url) throws IOException, BadResponseException {
 		return readJson(url, (String) null);

@@ -1,5 +1,7 @@
 package com.selredex.mobile.shared.online;
 
+import com.selredex.mobile.lib.network.domain.WebViewCookieHandler;
+
 import android.webkit.CookieManager;
 
 import java.net.URI;
@@ -12,7 +14,7 @@ import java.util.Map;
  */
 public class KitKatWebViewCookieHandler extends WebViewCookieHandler {
 
-    KitKatWebViewCookieHandler(CookieManager cookieManager) {
+    public KitKatWebViewCookieHandler(CookieManager cookieManager) {
         super(cookieManager);
     }
 

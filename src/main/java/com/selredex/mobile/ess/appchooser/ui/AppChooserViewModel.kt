@@ -26,8 +26,8 @@ import com.selredex.mobile.ess.login.jump.LinkJumpSessionUseCase
 import com.selredex.mobile.ess.preferredlogin.service.AccountAvailabilityHelper
 import com.selredex.mobile.ess.preferredlogin.service.PreferredLoginService
 import com.selredex.mobile.ess.preferredlogin.usecase.PreferredLoginUseCase
-import com.selredex.mobile.ess.tokenlogin.token.TokenStorage
-import com.selredex.mobile.esslib.storage.BaseUrlStorage
+import com.selredex.mobile.lib.auth.token.data.TokenStorage
+import com.selredex.mobile.lib.network.domain.BaseUrlStorage
 import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessService
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.account.exception.TokenExpiredException

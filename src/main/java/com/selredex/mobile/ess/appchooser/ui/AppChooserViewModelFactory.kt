@@ -6,12 +6,12 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 import com.selredex.mobile.ess.appchooser.helper.factory.QuickLoginAuthenticateHelperFactory
-import com.selredex.mobile.ess.browser.interfaces.SessionBaseUrlStorage
+import com.selredex.mobile.lib.network.data.SessionBaseUrlStorage
 import com.selredex.mobile.ess.login.jump.LinkJumpSessionUseCaseFactory
 import com.selredex.mobile.ess.preferredlogin.service.AccountAvailabilityHelper
 import com.selredex.mobile.ess.preferredlogin.service.PreferredLoginServiceFactory
 import com.selredex.mobile.ess.preferredlogin.usecase.PreferredLoginUseCase
-import com.selredex.mobile.ess.tokenlogin.token.TokenStorageFactory
+import com.selredex.mobile.lib.auth.token.data.TokenStorageFactory
 import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessServiceFactory
 import com.selredex.mobile.shared.account.jump.plugin.JumpUseCaseFactory
 import com.selredex.mobile.shared.account.jump.plugin.handler.AsyncJumpRouter

@@ -4,7 +4,7 @@ import android.content.Context
 import android.preference.PreferenceManager
 
 import com.selredex.mobile.ess.BuildConfig
-import com.selredex.mobile.ess.browser.interfaces.SessionBaseUrlStorage
+import com.selredex.mobile.lib.network.data.SessionBaseUrlStorage
 import com.selredex.mobile.ess.login.service.ClientMultiServerAuthenticator
 import com.selredex.mobile.ess.login.storage.UserEndpointStorageSharedPrefs
 import com.selredex.mobile.ess.service.EssMultiServerAuthenticator

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.AsyncTask
 
 import com.selredex.mobile.ess.R
-import com.selredex.mobile.ess.browser.interfaces.SessionBaseUrlStorage
+import com.selredex.mobile.lib.network.data.SessionBaseUrlStorage
 import com.selredex.mobile.ess.login.helper.LoginHelper
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.account.jump.plugin.JumpUseCase

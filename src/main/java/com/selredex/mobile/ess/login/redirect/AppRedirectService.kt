@@ -3,7 +3,7 @@ package com.selredex.mobile.ess.login.redirect
 import android.content.Intent
 import android.net.Uri
 import com.selredex.mobile.ess.browser.interfaces.AppWebViewPresenter
-import com.selredex.mobile.esslib.storage.BaseUrlStorage
+import com.selredex.mobile.lib.network.domain.BaseUrlStorage
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.extensions.StringExtensions
 import com.selredex.mobile.shared.extensions.isNotNullOrEmpty

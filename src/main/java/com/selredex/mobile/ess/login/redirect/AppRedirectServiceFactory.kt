@@ -1,8 +1,8 @@
 package com.selredex.mobile.ess.login.redirect
 
 import com.selredex.mobile.ess.browser.interfaces.AppWebViewPresenter
-import com.selredex.mobile.ess.browser.interfaces.SessionBaseUrlStorage
-import com.selredex.mobile.esslib.storage.BaseUrlStorage
+import com.selredex.mobile.lib.network.data.SessionBaseUrlStorage
+import com.selredex.mobile.lib.network.domain.BaseUrlStorage
 import com.selredex.mobile.shared.session.SessionStorageFactory
 
 object AppRedirectServiceFactory {

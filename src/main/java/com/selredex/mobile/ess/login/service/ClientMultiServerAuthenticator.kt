@@ -6,7 +6,7 @@ import com.selredex.mobile.ess.login.model.ClientMultiServerLoginResultModel
 import com.selredex.mobile.esslib.auth.AuthException
 import com.selredex.mobile.esslib.auth.Credentials
 import com.selredex.mobile.esslib.auth.EssAuthenticator
-import com.selredex.mobile.esslib.storage.BaseUrlStorage
+import com.selredex.mobile.lib.network.domain.BaseUrlStorage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers

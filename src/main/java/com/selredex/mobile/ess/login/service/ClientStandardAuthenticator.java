@@ -6,11 +6,11 @@ import com.selredex.mobile.ess.R;
 import com.selredex.mobile.esslib.auth.AuthException;
 import com.selredex.mobile.esslib.auth.Credentials;
 import com.selredex.mobile.esslib.auth.EssAuthenticator;
-import com.selredex.mobile.esslib.storage.BaseUrlStorage;
+import com.selredex.mobile.lib.network.domain.BaseUrlStorage;
 import com.selredex.mobile.shared.logging.ErrorLogger;
-import com.selredex.mobile.shared.online.ApiServiceFactory;
-import com.selredex.mobile.shared.online.BadResponseException;
-import com.selredex.mobile.shared.online.HttpApi;
+import com.selredex.mobile.lib.network.data.factory.ApiServiceFactory;
+import com.selredex.mobile.lib.network.domain.error.BadResponseException;
+import com.selredex.mobile.lib.network.domain.HttpApi;
 
 import java.io.IOException;
 import java.net.MalformedURLException;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.preference.PreferenceManager
 
 import com.selredex.mobile.ess.service.SsoService
-import com.selredex.mobile.shared.online.ApiServiceFactory
+import com.selredex.mobile.lib.network.data.factory.ApiServiceFactory
 
 object SsoLoginUseCaseFactory {
     @JvmStatic

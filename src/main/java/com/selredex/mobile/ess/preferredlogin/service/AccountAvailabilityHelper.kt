@@ -2,7 +2,7 @@ package com.selredex.mobile.ess.preferredlogin.service
 
 import android.content.Context
 
-import com.selredex.mobile.ess.browser.interfaces.SessionBaseUrlStorage
+import com.selredex.mobile.lib.network.data.SessionBaseUrlStorage
 import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessService
 import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessServiceFactory
 import com.selredex.mobile.lib.models.AccountType

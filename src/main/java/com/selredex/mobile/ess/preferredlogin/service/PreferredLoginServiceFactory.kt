@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.selredex.mobile.ess.preferredlogin.notification.PreferredLoginNotificationServiceImpl
 import com.selredex.mobile.ess.tokenlogin.quicklogin.precl.migration.PreClTokenMigrationCheckerFactory
-import com.selredex.mobile.ess.tokenlogin.token.TokenStorageFactory
+import com.selredex.mobile.lib.auth.token.data.TokenStorageFactory
 
 object PreferredLoginServiceFactory {
     @JvmStatic

@@ -3,7 +3,7 @@ package com.selredex.mobile.ess.preferredlogin.service
 import com.selredex.mobile.ess.preferredlogin.notification.PreferredLoginNotificationService
 import com.selredex.mobile.ess.preferredlogin.storage.PreferredLoginMethod
 import com.selredex.mobile.ess.tokenlogin.quicklogin.precl.migration.PreClTokenMigrationChecker
-import com.selredex.mobile.ess.tokenlogin.token.TokenStorage
+import com.selredex.mobile.lib.auth.token.data.TokenStorage
 
 class PreferredLoginServiceImpl internal constructor(
     private var tokenStorage: TokenStorage,

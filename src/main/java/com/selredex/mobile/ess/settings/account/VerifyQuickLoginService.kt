@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 
 import com.selredex.mobile.ess.login.SingleLoginActivity
-import com.selredex.mobile.ess.tokenlogin.token.TokenStorage
-import com.selredex.mobile.ess.tokenlogin.token.TokenStorageFactory
+import com.selredex.mobile.lib.auth.token.data.TokenStorage
+import com.selredex.mobile.lib.auth.token.data.TokenStorageFactory
 
 /**
  * Checks to see if a quick login has been stored

@@ -41,8 +41,8 @@ import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLoginErrorFragment;
 import com.selredex.mobile.ess.tokenlogin.quicklogin.login.QuickLoginLockoutActivity;
 import com.selredex.mobile.ess.tokenlogin.quicklogin.precl.migration.PreClTokenMigrationChecker;
 import com.selredex.mobile.ess.tokenlogin.quicklogin.precl.migration.PreClTokenMigrationCheckerFactory;
-import com.selredex.mobile.ess.tokenlogin.token.TokenStorage;
-import com.selredex.mobile.ess.tokenlogin.token.TokenStorageFactory;
+import com.selredex.mobile.lib.auth.token.data.TokenStorage;
+import com.selredex.mobile.lib.auth.token.data.TokenStorageFactory;
 import com.selredex.mobile.shared.AsyncTaskFragment;
 import com.selredex.mobile.shared.logging.ErrorLogger;
 

@@ -29,8 +29,8 @@ import com.selredex.mobile.ess.tokenlogin.encryption.UnknownEncryptionException;
 import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLoginAbstractActivity;
 import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLoginAuthFragment;
 import com.selredex.mobile.ess.tokenlogin.quicklogin.login.QuickLoginLockoutActivity;
-import com.selredex.mobile.ess.tokenlogin.token.TokenStorage;
-import com.selredex.mobile.ess.tokenlogin.token.TokenStorageFactory;
+import com.selredex.mobile.lib.auth.token.data.TokenStorage;
+import com.selredex.mobile.lib.auth.token.data.TokenStorageFactory;
 import com.selredex.mobile.lib.models.AccountType;
 import com.selredex.mobile.shared.logging.ErrorLogger;
 

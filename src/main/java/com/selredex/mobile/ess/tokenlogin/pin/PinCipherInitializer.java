@@ -3,7 +3,7 @@ package com.selredex.mobile.ess.tokenlogin.pin;
 import com.selredex.mobile.ess.tokenlogin.encryption.BadKeyConfigurationException;
 import com.selredex.mobile.ess.tokenlogin.encryption.CipherService;
 import com.selredex.mobile.ess.tokenlogin.encryption.UnknownEncryptionException;
-import com.selredex.mobile.ess.tokenlogin.token.TokenStorage;
+import com.selredex.mobile.lib.auth.token.data.TokenStorage;
 
 import java.security.InvalidKeyException;
 import java.security.Key;

@@ -3,7 +3,7 @@ package com.selredex.mobile.ess.tokenlogin.pin;
 import android.content.Context;
 
 import com.selredex.mobile.ess.tokenlogin.encryption.CipherService;
-import com.selredex.mobile.ess.tokenlogin.token.TokenStorage;
+import com.selredex.mobile.lib.auth.token.data.TokenStorage;
 
 public class PinCipherInitializerFactory {
 

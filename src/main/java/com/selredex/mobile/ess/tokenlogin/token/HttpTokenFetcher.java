@@ -1,8 +1,8 @@
 package com.selredex.mobile.ess.tokenlogin.token;
 
 import com.selredex.mobile.ess.service.DeviceRegistrationService;
-import com.selredex.mobile.esslib.storage.BaseUrlStorage;
-import com.selredex.mobile.shared.online.HttpApi;
+import com.selredex.mobile.lib.network.domain.BaseUrlStorage;
+import com.selredex.mobile.lib.network.domain.HttpApi;
 
 import org.json.JSONObject;
 

@@ -2,7 +2,7 @@ package com.selredex.mobile.shared.account.service
 
 import android.content.Context
 import com.selredex.mobile.shared.account.service.http.HttpFeatureService
-import com.selredex.mobile.shared.online.ApiServiceFactory
+import com.selredex.mobile.lib.network.data.factory.ApiServiceFactory
 
 object FeatureServiceFactory {
 

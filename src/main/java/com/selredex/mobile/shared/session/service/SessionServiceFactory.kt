@@ -2,7 +2,7 @@ package com.selredex.mobile.shared.session.service
 
 import android.content.Context
 import com.selredex.mobile.lib.models.AccountType
-import com.selredex.mobile.shared.online.ApiServiceFactory
+import com.selredex.mobile.lib.network.data.factory.ApiServiceFactory
 import com.selredex.mobile.shared.session.service.http.HttpMssSessionService
 import com.selredex.mobile.shared.session.service.http.HttpSessionService
 

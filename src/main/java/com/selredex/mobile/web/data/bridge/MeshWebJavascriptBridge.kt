@@ -19,7 +19,7 @@ import com.selredex.mobile.lib.mesh.domain.model.isEmployee
 import com.selredex.mobile.lib.mesh.domain.model.isManager
 import com.selredex.mobile.lib.mesh.domain.model.toActiveMeshAccountDisplay
 import com.selredex.mobile.lib.mesh.domain.model.toJsonString
-import com.selredex.mobile.lib.mesh.domain.model.toMeshAccount
+import com.selredex.mobile.lib.userconfig.data.models.toMeshAccount
 import com.selredex.mobile.lib.pushnotifications.data.util.NotificationPermissionUtil
 import com.selredex.mobile.lib.web.domain.WebViewPresenter
 import com.selredex.mobile.web.domain.bridge.JavascriptBridge

@@ -2,8 +2,8 @@ package com.selredex.mobile.ess.appchooser.helper.factory
 
 import android.content.Context
 import com.selredex.mobile.ess.appchooser.helper.viewmodel.QuickLoginAuthenticateHelper
-import com.selredex.mobile.ess.browser.interfaces.SessionBaseUrlStorage
-import com.selredex.mobile.esslib.storage.BaseUrlStorage
+import com.selredex.mobile.lib.network.data.SessionBaseUrlStorage
+import com.selredex.mobile.lib.network.domain.BaseUrlStorage
 import com.selredex.mobile.shared.account.service.QuickLoginAuthenticateServiceFactory
 import com.selredex.mobile.shared.session.SessionStorageFactory
 

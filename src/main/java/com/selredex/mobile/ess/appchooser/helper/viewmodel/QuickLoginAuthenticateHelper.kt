@@ -1,6 +1,6 @@
 package com.selredex.mobile.ess.appchooser.helper.viewmodel
 
-import com.selredex.mobile.esslib.storage.BaseUrlStorage
+import com.selredex.mobile.lib.network.domain.BaseUrlStorage
 import com.selredex.mobile.shared.account.Account
 import com.selredex.mobile.shared.account.service.QuickLoginAuthenticateService
 import com.selredex.mobile.shared.appinfo.AppInfo

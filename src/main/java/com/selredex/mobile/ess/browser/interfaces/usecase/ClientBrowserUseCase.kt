@@ -7,7 +7,7 @@ import com.selredex.mobile.esslib.browser.application.interfaces.Browser
 import com.selredex.mobile.esslib.browser.application.interfaces.BrowserPresenter
 import com.selredex.mobile.esslib.browser.application.interfaces.DeviceApp
 import com.selredex.mobile.esslib.logging.audit.upload.AuditUploader
-import com.selredex.mobile.esslib.storage.BaseUrlStorage
+import com.selredex.mobile.lib.network.domain.BaseUrlStorage
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.logging.audit.AppAuditLogger
 

@@ -3,13 +3,13 @@ package com.selredex.mobile.ess.browser.interfaces.usecase
 import com.selredex.mobile.ess.R
 import com.selredex.mobile.ess.browser.interfaces.AppWebViewPresenter
 import com.selredex.mobile.ess.login.redirect.AppRedirectService
-import com.selredex.mobile.ess.tokenlogin.token.TokenStorage
+import com.selredex.mobile.lib.auth.token.data.TokenStorage
 import com.selredex.mobile.esslib.browser.application.BrowserUseCase
 import com.selredex.mobile.esslib.browser.application.interfaces.Browser
 import com.selredex.mobile.esslib.browser.application.interfaces.BrowserPresenter
 import com.selredex.mobile.esslib.browser.application.interfaces.DeviceApp
 import com.selredex.mobile.esslib.logging.audit.upload.AuditUploader
-import com.selredex.mobile.esslib.storage.BaseUrlStorage
+import com.selredex.mobile.lib.network.domain.BaseUrlStorage
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.logging.audit.AppAuditLogger
 import com.selredex.mobile.shared.session.SessionStorage

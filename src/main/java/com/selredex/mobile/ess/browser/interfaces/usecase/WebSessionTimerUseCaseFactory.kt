@@ -1,7 +1,7 @@
 package com.selredex.mobile.ess.browser.interfaces.usecase
 
 import android.content.Context
-import com.selredex.mobile.ess.browser.interfaces.SessionBaseUrlStorage
+import com.selredex.mobile.lib.network.data.SessionBaseUrlStorage
 import com.selredex.mobile.ess.browser.interfaces.helper.WebTimerFactory
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.session.service.SessionServiceFactory

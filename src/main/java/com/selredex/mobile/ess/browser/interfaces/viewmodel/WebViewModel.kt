@@ -9,7 +9,7 @@ import com.selredex.mobile.ess.browser.interfaces.state.SwitchSessionState
 import com.selredex.mobile.ess.browser.interfaces.usecase.WebSessionTimerUseCase
 import com.selredex.mobile.ess.login.jump.LinkJumpSessionUseCase
 import com.selredex.mobile.ess.login.view.state.ProgressState
-import com.selredex.mobile.esslib.storage.BaseUrlStorage
+import com.selredex.mobile.lib.network.domain.BaseUrlStorage
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.account.LoginActionRouter
 import com.selredex.mobile.shared.coroutine.ScopedViewModel

@@ -8,8 +8,8 @@ import com.selredex.mobile.ess.login.helper.LoginHelper
 import com.selredex.mobile.shared.account.storage.feature.FeatureFlagStorage
 import com.selredex.mobile.shared.account.storage.feature.FeatureFlagStorageFactory
 import com.selredex.mobile.shared.logging.ErrorLogger
-import com.selredex.mobile.shared.online.ApiServiceFactory
-import com.selredex.mobile.shared.online.HttpApi
+import com.selredex.mobile.lib.network.data.factory.ApiServiceFactory
+import com.selredex.mobile.lib.network.domain.HttpApi
 import java.lang.ref.WeakReference
 
 private const val END_POINT_FOR_CHECKING_CL_REDESIGN_FLAG = "web.php/quick-login/cl-mobile-enabled"

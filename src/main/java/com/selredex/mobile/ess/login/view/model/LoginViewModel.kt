@@ -35,9 +35,9 @@ import com.selredex.mobile.lib.auth.quicklogin.data.QuickLoginStorage
 import com.selredex.mobile.ess.tokenlogin.quicklogin.login.QuickLoginUseCase
 import com.selredex.mobile.ess.tokenlogin.quicklogin.precl.migration.PreClTokenMigrationChecker
 import com.selredex.mobile.ess.tokenlogin.quicklogin.setup.SaveAddAccountTask
-import com.selredex.mobile.ess.tokenlogin.token.TokenStorageFactory
+import com.selredex.mobile.lib.auth.token.data.TokenStorageFactory
 import com.selredex.mobile.esslib.auth.Credentials
-import com.selredex.mobile.esslib.storage.BaseUrlStorage
+import com.selredex.mobile.lib.network.domain.BaseUrlStorage
 import com.selredex.mobile.esslib.user.UserStorage
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.account.LoginActionRouter
@@ -52,8 +52,8 @@ import com.selredex.mobile.shared.appinfo.AppInfo
 import com.selredex.mobile.shared.coroutine.ScopedViewModel
 import com.selredex.mobile.shared.extensions.isNotNullOrEmpty
 import com.selredex.mobile.shared.logging.ErrorLogger
-import com.selredex.mobile.shared.online.BadResponseException
-import com.selredex.mobile.shared.online.HttpApi
+import com.selredex.mobile.lib.network.domain.error.BadResponseException
+import com.selredex.mobile.lib.network.domain.HttpApi
 import com.selredex.mobile.shared.session.SessionStorage
 import com.selredex.mobile.shared.session.helper.SessionHelper
 import com.selredex.mobile.shared.session.helper.SsoUserStorage

@@ -3,7 +3,7 @@ package com.selredex.mobile.ess.login.view.model
 import android.content.Context
 import android.content.Intent
 import com.selredex.mobile.ess.appchooser.helper.factory.MileageTrackerAccessCheckerFactory
-import com.selredex.mobile.ess.browser.interfaces.SessionBaseUrlStorage
+import com.selredex.mobile.lib.network.data.SessionBaseUrlStorage
 import com.selredex.mobile.ess.eula.EulaServiceFactory
 import com.selredex.mobile.ess.login.helper.AccountHelper
 import com.selredex.mobile.ess.login.helper.LoginHelper
@@ -18,8 +18,8 @@ import com.selredex.mobile.ess.tokenlogin.pin.LockTimeStorageFactory
 import com.selredex.mobile.lib.auth.quicklogin.data.QuickLoginStorageFactory
 import com.selredex.mobile.ess.tokenlogin.quicklogin.login.QuickLoginUseCaseFactory
 import com.selredex.mobile.ess.tokenlogin.quicklogin.precl.migration.PreClTokenMigrationCheckerFactory
-import com.selredex.mobile.ess.tokenlogin.token.TokenStorageFactory
-import com.selredex.mobile.esslib.storage.BaseUrlStorage
+import com.selredex.mobile.lib.auth.token.data.TokenStorageFactory
+import com.selredex.mobile.lib.network.domain.BaseUrlStorage
 import com.selredex.mobile.esslib.user.UserStorageFactory
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.account.LoginActionRouterFactory
@@ -30,7 +30,7 @@ import com.selredex.mobile.shared.account.storage.AccountStorageFactory
 import com.selredex.mobile.shared.account.storage.feature.FeatureFlagStorageFactory
 import com.selredex.mobile.shared.extensions.getSafeSerializableExtra
 import com.selredex.mobile.shared.extensions.getSafeStringExtra
-import com.selredex.mobile.shared.online.ApiServiceFactory
+import com.selredex.mobile.lib.network.data.factory.ApiServiceFactory
 import com.selredex.mobile.shared.session.SessionStorageFactory
 import com.selredex.mobile.shared.session.helper.SessionHelper
 import com.selredex.mobile.shared.session.helper.SsoUserStorageFactory

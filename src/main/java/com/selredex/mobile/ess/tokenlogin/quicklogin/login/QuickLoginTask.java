@@ -12,7 +12,7 @@ import com.selredex.mobile.ess.tokenlogin.encryption.TokenCorruptException;
 import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLoginNoConnectivityException;
 import com.selredex.mobile.shared.account.service.QuickLoginAuthException;
 import com.selredex.mobile.shared.logging.ErrorLogger;
-import com.selredex.mobile.shared.online.BadResponseException;
+import com.selredex.mobile.lib.network.domain.error.BadResponseException;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;

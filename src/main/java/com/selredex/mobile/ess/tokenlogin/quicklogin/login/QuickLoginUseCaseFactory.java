@@ -2,7 +2,7 @@ package com.selredex.mobile.ess.tokenlogin.quicklogin.login;
 
 import android.content.Context;
 
-import com.selredex.mobile.ess.browser.interfaces.SessionBaseUrlStorage;
+import com.selredex.mobile.lib.network.data.SessionBaseUrlStorage;
 import com.selredex.mobile.ess.preferredlogin.service.PreferredLoginServiceFactory;
 import com.selredex.mobile.ess.preferredlogin.storage.PreferredLoginStorageFactory;
 import com.selredex.mobile.ess.tokenlogin.encryption.TokenEncryptionService;
@@ -11,14 +11,14 @@ import com.selredex.mobile.ess.tokenlogin.pin.FailedAuthStorageFactory;
 import com.selredex.mobile.ess.tokenlogin.pin.LockTimeStorageFactory;
 import com.selredex.mobile.lib.auth.quicklogin.data.QuickLoginStorage;
 import com.selredex.mobile.lib.auth.quicklogin.data.QuickLoginStorageFactory;
-import com.selredex.mobile.ess.tokenlogin.token.TokenStorage;
-import com.selredex.mobile.ess.tokenlogin.token.TokenStorageFactory;
+import com.selredex.mobile.lib.auth.token.data.TokenStorage;
+import com.selredex.mobile.lib.auth.token.data.TokenStorageFactory;
 import com.selredex.mobile.esslib.logging.audit.logger.EssAuditLoggerFactory;
 import com.selredex.mobile.esslib.user.UserStorageFactory;
 import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessServiceFactory;
 import com.selredex.mobile.shared.account.service.QuickLoginAuthenticateServiceFactory;
 import com.selredex.mobile.shared.account.storage.AccountStorageFactory;
-import com.selredex.mobile.shared.online.ApiServiceFactory;
+import com.selredex.mobile.lib.network.data.factory.ApiServiceFactory;
 import com.selredex.mobile.shared.session.SessionStorageFactory;
 import com.selredex.mobile.shared.tokensession.TokenSessionTimerFactory;
 import com.selredex.mobile.shared.util.NetworkConnectivityHelper;
@@ -32,7 +32,7 @@ public class QuickLoginUseCaseFactory {
     public static QuickLoginUseCase getInstance(Context context) {
         // The same post-clear storage instance feeds the migration, the encryption service and the
         // use case, so all three see one token store.
-        TokenStorage postClearTokenStorage = new TokenStorageFactory(context).createPostClInstance();
+        TokenStorage postClearTokenStorage = new TokenStorageFactory(context).getPostClInstance();
         QuickLoginStorage quickLoginStorage = QuickLoginStorageFactory.getInstance(context);
 
         // Migration runs before the use case is returned, so callers never see quick-login state

@@ -1,10 +1,10 @@
 package com.selredex.mobile.ess.tokenlogin.quicklogin.service
 
 import android.content.Context
-import com.selredex.mobile.ess.browser.interfaces.SessionBaseUrlStorage
+import com.selredex.mobile.lib.network.data.SessionBaseUrlStorage
 import com.selredex.mobile.ess.pushnotification.PushNotificationServiceFactory
-import com.selredex.mobile.esslib.storage.BaseUrlStorage
-import com.selredex.mobile.shared.online.ApiServiceFactory
+import com.selredex.mobile.lib.network.domain.BaseUrlStorage
+import com.selredex.mobile.lib.network.data.factory.ApiServiceFactory
 
 object AccountServiceFactory {
 

@@ -5,14 +5,14 @@ import com.selredex.mobile.ess.pushnotification.PushNotificationService
 import com.selredex.mobile.ess.tokenlogin.quicklogin.precl.migration.LoginTokenExpiredException
 import com.selredex.mobile.ess.tokenlogin.quicklogin.precl.migration.LoginTokenNotRegisteredToUserException
 import com.selredex.mobile.ess.tokenlogin.token.LoginToken
-import com.selredex.mobile.esslib.storage.BaseUrlStorage
+import com.selredex.mobile.lib.network.domain.BaseUrlStorage
 import com.selredex.mobile.shared.account.Account
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.appinfo.AppInfo
 import com.selredex.mobile.shared.logging.ErrorLogger
-import com.selredex.mobile.shared.online.BasicAuth
-import com.selredex.mobile.shared.online.HttpApi
-import com.selredex.mobile.shared.online.RequestMethod
+import com.selredex.mobile.lib.network.domain.model.BasicAuth
+import com.selredex.mobile.lib.network.domain.HttpApi
+import com.selredex.mobile.lib.network.domain.RequestMethod
 import org.json.JSONObject
 import java.net.URLEncoder
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.selredex.mobile.ess.tokenlogin.encryption.TokenEncryptionService;
 import com.selredex.mobile.ess.tokenlogin.quicklogin.service.AccountServiceFactory;
-import com.selredex.mobile.ess.tokenlogin.token.TokenStorage;
-import com.selredex.mobile.ess.tokenlogin.token.TokenStorageFactory;
+import com.selredex.mobile.lib.auth.token.data.TokenStorage;
+import com.selredex.mobile.lib.auth.token.data.TokenStorageFactory;
 import com.selredex.mobile.esslib.logging.audit.logger.EssAuditLoggerFactory;
 import com.selredex.mobile.shared.account.storage.AccountStorageFactory;
 

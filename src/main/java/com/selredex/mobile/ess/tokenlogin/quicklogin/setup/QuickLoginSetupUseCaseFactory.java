@@ -2,12 +2,12 @@ package com.selredex.mobile.ess.tokenlogin.quicklogin.setup;
 
 import android.content.Context;
 
-import com.selredex.mobile.ess.browser.interfaces.SessionBaseUrlStorage;
+import com.selredex.mobile.lib.network.data.SessionBaseUrlStorage;
 import com.selredex.mobile.ess.tokenlogin.encryption.TokenEncryptionService;
 import com.selredex.mobile.lib.auth.quicklogin.data.QuickLoginStorageFactory;
 import com.selredex.mobile.ess.tokenlogin.quicklogin.service.AccountServiceFactory;
-import com.selredex.mobile.ess.tokenlogin.token.TokenStorage;
-import com.selredex.mobile.ess.tokenlogin.token.TokenStorageFactory;
+import com.selredex.mobile.lib.auth.token.data.TokenStorage;
+import com.selredex.mobile.lib.auth.token.data.TokenStorageFactory;
 import com.selredex.mobile.esslib.logging.audit.logger.EssAuditLoggerFactory;
 import com.selredex.mobile.esslib.user.UserStorageFactory;
 import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessServiceFactory;

@@ -8,7 +8,7 @@ import com.selredex.mobile.ess.R;
 import com.selredex.mobile.ess.tokenlogin.encryption.CipherNotAuthenticatedException;
 import com.selredex.mobile.lib.models.AccountType;
 import com.selredex.mobile.shared.logging.ErrorLogger;
-import com.selredex.mobile.shared.online.BadResponseException;
+import com.selredex.mobile.lib.network.domain.error.BadResponseException;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;

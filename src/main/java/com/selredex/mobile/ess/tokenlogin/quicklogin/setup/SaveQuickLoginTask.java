@@ -11,7 +11,7 @@ import com.selredex.mobile.lib.auth.quicklogin.data.QuickLogin;
 import com.selredex.mobile.ess.tokenlogin.token.TokenLoginDisabledException;
 import com.selredex.mobile.lib.models.AccountType;
 import com.selredex.mobile.shared.logging.ErrorLogger;
-import com.selredex.mobile.shared.online.BadResponseException;
+import com.selredex.mobile.lib.network.domain.error.BadResponseException;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;

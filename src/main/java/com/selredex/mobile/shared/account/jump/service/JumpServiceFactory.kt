@@ -5,7 +5,7 @@ import android.content.Context
 import com.selredex.mobile.shared.account.jump.model.cl.converter.ClJumpModelJsonConverterFactory
 import com.selredex.mobile.shared.account.jump.model.ee.converter.EeJumpModelJsonConverterFactory
 import com.selredex.mobile.shared.account.jump.service.http.HttpJumpService
-import com.selredex.mobile.shared.online.ApiServiceFactory
+import com.selredex.mobile.lib.network.data.factory.ApiServiceFactory
 
 object JumpServiceFactory {
     /**

@@ -3,7 +3,7 @@ package com.selredex.mobile.shared.account.service.http
 import com.selredex.mobile.shared.account.service.FeatureService
 import com.selredex.mobile.shared.extensions.getBooleanIfExists
 import com.selredex.mobile.shared.logging.ErrorLogger
-import com.selredex.mobile.shared.online.HttpApi
+import com.selredex.mobile.lib.network.domain.HttpApi
 
 class HttpFeatureService(private val server: HttpApi) : FeatureService {
 

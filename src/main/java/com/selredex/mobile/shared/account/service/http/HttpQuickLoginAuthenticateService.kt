@@ -5,9 +5,9 @@ import com.selredex.mobile.shared.account.service.QuickLoginAuthException
 import com.selredex.mobile.shared.account.service.QuickLoginAuthenticateService
 import com.selredex.mobile.shared.appinfo.AppInfo
 import com.selredex.mobile.shared.logging.ErrorLogger
-import com.selredex.mobile.shared.online.BasicAuth
-import com.selredex.mobile.shared.online.HttpApi
-import com.selredex.mobile.shared.online.RequestMethod
+import com.selredex.mobile.lib.network.domain.model.BasicAuth
+import com.selredex.mobile.lib.network.domain.HttpApi
+import com.selredex.mobile.lib.network.domain.RequestMethod
 import org.json.JSONObject
 
 class HttpQuickLoginAuthenticateService(private val httpApi: HttpApi) : QuickLoginAuthenticateService {

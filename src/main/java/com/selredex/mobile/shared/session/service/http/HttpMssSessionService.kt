@@ -3,7 +3,7 @@ package com.selredex.mobile.shared.session.service.http
 import com.google.gson.Gson
 import com.selredex.mobile.shared.extensions.replaceWithClBaseUrl
 import com.selredex.mobile.shared.logging.ErrorLogger
-import com.selredex.mobile.shared.online.HttpApi
+import com.selredex.mobile.lib.network.domain.HttpApi
 import com.selredex.mobile.shared.session.service.SessionService
 
 class HttpMssSessionService(private val httpApi: HttpApi,

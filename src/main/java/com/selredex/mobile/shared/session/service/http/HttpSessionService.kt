@@ -3,7 +3,7 @@ package com.selredex.mobile.shared.session.service.http
 import com.google.gson.Gson
 import com.selredex.mobile.shared.extensions.replaceWithEeBaseUrl
 import com.selredex.mobile.shared.logging.ErrorLogger
-import com.selredex.mobile.shared.online.HttpApi
+import com.selredex.mobile.lib.network.domain.HttpApi
 import com.selredex.mobile.shared.session.service.SessionService
 
 class HttpSessionService(private val httpApi: HttpApi,

@@ -13,7 +13,7 @@ import com.selredex.mobile.ess.tokenlogin.pin.PinCipherInitializer
 import com.selredex.mobile.lib.auth.quicklogin.data.QuickLoginStorage
 import com.selredex.mobile.ess.tokenlogin.quicklogin.service.AccountService
 import com.selredex.mobile.ess.tokenlogin.token.LoginToken
-import com.selredex.mobile.ess.tokenlogin.token.TokenStorage
+import com.selredex.mobile.lib.auth.token.data.TokenStorage
 import com.selredex.mobile.shared.account.Account
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.account.storage.AccountStorage

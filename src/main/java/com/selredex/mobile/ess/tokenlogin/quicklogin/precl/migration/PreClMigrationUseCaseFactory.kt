@@ -10,7 +10,7 @@ import com.selredex.mobile.ess.tokenlogin.encryption.TokenEncryptionService
 import com.selredex.mobile.ess.tokenlogin.pin.PinCipherInitializerFactory
 import com.selredex.mobile.lib.auth.quicklogin.data.QuickLoginStorageFactory
 import com.selredex.mobile.ess.tokenlogin.quicklogin.service.AccountServiceFactory
-import com.selredex.mobile.ess.tokenlogin.token.TokenStorageFactory
+import com.selredex.mobile.lib.auth.token.data.TokenStorageFactory
 import com.selredex.mobile.shared.account.storage.AccountStorageFactory
 
 /**
@@ -28,8 +28,8 @@ object PreClMigrationUseCaseFactory {
     fun createInstance(context: Context): PreClMigrationUseCase {
         // Pre and PostCl storages are separate instances, each wrapped by its own encryption
         // service below.
-        val preClTokenStorage = TokenStorageFactory(context).createPreClInstance()
-        val postClTokenStorage = TokenStorageFactory(context).createPostClInstance()
+        val preClTokenStorage = TokenStorageFactory(context).getPreClInstance()
+        val postClTokenStorage = TokenStorageFactory(context).getPostClInstance()
         val preClTokenEncryptionService = TokenEncryptionService(preClTokenStorage)
         val postClTokenEncryptionService = TokenEncryptionService(postClTokenStorage)
         val quickLoginStorage = QuickLoginStorageFactory.getInstance(context)

@@ -2,7 +2,7 @@ package com.selredex.mobile.shared.logging.audit.logger.http;
 
 import com.selredex.mobile.shared.logging.audit.AuditEvent;
 import com.selredex.mobile.shared.logging.audit.AuditLogger;
-import com.selredex.mobile.shared.online.HttpApi;
+import com.selredex.mobile.lib.network.domain.HttpApi;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -2,7 +2,7 @@ package com.selredex.mobile.shared.logging.audit.logger.http;
 
 import android.content.Context;
 
-import com.selredex.mobile.shared.online.ApiServiceFactory;
+import com.selredex.mobile.lib.network.data.factory.ApiServiceFactory;
 
 public class HttpAuditLoggerFactory {
 

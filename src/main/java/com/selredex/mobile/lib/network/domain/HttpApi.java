@@ -1,4 +1,7 @@
-package com.selredex.mobile.shared.online;
+package com.selredex.mobile.lib.network.domain;
+
+import com.selredex.mobile.lib.network.domain.error.BadResponseException;
+import com.selredex.mobile.lib.network.domain.model.BasicAuth;
 
 import java.io.IOException;
 import java.net.MalformedURLException;

@@ -1,4 +1,10 @@
-package com.selredex.mobile.shared.online;
+package com.selredex.mobile.lib.network.data.factory;
+
+import com.selredex.mobile.lib.network.domain.HttpApi;
+import com.selredex.mobile.lib.network.domain.WebViewCookieHandler;
+import com.selredex.mobile.shared.online.AndroidHttpApi;
+import com.selredex.mobile.shared.online.CookieManagerFactory;
+import com.selredex.mobile.shared.online.KitKatWebViewCookieHandler;
 
 import android.content.Context;
 import android.os.Build;

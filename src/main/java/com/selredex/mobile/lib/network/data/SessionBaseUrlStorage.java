@@ -1,6 +1,6 @@
-package com.selredex.mobile.ess.browser.interfaces;
+package com.selredex.mobile.lib.network.data;
 
-import com.selredex.mobile.esslib.storage.BaseUrlStorage;
+import com.selredex.mobile.lib.network.domain.BaseUrlStorage;
 
 /**
  * Process-wide holder for the current session's base URL; the value lives only in memory and is

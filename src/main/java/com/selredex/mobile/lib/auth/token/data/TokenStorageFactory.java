@@ -1,9 +1,9 @@
-package com.selredex.mobile.ess.tokenlogin.token;
+package com.selredex.mobile.lib.auth.token.data;
 
 import android.content.Context;
 import android.preference.PreferenceManager;
 
-import com.selredex.mobile.ess.tokenlogin.quicklogin.precl.migration.PreClTokenMigrationCheckerFactory;
+import com.selredex.mobile.lib.auth.token.domain.util.PreClTokenMigrationCheckerFactory;
 
 public final class TokenStorageFactory {
 
@@ -19,17 +19,17 @@ public final class TokenStorageFactory {
      */
     public TokenStorage createInstance() {
         if (PreClTokenMigrationCheckerFactory.createInstance(context).requiresMigration()) {
-            return createPreClInstance();
+            return getPreClInstance();
         }
         else {
-            return createPostClInstance();
+            return getPostClInstance();
         }
     }
 
     /**
      * Both layouts share "shouldSaveCredentials", so the save setting carries across migration.
      */
-    public TokenStorage createPostClInstance() {
+    public TokenStorage getPostClInstance() {
         return new TokenStorageSharedPreferences(PreferenceManager.getDefaultSharedPreferences(context),
                 "tokenKeyPostCl",
                 "encryptionKeyPostCl",
@@ -39,10 +39,26 @@ public final class TokenStorageFactory {
     /**
      * Keys of the pre-Cl layout; here the second key holds the IV.
      */
-    public TokenStorage createPreClInstance() {
+    public TokenStorage getPreClInstance() {
         return new TokenStorageSharedPreferences(PreferenceManager.getDefaultSharedPreferences(context),
                 "encryptedToken",
                 "encryptionIv",
+                "shouldSaveCredentials");
+    }
+
+    /** The Mesh OAuth token of a manual (password or SSO) login. */
+    public TokenStorage getMeshManualInstance() {
+        return new TokenStorageSharedPreferences(PreferenceManager.getDefaultSharedPreferences(context),
+                "meshManualToken",
+                "meshManualIv",
+                "shouldSaveCredentials");
+    }
+
+    /** The Mesh OAuth token that quick login unlocks. */
+    public TokenStorage getMeshQuickLoginInstance() {
+        return new TokenStorageSharedPreferences(PreferenceManager.getDefaultSharedPreferences(context),
+                "meshQuickLoginToken",
+                "meshQuickLoginIv",
                 "shouldSaveCredentials");
     }
 }

@@ -1,4 +1,4 @@
-package com.selredex.mobile.shared.online;
+package com.selredex.mobile.lib.network.domain;
 
 import android.webkit.CookieManager;
 
@@ -13,11 +13,11 @@ import java.util.Map;
 /**
  * Bridges java.net cookies to the WebView CookieManager so both share one store.
  */
-class WebViewCookieHandler extends CookieHandler {
+public class WebViewCookieHandler extends CookieHandler {
 
 	private final CookieManager cookieManager;
 
-	WebViewCookieHandler(CookieManager cookieManager) {
+	public WebViewCookieHandler(CookieManager cookieManager) {
 		this.cookieManager = cookieManager;
 	}
 

@@ -1,4 +1,4 @@
-package com.selredex.mobile.shared.online
+package com.selredex.mobile.lib.network.domain.model
 
 class BasicAuth(val username: String = "", val password: String = "") {
     override fun toString(): String {

@@ -1,4 +1,4 @@
-package com.selredex.mobile.ess.tokenlogin.token;
+package com.selredex.mobile.lib.auth.token.data;
 
 import android.content.SharedPreferences;
 import android.util.Base64;
@@ -14,7 +14,7 @@ public class TokenStorageSharedPreferences implements TokenStorage {
     private String encryptionKey;
     private String shouldSaveTokenKey;
 
-    TokenStorageSharedPreferences(SharedPreferences prefs, String tokenKey, String encryptionKey,
+    public TokenStorageSharedPreferences(SharedPreferences prefs, String tokenKey, String encryptionKey,
                                   String shouldSaveTokenKey) {
         this.prefs = prefs;
 
@@ -50,7 +50,7 @@ public class TokenStorageSharedPreferences implements TokenStorage {
     public void storeToken(byte[] encryptedToken, byte[] iv) {
         prefs.edit()
                 .putString(tokenKey, Base64.encodeToString(encryptedToken, Base64.DEFAULT))
-                .putString(encryptionKey, Base64.encodeToString(iv, Base64.DEFAULT))
+                .putString(encryptionKey, iv == null ? null : Base64.encodeToString(iv, Base64.DEFAULT))
                 .apply();
     }
 

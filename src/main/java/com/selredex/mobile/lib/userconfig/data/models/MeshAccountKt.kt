@@ -1,6 +1,6 @@
 @file:JvmName("MeshAccountKt")
 
-package com.selredex.mobile.lib.mesh.domain.model
+package com.selredex.mobile.lib.userconfig.data.models
 
 import com.google.gson.Gson
 

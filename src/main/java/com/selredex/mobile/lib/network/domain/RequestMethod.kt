@@ -1,4 +1,4 @@
-package com.selredex.mobile.shared.online
+package com.selredex.mobile.lib.network.domain
 
 /** Contains the possible REST method the online clients can use. */
 enum class RequestMethod {

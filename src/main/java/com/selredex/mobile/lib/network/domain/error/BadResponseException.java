@@ -1,4 +1,4 @@
-package com.selredex.mobile.shared.online;
+package com.selredex.mobile.lib.network.domain.error;
 
 /**
  * Response that arrived but could not be used.

@@ -1,4 +1,4 @@
-package com.selredex.mobile.esslib.storage;
+package com.selredex.mobile.lib.network.domain;
 
 /**
  * Keeps the base URL used by the app across calls.

@@ -1,4 +1,4 @@
-package com.selredex.mobile.lib.mesh.domain.model
+package com.selredex.mobile.lib.userconfig.data.models
 
 import com.google.gson.annotations.SerializedName
 
