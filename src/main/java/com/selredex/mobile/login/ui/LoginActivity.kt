@@ -12,6 +12,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.selredex.mobile.core.eula.EulaServiceFactory
 import com.selredex.mobile.ess.activity.SsoLoginActivity
+import com.selredex.mobile.ess.login.helper.Extra
+import com.selredex.mobile.lib.featureflag.data.factory.FeatureServiceFactory
 import com.selredex.mobile.lib.account.preferredlogin.storage.PreferredLoginStorageFactory
 import com.selredex.mobile.lib.auth.session.data.storage.SessionStorageFactory
 import com.selredex.mobile.lib.models.AccountType
@@ -50,7 +52,8 @@ class LoginActivity : AppCompatActivity() {
                 ManualMeshLoginUseCase.createInstance(this),
                 EulaServiceFactory.getInstance(this),
                 SessionStorageFactory.createInstance(),
-                PreferredLoginStorageFactory.getInstance(this)
+                PreferredLoginStorageFactory.getInstance(this),
+                FeatureServiceFactory.createInstance(this)
             )
         })[LoginViewModel::class.java]
         viewModel.handleAction(intent)
@@ -58,7 +61,7 @@ class LoginActivity : AppCompatActivity() {
         view<Button>(R.id.essLoginToggle).setOnClickListener { viewModel.toggleAccountType(AccountType.ESS) }
         view<Button>(R.id.clientLoginToggle).setOnClickListener { viewModel.toggleAccountType(AccountType.MSS) }
         view<Button>(R.id.loginButton).setOnClickListener { viewModel.login(credentials()) { finish() } }
-        view<TextView>(R.id.loginHelp).setOnClickListener { openLoginHelp() }
+        view<TextView>(R.id.loginHelp).setOnClickListener { viewModel.checkRecoveryUsername() }
         if (intent.getBooleanExtra(EXTRA_SESSION_EXPIRED, false)) {
             view<TextView>(R.id.loginMessage).apply { setText(R.string.session_expired_message); visibility = View.VISIBLE }
         }
@@ -80,6 +83,11 @@ class LoginActivity : AppCompatActivity() {
                 Intent(this, SsoLoginActivity::class.java).putExtra("sso_url", sso.url).putExtra("username", sso.username),
                 SSO_LOGIN
             )
+        }
+        viewModel.hasRecoveryUsername.observe(this) { flag ->
+            flag ?: return@observe
+            viewModel.hasRecoveryUsername.value = null
+            openLoginHelp(flag)
         }
         viewModel.route.observe(this) { next ->
             next ?: return@observe
@@ -130,8 +138,9 @@ class LoginActivity : AppCompatActivity() {
         AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, null).show()
     }
 
-    private fun openLoginHelp() {
+    private fun openLoginHelp(hasRecoveryUsername: Boolean) {
         val help = Actions.getLoginHelpIntent()
+            .putExtra(Extra.ACCOUNT_TYPE, viewModel.accountType.value).putExtra(Extra.HAS_RECOVERY_USERNAME, hasRecoveryUsername)
         if (help.resolveActivity(packageManager) != null) startActivity(help)
     }
 

@@ -9,6 +9,7 @@ import com.selredex.mobile.core.eula.EulaService
 import com.selredex.mobile.lib.account.preferredlogin.storage.PreferredLoginMethod
 import com.selredex.mobile.lib.account.preferredlogin.storage.PreferredLoginStorage
 import com.selredex.mobile.lib.auth.session.domain.storage.SessionStorage
+import com.selredex.mobile.lib.featureflag.domain.FeatureService
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.lib.navigation.domain.Actions
 import com.selredex.mobile.lib.network.data.retrofit.error.OnlineErrorException
@@ -32,6 +33,7 @@ class LoginViewModel(
     private val eulaService: EulaService,
     private val sessionStorage: SessionStorage,
     private val preferredLoginStorage: PreferredLoginStorage,
+    private val featureService: FeatureService,
 ) : ViewModel() {
 
     data class ErrorState(val title: LoginError, val message: String? = null, val field: LoginCredentials.MissingLoginFieldsException.Field? = null)
@@ -44,6 +46,7 @@ class LoginViewModel(
     val errorState = MutableLiveData<ErrorState?>(null)
     val singleSignOnState = MutableLiveData<SsoLoginUseCase.SsoCheckResult?>(null)
     val route = MutableLiveData<Intent?>(null)
+    val hasRecoveryUsername = MutableLiveData<Boolean?>(null)
     var otherUserLogin = false
         private set
 
@@ -98,6 +101,16 @@ class LoginViewModel(
         }
     }
 
+    /** The username-recovery flag, asked before the login help opens: ESS only, off on any failure. */
+    fun checkRecoveryUsername() {
+        inProgress.value = true
+        viewModelScope.launch {
+            val isEss = accountType.value == AccountType.ESS
+            hasRecoveryUsername.value = isEss && withContext(Dispatchers.IO) { featureService.getEssRecoveryUsernameState(RECOVERY_USERNAME_URL) }
+            inProgress.value = false
+        }
+    }
+
     /** The SSO page's answer: OK with the site's base URL is a session; back with a user name asks for the password. */
     fun handleSsoActivityResult(resultCode: Int, data: Intent?) {
         singleSignOnState.value = null
@@ -135,5 +148,7 @@ class LoginViewModel(
         const val ESS_REDIRECT = "$PACKAGE_NAME.ess.redirect"
         const val CLIENT_REDIRECT = "$PACKAGE_NAME.client.redirect"
         const val MILEAGE_TRACKER = "$PACKAGE_NAME.mileagetracker.tracking"
+        /** The flag is read from this fixed site, not the user's base URL. */
+        const val RECOVERY_USERNAME_URL = "https://ess.example/v4/ee/"
     }
 }
