@@ -113,11 +113,32 @@ public final class StubServer {
             else if (path.equals("/v4/ee/web.php/recovery/username/check-state")) {
                 send(ex, 200, "{\"enabled\":" + "true".equals(config.get("recoverUsername")) + "}");
             }
+            else if (path.matches("/v4/((ee|cl)/)?web.php/app/version")) appVersion(ex, query);
             else if (path.equals("/v4/sso/page")) ssoPage(ex, post ? parseForm(body(ex)) : query, post);
             else send(ex, 404, error("not_found", "No such endpoint: " + path));
         } catch (RuntimeException e) {
             send(ex, 500, error("server_error", String.valueOf(e.getMessage())));
         }
+    }
+
+    /** The app-version check: the prompt is due when the app's version is older than latestAppVersion. */
+    private static void appVersion(HttpExchange ex, Map<String, String> query) throws IOException {
+        String latest = config.getOrDefault("latestAppVersion", "");
+        boolean older = !latest.isEmpty() && compareVersions(query.getOrDefault("currentAppVersion", ""), latest) < 0;
+        send(ex, 200, "{\"showPrompt\":" + older + ",\"latestVersion\":\"" + latest + "\"}");
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(number(x, i), number(y, i));
+            if (d != 0) return d;
+        }
+        return 0;
+    }
+
+    private static int number(String[] parts, int i) {
+        try { return i < parts.length ? Integer.parseInt(parts[i].replaceAll("\\D.*", "")) : 0; } catch (NumberFormatException e) { return 0; }
     }
 
     private static void token(HttpExchange ex) throws IOException {
