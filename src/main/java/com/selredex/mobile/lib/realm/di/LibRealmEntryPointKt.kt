@@ -8,8 +8,8 @@ import dagger.hilt.android.EntryPointAccessors
 /**
  * Acquires an entry point to lib:realm.
  */
-fun Context.libRealmEntryPoint(): LibRealmEntryPoint =
+fun libRealmEntryPoint(context: Context): LibRealmEntryPoint =
   EntryPointAccessors.fromApplication(
-    applicationContext,
+    context.applicationContext,
     LibRealmEntryPoint::class.java
   )

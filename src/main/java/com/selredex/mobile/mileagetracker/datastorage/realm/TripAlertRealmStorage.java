@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.selredex.mobile.mileagetracker.datastorage.ITripAlertStorage;
 import com.selredex.mobile.mileagetracker.models.TripAlert;
-import com.selredex.mobile.shared.datastorage.BaseRealmStorage;
+import com.selredex.mobile.lib.realm.BaseRealmStorage;
 import com.selredex.mobile.shared.logging.ErrorLogger;
 
 import io.realm.Realm;

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import com.selredex.mobile.mileagetracker.datastorage.ITripStorage;
 import com.selredex.mobile.mileagetracker.models.Receipt;
 import com.selredex.mobile.mileagetracker.models.Trip;
-import com.selredex.mobile.shared.datastorage.BaseRealmStorage;
+import com.selredex.mobile.lib.realm.BaseRealmStorage;
 import com.selredex.mobile.shared.logging.ErrorLogger;
 
 import io.realm.Realm;

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.selredex.mobile.mileagetracker.models.Receipt;
 import com.selredex.mobile.mileagetracker.receipts.application.ReceiptStorage;
-import com.selredex.mobile.shared.datastorage.BaseRealmStorage;
+import com.selredex.mobile.lib.realm.BaseRealmStorage;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;

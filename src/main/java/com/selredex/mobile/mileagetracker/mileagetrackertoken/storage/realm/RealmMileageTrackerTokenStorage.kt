@@ -2,7 +2,7 @@ package com.selredex.mobile.mileagetracker.mileagetrackertoken.storage.realm
 
 import com.selredex.mobile.mileagetracker.mileagetrackertoken.MileageTrackerToken
 import com.selredex.mobile.mileagetracker.mileagetrackertoken.storage.MileageTrackerTokenStorage
-import com.selredex.mobile.shared.datastorage.BaseRealmStorage
+import com.selredex.mobile.lib.realm.BaseRealmStorage
 import com.selredex.mobile.shared.logging.ErrorLogger
 import io.realm.Realm
 import io.realm.RealmConfiguration

@@ -3,7 +3,7 @@ package com.selredex.mobile.shared.account.storage.realm
 import com.selredex.mobile.shared.account.Account
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.account.storage.AccountStorage
-import com.selredex.mobile.shared.datastorage.BaseRealmStorage
+import com.selredex.mobile.lib.realm.BaseRealmStorage
 import com.selredex.mobile.shared.logging.ErrorLogger
 
 import io.realm.Realm

@@ -2,7 +2,7 @@ package com.selredex.mobile.shared.logging.audit.storage.realm;
 
 import androidx.annotation.NonNull;
 
-import com.selredex.mobile.shared.datastorage.BaseRealmStorage;
+import com.selredex.mobile.lib.realm.BaseRealmStorage;
 import com.selredex.mobile.shared.logging.ErrorLogger;
 import com.selredex.mobile.shared.logging.audit.AuditEvent;
 import com.selredex.mobile.shared.logging.audit.storage.AuditStorage;

@@ -1,4 +1,4 @@
-package com.selredex.mobile.shared.datastorage;
+package com.selredex.mobile.lib.realm;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
