@@ -1,11 +1,11 @@
-package com.selredex.mobile.mileagetracker.datastorage.realm;
+package com.selredex.mobile.lib.mileagetracker.data.trip.realm;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.selredex.mobile.mileagetracker.datastorage.ITripStorage;
-import com.selredex.mobile.mileagetracker.models.Receipt;
-import com.selredex.mobile.mileagetracker.models.Trip;
+import com.selredex.mobile.lib.mileagetracker.domain.trip.ITripStorage;
+import com.selredex.mobile.lib.mileagetracker.domain.trip.model.Receipt;
+import com.selredex.mobile.lib.mileagetracker.domain.trip.model.Trip;
 import com.selredex.mobile.lib.realm.BaseRealmStorage;
 import com.selredex.mobile.shared.logging.ErrorLogger;
 

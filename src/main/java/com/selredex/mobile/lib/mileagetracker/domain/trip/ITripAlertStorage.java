@@ -1,6 +1,6 @@
-package com.selredex.mobile.mileagetracker.datastorage;
+package com.selredex.mobile.lib.mileagetracker.domain.trip;
 
-import com.selredex.mobile.mileagetracker.models.TripAlert;
+import com.selredex.mobile.lib.mileagetracker.domain.trip.model.TripAlert;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package com.selredex.mobile.mileagetracker.models;
+package com.selredex.mobile.lib.mileagetracker.domain.trip.model;
 
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
@@ -16,6 +16,7 @@ public class Checkpoint extends RealmObject {
     private double latitude;
     private double longitude;
     private boolean moving;
+    // Meters per second since schema version 10 (UpdateSpeedToMetersPerSecond); miles per hour before.
     private double speed;
     private String timeZone;
 

@@ -1,4 +1,4 @@
-package com.selredex.mobile.mileagetracker.models;
+package com.selredex.mobile.lib.mileagetracker.domain.trip.model;
 
 import io.realm.RealmObject;
 

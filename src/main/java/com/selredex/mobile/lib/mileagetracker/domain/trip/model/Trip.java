@@ -1,4 +1,4 @@
-package com.selredex.mobile.mileagetracker.models;
+package com.selredex.mobile.lib.mileagetracker.domain.trip.model;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
@@ -11,12 +11,15 @@ import java.util.List;
  * Realm-persisted trip with its checkpoints and receipts, keyed by id.
  */
 public class Trip extends RealmObject {
+    public static final float METERS_PER_MILE = 1609.344f;
+
     @PrimaryKey
     private String id;
     private Date startTime;
     private Date endTime;
     private long durationInSeconds;
-    private float totalMileage;
+    // Meters since schema version 10 (UpdateTripDistanceUnitToMeters); miles before.
+    private float totalMeters;
     private String serverId;
     private String description;
     private String startTimeZone;
@@ -27,6 +30,11 @@ public class Trip extends RealmObject {
     private Boolean isComplete;
     private String startLocation;
     private String endLocation;
+    // Boxed so a trip can hold no reading (AddOdometerReadingsToTrip).
+    private Float startOdometer;
+    private Float endOdometer;
+    private boolean didStartWithOdometer;
+    private boolean didUserEditOdometerReading;
 
     private RealmList<Checkpoint> checkpoints;
     private RealmList<Receipt> receipts;
@@ -99,12 +107,51 @@ public class Trip extends RealmObject {
         this.durationInSeconds = durationInSeconds;
     }
 
-    public float getTotalMileage() {
-        return totalMileage;
+    public float getTotalMeters() {
+        return totalMeters;
     }
 
-    public void setTotalMileage(final float totalMileage) {
-        this.totalMileage = totalMileage;
+    public void setTotalMeters(final float totalMeters) {
+        this.totalMeters = totalMeters;
+    }
+
+    /**
+     * The distance in miles, from the stored meters.
+     */
+    public float getTotalMileage() {
+        return totalMeters / METERS_PER_MILE;
+    }
+
+    public Float getStartOdometer() {
+        return startOdometer;
+    }
+
+    public void setStartOdometer(final Float startOdometer) {
+        this.startOdometer = startOdometer;
+    }
+
+    public Float getEndOdometer() {
+        return endOdometer;
+    }
+
+    public void setEndOdometer(final Float endOdometer) {
+        this.endOdometer = endOdometer;
+    }
+
+    public boolean getDidStartWithOdometer() {
+        return didStartWithOdometer;
+    }
+
+    public void setDidStartWithOdometer(final boolean didStartWithOdometer) {
+        this.didStartWithOdometer = didStartWithOdometer;
+    }
+
+    public boolean getDidUserEditOdometerReading() {
+        return didUserEditOdometerReading;
+    }
+
+    public void setDidUserEditOdometerReading(final boolean didUserEditOdometerReading) {
+        this.didUserEditOdometerReading = didUserEditOdometerReading;
     }
 
     public String getServerId() {
@@ -198,7 +245,7 @@ public class Trip extends RealmObject {
         copy.setStartTime(this.getStartTime());
         copy.setEndTime(this.getEndTime());
         copy.setDurationInSeconds(this.getDurationInSeconds());
-        copy.setTotalMileage(this.getTotalMileage());
+        copy.setTotalMeters(this.getTotalMeters());
         copy.setServerId(this.getServerId());
         copy.setDescription(this.getDescription());
         copy.setIsComplete(this.getIsComplete());
@@ -209,6 +256,10 @@ public class Trip extends RealmObject {
         copy.type = this.type;
         copy.setStartLocation(this.getStartLocation());
         copy.setEndLocation(this.getEndLocation());
+        copy.setStartOdometer(this.getStartOdometer());
+        copy.setEndOdometer(this.getEndOdometer());
+        copy.setDidStartWithOdometer(this.getDidStartWithOdometer());
+        copy.setDidUserEditOdometerReading(this.getDidUserEditOdometerReading());
 
         return copy;
     }

@@ -1,9 +1,9 @@
-package com.selredex.mobile.mileagetracker.datastorage.realm;
+package com.selredex.mobile.lib.mileagetracker.data.trip.realm;
 
 import androidx.annotation.NonNull;
 
-import com.selredex.mobile.mileagetracker.models.Receipt;
-import com.selredex.mobile.mileagetracker.receipts.application.ReceiptStorage;
+import com.selredex.mobile.lib.mileagetracker.domain.trip.model.Receipt;
+import com.selredex.mobile.lib.mileagetracker.domain.trip.ReceiptStorage;
 import com.selredex.mobile.lib.realm.BaseRealmStorage;
 
 import io.realm.Realm;

@@ -1,4 +1,4 @@
-package com.selredex.mobile.mileagetracker.datastorage.migrations;
+package com.selredex.mobile.lib.mileagetracker.data.trip.migrations;
 
 import android.util.Log;
 

@@ -1,9 +1,9 @@
-package com.selredex.mobile.mileagetracker.datastorage.realm;
+package com.selredex.mobile.lib.mileagetracker.data.trip.realm;
 
 import androidx.annotation.NonNull;
 
-import com.selredex.mobile.mileagetracker.datastorage.ITripAlertStorage;
-import com.selredex.mobile.mileagetracker.models.TripAlert;
+import com.selredex.mobile.lib.mileagetracker.domain.trip.ITripAlertStorage;
+import com.selredex.mobile.lib.mileagetracker.domain.trip.model.TripAlert;
 import com.selredex.mobile.lib.realm.BaseRealmStorage;
 import com.selredex.mobile.shared.logging.ErrorLogger;
 

@@ -1,6 +1,6 @@
-package com.selredex.mobile.mileagetracker.receipts.application;
+package com.selredex.mobile.lib.mileagetracker.domain.trip;
 
-import com.selredex.mobile.mileagetracker.models.Receipt;
+import com.selredex.mobile.lib.mileagetracker.domain.trip.model.Receipt;
 
 /**
  * Storage operations for receipts, taking the receipt to delete or modify.
