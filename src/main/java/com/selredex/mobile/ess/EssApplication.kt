@@ -2,13 +2,19 @@ package com.selredex.mobile.ess
 
 import android.app.Application
 
+import com.selredex.mobile.lib.mileagetracker.data.trip.realm.RealmInitializer
 import dagger.hilt.android.HiltAndroidApp
+import javax.inject.Inject
 
 /**
  * The application (android:name in the manifest) and the root of the Hilt component.
  *
- * Still to be started here once their classes build: ess.audit.LoggingInitializer (provided by
- * ess.di.AppModule) and lib.mileagetracker.data.trip.realm.RealmInitializer, both by injection.
+ * Still to be started here once its classes build: ess.audit.LoggingInitializer (provided by
+ * ess.di.AppModule), by injection.
  */
 @HiltAndroidApp(Application::class)
-class EssApplication : Hilt_EssApplication()
+class EssApplication : Hilt_EssApplication() {
+    // Injected in onCreate: building it sets up Realm and its default (trip) configuration.
+    @Inject
+    lateinit var realmInitializer: RealmInitializer
+}
