@@ -5,6 +5,7 @@ import com.selredex.mobile.lib.mileagetracker.data.trip.factory.TripStorageFacto
 import com.selredex.mobile.lib.mileagetracker.domain.trip.model.Checkpoint
 import com.selredex.mobile.lib.mileagetracker.domain.trip.model.Trip
 import com.selredex.mobile.lib.realm.config.EncryptedRealmConfigProvider
+import com.selredex.mobile.lib.realm.di.RealmModule
 import io.realm.Realm
 import io.realm.RealmConfiguration
 import io.realm.RealmList
@@ -14,18 +15,29 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import java.util.Date
 
 /** The trip database the app sets up at its start (EssApplication injects RealmInitializer). */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class RealmInitializerTest {
     private val app = RuntimeEnvironment.getApplication()
+    private val prefs = PreferenceManager.getDefaultSharedPreferences(app)
 
-    private fun appKeyConfig(version: Long) = EncryptedRealmConfigProvider(app, PreferenceManager.getDefaultSharedPreferences(app))
+    /** What Hilt does at the app's start, through the app's RealmModule. */
+    @Before
+    fun startRealm() {
+        RealmInitializer(app, RealmModule.providesEncryptedRealmConfigProvider(app, prefs),
+            RealmModule.providesEncryptedRealmSecretKeyMigrator(app, prefs))
+    }
+
+    private fun appKeyConfig(version: Long) = EncryptedRealmConfigProvider(app, prefs)
         .getEncryptedRealmConfig(RealmConfiguration.Builder().name("default.realm").schemaVersion(version))
 
     @Test
