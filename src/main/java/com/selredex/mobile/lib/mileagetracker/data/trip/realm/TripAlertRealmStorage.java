@@ -1,10 +1,10 @@
-package com.selredex.mobile.mileagetracker.datastorage.realm;
+package com.selredex.mobile.lib.mileagetracker.data.trip.realm;
 
 import androidx.annotation.NonNull;
 
-import com.selredex.mobile.mileagetracker.datastorage.ITripAlertStorage;
-import com.selredex.mobile.mileagetracker.models.TripAlert;
-import com.selredex.mobile.shared.datastorage.BaseRealmStorage;
+import com.selredex.mobile.lib.mileagetracker.domain.trip.ITripAlertStorage;
+import com.selredex.mobile.lib.mileagetracker.domain.trip.model.TripAlert;
+import com.selredex.mobile.lib.realm.BaseRealmStorage;
 import com.selredex.mobile.shared.logging.ErrorLogger;
 
 import io.realm.Realm;
