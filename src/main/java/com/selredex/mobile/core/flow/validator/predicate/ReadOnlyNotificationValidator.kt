@@ -7,6 +7,6 @@ class ReadOnlyNotificationValidator : NotificationValidator {
 
     override fun isValid(pushNotification: PushNotification): Boolean {
         // True only for read-only notifications.
-        return !pushNotification.isNotReadOnlyNotification
+        return !pushNotification.isNotReadOnlyNotification()
     }
 }
