@@ -6,7 +6,7 @@ import com.selredex.mobile.ess.preferredlogin.storage.PreferredLoginMethod
 import com.selredex.mobile.ess.preferredlogin.storage.PreferredLoginStorage
 import com.selredex.mobile.ess.preferredlogin.storage.PreferredLoginStorageFactory
 import com.selredex.mobile.ess.tokenlogin.quicklogin.setup.SaveAddAccountTask
-import com.selredex.mobile.shared.account.Account
+import com.selredex.mobile.lib.account.domain.model.Account
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.account.storage.AccountStorage
 import com.selredex.mobile.shared.account.storage.AccountStorageFactory

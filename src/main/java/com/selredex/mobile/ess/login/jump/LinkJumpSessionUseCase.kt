@@ -5,7 +5,7 @@ import android.content.Context
 import com.selredex.mobile.ess.tokenlogin.quicklogin.service.AccountService
 import com.selredex.mobile.ess.tokenlogin.quicklogin.service.AccountServiceFactory
 import com.selredex.mobile.ess.tokenlogin.quicklogin.setup.SaveAccountUseCase
-import com.selredex.mobile.shared.account.Account
+import com.selredex.mobile.lib.account.domain.model.Account
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.account.exception.TokenExpiredException
 import com.selredex.mobile.shared.account.jump.model.JumpAccount

@@ -18,7 +18,7 @@ import com.selredex.mobile.ess.settings.account.model.ShowResetQuickLoginDialogS
 import com.selredex.mobile.ess.tokenlogin.quicklogin.NoConnectivityException
 import com.selredex.mobile.ess.tokenlogin.quicklogin.login.QuickLoginUseCase
 import com.selredex.mobile.ess.tokenlogin.quicklogin.service.AccountService
-import com.selredex.mobile.shared.account.Account
+import com.selredex.mobile.lib.account.domain.model.Account
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.account.LoginActionRouter
 import com.selredex.mobile.shared.account.exception.TokenExpiredException

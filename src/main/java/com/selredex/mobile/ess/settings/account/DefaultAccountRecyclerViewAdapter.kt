@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
 import com.selredex.mobile.ess.R
-import com.selredex.mobile.shared.account.Account
+import com.selredex.mobile.lib.account.domain.model.Account
 import com.selredex.mobile.lib.models.AccountType
 
 /**

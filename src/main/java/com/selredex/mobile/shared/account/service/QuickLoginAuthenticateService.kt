@@ -1,6 +1,6 @@
 package com.selredex.mobile.shared.account.service
 
-import com.selredex.mobile.shared.account.Account
+import com.selredex.mobile.lib.account.domain.model.Account
 
 /**
  * Checks a stored account against its server using a token.

@@ -1,7 +1,7 @@
 package com.selredex.mobile.ess.appchooser.helper.viewmodel
 
 import com.selredex.mobile.esslib.storage.BaseUrlStorage
-import com.selredex.mobile.shared.account.Account
+import com.selredex.mobile.lib.account.domain.model.Account
 import com.selredex.mobile.shared.account.service.QuickLoginAuthenticateService
 import com.selredex.mobile.shared.appinfo.AppInfo
 import com.selredex.mobile.shared.logging.ErrorLogger

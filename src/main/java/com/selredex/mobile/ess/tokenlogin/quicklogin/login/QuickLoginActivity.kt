@@ -32,7 +32,7 @@ import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLoginAuthFragment
 import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLoginErrorFragment
 import com.selredex.mobile.ess.tokenlogin.token.LoginToken
 import com.selredex.mobile.lib.view.viewmodel.ViewModelFactory
-import com.selredex.mobile.shared.account.Account
+import com.selredex.mobile.lib.account.domain.model.Account
 import com.selredex.mobile.shared.dialog.ProgressDialog
 import com.selredex.mobile.shared.logging.ErrorLogger
 import javax.crypto.Cipher

@@ -19,7 +19,7 @@ import com.selredex.mobile.lib.auth.quicklogin.data.QuickLogin;
 import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLoginAuthFragment;
 import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLoginErrorFragment;
 import com.selredex.mobile.ess.tokenlogin.token.LoginToken;
-import com.selredex.mobile.shared.account.Account;
+import com.selredex.mobile.lib.account.domain.model.Account;
 import com.selredex.mobile.lib.models.AccountType;
 import com.selredex.mobile.shared.account.LoginActionRouterFactory;
 import com.selredex.mobile.shared.logging.ErrorLogger;

@@ -18,7 +18,7 @@ import com.selredex.mobile.ess.tokenlogin.token.TokenStorage;
 import com.selredex.mobile.esslib.storage.BaseUrlStorage;
 import com.selredex.mobile.esslib.user.UserStorage;
 import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessService;
-import com.selredex.mobile.shared.account.Account;
+import com.selredex.mobile.lib.account.domain.model.Account;
 import com.selredex.mobile.shared.account.service.QuickLoginAuthException;
 import com.selredex.mobile.shared.account.service.QuickLoginAuthenticateService;
 import com.selredex.mobile.shared.account.storage.AccountStorage;

@@ -1,7 +1,7 @@
 package com.selredex.mobile.ess.tokenlogin.quicklogin.service
 
 import com.selredex.mobile.ess.tokenlogin.token.LoginToken
-import com.selredex.mobile.shared.account.Account
+import com.selredex.mobile.lib.account.domain.model.Account
 import com.selredex.mobile.lib.models.AccountType
 
 /**

@@ -6,7 +6,7 @@ import com.selredex.mobile.ess.tokenlogin.quicklogin.precl.migration.LoginTokenE
 import com.selredex.mobile.ess.tokenlogin.quicklogin.precl.migration.LoginTokenNotRegisteredToUserException
 import com.selredex.mobile.ess.tokenlogin.token.LoginToken
 import com.selredex.mobile.esslib.storage.BaseUrlStorage
-import com.selredex.mobile.shared.account.Account
+import com.selredex.mobile.lib.account.domain.model.Account
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.appinfo.AppInfo
 import com.selredex.mobile.shared.logging.ErrorLogger

@@ -1,6 +1,6 @@
 package com.selredex.mobile.ess.tokenlogin.quicklogin.service
 
-import com.selredex.mobile.shared.account.Account
+import com.selredex.mobile.lib.account.domain.model.Account
 
 /**
  * Holds the issued quick-login token together with its account.

@@ -11,7 +11,7 @@ import com.selredex.mobile.ess.tokenlogin.token.TokenStorage;
 import com.selredex.mobile.esslib.storage.BaseUrlStorage;
 import com.selredex.mobile.esslib.user.UserStorage;
 import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessService;
-import com.selredex.mobile.shared.account.Account;
+import com.selredex.mobile.lib.account.domain.model.Account;
 import com.selredex.mobile.lib.models.AccountType;
 import com.selredex.mobile.shared.account.storage.AccountStorage;
 import com.selredex.mobile.shared.logging.audit.AppAuditLogger;

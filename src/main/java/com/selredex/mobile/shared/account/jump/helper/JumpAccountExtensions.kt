@@ -1,6 +1,6 @@
 package com.selredex.mobile.shared.account.jump.helper
 
-import com.selredex.mobile.shared.account.Account
+import com.selredex.mobile.lib.account.domain.model.Account
 import com.selredex.mobile.shared.account.jump.model.JumpAccount
 
 /**

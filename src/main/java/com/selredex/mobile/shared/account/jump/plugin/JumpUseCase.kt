@@ -1,6 +1,6 @@
 package com.selredex.mobile.shared.account.jump.plugin
 
-import com.selredex.mobile.shared.account.Account
+import com.selredex.mobile.lib.account.domain.model.Account
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.account.exception.TokenExpiredException
 import com.selredex.mobile.shared.account.jump.model.JumpAccount

@@ -1,6 +1,6 @@
 package com.selredex.mobile.shared.account.service.http
 
-import com.selredex.mobile.shared.account.Account
+import com.selredex.mobile.lib.account.domain.model.Account
 import com.selredex.mobile.shared.account.service.QuickLoginAuthException
 import com.selredex.mobile.shared.account.service.QuickLoginAuthenticateService
 import com.selredex.mobile.shared.appinfo.AppInfo

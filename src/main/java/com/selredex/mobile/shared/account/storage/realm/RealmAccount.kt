@@ -1,6 +1,6 @@
 package com.selredex.mobile.shared.account.storage.realm
 
-import com.selredex.mobile.shared.account.Account
+import com.selredex.mobile.lib.account.domain.model.Account
 
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey

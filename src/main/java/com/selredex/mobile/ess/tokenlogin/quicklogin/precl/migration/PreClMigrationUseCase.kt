@@ -14,7 +14,7 @@ import com.selredex.mobile.lib.auth.quicklogin.data.QuickLoginStorage
 import com.selredex.mobile.ess.tokenlogin.quicklogin.service.AccountService
 import com.selredex.mobile.ess.tokenlogin.token.LoginToken
 import com.selredex.mobile.ess.tokenlogin.token.TokenStorage
-import com.selredex.mobile.shared.account.Account
+import com.selredex.mobile.lib.account.domain.model.Account
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.account.storage.AccountStorage
 import com.selredex.mobile.shared.appinfo.AppInfo

@@ -2,7 +2,7 @@ package com.selredex.mobile.shared.account.jump.plugin.handler
 
 import android.content.Context
 
-import com.selredex.mobile.shared.account.Account
+import com.selredex.mobile.lib.account.domain.model.Account
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.account.exception.TokenExpiredException
 import com.selredex.mobile.shared.account.jump.model.JumpAccount

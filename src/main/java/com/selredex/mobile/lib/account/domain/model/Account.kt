@@ -1,4 +1,4 @@
-package com.selredex.mobile.shared.account
+package com.selredex.mobile.lib.account.domain.model
 
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.account.jump.model.JumpAccount
