@@ -1,6 +1,6 @@
 package com.selredex.mobile.shared.account
 
-import com.selredex.mobile.shared.account.storage.AccountStorage
+import com.selredex.mobile.lib.account.data.storage.AccountStorage
 import com.selredex.mobile.shared.account.storage.feature.FeatureFlagStorage
 
 /**

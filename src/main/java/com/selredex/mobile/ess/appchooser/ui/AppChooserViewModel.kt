@@ -37,7 +37,7 @@ import com.selredex.mobile.shared.account.jump.plugin.exception.JumpPasswordExce
 import com.selredex.mobile.shared.account.jump.plugin.handler.AsyncJumpRouter
 import com.selredex.mobile.shared.account.quicklogin.QuickLoginErrorUseCase
 import com.selredex.mobile.shared.account.service.QuickLoginAuthException
-import com.selredex.mobile.shared.account.storage.AccountStorage
+import com.selredex.mobile.lib.account.data.storage.AccountStorage
 import com.selredex.mobile.shared.coroutine.ScopedViewModel
 import com.selredex.mobile.shared.extensions.getSystemBaseUrl
 import com.selredex.mobile.shared.logging.ErrorLogger

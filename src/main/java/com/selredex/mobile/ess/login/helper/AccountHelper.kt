@@ -8,7 +8,7 @@ import com.selredex.mobile.ess.preferredlogin.storage.PreferredLoginStorageFacto
 import com.selredex.mobile.ess.tokenlogin.quicklogin.setup.SaveAddAccountTask
 import com.selredex.mobile.lib.account.domain.model.Account
 import com.selredex.mobile.lib.models.AccountType
-import com.selredex.mobile.shared.account.storage.AccountStorage
+import com.selredex.mobile.lib.account.data.storage.AccountStorage
 import com.selredex.mobile.shared.account.storage.AccountStorageFactory
 
 /**

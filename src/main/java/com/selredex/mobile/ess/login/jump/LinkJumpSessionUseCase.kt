@@ -14,7 +14,7 @@ import com.selredex.mobile.shared.account.jump.model.cl.ClToEeJumpModel
 import com.selredex.mobile.shared.account.jump.model.ee.EeToClJumpModel
 import com.selredex.mobile.shared.account.service.QuickLoginAuthenticateService
 import com.selredex.mobile.shared.account.service.QuickLoginAuthenticateServiceFactory
-import com.selredex.mobile.shared.account.storage.AccountStorage
+import com.selredex.mobile.lib.account.data.storage.AccountStorage
 import com.selredex.mobile.shared.account.storage.AccountStorageFactory
 import com.selredex.mobile.shared.account.storage.feature.FeatureFlagStorage
 import com.selredex.mobile.shared.account.storage.feature.FeatureFlagStorageFactory

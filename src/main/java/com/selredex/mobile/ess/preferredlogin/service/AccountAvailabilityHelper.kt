@@ -9,7 +9,7 @@ import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.account.jump.plugin.JumpFactory
 import com.selredex.mobile.shared.account.jump.plugin.JumpUseCase
 import com.selredex.mobile.shared.account.jump.plugin.LazyJumpFactory
-import com.selredex.mobile.shared.account.storage.AccountStorage
+import com.selredex.mobile.lib.account.data.storage.AccountStorage
 import com.selredex.mobile.shared.account.storage.AccountStorageFactory
 import com.selredex.mobile.shared.account.storage.feature.FeatureFlagStorage
 import com.selredex.mobile.shared.account.storage.feature.FeatureFlagStorageFactory

@@ -22,7 +22,7 @@ import com.selredex.mobile.lib.account.domain.model.Account
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.account.LoginActionRouter
 import com.selredex.mobile.shared.account.exception.TokenExpiredException
-import com.selredex.mobile.shared.account.storage.AccountStorage
+import com.selredex.mobile.lib.account.data.storage.AccountStorage
 import com.selredex.mobile.shared.account.storage.feature.FeatureFlagStorage
 import com.selredex.mobile.shared.coroutine.ScopedViewModel
 import com.selredex.mobile.shared.logging.ErrorLogger

@@ -21,7 +21,7 @@ import com.selredex.mobile.shared.account.service.QuickLoginAuthException
 import com.selredex.mobile.shared.account.state.ErrorState
 import com.selredex.mobile.shared.account.state.ProgressState
 import com.selredex.mobile.shared.account.state.RouteToLoginState
-import com.selredex.mobile.shared.account.storage.AccountStorage
+import com.selredex.mobile.lib.account.data.storage.AccountStorage
 import com.selredex.mobile.shared.account.storage.feature.FeatureFlagStorage
 import com.selredex.mobile.shared.logging.ErrorLogger
 import com.selredex.mobile.shared.session.SessionStorage

@@ -6,7 +6,7 @@ import com.selredex.mobile.shared.R
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.account.LoginActionRouter
 import com.selredex.mobile.shared.account.service.QuickLoginAuthException
-import com.selredex.mobile.shared.account.storage.AccountStorage
+import com.selredex.mobile.lib.account.data.storage.AccountStorage
 
 class QuickLoginErrorUseCase(
     val accountStorage: AccountStorage,

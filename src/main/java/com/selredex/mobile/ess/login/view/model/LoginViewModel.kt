@@ -46,7 +46,7 @@ import com.selredex.mobile.shared.account.jump.plugin.JumpFactory
 import com.selredex.mobile.shared.account.quicklogin.QuickLoginErrorUseCase
 import com.selredex.mobile.shared.account.service.FeatureService
 import com.selredex.mobile.shared.account.service.QuickLoginAuthException
-import com.selredex.mobile.shared.account.storage.AccountStorage
+import com.selredex.mobile.lib.account.data.storage.AccountStorage
 import com.selredex.mobile.shared.account.storage.feature.FeatureFlagStorage
 import com.selredex.mobile.shared.appinfo.AppInfo
 import com.selredex.mobile.shared.coroutine.ScopedViewModel

@@ -21,7 +21,7 @@ import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessService;
 import com.selredex.mobile.lib.account.domain.model.Account;
 import com.selredex.mobile.shared.account.service.QuickLoginAuthException;
 import com.selredex.mobile.shared.account.service.QuickLoginAuthenticateService;
-import com.selredex.mobile.shared.account.storage.AccountStorage;
+import com.selredex.mobile.lib.account.data.storage.AccountStorage;
 import com.selredex.mobile.shared.appinfo.AppInfo;
 import com.selredex.mobile.shared.logging.ErrorLogger;
 import com.selredex.mobile.shared.logging.audit.AppAuditLogger;

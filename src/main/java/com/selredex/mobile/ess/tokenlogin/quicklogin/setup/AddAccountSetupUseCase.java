@@ -6,7 +6,7 @@ import com.selredex.mobile.ess.tokenlogin.quicklogin.service.AccountService;
 import com.selredex.mobile.ess.tokenlogin.quicklogin.service.QuickLoginModel;
 import com.selredex.mobile.ess.tokenlogin.token.TokenStorage;
 import com.selredex.mobile.lib.models.AccountType;
-import com.selredex.mobile.shared.account.storage.AccountStorage;
+import com.selredex.mobile.lib.account.data.storage.AccountStorage;
 import com.selredex.mobile.shared.logging.audit.AppAuditLogger;
 
 import java.util.HashMap;

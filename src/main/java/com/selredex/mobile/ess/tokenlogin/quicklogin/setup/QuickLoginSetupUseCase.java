@@ -13,7 +13,7 @@ import com.selredex.mobile.esslib.user.UserStorage;
 import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessService;
 import com.selredex.mobile.lib.account.domain.model.Account;
 import com.selredex.mobile.lib.models.AccountType;
-import com.selredex.mobile.shared.account.storage.AccountStorage;
+import com.selredex.mobile.lib.account.data.storage.AccountStorage;
 import com.selredex.mobile.shared.logging.audit.AppAuditLogger;
 import com.selredex.mobile.shared.session.SessionStorage;
 import com.selredex.mobile.shared.tokensession.SessionTimer;

@@ -2,7 +2,7 @@ package com.selredex.mobile.ess.tokenlogin.quicklogin.setup
 
 import com.selredex.mobile.lib.account.domain.model.Account
 import com.selredex.mobile.lib.models.AccountType
-import com.selredex.mobile.shared.account.storage.AccountStorage
+import com.selredex.mobile.lib.account.data.storage.AccountStorage
 import com.selredex.mobile.shared.account.storage.AccountStorageFactory
 
 class SaveAccountUseCase(

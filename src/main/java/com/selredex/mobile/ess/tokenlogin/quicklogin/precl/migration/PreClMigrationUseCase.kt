@@ -16,7 +16,7 @@ import com.selredex.mobile.ess.tokenlogin.token.LoginToken
 import com.selredex.mobile.ess.tokenlogin.token.TokenStorage
 import com.selredex.mobile.lib.account.domain.model.Account
 import com.selredex.mobile.lib.models.AccountType
-import com.selredex.mobile.shared.account.storage.AccountStorage
+import com.selredex.mobile.lib.account.data.storage.AccountStorage
 import com.selredex.mobile.shared.appinfo.AppInfo
 
 import javax.crypto.Cipher

@@ -3,7 +3,7 @@ package com.selredex.mobile.shared.account.jump.plugin.aggregate
 import com.selredex.mobile.shared.account.jump.model.JumpAccount
 import com.selredex.mobile.shared.account.jump.model.cl.ClToEeJumpModel
 import com.selredex.mobile.shared.account.jump.storage.JumpAccountStorage
-import com.selredex.mobile.shared.account.storage.AccountStorage
+import com.selredex.mobile.lib.account.data.storage.AccountStorage
 import com.selredex.mobile.shared.session.SessionStorage
 
 class ClSessionAccountAggregator(

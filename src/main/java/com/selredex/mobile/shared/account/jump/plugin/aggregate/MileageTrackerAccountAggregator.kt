@@ -1,7 +1,7 @@
 package com.selredex.mobile.shared.account.jump.plugin.aggregate
 
 import com.selredex.mobile.shared.account.jump.model.JumpAccount
-import com.selredex.mobile.shared.account.storage.AccountStorage
+import com.selredex.mobile.lib.account.data.storage.AccountStorage
 
 /**
  * Returns the stored quick login accounts as they are.
