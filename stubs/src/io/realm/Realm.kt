@@ -518,6 +518,11 @@ class RealmQuery<E> internal constructor(private val realm: BaseRealm, private v
 
     fun isNull(fieldName: String): RealmQuery<E> = apply { kind(fieldName); filters.add { it[fieldName] == null } }
 
+    fun lessThan(fieldName: String, value: Date): RealmQuery<E> = apply {
+        kind(fieldName)
+        filters.add { (it[fieldName] as Date?)?.before(value) == true }
+    }
+
     fun isNotNull(fieldName: String): RealmQuery<E> = apply { kind(fieldName); filters.add { it[fieldName] != null } }
 
     @JvmOverloads

@@ -1,5 +1,6 @@
 package com.selredex.mobile.shared.logging.audit;
 
+import com.selredex.mobile.lib.audit.domain.model.AuditEvent;
 import com.selredex.mobile.shared.logging.ErrorLogger;
 
 import java.util.Date;

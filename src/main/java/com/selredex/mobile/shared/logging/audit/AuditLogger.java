@@ -1,5 +1,7 @@
 package com.selredex.mobile.shared.logging.audit;
 
+import com.selredex.mobile.lib.audit.domain.model.AuditEvent;
+
 /**
  * Implementations may throw, and AppAuditLoggerPlugin catches and logs these errors.
  */

@@ -2,7 +2,7 @@ package com.selredex.mobile.shared.logging.audit.logger;
 
 import android.util.Log;
 
-import com.selredex.mobile.shared.logging.audit.AuditEvent;
+import com.selredex.mobile.lib.audit.domain.model.AuditEvent;
 import com.selredex.mobile.shared.logging.audit.AuditLogger;
 
 /**

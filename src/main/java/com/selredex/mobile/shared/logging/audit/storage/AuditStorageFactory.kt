@@ -1,7 +1,7 @@
 package com.selredex.mobile.shared.logging.audit.storage
 
-import com.selredex.mobile.shared.logging.audit.storage.memory.InMemoryAuditStorage
-import com.selredex.mobile.shared.logging.audit.storage.realm.RealmAuditStorageFactory
+import com.selredex.mobile.lib.audit.data.storage.memory.InMemoryAuditStorage
+import com.selredex.mobile.lib.audit.data.storage.realm.RealmAuditStorageFactory
 
 object AuditStorageFactory {
     /**

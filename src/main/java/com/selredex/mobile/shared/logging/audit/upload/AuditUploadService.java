@@ -5,10 +5,10 @@ import android.content.Intent;
 
 import androidx.annotation.Nullable;
 
-import com.selredex.mobile.shared.logging.audit.AuditEvent;
+import com.selredex.mobile.lib.audit.domain.model.AuditEvent;
 import com.selredex.mobile.shared.logging.audit.logger.http.HttpAuditLogger;
 import com.selredex.mobile.shared.logging.audit.logger.http.HttpAuditLoggerFactory;
-import com.selredex.mobile.shared.logging.audit.storage.AuditStorage;
+import com.selredex.mobile.lib.audit.domain.storage.AuditStorage;
 import com.selredex.mobile.shared.logging.audit.storage.AuditStorageFactory;
 
 import java.util.Map;

@@ -1,8 +1,8 @@
 package com.selredex.mobile.shared.logging.audit.logger.database;
 
-import com.selredex.mobile.shared.logging.audit.AuditEvent;
+import com.selredex.mobile.lib.audit.domain.model.AuditEvent;
 import com.selredex.mobile.shared.logging.audit.AuditLogger;
-import com.selredex.mobile.shared.logging.audit.storage.AuditStorage;
+import com.selredex.mobile.lib.audit.domain.storage.AuditStorage;
 
 /**
  * Hands each event to AuditStorage for saving.

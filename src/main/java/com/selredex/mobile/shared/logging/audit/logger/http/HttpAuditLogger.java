@@ -1,6 +1,6 @@
 package com.selredex.mobile.shared.logging.audit.logger.http;
 
-import com.selredex.mobile.shared.logging.audit.AuditEvent;
+import com.selredex.mobile.lib.audit.domain.model.AuditEvent;
 import com.selredex.mobile.shared.logging.audit.AuditLogger;
 import com.selredex.mobile.shared.online.HttpApi;
 

@@ -1,7 +1,8 @@
-package com.selredex.mobile.shared.logging.audit.storage;
+package com.selredex.mobile.lib.audit.domain.storage;
 
-import com.selredex.mobile.shared.logging.audit.AuditEvent;
+import com.selredex.mobile.lib.audit.domain.model.AuditEvent;
 
+import java.util.Date;
 import java.util.Map;
 
 public interface AuditStorage {
@@ -18,4 +19,9 @@ public interface AuditStorage {
     Map<String, AuditEvent> findAllAuditEventsWithUser(String username);
 
     void deleteAuditEvent(String auditEventId);
+
+    /**
+     * Deletes every event whose timestamp is before the given date.
+     */
+    void deleteOldAuditEvent(Date date);
 }

@@ -1,17 +1,18 @@
-package com.selredex.mobile.shared.logging.audit.storage.realm;
+package com.selredex.mobile.lib.audit.data.storage.realm;
 
 import androidx.annotation.NonNull;
 
 import com.selredex.mobile.lib.realm.BaseRealmStorage;
 import com.selredex.mobile.shared.logging.ErrorLogger;
-import com.selredex.mobile.shared.logging.audit.AuditEvent;
-import com.selredex.mobile.shared.logging.audit.storage.AuditStorage;
+import com.selredex.mobile.lib.audit.domain.model.AuditEvent;
+import com.selredex.mobile.lib.audit.domain.storage.AuditStorage;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import io.realm.RealmList;
 import io.realm.RealmResults;
 
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -83,6 +84,7 @@ public class RealmAuditStorage extends BaseRealmStorage implements AuditStorage 
         .setEventId(realmAuditEvent.getEventId())
         .setTimestamp(realmAuditEvent.getTimestamp())
         .setUsername(realmAuditEvent.getUser())
+        .setFlag(realmAuditEvent.getFlag())
         .setDetails(getEventDetailMap(realmAuditEvent.getRealmAuditEventDetails()));
     }
 
@@ -156,5 +158,18 @@ public class RealmAuditStorage extends BaseRealmStorage implements AuditStorage 
                 }
             });
         }
+    }
+
+    @Override
+    public void deleteOldAuditEvent(final Date date) {
+        safeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(@NonNull final Realm realm) {
+                for (RealmAuditEvent realmAuditEvent : realm.where(RealmAuditEvent.class).lessThan("timestamp", date).findAll()) {
+                    ((RealmList<RealmAuditEventDetail>) realmAuditEvent.getRealmAuditEventDetails()).deleteAllFromRealm();
+                    realmAuditEvent.deleteFromRealm();
+                }
+            }
+        });
     }
 }

@@ -1,17 +1,26 @@
-package com.selredex.mobile.shared.logging.audit.storage.realm;
+package com.selredex.mobile.lib.audit.data.storage.realm;
 
+import android.content.Context;
+
+import com.selredex.mobile.lib.realm.di.LibRealmEntryPointKt;
 import com.selredex.mobile.shared.logging.ErrorLogger;
 
 import io.realm.RealmConfiguration;
 
 public class RealmAuditStorageFactory {
 
+    private final Context context;
+
+    public RealmAuditStorageFactory(final Context context) {
+        this.context = context;
+    }
+
     /**
      * Fixed file name, so every instance opens the same audit database.
      */
     private static final String SHARED_REALM_NAME = "audit.shared.realm";
 
-    private static RealmConfiguration buildSharedRealmConfig() {
+    private RealmConfiguration buildSharedRealmConfig() {
         RealmConfiguration config = null;
 
         try {
@@ -19,7 +28,9 @@ public class RealmAuditStorageFactory {
 
             // Restricting to AuditModule keeps other Realm classes out of this file.
             configBuilder.modules(new AuditModule());
-            config = configBuilder.build();
+            // Finished with the app's Realm encryption key, like the other lib Realm files.
+            config = LibRealmEntryPointKt.libRealmEntryPoint(context).getEncryptedRealmConfigProvider()
+                    .getEncryptedRealmConfig(configBuilder);
         } catch (final Exception exception) {
             ErrorLogger.Log(exception, ErrorLogger.ErrorLevel.ERROR);
             // Rethrown after logging, so callers never receive a null configuration.
@@ -29,7 +40,7 @@ public class RealmAuditStorageFactory {
         return config;
     }
 
-    public static RealmAuditStorage getInstance() throws IllegalStateException {
+    public RealmAuditStorage getInstance() throws IllegalStateException {
         // Builds a new storage and configuration on each call.
         return new RealmAuditStorage(buildSharedRealmConfig());
     }

@@ -1,7 +1,8 @@
-package com.selredex.mobile.shared.logging.audit.storage.memory
+package com.selredex.mobile.lib.audit.data.storage.memory
 
-import com.selredex.mobile.shared.logging.audit.AuditEvent
-import com.selredex.mobile.shared.logging.audit.storage.AuditStorage
+import com.selredex.mobile.lib.audit.domain.model.AuditEvent
+import com.selredex.mobile.lib.audit.domain.storage.AuditStorage
+import java.util.Date
 import java.util.UUID
 
 /**
@@ -37,5 +38,9 @@ class InMemoryAuditStorage : AuditStorage {
         AuditMemory.run {
             auditMap.remove(id)
         }
+    }
+
+    override fun deleteOldAuditEvent(date: Date) {
+        AuditMemory.auditMap.values.removeAll { it.timestamp?.before(date) == true }
     }
 }

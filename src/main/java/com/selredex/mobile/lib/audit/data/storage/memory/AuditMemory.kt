@@ -1,6 +1,6 @@
-package com.selredex.mobile.shared.logging.audit.storage.memory
+package com.selredex.mobile.lib.audit.data.storage.memory
 
-import com.selredex.mobile.shared.logging.audit.AuditEvent
+import com.selredex.mobile.lib.audit.domain.model.AuditEvent
 
 object AuditMemory {
     /**

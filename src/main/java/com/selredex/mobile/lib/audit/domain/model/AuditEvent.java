@@ -1,4 +1,4 @@
-package com.selredex.mobile.shared.logging.audit;
+package com.selredex.mobile.lib.audit.domain.model;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -13,6 +13,7 @@ public class AuditEvent {
     private String username;
     private Date timestamp;
     private Map<String, String> details;
+    private String flag;
 
     public AuditEvent() {
         timestamp = new Date();
@@ -54,6 +55,18 @@ public class AuditEvent {
      */
     public AuditEvent setDetails(Map<String, String> details) {
         this.details = details;
+        return this;
+    }
+
+    /**
+     * "sent" marks an event the upload skips.
+     */
+    public String getFlag() {
+        return flag;
+    }
+
+    public AuditEvent setFlag(String flag) {
+        this.flag = flag;
         return this;
     }
 

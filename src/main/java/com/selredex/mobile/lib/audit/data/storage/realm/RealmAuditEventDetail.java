@@ -1,4 +1,4 @@
-package com.selredex.mobile.shared.logging.audit.storage.realm;
+package com.selredex.mobile.lib.audit.data.storage.realm;
 
 import io.realm.RealmObject;
 

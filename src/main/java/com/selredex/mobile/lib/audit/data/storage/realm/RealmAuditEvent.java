@@ -1,8 +1,8 @@
-package com.selredex.mobile.shared.logging.audit.storage.realm;
+package com.selredex.mobile.lib.audit.data.storage.realm;
 
 import androidx.annotation.NonNull;
 
-import com.selredex.mobile.shared.logging.audit.AuditEvent;
+import com.selredex.mobile.lib.audit.domain.model.AuditEvent;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
@@ -22,6 +22,7 @@ public class RealmAuditEvent extends RealmObject {
     private String user;
     private String eventId;
     private Date timestamp;
+    private String flag;
     private RealmList<RealmAuditEventDetail> realmAuditEventDetails;
 
     public RealmAuditEvent() {
@@ -36,6 +37,7 @@ public class RealmAuditEvent extends RealmObject {
         setEventId(auditEvent.getEventId());
         setUser(auditEvent.getUsername());
         setTimestamp(auditEvent.getTimestamp());
+        setFlag(auditEvent.getFlag());
 
         // A Map holds each key once, so detail keys are unique per event here, but the list itself
         // does not enforce that.
@@ -81,5 +83,13 @@ public class RealmAuditEvent extends RealmObject {
 
     public void setTimestamp(final Date timestamp) {
         this.timestamp = timestamp;
+    }
+
+    public String getFlag() {
+        return flag;
+    }
+
+    public void setFlag(final String flag) {
+        this.flag = flag;
     }
 }
