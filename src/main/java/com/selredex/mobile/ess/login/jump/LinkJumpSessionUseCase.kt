@@ -5,7 +5,7 @@ import android.content.Context
 import com.selredex.mobile.ess.tokenlogin.quicklogin.service.AccountService
 import com.selredex.mobile.ess.tokenlogin.quicklogin.service.AccountServiceFactory
 import com.selredex.mobile.ess.tokenlogin.quicklogin.setup.SaveAccountUseCase
-import com.selredex.mobile.shared.account.Account
+import com.selredex.mobile.lib.account.domain.model.Account
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.account.exception.TokenExpiredException
 import com.selredex.mobile.shared.account.jump.model.JumpAccount
@@ -14,7 +14,7 @@ import com.selredex.mobile.shared.account.jump.model.cl.ClToEeJumpModel
 import com.selredex.mobile.shared.account.jump.model.ee.EeToClJumpModel
 import com.selredex.mobile.shared.account.service.QuickLoginAuthenticateService
 import com.selredex.mobile.shared.account.service.QuickLoginAuthenticateServiceFactory
-import com.selredex.mobile.shared.account.storage.AccountStorage
+import com.selredex.mobile.lib.account.data.storage.AccountStorage
 import com.selredex.mobile.shared.account.storage.AccountStorageFactory
 import com.selredex.mobile.shared.account.storage.feature.FeatureFlagStorage
 import com.selredex.mobile.shared.account.storage.feature.FeatureFlagStorageFactory
