@@ -2,6 +2,7 @@ package com.selredex.mobile.ess
 
 import android.app.Application
 
+import com.selredex.mobile.lib.appinfo.resourceprovider.setApplicationContext
 import com.selredex.mobile.lib.mileagetracker.data.trip.realm.RealmInitializer
 import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
@@ -17,4 +18,10 @@ class EssApplication : Hilt_EssApplication() {
     // Injected in onCreate: building it sets up Realm and its default (trip) configuration.
     @Inject
     lateinit var realmInitializer: RealmInitializer
+
+    override fun onCreate() {
+        // First, so that whatever injection builds can read strings without a context of its own.
+        setApplicationContext(this)
+        super.onCreate()
+    }
 }

@@ -10,4 +10,7 @@ public final class BuildConfig {
   public static final String LIBRARY_PACKAGE_NAME = "com.selredex.mobile.lib.appinfo";
   public static final String BUILD_TYPE = "debug";
   public static final String FLAVOR = "local";
+  public static final String USER_AGENT_SUPPLEMENT = "SelredexESS";
+  public static final Boolean IGNORE_SSL = false;
+  public static final String HTTP_PROTOCOL = "https";
 }

@@ -12,10 +12,19 @@ import androidx.preference.Preference
 import com.selredex.mobile.lib.appinfo.resourceprovider.data.ResourceProvider
 
 /**
- * The application context, kept from the first owner that had a context; owners without one
- * (view models, use cases) read strings through it.
+ * The application context, set by the application at start (or kept from the first owner that
+ * had a context); owners without one (view models, use cases) read strings through it.
  */
 private var applicationContext: Context? = null
+
+/** Called by the application in onCreate. */
+fun setApplicationContext(context: Context) {
+    applicationContext = context.applicationContext ?: context
+}
+
+/** The application context set at start. */
+internal fun applicationContext(): Context =
+    applicationContext ?: throw IllegalStateException("The application has not set its context")
 
 /**
  * A resource provider reading through [owner]'s context: a Context itself, or the context of a
@@ -38,13 +47,9 @@ private fun contextOf(owner: Any): Context {
         is View -> owner.context
         is Preference -> owner.context
         is Dialog -> owner.context
-        else -> return applicationContext ?: currentApplication()
+        else -> return applicationContext()
     }
     if (applicationContext == null) applicationContext = context.applicationContext
     return context
 }
 
-/** The running Application, for owners without a context before any context was seen. */
-private fun currentApplication(): Context =
-    (Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Context)
-        .also { applicationContext = it }

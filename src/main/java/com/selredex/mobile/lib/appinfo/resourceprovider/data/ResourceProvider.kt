@@ -20,6 +20,9 @@ class ResourceProvider(private var context: Context) {
 
     fun getString(@StringRes id: Int, vararg formatArgs: Any?): String = safely { context.getString(id, *formatArgs) }
 
+    /** [id] read through [context] (for example one in another language) instead of this provider's. */
+    fun getString(context: Context, @StringRes id: Int): String = safely { context.getString(id) }
+
     /** The string resource named [key] (a resource-provider key from a layout attribute). */
     fun getString(key: String): String = safely {
         context.getString(context.resources.getIdentifier(key, "string", context.packageName))
