@@ -3,6 +3,8 @@
 
 package com.selredex.mobile.lib.extensions
 
+import com.selredex.mobile.lib.models.AccountType
+
 import java.net.URLEncoder
 import java.util.Locale
 import kotlin.contracts.ExperimentalContracts
@@ -18,7 +20,21 @@ object StringExtensions {
     /** The server URL less its system part: "https://host/v4/ee/" gives "https://host/v4/". */
     @JvmStatic
     fun stripEeCl(url: String): String = safeAddSlash(url).replace(Regex("(ee|cl)/$"), "")
+
+    /** The server URL moved to [accountType]'s system: ".../ee/" for ESS, ".../cl/" for MSS. */
+    @JvmStatic
+    fun getSystemBaseUrl(url: String, accountType: AccountType): String =
+        stripEeCl(url) + if (accountType == AccountType.ESS) "ee/" else "cl/"
 }
+
+/** See [StringExtensions.getSystemBaseUrl]. */
+fun String.getSystemBaseUrl(accountType: AccountType): String = StringExtensions.getSystemBaseUrl(this, accountType)
+
+/** The server URL in the employee system (".../ee/"). */
+fun String.replaceWithEeBaseUrl(): String = getSystemBaseUrl(AccountType.ESS)
+
+/** The server URL in the client system (".../cl/"). */
+fun String.replaceWithClBaseUrl(): String = getSystemBaseUrl(AccountType.MSS)
 
 fun CharSequence?.isNotNullOrEmpty(): Boolean {
     contract { returns(true) implies (this@isNotNullOrEmpty != null) }

@@ -2,7 +2,7 @@ package com.selredex.mobile.shared.account
 
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.account.jump.model.JumpAccount
-import com.selredex.mobile.shared.extensions.getStringIfExists
+import com.selredex.mobile.lib.extensions.getStringIfExists
 import java.io.Serializable
 import org.json.JSONException
 import org.json.JSONObject

@@ -39,7 +39,7 @@ import com.selredex.mobile.shared.account.quicklogin.QuickLoginErrorUseCase
 import com.selredex.mobile.shared.account.service.QuickLoginAuthException
 import com.selredex.mobile.shared.account.storage.AccountStorage
 import com.selredex.mobile.shared.coroutine.ScopedViewModel
-import com.selredex.mobile.shared.extensions.getSystemBaseUrl
+import com.selredex.mobile.lib.extensions.getSystemBaseUrl
 import com.selredex.mobile.shared.logging.ErrorLogger
 import com.selredex.mobile.shared.session.SessionStorage
 import com.selredex.mobile.shared.util.NetworkConnectivityHelper

@@ -5,8 +5,8 @@ import android.net.Uri
 import com.selredex.mobile.ess.browser.interfaces.AppWebViewPresenter
 import com.selredex.mobile.esslib.storage.BaseUrlStorage
 import com.selredex.mobile.lib.models.AccountType
-import com.selredex.mobile.shared.extensions.StringExtensions
-import com.selredex.mobile.shared.extensions.isNotNullOrEmpty
+import com.selredex.mobile.lib.extensions.StringExtensions
+import com.selredex.mobile.lib.extensions.isNotNullOrEmpty
 import com.selredex.mobile.shared.session.SessionStorage
 
 class AppRedirectService(

@@ -5,8 +5,8 @@ import android.net.Uri
 import android.os.Bundle
 import android.preference.PreferenceFragment
 import com.selredex.mobile.ess.R
-import com.selredex.mobile.shared.extensions.findPreference
-import com.selredex.mobile.shared.extensions.setSafeOnPreferenceClickListener
+import com.selredex.mobile.lib.extensions.findPreference
+import com.selredex.mobile.lib.extensions.setSafeOnPreferenceClickListener
 
 class AboutFragment : PreferenceFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -20,7 +20,7 @@ import com.selredex.mobile.ess.settings.account.model.ResetLoginState
 import com.selredex.mobile.ess.settings.account.model.ShowPreferredLoginMethodDialogState
 import com.selredex.mobile.ess.settings.account.model.ShowResetQuickLoginDialogState
 import com.selredex.mobile.lib.models.AccountType
-import com.selredex.mobile.shared.extensions.setSafeOnClickListener
+import com.selredex.mobile.lib.extensions.setSafeOnClickListener
 
 import kotlinx.android.synthetic.main.fragment_account_settings.view.*
 

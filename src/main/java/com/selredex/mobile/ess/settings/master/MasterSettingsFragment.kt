@@ -11,7 +11,7 @@ import com.selredex.mobile.ess.settings.help.options.HelpOptionsActivity
 import com.selredex.mobile.mileagetracker.activity.MileageTrackerSettingsActivity
 import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessServiceFactory
 import com.selredex.mobile.shared.account.storage.feature.FeatureFlagStorageFactory
-import com.selredex.mobile.shared.extensions.findPreference
+import com.selredex.mobile.lib.extensions.findPreference
 
 class MasterSettingsFragment : PreferenceFragment() {
 

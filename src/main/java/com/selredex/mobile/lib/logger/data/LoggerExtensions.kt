@@ -12,6 +12,10 @@ import com.selredex.mobile.lib.logger.domain.Logger
  */
 fun Logger.atInternalAndExternalAudit(): InternalAndExternalAuditLogger = InternalAndExternalAuditLogger(tag)
 
+/** [atInternalAndExternalAudit] in plain-function form. */
+@JvmName("atInternalAndExternalAuditOf")
+fun atInternalAndExternalAudit(logger: Logger): InternalAndExternalAuditLogger = logger.atInternalAndExternalAudit()
+
 class InternalAndExternalAuditLogger(tag: String) {
     private val local = LoggerFactory.getLogger(tag)
     private val audit = AuditLogger(tag)

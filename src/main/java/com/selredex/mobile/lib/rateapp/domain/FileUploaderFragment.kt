@@ -81,7 +81,7 @@ class FileUploaderFragment : Hilt_FileUploaderFragment() {
             if (filePathCallback == null) {
                 atInternalAndExternalAudit(logger).log(
                     ErrorLogEvent.Ess.webActivityDestroyedOnFileSelection(
-                        source = if (isFromCamera(result)) "Camera" else "File chooser",
+                        fileSelectionType = if (isFromCamera(result)) "Camera" else "File chooser",
                         deviceName = DeviceMetaData.getDeviceName(),
                         deviceOSVersion = DeviceMetaData.getDeviceOSVersion(),
                         url = webUrl ?: "N/A"

@@ -74,7 +74,7 @@ class LoginManagementSettingsFragment : Hilt_LoginManagementSettingsFragment() {
         quickLogin.setSafeOnPreferenceClickListener {
             logger.atInternalAndExternalAudit().log(
                 UserActionLogEvent.Settings.quickLoginToggled(
-                    isQuickLoginEnabled = it.isEnabled
+                    isEnabled = it.isEnabled
                 )
             )
             startActivity(Intent(activity, QuickLoginSettingsToggleActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION))

@@ -216,7 +216,7 @@ class MasterSettingsFragment : Hilt_MasterSettingsFragment(), InstallStateUpdate
                 // The version line is always last in the column, after every conditional entry.
                 AppVersion(getResourceProvider().getString(
                     R.string.version_name,
-                    AppInfo.appVersionName)
+                    AppInfo.getAppVersionName())
                 )
             }
         }

@@ -13,7 +13,7 @@ import com.selredex.mobile.esslib.storage.BaseUrlStorage
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.account.LoginActionRouter
 import com.selredex.mobile.shared.coroutine.ScopedViewModel
-import com.selredex.mobile.shared.extensions.StringExtensions
+import com.selredex.mobile.lib.extensions.StringExtensions
 import com.selredex.mobile.shared.logging.ErrorLogger
 import com.selredex.mobile.shared.session.SessionStorage
 import com.selredex.mobile.shared.util.ResourceProvider

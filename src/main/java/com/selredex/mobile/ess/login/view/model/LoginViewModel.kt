@@ -50,7 +50,7 @@ import com.selredex.mobile.shared.account.storage.AccountStorage
 import com.selredex.mobile.shared.account.storage.feature.FeatureFlagStorage
 import com.selredex.mobile.shared.appinfo.AppInfo
 import com.selredex.mobile.shared.coroutine.ScopedViewModel
-import com.selredex.mobile.shared.extensions.isNotNullOrEmpty
+import com.selredex.mobile.lib.extensions.isNotNullOrEmpty
 import com.selredex.mobile.shared.logging.ErrorLogger
 import com.selredex.mobile.shared.online.BadResponseException
 import com.selredex.mobile.shared.online.HttpApi

@@ -28,8 +28,8 @@ import com.selredex.mobile.shared.account.quicklogin.QuickLoginErrorUseCaseFacto
 import com.selredex.mobile.shared.account.service.FeatureServiceFactory
 import com.selredex.mobile.shared.account.storage.AccountStorageFactory
 import com.selredex.mobile.shared.account.storage.feature.FeatureFlagStorageFactory
-import com.selredex.mobile.shared.extensions.getSafeSerializableExtra
-import com.selredex.mobile.shared.extensions.getSafeStringExtra
+import com.selredex.mobile.lib.extensions.getSafeSerializableExtra
+import com.selredex.mobile.lib.extensions.getSafeStringExtra
 import com.selredex.mobile.shared.online.ApiServiceFactory
 import com.selredex.mobile.shared.session.SessionStorageFactory
 import com.selredex.mobile.shared.session.helper.SessionHelper

@@ -7,8 +7,8 @@ import com.selredex.mobile.ess.R
 import com.selredex.mobile.ess.settings.help.contact.ContactOptionsActivity
 import com.selredex.mobile.mileagetracker.helpmenu.plugin.ui.HelpPageViewerFactory
 import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessServiceFactory
-import com.selredex.mobile.shared.extensions.findPreference
-import com.selredex.mobile.shared.extensions.setSafeOnPreferenceClickListener
+import com.selredex.mobile.lib.extensions.findPreference
+import com.selredex.mobile.lib.extensions.setSafeOnPreferenceClickListener
 
 class HelpOptionsFragment : PreferenceFragment() {
 

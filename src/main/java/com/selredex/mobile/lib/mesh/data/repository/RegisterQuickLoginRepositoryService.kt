@@ -9,7 +9,7 @@ import com.selredex.mobile.lib.logger.data.atCrashReport
 import com.selredex.mobile.lib.logger.data.atInternalAndExternalAudit
 import com.selredex.mobile.lib.logger.domain.ErrorLogEvent
 import com.selredex.mobile.lib.logger.domain.error.BaseUrlNullException
-import com.selredex.mobile.lib.logger.domain.error.OkHttpNetworkException
+import com.selredex.mobile.lib.network.data.retrofit.error.OkHttpNetworkException
 import com.selredex.mobile.lib.logger.domain.error.ServerException
 import com.selredex.mobile.lib.logger.domain.getLogger
 import com.selredex.mobile.lib.logger.util.getTraceTag

@@ -8,7 +8,7 @@ import com.selredex.mobile.lib.logger.data.atInternalAndExternalAudit
 import com.selredex.mobile.lib.logger.domain.ErrorLogEvent
 import com.selredex.mobile.lib.logger.domain.LogCtrl
 import com.selredex.mobile.lib.logger.domain.LogModule
-import com.selredex.mobile.lib.logger.domain.error.OkHttpNetworkException
+import com.selredex.mobile.lib.network.data.retrofit.error.OkHttpNetworkException
 import com.selredex.mobile.lib.logger.domain.error.ServerException
 import com.selredex.mobile.lib.logger.domain.getLogger
 import com.selredex.mobile.lib.updateprompt.data.datasource.factory.AppVersionApiServiceFactory

@@ -1,7 +1,7 @@
 package com.selredex.mobile.shared.account.service.http
 
 import com.selredex.mobile.shared.account.service.FeatureService
-import com.selredex.mobile.shared.extensions.getBooleanIfExists
+import com.selredex.mobile.lib.extensions.getBooleanIfExists
 import com.selredex.mobile.shared.logging.ErrorLogger
 import com.selredex.mobile.shared.online.HttpApi
 

@@ -1,7 +1,7 @@
 package com.selredex.mobile.shared.session.service.http
 
 import com.google.gson.Gson
-import com.selredex.mobile.shared.extensions.replaceWithEeBaseUrl
+import com.selredex.mobile.lib.extensions.replaceWithEeBaseUrl
 import com.selredex.mobile.shared.logging.ErrorLogger
 import com.selredex.mobile.shared.online.HttpApi
 import com.selredex.mobile.shared.session.service.SessionService

@@ -19,7 +19,7 @@ import com.selredex.mobile.lib.logger.domain.LogCtrl
 import com.selredex.mobile.lib.logger.domain.LogModule
 import com.selredex.mobile.lib.logger.domain.Logger
 import com.selredex.mobile.lib.logger.domain.getLogger
-import com.selredex.mobile.lib.logger.domain.error.OAuthResetQuickLoginException
+import com.selredex.mobile.lib.network.data.retrofit.error.OAuthResetQuickLoginException
 import com.selredex.mobile.lib.logger.util.getTraceTag
 import com.selredex.mobile.lib.login.domain.usecase.ClearQuickLoginUseCase
 import com.selredex.mobile.lib.login.domain.usecase.ClearQuickLoginUseCaseFactory

@@ -16,10 +16,10 @@ import com.selredex.mobile.lib.logger.domain.LogCtrl
 import com.selredex.mobile.lib.logger.domain.LogModule
 import com.selredex.mobile.lib.logger.domain.Logger
 import com.selredex.mobile.lib.logger.domain.error.NoConnectivityException
-import com.selredex.mobile.lib.logger.domain.error.OAuthResetQuickLoginException
-import com.selredex.mobile.lib.logger.domain.error.OkHttpNetworkException
+import com.selredex.mobile.lib.network.data.retrofit.error.OAuthResetQuickLoginException
+import com.selredex.mobile.lib.network.data.retrofit.error.OkHttpNetworkException
 import com.selredex.mobile.lib.logger.domain.error.OnlineErrorException
-import com.selredex.mobile.lib.logger.domain.error.RetrofitBadResponseException
+import com.selredex.mobile.lib.network.data.retrofit.error.RetrofitBadResponseException
 import com.selredex.mobile.lib.logger.domain.error.ServerException
 import com.selredex.mobile.lib.logger.domain.getLogger
 import com.selredex.mobile.lib.logger.util.getTraceTag

@@ -6,11 +6,11 @@ import com.selredex.mobile.shared.account.jump.model.cl.ClToClJumpModel
 import com.selredex.mobile.shared.account.jump.model.cl.ClToEeJumpLoginModel
 import com.selredex.mobile.shared.account.jump.model.cl.ClToEeJumpModel
 import com.selredex.mobile.shared.account.jump.model.cl.ClToEeJumpVerifyModel
-import com.selredex.mobile.shared.extensions.getBooleanIfExists
-import com.selredex.mobile.shared.extensions.getIntIfExists
-import com.selredex.mobile.shared.extensions.getJsonArrayIfExists
-import com.selredex.mobile.shared.extensions.getStringIfExists
-import com.selredex.mobile.shared.extensions.hasNonNullMapping
+import com.selredex.mobile.lib.extensions.getBooleanIfExists
+import com.selredex.mobile.lib.extensions.getIntIfExists
+import com.selredex.mobile.lib.extensions.getJsonArrayIfExists
+import com.selredex.mobile.lib.extensions.getStringIfExists
+import com.selredex.mobile.lib.extensions.hasNonNullMapping
 import org.json.JSONObject
 
 class SimpleClJumpModelJsonConverter : ClJumpModelJsonConverter {

@@ -3,10 +3,10 @@ package com.selredex.mobile.shared.account.jump.model.ee.converter
 import com.selredex.mobile.shared.account.jump.model.ee.EeSessionJumpModel
 import com.selredex.mobile.shared.account.jump.model.ee.EeToClJumpLoginModel
 import com.selredex.mobile.shared.account.jump.model.ee.EeToClJumpVerifyModel
-import com.selredex.mobile.shared.extensions.getBooleanIfExists
-import com.selredex.mobile.shared.extensions.getIntIfExists
-import com.selredex.mobile.shared.extensions.getStringIfExists
-import com.selredex.mobile.shared.extensions.hasNonNullMapping
+import com.selredex.mobile.lib.extensions.getBooleanIfExists
+import com.selredex.mobile.lib.extensions.getIntIfExists
+import com.selredex.mobile.lib.extensions.getStringIfExists
+import com.selredex.mobile.lib.extensions.hasNonNullMapping
 
 import org.json.JSONObject
 

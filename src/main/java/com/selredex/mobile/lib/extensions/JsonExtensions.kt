@@ -1,0 +1,22 @@
+@file:JvmName("JsonExtensions")
+
+package com.selredex.mobile.lib.extensions
+
+import org.json.JSONArray
+import org.json.JSONObject
+
+/** Whether [key] is present with a non-null value. */
+fun JSONObject.hasNonNullMapping(key: String): Boolean = has(key) && !isNull(key)
+
+/** The string under [key], null when it is missing or null. */
+fun JSONObject.getStringIfExists(key: String): String? = if (hasNonNullMapping(key)) getString(key) else null
+
+/** [getStringIfExists] in plain-function form. */
+@JvmName("getStringIfExistsIn")
+fun getStringIfExists(json: JSONObject, key: String): String? = json.getStringIfExists(key)
+
+/** The int under [key], null when it is missing or null. */
+fun JSONObject.getIntIfExists(key: String): Int? = if (hasNonNullMapping(key)) getInt(key) else null
+
+/** The array under [key], null when it is missing, null or no array. */
+fun JSONObject.getJsonArrayIfExists(key: String): JSONArray? = if (hasNonNullMapping(key)) optJSONArray(key) else null
