@@ -11,9 +11,9 @@ fun JSONObject.hasNonNullMapping(key: String): Boolean = has(key) && !isNull(key
 /** The string under [key], null when it is missing or null. */
 fun JSONObject.getStringIfExists(key: String): String? = if (hasNonNullMapping(key)) getString(key) else null
 
-/** [getStringIfExists] in plain-function form. */
+/** The plain-function form (Account.copyFromJson): an empty string when [key] is missing or null. */
 @JvmName("getStringIfExistsIn")
-fun getStringIfExists(json: JSONObject, key: String): String? = json.getStringIfExists(key)
+fun getStringIfExists(json: JSONObject, key: String): String = json.getStringIfExists(key).orEmpty()
 
 /** The int under [key], null when it is missing or null. */
 fun JSONObject.getIntIfExists(key: String): Int? = if (hasNonNullMapping(key)) getInt(key) else null
