@@ -14,9 +14,9 @@ import com.selredex.mobile.lib.auth.quicklogin.data.QuickLoginStorage
 import com.selredex.mobile.ess.tokenlogin.quicklogin.service.AccountService
 import com.selredex.mobile.ess.tokenlogin.token.LoginToken
 import com.selredex.mobile.lib.auth.token.data.TokenStorage
-import com.selredex.mobile.shared.account.Account
+import com.selredex.mobile.lib.account.domain.model.Account
 import com.selredex.mobile.lib.models.AccountType
-import com.selredex.mobile.shared.account.storage.AccountStorage
+import com.selredex.mobile.lib.account.data.storage.AccountStorage
 import com.selredex.mobile.shared.appinfo.AppInfo
 
 import javax.crypto.Cipher
