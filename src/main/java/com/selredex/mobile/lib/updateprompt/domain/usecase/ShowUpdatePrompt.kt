@@ -33,7 +33,7 @@ open class ShowUpdatePrompt(
     /**
      * Starts as the UTF-8 encoded device app version and may be overwritten on each request.
      */
-    private var appVersionName: String = encodeToUTF8(DeviceMetaData.getMobileAppVersion())
+    private var appVersionName: String = DeviceMetaData.getMobileAppVersion().encodeToUTF8()
 
     companion object {
 
