@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.AsyncTask
 
 import com.selredex.mobile.ess.R
-import com.selredex.mobile.ess.login.helper.LoginHelper
+import com.selredex.mobile.lib.login.data.helper.LoginHelper
 
 import java.io.IOException
 import java.lang.ref.WeakReference

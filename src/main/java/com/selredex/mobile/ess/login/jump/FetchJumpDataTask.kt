@@ -6,7 +6,7 @@ import android.os.AsyncTask
 
 import com.selredex.mobile.ess.R
 import com.selredex.mobile.lib.network.data.SessionBaseUrlStorage
-import com.selredex.mobile.ess.login.helper.LoginHelper
+import com.selredex.mobile.lib.login.data.helper.LoginHelper
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.account.jump.plugin.JumpUseCase
 import com.selredex.mobile.shared.account.jump.plugin.JumpUseCaseFactory

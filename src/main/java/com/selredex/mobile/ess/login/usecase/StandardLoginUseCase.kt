@@ -6,7 +6,7 @@ import com.selredex.mobile.ess.R
 import com.selredex.mobile.ess.login.authenticate.AuthenticatorFactory
 import com.selredex.mobile.ess.login.exception.MissingLoginFieldsException
 import com.selredex.mobile.ess.login.exception.MssNotAvailableException
-import com.selredex.mobile.ess.login.helper.LoginHelper
+import com.selredex.mobile.lib.login.data.helper.LoginHelper
 import com.selredex.mobile.ess.login.model.AuthenticationResult
 import com.selredex.mobile.esslib.auth.AuthException
 import com.selredex.mobile.esslib.auth.Credentials

@@ -4,7 +4,7 @@ import android.app.ProgressDialog
 import android.content.Context
 import android.os.AsyncTask
 import com.selredex.mobile.ess.R
-import com.selredex.mobile.ess.login.helper.LoginHelper
+import com.selredex.mobile.lib.login.data.helper.LoginHelper
 import com.selredex.mobile.shared.account.storage.feature.FeatureFlagStorage
 import com.selredex.mobile.shared.account.storage.feature.FeatureFlagStorageFactory
 import com.selredex.mobile.shared.logging.ErrorLogger

@@ -11,7 +11,7 @@ import com.selredex.mobile.ess.login.enum_.LoginMethod
 import com.selredex.mobile.ess.login.exception.MissingLoginFieldsException
 import com.selredex.mobile.ess.login.exception.MssNotAvailableException
 import com.selredex.mobile.ess.login.helper.AccountHelper
-import com.selredex.mobile.ess.login.helper.LoginHelper
+import com.selredex.mobile.lib.login.data.helper.LoginHelper
 import com.selredex.mobile.ess.login.model.SsoCheckResult
 import com.selredex.mobile.ess.login.usecase.SsoLoginUseCase
 import com.selredex.mobile.ess.login.usecase.StandardLoginUseCase

@@ -6,7 +6,7 @@ import com.selredex.mobile.ess.appchooser.helper.factory.MileageTrackerAccessChe
 import com.selredex.mobile.lib.network.data.SessionBaseUrlStorage
 import com.selredex.mobile.ess.eula.EulaServiceFactory
 import com.selredex.mobile.ess.login.helper.AccountHelper
-import com.selredex.mobile.ess.login.helper.LoginHelper
+import com.selredex.mobile.lib.login.data.helper.LoginHelper
 import com.selredex.mobile.ess.login.usecase.SsoLoginUseCaseFactory
 import com.selredex.mobile.ess.login.usecase.StandardLoginUseCaseFactory
 import com.selredex.mobile.ess.preferredlogin.service.AccountAvailabilityHelper

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import com.selredex.mobile.ess.R;
 import com.selredex.mobile.ess.login.cipher.SessionCipherStorage;
-import com.selredex.mobile.ess.login.helper.LoginHelper;
+import com.selredex.mobile.lib.login.data.helper.LoginHelper;
 import com.selredex.mobile.ess.tokenlogin.encryption.CipherNotAuthenticatedException;
 import com.selredex.mobile.ess.tokenlogin.encryption.TokenCorruptException;
 import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLoginNoConnectivityException;

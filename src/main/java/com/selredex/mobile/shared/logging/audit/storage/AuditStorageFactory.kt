@@ -1,7 +1,9 @@
 package com.selredex.mobile.shared.logging.audit.storage
 
+import com.selredex.mobile.lib.appinfo.resourceprovider.applicationContext
 import com.selredex.mobile.lib.audit.data.storage.memory.InMemoryAuditStorage
 import com.selredex.mobile.lib.audit.data.storage.realm.RealmAuditStorageFactory
+import com.selredex.mobile.lib.audit.domain.storage.AuditStorage
 
 object AuditStorageFactory {
     /**
@@ -14,7 +16,7 @@ object AuditStorageFactory {
         // Any exception from the Realm setup falls back to memory, so audits are then lost when
         // the process ends.
         return try {
-            RealmAuditStorageFactory.getInstance()
+            RealmAuditStorageFactory(applicationContext()).getInstance()
         } catch (e: Exception) {
             InMemoryAuditStorage()
         }

@@ -6,7 +6,7 @@ import android.os.AsyncTask
 import android.os.Build
 import androidx.annotation.RequiresApi
 import com.selredex.mobile.ess.R
-import com.selredex.mobile.ess.login.helper.LoginHelper
+import com.selredex.mobile.lib.login.data.helper.LoginHelper
 import java.lang.ref.WeakReference
 import javax.crypto.Cipher
 

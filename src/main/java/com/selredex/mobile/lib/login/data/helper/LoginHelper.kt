@@ -1,4 +1,4 @@
-package com.selredex.mobile.ess.login.helper
+package com.selredex.mobile.lib.login.data.helper
 
 import android.app.ProgressDialog
 import android.content.Context
@@ -10,8 +10,8 @@ import com.selredex.mobile.esslib.user.UserStorage
 import com.selredex.mobile.esslib.user.UserStorageFactory
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.logging.audit.AppAuditLogger
-import com.selredex.mobile.shared.session.SessionStorage
-import com.selredex.mobile.shared.session.SessionStorageFactory
+import com.selredex.mobile.lib.auth.session.domain.storage.SessionStorage
+import com.selredex.mobile.lib.auth.session.data.storage.SessionStorageFactory
 import java.util.HashMap
 
 class LoginHelper(private val auditLogger: AppAuditLogger, private val userStorage: UserStorage, private val sessionStorage: SessionStorage) {
