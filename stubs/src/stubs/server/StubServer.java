@@ -36,6 +36,8 @@ import java.util.regex.Pattern;
  * <li>GET v4/ee|cl/web.php/sso/lookup?username=&amp;clientCode= (login.data.SsoService): {ssoUrl},
  *     "" for password users.
  * <li>GET v4/ee/web.php/recovery/username/check-state (HttpFeatureService): {enabled}.
+ * <li>GET v4/ee/web.php/mesh/userconfig (UserConfigUseCase): the Bearer token's user's accounts
+ *     {meshAccounts: {eeAccounts, clAccounts}} and, for managers, the help and contact-us links.
  * <li>GET v4/sso/page?username=: the SSO provider's sign-on page; its form posts back and
  *     redirects to the site's home (ee/web.php/app or cl/web.php/mobile/menu) with a new session.
  * </ul>
@@ -114,6 +116,7 @@ public final class StubServer {
                 send(ex, 200, "{\"enabled\":" + "true".equals(config.get("recoverUsername")) + "}");
             }
             else if (path.matches("/v4/((ee|cl)/)?web.php/app/version")) appVersion(ex, query);
+            else if (path.matches("/v4/((ee|cl)/)?web.php/mesh/userconfig")) userConfig(ex);
             else if (path.equals("/v4/sso/page")) ssoPage(ex, post ? parseForm(body(ex)) : query, post);
             else send(ex, 404, error("not_found", "No such endpoint: " + path));
         } catch (RuntimeException e) {
@@ -189,6 +192,22 @@ public final class StubServer {
             return;
         }
         send(ex, 200, sessionJson(newSession(u), u, site));
+    }
+
+    private static void userConfig(HttpExchange ex) throws IOException {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        User u = auth == null ? null : tokens.get(auth.replaceFirst("^Bearer ", ""));
+        if (u == null) {
+            send(ex, 401, error("invalid_token", "The access token is not valid."));
+            return;
+        }
+        String account = "[{\"eecode\":" + ("ee".equals(u.site) ? "\"" + u.username + "\"" : "null") + ",\"username\":\""
+                + u.username + "\",\"clientcode\":\"" + u.clientCode + "\",\"proccity\":\"-\"}]";
+        boolean ee = u.accountTypes.contains("ESS"), cl = u.accountTypes.contains("MSS");
+        send(ex, 200, "{\"meshAccounts\":{\"eeAccounts\":" + (ee ? account : "[]") + ",\"clAccounts\":" + (cl ? account : "[]")
+                + "},\"singleEmployeeAccountUrl\":" + (ee ? "\"" + home("ee") + "\"" : "null")
+                + ",\"singleManagerAccountUrl\":" + (cl ? "\"" + home("cl") + "\"" : "null")
+                + (cl ? ",\"managerContactUsUrl\":\"" + root() + "cl/contact\",\"managerHelpPdfUrl\":\"" + root() + "cl/help.pdf\"" : "") + "}");
     }
 
     private static String newSession(User u) {

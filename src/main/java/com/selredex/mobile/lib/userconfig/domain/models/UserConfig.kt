@@ -1,6 +1,21 @@
 package com.selredex.mobile.lib.userconfig.domain.models
 
 import com.selredex.mobile.lib.extensions.isNotNullOrEmpty
+import com.selredex.mobile.lib.userconfig.data.models.MeshAccount
+
+/** The signed-in user's configuration as the server sends it (only the fields the app reads). */
+data class UserConfig(
+    val meshAccounts: MeshAccounts,
+    val singleEmployeeAccountUrl: String?,
+    val multipleEmployeeAccountsUrl: String?,
+    val singleManagerAccountUrl: String?,
+    val multipleManagerAccountsUrl: String?,
+    val managerContactUsUrl: String?,
+    val managerHelpPdfUrl: String?,
+)
+
+/** The user's employee and client (manager) accounts. */
+data class MeshAccounts(val eeAccounts: List<MeshAccount>, val clAccounts: List<MeshAccount>)
 
 fun UserConfig.hasClAccounts() : Boolean {
     return getClAccount() != null
