@@ -8,6 +8,7 @@ import android.net.Uri;
 import androidx.appcompat.app.AlertDialog;
 
 import com.selredex.mobile.ess.R;
+import com.selredex.mobile.lib.rateapp.domain.RateAppSettings;
 
 /**
  * Rating flow: an enjoyment question leads to either the store prompt (yes) or the feedback prompt

@@ -2,6 +2,9 @@ package com.selredex.mobile.ess.rateapp;
 
 import android.content.Context;
 
+import com.selredex.mobile.lib.rateapp.data.RateAppSharedPreferencesStorage;
+import com.selredex.mobile.lib.rateapp.domain.RateAppSettings;
+
 public class RateAppSettingsFactory {
     /**
      * Volatile is needed so the double-checked lock publishes a fully built instance.

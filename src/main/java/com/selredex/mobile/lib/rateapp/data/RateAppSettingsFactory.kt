@@ -1,9 +1,7 @@
 package com.selredex.mobile.lib.rateapp.data
 
 import android.content.Context
-import com.selredex.mobile.lib.appinfo.domain.AppVersionSettingsFactory
 import com.selredex.mobile.lib.rateapp.domain.RateAppSettings
-import com.selredex.mobile.lib.rateapp.domain.util.ExperienceFactorService
 import kotlin.jvm.JvmStatic
 
 object RateAppSettingsFactory {
@@ -14,10 +12,7 @@ object RateAppSettingsFactory {
         val sharedPreferences = context.getSharedPreferences("rateapp_preferences", Context.MODE_PRIVATE)
 
         val storage = RateAppSharedPreferencesStorage(sharedPreferences)
-        // Each call builds fresh collaborators; instances are not shared between callers.
-        val version = AppVersionSettingsFactory.createInstance(context)
-        val logs = ExperienceFactorService.createInstance(context)
-
-        return RateAppSettings(storage, version, logs)
+        // Each call builds a fresh instance; instances are not shared between callers.
+        return RateAppSettings(storage)
     }
 }

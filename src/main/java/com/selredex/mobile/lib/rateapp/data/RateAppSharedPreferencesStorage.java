@@ -1,6 +1,8 @@
-package com.selredex.mobile.ess.rateapp;
+package com.selredex.mobile.lib.rateapp.data;
 
 import android.content.SharedPreferences;
+
+import com.selredex.mobile.lib.rateapp.domain.RateAppStorage;
 
 import java.util.concurrent.TimeUnit;
 

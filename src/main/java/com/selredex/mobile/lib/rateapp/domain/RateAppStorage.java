@@ -1,4 +1,4 @@
-package com.selredex.mobile.ess.rateapp;
+package com.selredex.mobile.lib.rateapp.domain;
 
 /**
  * An interface wrapper for {@link android.content.SharedPreferences}.

@@ -1,4 +1,4 @@
-package com.selredex.mobile.ess.rateapp;
+package com.selredex.mobile.lib.rateapp.domain;
 
 /**
  * Stores and provides preferences about whether or not to show the RateApp.
