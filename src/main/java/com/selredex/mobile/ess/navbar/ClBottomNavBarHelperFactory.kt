@@ -6,7 +6,7 @@ import com.selredex.mobile.lib.network.data.SessionBaseUrlStorage
 import com.selredex.mobile.ess.browser.interfaces.application.WebPresenter
 import com.selredex.mobile.lib.network.domain.BaseUrlStorage
 import com.selredex.mobile.esslib.video.VideoEnabledWebView
-import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessServiceFactory
+import com.selredex.mobile.lib.mileagetracker.data.factory.MileageTrackerAccessServiceFactory
 import com.selredex.mobile.shared.session.SessionStorageFactory
 
 /** Creates ClBottomNavBarHelper */

@@ -1,5 +1,7 @@
 package com.selredex.mobile.mileagetracker.service;
 
+import com.selredex.mobile.lib.mileagetracker.data.factory.MileageTrackerAccessServiceFactory;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;

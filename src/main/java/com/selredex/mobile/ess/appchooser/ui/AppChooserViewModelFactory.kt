@@ -12,7 +12,7 @@ import com.selredex.mobile.ess.preferredlogin.service.AccountAvailabilityHelper
 import com.selredex.mobile.ess.preferredlogin.service.PreferredLoginServiceFactory
 import com.selredex.mobile.ess.preferredlogin.usecase.PreferredLoginUseCase
 import com.selredex.mobile.lib.auth.token.data.TokenStorageFactory
-import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessServiceFactory
+import com.selredex.mobile.lib.mileagetracker.data.factory.MileageTrackerAccessServiceFactory
 import com.selredex.mobile.shared.account.jump.plugin.JumpUseCaseFactory
 import com.selredex.mobile.shared.account.jump.plugin.handler.AsyncJumpRouter
 import com.selredex.mobile.shared.account.quicklogin.QuickLoginErrorUseCaseFactory

@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.selredex.mobile.lib.network.data.SessionBaseUrlStorage
 import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessService
-import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessServiceFactory
+import com.selredex.mobile.lib.mileagetracker.data.factory.MileageTrackerAccessServiceFactory
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.account.jump.plugin.JumpFactory
 import com.selredex.mobile.shared.account.jump.plugin.JumpUseCase

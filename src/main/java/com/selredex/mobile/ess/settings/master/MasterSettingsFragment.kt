@@ -9,7 +9,7 @@ import com.selredex.mobile.ess.settings.about.AboutActivity
 import com.selredex.mobile.ess.settings.account.AccountSettingsActivity
 import com.selredex.mobile.ess.settings.help.options.HelpOptionsActivity
 import com.selredex.mobile.mileagetracker.activity.MileageTrackerSettingsActivity
-import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessServiceFactory
+import com.selredex.mobile.lib.mileagetracker.data.factory.MileageTrackerAccessServiceFactory
 import com.selredex.mobile.shared.account.storage.feature.FeatureFlagStorageFactory
 import com.selredex.mobile.lib.extensions.findPreference
 

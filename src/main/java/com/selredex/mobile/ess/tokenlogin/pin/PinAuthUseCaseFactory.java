@@ -1,5 +1,7 @@
 package com.selredex.mobile.ess.tokenlogin.pin;
 
+import com.selredex.mobile.lib.auth.quicklogin.domain.pin.FailedAuthStorageFactory;
+
 import android.content.Context;
 
 import com.selredex.mobile.ess.tokenlogin.quicklogin.precl.migration.PreClTokenMigrationCheckerFactory;
@@ -8,7 +10,7 @@ import com.selredex.mobile.lib.auth.token.data.TokenStorage;
 class PinAuthUseCaseFactory {
     static PinAuthUseCase getInstance(Context appContext, TokenStorage tokenStorage) {
         return new PinAuthUseCase(PinCipherInitializerFactory.getInstance(appContext, tokenStorage),
-                FailedAuthStorageFactory.getInstance(appContext),
+                FailedAuthStorageFactory.createInstance(appContext),
                 5,
                 new int[]{3, 6},
                 9,

@@ -3,7 +3,7 @@ package com.selredex.mobile.ess.appchooser.helper.factory
 import android.content.Context
 import com.selredex.mobile.ess.appchooser.helper.viewmodel.MileageTrackerAccessChecker
 import com.selredex.mobile.mileagetracker.mileagetrackertoken.storage.MileageTrackerTokenStorageFactory
-import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessServiceFactory
+import com.selredex.mobile.lib.mileagetracker.data.factory.MileageTrackerAccessServiceFactory
 import com.selredex.mobile.shared.util.NetworkConnectivityHelper
 
 /**

@@ -20,7 +20,7 @@ import com.selredex.mobile.ess.tokenlogin.quicklogin.login.QuickLoginUseCaseFact
 import com.selredex.mobile.ess.tokenlogin.quicklogin.precl.migration.PreClTokenMigrationCheckerFactory
 import com.selredex.mobile.lib.auth.token.data.TokenStorageFactory
 import com.selredex.mobile.lib.network.domain.BaseUrlStorage
-import com.selredex.mobile.esslib.user.UserStorageFactory
+import com.selredex.mobile.lib.user.data.UserStorageFactory
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.account.LoginActionRouterFactory
 import com.selredex.mobile.shared.account.jump.plugin.LazyJumpFactory

@@ -6,7 +6,7 @@ import android.preference.PreferenceFragment
 import com.selredex.mobile.ess.R
 import com.selredex.mobile.ess.settings.help.contact.ContactOptionsActivity
 import com.selredex.mobile.mileagetracker.helpmenu.plugin.ui.HelpPageViewerFactory
-import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessServiceFactory
+import com.selredex.mobile.lib.mileagetracker.data.factory.MileageTrackerAccessServiceFactory
 import com.selredex.mobile.lib.extensions.findPreference
 import com.selredex.mobile.lib.extensions.setSafeOnPreferenceClickListener
 

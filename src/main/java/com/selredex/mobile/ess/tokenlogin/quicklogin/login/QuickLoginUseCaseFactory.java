@@ -7,15 +7,15 @@ import com.selredex.mobile.ess.preferredlogin.service.PreferredLoginServiceFacto
 import com.selredex.mobile.ess.preferredlogin.storage.PreferredLoginStorageFactory;
 import com.selredex.mobile.ess.tokenlogin.encryption.TokenEncryptionService;
 import com.selredex.mobile.ess.tokenlogin.fingerprint.FingerprintHelper;
-import com.selredex.mobile.ess.tokenlogin.pin.FailedAuthStorageFactory;
+import com.selredex.mobile.lib.auth.quicklogin.domain.pin.FailedAuthStorageFactory;
 import com.selredex.mobile.ess.tokenlogin.pin.LockTimeStorageFactory;
 import com.selredex.mobile.lib.auth.quicklogin.data.QuickLoginStorage;
 import com.selredex.mobile.lib.auth.quicklogin.data.QuickLoginStorageFactory;
 import com.selredex.mobile.lib.auth.token.data.TokenStorage;
 import com.selredex.mobile.lib.auth.token.data.TokenStorageFactory;
 import com.selredex.mobile.esslib.logging.audit.logger.EssAuditLoggerFactory;
-import com.selredex.mobile.esslib.user.UserStorageFactory;
-import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessServiceFactory;
+import com.selredex.mobile.lib.user.data.UserStorageFactory;
+import com.selredex.mobile.lib.mileagetracker.data.factory.MileageTrackerAccessServiceFactory;
 import com.selredex.mobile.shared.account.service.QuickLoginAuthenticateServiceFactory;
 import com.selredex.mobile.shared.account.storage.AccountStorageFactory;
 import com.selredex.mobile.lib.network.data.factory.ApiServiceFactory;
@@ -49,7 +49,7 @@ public class QuickLoginUseCaseFactory {
                 new FingerprintHelper(context),
                 new HttpTokenAuthenticator(ApiServiceFactory.createInstance(context)),
                 SessionBaseUrlStorage.getInstance(),
-                FailedAuthStorageFactory.getInstance(context),
+                FailedAuthStorageFactory.createInstance(context),
                 LockTimeStorageFactory.getInstance(context),
                 EssAuditLoggerFactory.getInstance(context),
                 UserStorageFactory.getInstance(context),

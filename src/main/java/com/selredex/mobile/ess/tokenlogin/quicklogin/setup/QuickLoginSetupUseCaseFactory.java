@@ -9,8 +9,8 @@ import com.selredex.mobile.ess.tokenlogin.quicklogin.service.AccountServiceFacto
 import com.selredex.mobile.lib.auth.token.data.TokenStorage;
 import com.selredex.mobile.lib.auth.token.data.TokenStorageFactory;
 import com.selredex.mobile.esslib.logging.audit.logger.EssAuditLoggerFactory;
-import com.selredex.mobile.esslib.user.UserStorageFactory;
-import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessServiceFactory;
+import com.selredex.mobile.lib.user.data.UserStorageFactory;
+import com.selredex.mobile.lib.mileagetracker.data.factory.MileageTrackerAccessServiceFactory;
 import com.selredex.mobile.shared.account.storage.AccountStorageFactory;
 import com.selredex.mobile.shared.session.SessionStorageFactory;
 import com.selredex.mobile.shared.tokensession.TokenSessionTimerFactory;

@@ -3,7 +3,7 @@ package com.selredex.mobile.esslib.logging.audit.logger;
 import android.content.Context;
 
 import com.selredex.mobile.esslib.user.UserStorage;
-import com.selredex.mobile.esslib.user.UserStorageFactory;
+import com.selredex.mobile.lib.user.data.UserStorageFactory;
 import com.selredex.mobile.shared.logging.audit.AppAuditLogger;
 import com.selredex.mobile.shared.logging.audit.logger.database.DatabaseAuditLogger;
 import com.selredex.mobile.shared.logging.audit.logger.database.DatabaseAuditLoggerFactory;

@@ -3,7 +3,7 @@ package com.selredex.mobile.esslib.logging.audit.upload;
 import android.content.Context;
 
 import com.selredex.mobile.esslib.user.UserStorage;
-import com.selredex.mobile.esslib.user.UserStorageFactory;
+import com.selredex.mobile.lib.user.data.UserStorageFactory;
 
 public class AuditUploaderFactory {
 

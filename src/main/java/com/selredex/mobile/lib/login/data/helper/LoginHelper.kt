@@ -7,7 +7,7 @@ import com.selredex.mobile.ess.R
 import com.selredex.mobile.ess.login.exception.MissingLoginFieldsException
 import com.selredex.mobile.esslib.logging.audit.logger.EssAuditLoggerFactory
 import com.selredex.mobile.esslib.user.UserStorage
-import com.selredex.mobile.esslib.user.UserStorageFactory
+import com.selredex.mobile.lib.user.data.UserStorageFactory
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.logging.audit.AppAuditLogger
 import com.selredex.mobile.lib.auth.session.domain.storage.SessionStorage

@@ -1,4 +1,7 @@
-package com.selredex.mobile.mileagetracker.service
+package com.selredex.mobile.lib.mileagetracker.data.factory
+
+import com.selredex.mobile.mileagetracker.service.HttpMileageTrackerService
+import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessService
 
 import android.content.Context
 import android.preference.PreferenceManager

@@ -1,4 +1,7 @@
-package com.selredex.mobile.esslib.user;
+package com.selredex.mobile.lib.user.data;
+
+import com.selredex.mobile.esslib.user.SharedPreferencesUserStorage;
+import com.selredex.mobile.esslib.user.UserStorage;
 
 import android.content.Context;
 import android.content.SharedPreferences;
