@@ -49,6 +49,7 @@ class LoginActivityTest {
     @Before
     fun setUp() {
         BuildEndpointStorage.getInstance(app).apply { serverUrl = StubServer.start(); clientId = "mobile-app" }
+        StubServer.setConfig("latestAppVersion", "")
         SessionStorageFactory.createInstance().apply { token = ""; setIsLoggedIn(false) }
         PreferenceManager.getDefaultSharedPreferences(app).edit().remove("preferred_login_method_value").commit()
     }
@@ -168,6 +169,13 @@ class LoginActivityTest {
         tap(R.id.loginButton)
         waitFor { visible(R.id.password) }
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun aNewerVersionShowsTheUpdatePrompt() {
+        StubServer.setConfig("latestAppVersion", "99.0.0")
+        open()
+        assertTrue(dialogMessage().contains("99.0.0"))
     }
 
     @Test

@@ -10,21 +10,14 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import com.selredex.mobile.core.eula.EulaServiceFactory
 import com.selredex.mobile.ess.activity.SsoLoginActivity
 import com.selredex.mobile.ess.login.helper.Extra
-import com.selredex.mobile.lib.featureflag.data.factory.FeatureServiceFactory
-import com.selredex.mobile.lib.account.preferredlogin.storage.PreferredLoginStorageFactory
-import com.selredex.mobile.lib.auth.session.data.storage.SessionStorageFactory
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.lib.navigation.data.intent.EXTRA_SESSION_EXPIRED
 import com.selredex.mobile.lib.navigation.domain.Actions
 import com.selredex.mobile.lib.view.viewmodel.ViewModelFactory
 import com.selredex.mobile.login.R
 import com.selredex.mobile.login.domain.LoginCredentials
-import com.selredex.mobile.login.domain.LoginCredentials.MissingLoginFieldsException.Field
-import com.selredex.mobile.login.domain.ManualMeshLoginUseCase
-import com.selredex.mobile.login.domain.factory.SsoLoginUseCaseFactory
 
 /**
  * The login screen: the employee form (user name, then password and PIN) or the client form
@@ -45,17 +38,7 @@ class LoginActivity : AppCompatActivity() {
         userNameField = view(R.id.userName)
         passwordField = view(R.id.password)
         pinField = view(R.id.ssnPin)
-        viewModel = ViewModelProvider(this, ViewModelFactory {
-            LoginViewModel(
-                intent.getSerializableExtra("accountType") as? AccountType,
-                SsoLoginUseCaseFactory.createInstance(this),
-                ManualMeshLoginUseCase.createInstance(this),
-                EulaServiceFactory.getInstance(this),
-                SessionStorageFactory.createInstance(),
-                PreferredLoginStorageFactory.getInstance(this),
-                FeatureServiceFactory.createInstance(this)
-            )
-        })[LoginViewModel::class.java]
+        viewModel = ViewModelProvider(this, ViewModelFactory { LoginViewModelFactory.createInstance(this, intent) })[LoginViewModel::class.java]
         viewModel.handleAction(intent)
 
         view<Button>(R.id.essLoginToggle).setOnClickListener { viewModel.toggleAccountType(AccountType.ESS) }
@@ -67,6 +50,7 @@ class LoginActivity : AppCompatActivity() {
         }
         observe()
         viewModel.showEula { finish() }
+        viewModel.checkUpdatePrompt()
     }
 
     private fun observe() {
@@ -77,6 +61,8 @@ class LoginActivity : AppCompatActivity() {
             view<Button>(R.id.loginButton).isEnabled = !it
         }
         viewModel.errorState.observe(this) { it?.let(::showError) }
+        viewModel.rememberedUsername.observe(this) { name -> if (!name.isNullOrEmpty() && userNameField.text.isEmpty()) userNameField.setText(name) }
+        viewModel.updatePrompt.observe(this) { version -> version?.let(::showUpdatePrompt) }
         viewModel.singleSignOnState.observe(this) { sso ->
             sso ?: return@observe
             startActivityForResult(
@@ -120,22 +106,14 @@ class LoginActivity : AppCompatActivity() {
 
     private fun showError(error: LoginViewModel.ErrorState) {
         viewModel.errorState.value = null
-        val title = when (error.title) {
-            LoginViewModel.LoginError.LOGIN_FAILED -> R.string.login_failed
-            LoginViewModel.LoginError.SSO_CHECK -> R.string.sso_check_error
-            LoginViewModel.LoginError.MISSING_FIELD -> R.string.missing_field_title
-            LoginViewModel.LoginError.NETWORK, LoginViewModel.LoginError.SESSION_EXPIRED -> R.string.login_failed
-        }
-        val message = error.message ?: getString(
-            when (error.field) {
-                Field.CLIENT_CODE -> R.string.missing_client_code
-                Field.USERNAME -> R.string.missing_username
-                Field.PASSWORD -> R.string.missing_password
-                Field.PIN -> R.string.missing_pin
-                null -> R.string.error_network_connection
-            }
-        )
-        AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, null).show()
+        AlertDialog.Builder(this).setTitle(error.title).setMessage(error.message).setPositiveButton(android.R.string.ok, null).show()
+    }
+
+    private fun showUpdatePrompt(version: String) {
+        viewModel.updatePrompt.value = null
+        AlertDialog.Builder(this).setTitle(R.string.update_prompt_title).setMessage(getString(R.string.update_prompt_message, version))
+            .setPositiveButton(R.string.update_prompt_update) { _, _ -> viewModel.startUpdate(this) }
+            .setNegativeButton(R.string.update_prompt_later, null).show()
     }
 
     private fun openLoginHelp(hasRecoveryUsername: Boolean) {

@@ -5,17 +5,47 @@ import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateOptions
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.UpdateAvailability
 import com.selredex.mobile.core.eula.EulaService
+import com.selredex.mobile.lib.account.data.RememberMeStorage
+import com.selredex.mobile.lib.account.domain.utils.AccountHelper
 import com.selredex.mobile.lib.account.preferredlogin.storage.PreferredLoginMethod
-import com.selredex.mobile.lib.account.preferredlogin.storage.PreferredLoginStorage
-import com.selredex.mobile.lib.auth.session.domain.storage.SessionStorage
+import com.selredex.mobile.lib.account.session.ClearSessionUseCase
+import com.selredex.mobile.lib.auth.oauth.data.db.OAuthStorage
+import com.selredex.mobile.lib.auth.quicklogin.data.QuickLoginStorage
+import com.selredex.mobile.lib.auth.quicklogin.data.repository.CheckQuickLoginUseCase
+import com.selredex.mobile.lib.auth.token.domain.util.PreClTokenMigrationChecker
+import com.selredex.mobile.lib.deeplink.data.DeepLinkUrlStorage
 import com.selredex.mobile.lib.featureflag.domain.FeatureService
+import com.selredex.mobile.lib.localendpoint.storage.BuildEndpointStorage
+import com.selredex.mobile.lib.logger.data.ErrorLogger
+import com.selredex.mobile.lib.logger.util.getTraceTag
+import com.selredex.mobile.lib.login.data.helper.LoginHelper
+import com.selredex.mobile.lib.login.data.ping.PingCalculator
+import com.selredex.mobile.lib.login.domain.usecase.ClearQuickLoginUseCase
+import com.selredex.mobile.lib.mileagetracker.domain.usecase.MileageTrackerAccountValidator
 import com.selredex.mobile.lib.models.AccountType
+import com.selredex.mobile.lib.navigation.data.navigator.LoginNavigator
 import com.selredex.mobile.lib.navigation.domain.Actions
 import com.selredex.mobile.lib.network.data.retrofit.error.OnlineErrorException
+import com.selredex.mobile.lib.network.domain.BaseUrlStorage
+import com.selredex.mobile.lib.network.domain.HttpApi
+import com.selredex.mobile.lib.network.domain.NetworkConnectivityHelper
+import com.selredex.mobile.lib.rateapp.domain.RateAppSettings
+import com.selredex.mobile.lib.resources.util.ResourceProvider
+import com.selredex.mobile.lib.updateprompt.domain.usecase.ShowUpdatePrompt
+import com.selredex.mobile.lib.updateprompt.storage.AppVersionStorage
+import com.selredex.mobile.lib.userconfig.domain.usecase.UserConfigUseCase
+import com.selredex.mobile.login.R
 import com.selredex.mobile.login.domain.LoginCredentials
+import com.selredex.mobile.login.domain.LoginCredentials.MissingLoginFieldsException.Field
 import com.selredex.mobile.login.domain.ManualMeshLoginUseCase
+import com.selredex.mobile.login.domain.RememberMeUseCase
 import com.selredex.mobile.login.domain.SsoLoginUseCase
+import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -23,49 +53,91 @@ import kotlinx.coroutines.withContext
 /**
  * The login screen's logic. The first submit runs the SSO look-up: an SSO URL opens the SSO page,
  * none turns [checkedSso] on and the form asks for the password (and the employee PIN); the next
- * submit logs in. A login first needs the EULA accepted. On success the app goes on by the
- * preferred login method ([route]).
+ * submit runs the manual Mesh login. A login first needs the EULA accepted. On success the
+ * session's details are stored and the app goes on by the preferred login method ([route]).
+ * Built by [LoginViewModelFactory]; the constructor's order is the factory's.
  */
 class LoginViewModel(
     targetAccountType: AccountType?,
+    private val accountHelper: AccountHelper,
+    private val loginHelper: LoginHelper,
+    private val checkQuickLoginUseCase: CheckQuickLoginUseCase,
+    private val preClTokenMigrationChecker: PreClTokenMigrationChecker,
+    private val baseUrlStorage: BaseUrlStorage,
+    private val quickLoginStorage: QuickLoginStorage,
     private val ssoLoginUseCase: SsoLoginUseCase,
-    private val manualMeshLoginUseCase: ManualMeshLoginUseCase,
+    private val resourceProvider: ResourceProvider,
     private val eulaService: EulaService,
-    private val sessionStorage: SessionStorage,
-    private val preferredLoginStorage: PreferredLoginStorage,
     private val featureService: FeatureService,
+    private val httpApi: HttpApi,
+    private val deepLinkUrlStorage: DeepLinkUrlStorage,
+    private val clearQuickLoginUseCase: ClearQuickLoginUseCase,
+    private val clearSessionUseCase: ClearSessionUseCase,
+    private val userConfigUseCase: UserConfigUseCase,
+    private val rememberMeStorage: RememberMeStorage,
+    private val oAuthStorage: OAuthStorage,
+    private val manualMeshLoginUseCase: ManualMeshLoginUseCase,
+    private val rememberMeUseCase: RememberMeUseCase,
+    private val rateAppSettings: RateAppSettings,
+    private val navigator: LoginNavigator,
+    private val pingCalculator: PingCalculator,
+    private val accountValidator: MileageTrackerAccountValidator,
+    private val networkConnectivityHelper: NetworkConnectivityHelper,
+    private val buildEndpointStorage: BuildEndpointStorage,
+    private val showUpdatePrompt: ShowUpdatePrompt,
+    private val appUpdateManager: AppUpdateManager,
+    private val appVersionStorage: AppVersionStorage,
 ) : ViewModel() {
 
-    data class ErrorState(val title: LoginError, val message: String? = null, val field: LoginCredentials.MissingLoginFieldsException.Field? = null)
+    /** What the error dialog shows. */
+    data class ErrorState(val title: String, val message: String)
 
-    enum class LoginError { LOGIN_FAILED, SSO_CHECK, MISSING_FIELD, NETWORK, SESSION_EXPIRED }
-
-    val accountType = MutableLiveData(targetAccountType ?: AccountType.ESS)
+    /** An explicit target account type wins over the one of the stored accounts. */
+    val accountType = MutableLiveData(targetAccountType ?: accountHelper.defaultAccountType)
     val checkedSso = MutableLiveData(false)
     val inProgress = MutableLiveData(false)
     val errorState = MutableLiveData<ErrorState?>(null)
     val singleSignOnState = MutableLiveData<SsoLoginUseCase.SsoCheckResult?>(null)
     val route = MutableLiveData<Intent?>(null)
     val hasRecoveryUsername = MutableLiveData<Boolean?>(null)
+    /** The remembered user name of the chosen account type, to fill the form with. */
+    val rememberedUsername = MutableLiveData<String?>(null)
+    /** The latest version's name while the update prompt is due. */
+    val updatePrompt = MutableLiveData<String?>(null)
     var otherUserLogin = false
         private set
 
+    init {
+        loadRememberedUsername()
+    }
+
+    // Switching the account type sends the next submit back through the SSO look-up.
     fun toggleAccountType(type: AccountType) {
         checkedSso.value = false
         accountType.value = type
+        loadRememberedUsername()
+    }
+
+    private fun loadRememberedUsername() {
+        rememberedUsername.value = accountType.value?.let { rememberMeStorage.getRememberedUsername(it) }
     }
 
     /** Shows the EULA until it is accepted; [onCancel] runs when the user declines. */
     fun showEula(onCancel: () -> Unit): Boolean = eulaService.showEulaIfNotConfirmed { onCancel() } != null
 
-    /** Log out clears the session; another user's login also keeps nothing of it (incognito). */
+    /**
+     * Log out clears the session; another user's login also keeps nothing of it (incognito). The
+     * action is cleared once handled, so a redelivered intent is not acted on twice.
+     */
     fun handleAction(intent: Intent) {
         when (intent.action) {
-            Actions.LOGOUT, "com.selredex.mobile.app.ess.logout" -> clearSession()
-            Actions.OTHER_USER_LOGIN, "com.selredex.mobile.app.single.account.otheruserlogin" -> {
+            Actions.LOGOUT, "$PACKAGE_NAME.app.ess.logout" -> clearSession()
+            Actions.OTHER_USER_LOGIN, "$PACKAGE_NAME.app.single.account.otheruserlogin" -> {
                 clearSession()
                 otherUserLogin = true
             }
+            "$PACKAGE_NAME.app.single.account.reset.quicklogin", "$PACKAGE_NAME.app.toggle.accounts.reset.quicklogin" ->
+                clearQuickLoginUseCase.clearQuickLogin(getTraceTag(::handleAction))
         }
         intent.action = null
     }
@@ -77,28 +149,117 @@ class LoginViewModel(
         try {
             credentials.validate(type, withPassword)
         } catch (e: LoginCredentials.MissingLoginFieldsException) {
-            errorState.value = ErrorState(LoginError.MISSING_FIELD, field = e.field)
+            error(R.string.missing_field_title, missingFieldMessage(e.field))
+            return
+        }
+        if (networkConnectivityHelper.isNotOnline()) {
+            error(R.string.login_failed, R.string.error_network_connection)
             return
         }
         inProgress.value = true
         viewModelScope.launch {
             try {
-                if (withPassword) {
-                    withContext(Dispatchers.IO) { manualMeshLoginUseCase.login(type, credentials) }
-                    sessionStorage.setIsIncognito(otherUserLogin)
-                    route.value = routeFor(type)
-                } else {
-                    val result = withContext(Dispatchers.IO) { ssoLoginUseCase.login(credentials, type) }
-                    if (result.url.isNotEmpty()) singleSignOnState.value = result else checkedSso.value = true
-                }
-            } catch (e: OnlineErrorException) {
-                errorState.value = ErrorState(if (withPassword) LoginError.LOGIN_FAILED else LoginError.SSO_CHECK, e.message)
-            } catch (e: Exception) {
-                errorState.value = ErrorState(LoginError.NETWORK)
+                if (withPassword) standardLogin(type, credentials) else ssoLogin(type, credentials)
             } finally {
                 inProgress.value = false
             }
         }
+    }
+
+    private suspend fun standardLogin(type: AccountType, credentials: LoginCredentials) {
+        try {
+            withContext(Dispatchers.IO) { manualMeshLoginUseCase.login(type, credentials) }
+        } catch (e: OnlineErrorException) {
+            errorState.value = ErrorState(resourceProvider.getString(R.string.login_failed), e.message)
+            return
+        } catch (e: Exception) {
+            ErrorLogger.Log(e, ErrorLogger.ErrorLevel.ERROR)
+            error(R.string.login_failed, R.string.error_network_connection)
+            return
+        }
+        completeLogin(type, credentials.username, LOGIN_METHOD_STANDARD)
+    }
+
+    // A non-empty URL means the user signs in on the SSO page; its session cookies are cleared
+    // first so that page does not start from a stale server session.
+    private suspend fun ssoLogin(type: AccountType, credentials: LoginCredentials) {
+        try {
+            val result = withContext(Dispatchers.IO) { ssoLoginUseCase.login(credentials, type) }
+            if (result.url.isNotEmpty()) {
+                httpApi.clearSessionCookies()
+                singleSignOnState.value = result
+            } else {
+                checkedSso.value = true
+            }
+        } catch (e: OnlineErrorException) {
+            errorState.value = ErrorState(resourceProvider.getString(R.string.sso_check_error), e.message)
+        } catch (e: IOException) {
+            ErrorLogger.Log(e, ErrorLogger.ErrorLevel.ERROR)
+            error(R.string.sso_check_error, R.string.error_network_connection)
+        } catch (e: Exception) {
+            ErrorLogger.Log(e, ErrorLogger.ErrorLevel.ERROR)
+            errorState.value = ErrorState(resourceProvider.getString(R.string.sso_check_error), e.message ?: "")
+        }
+    }
+
+    /**
+     * The SSO page's answer: OK with the site's base URL is a session (of the user the look-up was
+     * for); back with a user name asks for the password.
+     */
+    fun handleSsoActivityResult(resultCode: Int, data: Intent?) {
+        val username = data?.getStringExtra("username") ?: singleSignOnState.value?.username.orEmpty()
+        singleSignOnState.value = null
+        if (resultCode == Activity.RESULT_OK) {
+            val type = data?.getSerializableExtra("accountType") as? AccountType ?: accountType.value ?: AccountType.ESS
+            data?.getStringExtra("baseUrl")?.let { baseUrlStorage.storeBaseUrl(it) }
+            manualMeshLoginUseCase.startSession(type, data?.getStringExtra("sessionToken").orEmpty())
+            viewModelScope.launch { completeLogin(type, username, LOGIN_METHOD_SSO) }
+        } else if (!data?.getStringExtra("username").isNullOrEmpty()) {
+            checkedSso.value = true
+        }
+    }
+
+    /**
+     * A login went through: the user (upper-cased) and the session's details are stored, the
+     * user name is remembered unless another user logged in, the endpoint's latency is logged in
+     * the background, then the next screen is routed to.
+     */
+    private suspend fun completeLogin(type: AccountType, username: String, method: String) {
+        loginHelper.saveCurrentUser(otherUserLogin, username.uppercase())
+        loginHelper.trackLoginEvent(method)
+        loginHelper.setSessionDetails(type, otherUserLogin)
+        if (!otherUserLogin && username.isNotEmpty()) rememberMeUseCase.rememberUsername(type, username)
+        viewModelScope.launch(Dispatchers.IO) {
+            runCatching { pingCalculator.logPing(buildEndpointStorage.serverUrl) }
+        }
+        route.value = routeFor(type)
+    }
+
+    /**
+     * Where the user goes after logging in to [loggedIn]: a link the app was opened with, else the
+     * preferred login method's screen (landing page, mileage tracker when the account has access
+     * to it, or the ESS / client site when that is the site logged in to); otherwise the site
+     * logged in to.
+     */
+    private suspend fun routeFor(loggedIn: AccountType): Intent {
+        val site = if (loggedIn == AccountType.MSS) CLIENT_REDIRECT else ESS_REDIRECT
+        deepLinkUrlStorage.eeUrl?.takeIf { loggedIn == AccountType.ESS }?.let { link ->
+            deepLinkUrlStorage.eeUrl = null
+            return Intent(ESS_REDIRECT).setPackage(PACKAGE_NAME).putExtra("redirect", link)
+        }
+        val action = when (accountHelper.getPreferredLoginMethod()) {
+            PreferredLoginMethod.LANDING_PAGE -> Actions.LANDING_PAGE
+            PreferredLoginMethod.MILEAGE_TRACKER -> if (hasMileageTrackerAccess(loggedIn)) MILEAGE_TRACKER else site
+            else -> site
+        }
+        return Intent(action).setPackage(PACKAGE_NAME)
+    }
+
+    private suspend fun hasMileageTrackerAccess(type: AccountType): Boolean = try {
+        withContext(Dispatchers.IO) { accountValidator.hasMileageTrackerAccount(type) }
+    } catch (e: Exception) {
+        ErrorLogger.Log(e, ErrorLogger.ErrorLevel.ERROR)
+        false
     }
 
     /** The username-recovery flag, asked before the login help opens: ESS only, off on any failure. */
@@ -106,41 +267,48 @@ class LoginViewModel(
         inProgress.value = true
         viewModelScope.launch {
             val isEss = accountType.value == AccountType.ESS
-            hasRecoveryUsername.value = isEss && withContext(Dispatchers.IO) { featureService.getEssRecoveryUsernameState(RECOVERY_USERNAME_URL) }
+            hasRecoveryUsername.value = isEss && withContext(Dispatchers.IO) {
+                runCatching { featureService.getEssRecoveryUsernameState(RECOVERY_USERNAME_URL) }.getOrDefault(false)
+            }
             inProgress.value = false
         }
     }
 
-    /** The SSO page's answer: OK with the site's base URL is a session; back with a user name asks for the password. */
-    fun handleSsoActivityResult(resultCode: Int, data: Intent?) {
-        singleSignOnState.value = null
-        if (resultCode == Activity.RESULT_OK) {
-            val type = data?.getSerializableExtra("accountType") as? AccountType ?: accountType.value ?: AccountType.ESS
-            manualMeshLoginUseCase.startSession(type, data?.getStringExtra("sessionToken").orEmpty())
-            route.value = routeFor(type)
-        } else if (!data?.getStringExtra("username").isNullOrEmpty()) {
-            checkedSso.value = true
+    /** Asks whether a newer version should be offered; [updatePrompt] then holds its name. */
+    fun checkUpdatePrompt() {
+        viewModelScope.launch {
+            if (appVersionStorage.shouldShowUpdatePrompt() || showUpdatePrompt.shouldShowUpdatePrompt()) {
+                updatePrompt.value = appVersionStorage.getLatestVersionName() ?: showUpdatePrompt.getLatestVersionName() ?: ""
+            }
         }
     }
 
-    /**
-     * Where the user goes after logging in to [loggedIn]: the preferred login method's screen
-     * (landing page, mileage tracker, or the ESS / client site when that is the site logged in
-     * to); otherwise the logged-in site.
-     */
-    private fun routeFor(loggedIn: AccountType): Intent = Intent(
-        when (preferredLoginStorage.getPreferredLoginMethod()) {
-            PreferredLoginMethod.LANDING_PAGE -> Actions.LANDING_PAGE
-            PreferredLoginMethod.MILEAGE_TRACKER -> MILEAGE_TRACKER
-            else -> if (loggedIn == AccountType.MSS) CLIENT_REDIRECT else ESS_REDIRECT
+    /** The prompt's "update": the store's flexible update when one is available. */
+    fun startUpdate(activity: Activity) {
+        updatePrompt.value = null
+        appUpdateManager.appUpdateInfo.addOnSuccessListener { info ->
+            if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+                appUpdateManager.startUpdateFlow(info, activity, AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE))
+            }
         }
-    ).setPackage(PACKAGE_NAME)
+    }
 
+    /** The session, its OAuth token and base URL are dropped; the next login starts from nothing. */
     private fun clearSession() {
-        sessionStorage.token = ""
-        sessionStorage.setIsLoggedIn(false)
-        sessionStorage.setIsIncognito(false)
-        sessionStorage.accountId = ""
+        clearSessionUseCase.clearSession()
+        oAuthStorage.clearToken()
+        baseUrlStorage.storeBaseUrl("")
+    }
+
+    private fun missingFieldMessage(field: Field) = when (field) {
+        Field.CLIENT_CODE -> R.string.missing_client_code
+        Field.USERNAME -> R.string.missing_username
+        Field.PASSWORD -> R.string.missing_password
+        Field.PIN -> R.string.missing_pin
+    }
+
+    private fun error(titleRes: Int, messageRes: Int) {
+        errorState.value = ErrorState(resourceProvider.getString(titleRes), resourceProvider.getString(messageRes))
     }
 
     companion object {
@@ -148,6 +316,8 @@ class LoginViewModel(
         const val ESS_REDIRECT = "$PACKAGE_NAME.ess.redirect"
         const val CLIENT_REDIRECT = "$PACKAGE_NAME.client.redirect"
         const val MILEAGE_TRACKER = "$PACKAGE_NAME.mileagetracker.tracking"
+        private const val LOGIN_METHOD_STANDARD = "Standard"
+        private const val LOGIN_METHOD_SSO = "SSO"
         /** The flag is read from this fixed site, not the user's base URL. */
         const val RECOVERY_USERNAME_URL = "https://ess.example/v4/ee/"
     }
