@@ -12,7 +12,7 @@ public class SharedPreferencesUserStorage implements UserStorage {
 
     private SharedPreferences sharedPreferences;
 
-    SharedPreferencesUserStorage(SharedPreferences sharedPreferences) {
+    public SharedPreferencesUserStorage(SharedPreferences sharedPreferences) {
         this.sharedPreferences = sharedPreferences;
     }
 

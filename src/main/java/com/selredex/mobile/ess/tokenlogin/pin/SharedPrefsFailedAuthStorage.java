@@ -14,7 +14,7 @@ import java.util.Map;
 public class SharedPrefsFailedAuthStorage implements FailedAuthStorage {
     private SharedPreferences sharedPreferences;
 
-    SharedPrefsFailedAuthStorage(SharedPreferences sharedPreferences) {
+    public SharedPrefsFailedAuthStorage(SharedPreferences sharedPreferences) {
         this.sharedPreferences = sharedPreferences;
     }
 
