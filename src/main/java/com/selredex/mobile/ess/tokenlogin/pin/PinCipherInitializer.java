@@ -4,6 +4,7 @@ import com.selredex.mobile.ess.tokenlogin.encryption.BadKeyConfigurationExceptio
 import com.selredex.mobile.ess.tokenlogin.encryption.CipherService;
 import com.selredex.mobile.ess.tokenlogin.encryption.UnknownEncryptionException;
 import com.selredex.mobile.lib.auth.token.data.TokenStorage;
+import com.selredex.mobile.lib.auth.quicklogin.domain.pin.PinCipherStorage;
 
 import java.security.InvalidKeyException;
 import java.security.Key;

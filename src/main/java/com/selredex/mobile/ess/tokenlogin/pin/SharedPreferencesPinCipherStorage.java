@@ -3,13 +3,15 @@ package com.selredex.mobile.ess.tokenlogin.pin;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
+import com.selredex.mobile.lib.auth.quicklogin.domain.pin.PinCipherStorage;
+
 /**
  * Stores the PIN salt and confirmation bytes as Base64 strings under fixed keys.
  */
 public class SharedPreferencesPinCipherStorage implements PinCipherStorage {
     private SharedPreferences sharedPreferences;
 
-    SharedPreferencesPinCipherStorage(SharedPreferences sharedPreferences) {
+    public SharedPreferencesPinCipherStorage(SharedPreferences sharedPreferences) {
         this.sharedPreferences = sharedPreferences;
     }
 
@@ -33,5 +35,10 @@ public class SharedPreferencesPinCipherStorage implements PinCipherStorage {
     @Override
     public byte[] getConfirmation() {
         return Base64.decode(sharedPreferences.getString("pin_confirm", null), Base64.DEFAULT);
+    }
+
+    @Override
+    public void clear() {
+        sharedPreferences.edit().remove("pin_salt").remove("pin_confirm").apply();
     }
 }

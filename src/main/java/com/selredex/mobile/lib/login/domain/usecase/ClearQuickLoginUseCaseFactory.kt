@@ -57,7 +57,7 @@ object ClearQuickLoginUseCaseFactory {
             AccountStorageFactory.createInstance(context),
             libMeshEntryPoint(context).meshTokenStorage,
             MileageTrackerAccessServiceFactory.getInstance(context),
-            libPushNotificationsEntryPoint(context).deregisterPushNotificationService,
+            context.libPushNotificationsEntryPoint().deregisterPushNotificationService,
             ExperienceFactorService.createInstance(context),
             QuickLoginRegistrationStorage(context),
             AppLanguagePreferenceRepository(context),

@@ -2,6 +2,7 @@ package com.selredex.mobile.lib.auth.quicklogin.data.pin
 
 import android.content.Context
 import com.selredex.mobile.lib.auth.quicklogin.domain.pin.PinCipherStorage
+import com.selredex.mobile.ess.tokenlogin.pin.SharedPreferencesPinCipherStorage
 
 /**
  * Handles construction of internal pin cipher storage instances.

@@ -1,4 +1,4 @@
-package com.selredex.mobile.ess.tokenlogin.pin;
+package com.selredex.mobile.lib.auth.quicklogin.domain.pin;
 
 public interface PinCipherStorage {
     void storeSalt(byte[] salt);
@@ -6,5 +6,7 @@ public interface PinCipherStorage {
 
     byte[] getSalt();
     byte[] getConfirmation();
+
+    void clear();
 
 }

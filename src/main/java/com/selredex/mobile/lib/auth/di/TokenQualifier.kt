@@ -1,0 +1,16 @@
+package com.selredex.mobile.lib.auth.di
+
+import javax.inject.Qualifier
+
+/**
+ * Tells apart the bindings of one type that belong to each token storage scheme.
+ */
+object TokenQualifier {
+    @Qualifier
+    @Retention(AnnotationRetention.BINARY)
+    annotation class PreMesh
+
+    @Qualifier
+    @Retention(AnnotationRetention.BINARY)
+    annotation class MeshTokenStorageV3
+}

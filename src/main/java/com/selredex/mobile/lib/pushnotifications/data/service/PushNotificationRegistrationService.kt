@@ -1,0 +1,6 @@
+package com.selredex.mobile.lib.pushnotifications.data.service
+
+/**
+ * Registers this device for push notifications; the counterpart of [DeregisterPushNotificationService].
+ */
+interface PushNotificationRegistrationService
