@@ -2,7 +2,7 @@
 """Resolves tools/deps.txt (lines: SCOPE GROUP:ARTIFACT:VERSION) the way Gradle would (highest version
 wins, AAR packaging kept) and writes the flat <dependency> list between the markers in pom.xml.
 Each entry excludes its transitive deps: the list is the whole closure. POMs missing from the local
-repository are fetched with Maven itself (a throw-away pom in target/resolve)."""
+repository are fetched with Maven itself (dependency:get, run in target/resolve)."""
 import os, re, subprocess, sys, xml.etree.ElementTree as ET
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
@@ -19,12 +19,10 @@ def pom_path(g, a, v):
     return os.path.join(REPO, g.replace(".", "/"), a, v, f"{a}-{v}.pom")
 
 
-def fetch(coords):
+def fetch(g, a, v):
     os.makedirs(os.path.join(ROOT, "target/resolve"), exist_ok=True)
-    for c in coords:  # one call each keeps a refused coordinate from hiding the others
-        g, a, v = c
-        subprocess.run(["mvn", "-q", "-B", "dependency:get", f"-Dartifact={g}:{a}:{v}:pom", "-Dtransitive=false"],
-                       cwd=os.path.join(ROOT, "target/resolve"), capture_output=True)
+    subprocess.run(["mvn", "-q", "-B", "dependency:get", f"-Dartifact={g}:{a}:{v}:pom", "-Dtransitive=false"],
+                   cwd=os.path.join(ROOT, "target/resolve"), capture_output=True)
 
 
 class Pom:
@@ -36,7 +34,7 @@ class Pom:
         if key not in cls.cache:
             p = pom_path(g, a, v)
             if not os.path.exists(p):
-                fetch([key])
+                fetch(*key)
             cls.cache[key] = Pom(p, key) if os.path.exists(p) else None
         return cls.cache[key]
 
@@ -106,7 +104,7 @@ def closure(roots, pinned):
         for d in p.deps:
             if (d[0], d[1]) not in ex and (d[0], "*") not in ex:
                 queue.append((d[0], d[1], d[2], ex | d[3]))
-    # versions may have risen after a lower one's deps were read: keep only what the winners need
+    # a lower version read before its winner may have added deps the winner lacks: they stay (a superset)
     return best
 
 
