@@ -1,6 +1,8 @@
 package com.selredex.mobile.ess
 
 import android.app.Application
+import androidx.hilt.work.HiltWorkerFactory
+import androidx.work.Configuration
 
 import com.selredex.mobile.lib.appinfo.resourceprovider.setApplicationContext
 import com.selredex.mobile.lib.mileagetracker.data.trip.realm.RealmInitializer
@@ -14,7 +16,14 @@ import javax.inject.Inject
  * ess.di.AppModule), by injection.
  */
 @HiltAndroidApp(Application::class)
-class EssApplication : Hilt_EssApplication() {
+class EssApplication : Hilt_EssApplication(), Configuration.Provider {
+    // Builds the app's @HiltWorker workers (push deregistration) with their injected collaborators.
+    @Inject
+    lateinit var workerFactory: HiltWorkerFactory
+
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().setWorkerFactory(workerFactory).build()
+
     // Injected in onCreate: building it sets up Realm and its default (trip) configuration.
     @Inject
     lateinit var realmInitializer: RealmInitializer

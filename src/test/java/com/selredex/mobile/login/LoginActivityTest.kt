@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import com.selredex.mobile.lib.deeplink.data.DeepLinkUrlStorage
 import stubs.server.StubServer
 
 /** Login from the login screen's intent, against the stub server. */
@@ -52,6 +53,7 @@ class LoginActivityTest {
         StubServer.setConfig("latestAppVersion", "")
         SessionStorageFactory.createInstance().apply { token = ""; setIsLoggedIn(false) }
         PreferenceManager.getDefaultSharedPreferences(app).edit().remove("preferred_login_method_value").commit()
+        DeepLinkUrlStorage.getInstance().eeUrl = null // kept in memory: another test's link would route the login
     }
 
     private fun open(eulaAccepted: Boolean = true) {

@@ -1,6 +1,7 @@
 package com.selredex.mobile.lib.pushnotifications.data.service
 
 import android.content.Context
+import androidx.hilt.work.HiltWorker
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
@@ -15,6 +16,7 @@ import com.selredex.mobile.lib.pushnotifications.data.storage.PushNotificationSt
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 
+@HiltWorker
 internal class DeregisterFirebaseNotificationWorker @AssistedInject constructor(
     @Assisted appContext: Context,
     @Assisted workerParams: WorkerParameters,

@@ -1,0 +1,39 @@
+package com.selredex.mobile.lib.pushnotifications.di
+
+import android.content.Context
+import com.selredex.mobile.lib.pushnotifications.data.service.DeregisterFirebaseNotificationService
+import com.selredex.mobile.lib.pushnotifications.data.service.DeregisterPushNotificationService
+import com.selredex.mobile.lib.pushnotifications.data.service.PushNotificationRegistrationService
+import com.selredex.mobile.lib.pushnotifications.data.service.PushNotificationService
+import com.selredex.mobile.lib.pushnotifications.data.service.PushNotificationServiceFactory
+import com.selredex.mobile.lib.pushnotifications.data.storage.PushNotificationStorage
+import com.selredex.mobile.lib.pushnotifications.data.storage.PushNotificationStorageFactory
+import dagger.Binds
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
+
+@Module
+@InstallIn(SingletonComponent::class)
+internal abstract class PushNotificationModule {
+
+    @Binds
+    abstract fun bindDeregisterPushNotificationService(service: DeregisterFirebaseNotificationService): DeregisterPushNotificationService
+
+    companion object {
+        // The interface declares no members yet: registration has nothing to offer its callers.
+        @Provides
+        fun providePushNotificationRegistrationService(): PushNotificationRegistrationService =
+            object : PushNotificationRegistrationService {}
+
+        @Provides
+        fun providePushNotificationStorage(@ApplicationContext context: Context): PushNotificationStorage =
+            PushNotificationStorageFactory.createInstance(context)
+
+        @Provides
+        fun providePushNotificationService(@ApplicationContext context: Context): PushNotificationService =
+            PushNotificationServiceFactory.createInstance(context)
+    }
+}
