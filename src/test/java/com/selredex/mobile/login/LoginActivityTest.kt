@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import com.selredex.mobile.lib.deeplink.data.DeepLinkUrlStorage
 import stubs.server.StubServer
 
 /** Login from the login screen's intent, against the stub server. */
@@ -49,8 +50,10 @@ class LoginActivityTest {
     @Before
     fun setUp() {
         BuildEndpointStorage.getInstance(app).apply { serverUrl = StubServer.start(); clientId = "mobile-app" }
+        StubServer.setConfig("latestAppVersion", "")
         SessionStorageFactory.createInstance().apply { token = ""; setIsLoggedIn(false) }
         PreferenceManager.getDefaultSharedPreferences(app).edit().remove("preferred_login_method_value").commit()
+        DeepLinkUrlStorage.getInstance().eeUrl = null // kept in memory: another test's link would route the login
     }
 
     private fun open(eulaAccepted: Boolean = true) {
@@ -168,6 +171,13 @@ class LoginActivityTest {
         tap(R.id.loginButton)
         waitFor { visible(R.id.password) }
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun aNewerVersionShowsTheUpdatePrompt() {
+        StubServer.setConfig("latestAppVersion", "99.0.0")
+        open()
+        assertTrue(dialogMessage().contains("99.0.0"))
     }
 
     @Test
