@@ -1,6 +1,7 @@
 package com.selredex.mobile.login.data
 
 import android.content.SharedPreferences
+import com.selredex.mobile.lib.extensions.stripEeCl
 import com.selredex.mobile.lib.localendpoint.storage.BuildEndpointStorage
 import com.selredex.mobile.lib.network.domain.HttpApi
 import java.net.URLEncoder
@@ -16,7 +17,7 @@ class SsoService(
     private val buildEndpointStorage: BuildEndpointStorage,
 ) {
     private val strippedBaseUrl: String
-        get() = buildEndpointStorage.serverUrl.let { if (it.endsWith("/")) it else "$it/" }.replace(Regex("(ee|cl)/$"), "")
+        get() = buildEndpointStorage.serverUrl.stripEeCl()
 
     fun findEssSsoUrl(user: String?): String = find("ee", "username=" + encode(user))
 

@@ -13,6 +13,7 @@ import com.selredex.mobile.lib.auth.oauth.domain.model.session.OAuthSession
 import com.selredex.mobile.lib.auth.oauth.domain.repository.OAuthRepository
 import com.selredex.mobile.lib.auth.session.data.storage.SessionStorageFactory
 import com.selredex.mobile.lib.auth.session.domain.storage.SessionStorage
+import com.selredex.mobile.lib.extensions.getSystemBaseUrl
 import com.selredex.mobile.lib.localendpoint.storage.BuildEndpointStorage
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.lib.network.data.SessionBaseUrlStorage
@@ -42,9 +43,7 @@ class ManualMeshLoginUseCase(
         val token = oAuthRepository.getPasswordOAuthToken(PasswordRequest(buildEndpointStorage.clientId, user, credentials.password))
         oAuthStorage.saveOAuthToken(token)
         val session = oAuthRepository.createSession(token, accountType)
-        val host = (token.userHost ?: buildEndpointStorage.serverUrl).let { if (it.endsWith("/")) it else "$it/" }
-            .replace(Regex("(ee|cl)/$"), "")
-        baseUrlStorage.storeBaseUrl(host + if (accountType == AccountType.MSS) "cl/" else "ee/")
+        baseUrlStorage.storeBaseUrl((token.userHost ?: buildEndpointStorage.serverUrl).getSystemBaseUrl(accountType))
         startSession(accountType, session.sessionId)
         return session
     }

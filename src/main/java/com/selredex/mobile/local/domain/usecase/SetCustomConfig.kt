@@ -1,5 +1,6 @@
 package com.selredex.mobile.local.domain.usecase
 
+import com.selredex.mobile.lib.extensions.StringExtensions
 import com.selredex.mobile.lib.localendpoint.storage.BuildEndpointStorage
 
 /**
@@ -9,8 +10,7 @@ import com.selredex.mobile.lib.localendpoint.storage.BuildEndpointStorage
 class SetCustomConfig(private val buildEndpointStorage: BuildEndpointStorage) {
 
     operator fun invoke(url: String, clientId: String) {
-        val serverUrl = url.trim()
-        buildEndpointStorage.serverUrl = if (serverUrl.endsWith("/")) serverUrl else "$serverUrl/"
+        buildEndpointStorage.serverUrl = StringExtensions.safeAddSlash(url.trim())
         buildEndpointStorage.clientId = clientId.trim()
     }
 }

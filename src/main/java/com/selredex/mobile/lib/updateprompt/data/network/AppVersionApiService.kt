@@ -1,5 +1,6 @@
 package com.selredex.mobile.lib.updateprompt.data.network
 
+import com.selredex.mobile.lib.extensions.StringExtensions
 import com.selredex.mobile.lib.localendpoint.storage.BuildEndpointStorage
 import com.selredex.mobile.lib.updateprompt.data.model.AppVersionResponse
 import retrofit2.Retrofit
@@ -21,7 +22,7 @@ interface AppVersionApiService {
 
     companion object {
         operator fun invoke(buildEndpointStorage: BuildEndpointStorage): AppVersionApiService = Retrofit.Builder()
-            .baseUrl(buildEndpointStorage.serverUrl.let { if (it.endsWith("/")) it else "$it/" })
+            .baseUrl(StringExtensions.safeAddSlash(buildEndpointStorage.serverUrl))
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(AppVersionApiService::class.java)

@@ -4,6 +4,7 @@ import android.content.Context
 import com.selredex.mobile.lib.auth.oauth.data.db.OAuthStorage
 import com.selredex.mobile.lib.auth.oauth.data.db.factory.OAuthStorageFactory
 import com.selredex.mobile.lib.auth.oauth.domain.model.token.getAuthorizationHeader
+import com.selredex.mobile.lib.extensions.StringExtensions
 import com.selredex.mobile.lib.localendpoint.storage.BuildEndpointStorage
 import com.selredex.mobile.lib.userconfig.domain.models.UserConfig
 import kotlinx.coroutines.Dispatchers
@@ -42,7 +43,7 @@ class UserConfigUseCase(
     }
 
     private fun api() = Retrofit.Builder()
-        .baseUrl(buildEndpointStorage.serverUrl.let { if (it.endsWith("/")) it else "$it/" })
+        .baseUrl(StringExtensions.safeAddSlash(buildEndpointStorage.serverUrl))
         .addConverterFactory(GsonConverterFactory.create())
         .build()
         .create(UserConfigApi::class.java)
