@@ -23,7 +23,7 @@ import com.selredex.mobile.lib.navigation.data.navigator.LoginNavigator
 import com.selredex.mobile.lib.navigation.domain.Actions
 import com.selredex.mobile.login.R
 import com.selredex.mobile.login.ui.LoginActivity
-import com.selredex.mobile.login.ui.LoginViewModel
+import com.selredex.mobile.shared.account.Actions as AccountActions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -101,7 +101,7 @@ class LoginActivityTest {
         assertTrue(visible(R.id.ssnPin))
         type(R.id.password, "secret1"); type(R.id.ssnPin, "1234")
         tap(R.id.loginButton)
-        assertEquals(LoginViewModel.ESS_REDIRECT, nextAction())
+        assertEquals(AccountActions.ESS_REDIRECT, nextAction())
         val session = SessionStorageFactory.createInstance()
         assertEquals(AccountType.ESS, session.sessionType)
         assertTrue(IsTokenSessionAlive.Factory.createInstance(app).invoke())
@@ -126,7 +126,7 @@ class LoginActivityTest {
         assertFalse(visible(R.id.ssnPin))
         type(R.id.password, "secret3")
         tap(R.id.loginButton)
-        assertEquals(LoginViewModel.CLIENT_REDIRECT, nextAction())
+        assertEquals(AccountActions.MSS_REDIRECT, nextAction())
         assertTrue(IsTokenSessionAlive.Factory.createInstance(app).invoke())
     }
 

@@ -45,6 +45,7 @@ import com.selredex.mobile.login.domain.LoginCredentials.MissingLoginFieldsExcep
 import com.selredex.mobile.login.domain.ManualMeshLoginUseCase
 import com.selredex.mobile.login.domain.RememberMeUseCase
 import com.selredex.mobile.login.domain.SsoLoginUseCase
+import com.selredex.mobile.shared.account.Actions as AccountActions
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -131,12 +132,12 @@ class LoginViewModel(
      */
     fun handleAction(intent: Intent) {
         when (intent.action) {
-            Actions.LOGOUT, "$PACKAGE_NAME.app.ess.logout" -> clearSession()
-            Actions.OTHER_USER_LOGIN, "$PACKAGE_NAME.app.single.account.otheruserlogin" -> {
+            Actions.LOGOUT, AccountActions.SINGLE_ACCOUNT_LOGOUT -> clearSession()
+            Actions.OTHER_USER_LOGIN, AccountActions.SINGLE_ACCOUNT_OTHER_USER_LOGIN -> {
                 clearSession()
                 otherUserLogin = true
             }
-            "$PACKAGE_NAME.app.single.account.reset.quicklogin", "$PACKAGE_NAME.app.toggle.accounts.reset.quicklogin" ->
+            AccountActions.SINGLE_ACCOUNT_RESET_QUICK_LOGIN, AccountActions.TOGGLE_ACCOUNTS_RESET_QUICK_LOGIN ->
                 clearQuickLoginUseCase.clearQuickLogin(getTraceTag(::handleAction))
         }
         intent.action = null
@@ -242,14 +243,14 @@ class LoginViewModel(
      * logged in to.
      */
     private suspend fun routeFor(loggedIn: AccountType): Intent {
-        val site = if (loggedIn == AccountType.MSS) CLIENT_REDIRECT else ESS_REDIRECT
+        val site = if (loggedIn == AccountType.MSS) AccountActions.MSS_REDIRECT else AccountActions.ESS_REDIRECT
         deepLinkUrlStorage.eeUrl?.takeIf { loggedIn == AccountType.ESS }?.let { link ->
             deepLinkUrlStorage.eeUrl = null
-            return Intent(ESS_REDIRECT).setPackage(PACKAGE_NAME).putExtra("redirect", link)
+            return Intent(AccountActions.ESS_REDIRECT).setPackage(PACKAGE_NAME).putExtra("redirect", link)
         }
         val action = when (accountHelper.getPreferredLoginMethod()) {
             PreferredLoginMethod.LANDING_PAGE -> Actions.LANDING_PAGE
-            PreferredLoginMethod.MILEAGE_TRACKER -> if (hasMileageTrackerAccess(loggedIn)) MILEAGE_TRACKER else site
+            PreferredLoginMethod.MILEAGE_TRACKER -> if (hasMileageTrackerAccess(loggedIn)) AccountActions.MILEAGE_TRACKER else site
             else -> site
         }
         return Intent(action).setPackage(PACKAGE_NAME)
@@ -313,9 +314,6 @@ class LoginViewModel(
 
     companion object {
         private const val PACKAGE_NAME = "com.selredex.mobile"
-        const val ESS_REDIRECT = "$PACKAGE_NAME.ess.redirect"
-        const val CLIENT_REDIRECT = "$PACKAGE_NAME.client.redirect"
-        const val MILEAGE_TRACKER = "$PACKAGE_NAME.mileagetracker.tracking"
         private const val LOGIN_METHOD_STANDARD = "Standard"
         private const val LOGIN_METHOD_SSO = "SSO"
         /** The flag is read from this fixed site, not the user's base URL. */
