@@ -38,6 +38,9 @@ import java.util.regex.Pattern;
  * <li>GET v4/ee/web.php/recovery/username/check-state (HttpFeatureService): {enabled}.
  * <li>GET v4/ee/web.php/mesh/userconfig (UserConfigUseCase): the Bearer token's user's accounts
  *     {meshAccounts: {eeAccounts, clAccounts}} and, for managers, the help and contact-us links.
+ * <li>POST v4/oauth/web.php/mesh/resource/device (lib.mesh DeviceService): stores the Bearer token's
+ *     user's device {device: {name, os_version, app_version, type, notification_registration}};
+ *     {display_name, mesh_master_id}.
  * <li>GET v4/sso/page?username=: the SSO provider's sign-on page; its form posts back and
  *     redirects to the site's home (ee/web.php/app or cl/web.php/mobile/menu) with a new session.
  * </ul>
@@ -56,6 +59,7 @@ public final class StubServer {
     private static final Map<String, User> refreshTokens = new ConcurrentHashMap<>();
     private static final Map<String, User> sessions = new ConcurrentHashMap<>();
     private static final Map<String, String> config = new ConcurrentHashMap<>();
+    private static final Map<String, String> devices = new ConcurrentHashMap<>();
 
     private StubServer() { }
 
@@ -117,6 +121,7 @@ public final class StubServer {
             }
             else if (path.matches("/v4/((ee|cl)/)?web.php/app/version")) appVersion(ex, query);
             else if (path.matches("/v4/((ee|cl)/)?web.php/mesh/userconfig")) userConfig(ex);
+            else if (post && path.equals("/v4/oauth/web.php/mesh/resource/device")) device(ex);
             else if (path.equals("/v4/sso/page")) ssoPage(ex, post ? parseForm(body(ex)) : query, post);
             else send(ex, 404, error("not_found", "No such endpoint: " + path));
         } catch (RuntimeException e) {
@@ -209,6 +214,20 @@ public final class StubServer {
                 + ",\"singleManagerAccountUrl\":" + (cl ? "\"" + home("cl") + "\"" : "null")
                 + (cl ? ",\"managerContactUsUrl\":\"" + root() + "cl/contact\",\"managerHelpPdfUrl\":\"" + root() + "cl/help.pdf\"" : "") + "}");
     }
+
+    private static void device(HttpExchange ex) throws IOException {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        User u = auth == null ? null : tokens.get(auth.replaceFirst("^Bearer ", ""));
+        if (u == null) {
+            send(ex, 401, error("invalid_token", "The access token is not valid."));
+            return;
+        }
+        devices.put(u.username, body(ex));
+        send(ex, 200, "{\"display_name\":\"" + u.username + "\",\"mesh_master_id\":\"mesh-" + u.username + "\"}");
+    }
+
+    /** The device JSON last sent for a user (user name as in users.txt), or null. */
+    public static String device(String username) { return devices.get(username.toUpperCase()); }
 
     private static String newSession(User u) {
         String session = UUID.randomUUID().toString();

@@ -99,8 +99,8 @@ class ForegroundNotificationService : FirebaseMessagingService() {
 
         val notification = Notification(
             title = title,
-            text = text,
-            pendingIntent = pendingIntent
+            message = text,
+            notificationPendingIntent = pendingIntent
         )
 
         val notificationService = NotificationServiceProvider.getInstance(this)
@@ -126,9 +126,9 @@ class ForegroundNotificationService : FirebaseMessagingService() {
      */
     private fun getPendingIntent(intent: Intent): PendingIntent {
         // FLAG_ONE_SHOT lets the pending intent fire once, so a second tap on the same
-        // notification sends nothing.
-        return PendingIntent.getBroadcast(this, RandomIntUtil.int, intent,
-            PendingIntent.FLAG_ONE_SHOT)
+        // notification sends nothing; Android 12 and later also ask for a mutability flag.
+        return PendingIntent.getBroadcast(this, RandomIntUtil.getInt(), intent,
+            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     companion object {

@@ -1,13 +1,15 @@
 package com.selredex.mobile.core.flow.validator
 
 import com.selredex.mobile.core.flow.validator.predicate.AccountNotificationValidator
+import com.selredex.mobile.core.flow.validator.predicate.ClNotificationValidator
 import com.selredex.mobile.core.flow.validator.predicate.EeOnlyNotificationValidator
 import com.selredex.mobile.core.flow.validator.predicate.MeshDetailValidator
 import com.selredex.mobile.core.flow.validator.predicate.ReadOnlyNotificationValidator
+import com.selredex.mobile.lib.account.data.storage.AccountStorageFactory
 
 /**
- * A notification is shown when any of the context-free predicates accepts it. The CL predicate
- * needs the account storage and is not part of this set.
+ * A notification is shown when any of the predicates accepts it. The CL predicate reads the stored
+ * accounts (through the application context the application set at start).
  */
 object NotificationValidatorFactory {
 
@@ -15,6 +17,7 @@ object NotificationValidatorFactory {
     fun createInstance(): NotificationValidator = CompositeNotificationValidator(
         listOf(
             EeOnlyNotificationValidator(),
+            ClNotificationValidator(AccountStorageFactory.createInstance()),
             AccountNotificationValidator(),
             MeshDetailValidator(),
             ReadOnlyNotificationValidator()

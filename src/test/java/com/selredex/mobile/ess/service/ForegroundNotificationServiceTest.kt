@@ -1,0 +1,63 @@
+package com.selredex.mobile.ess.service
+
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Bundle
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.messaging.RemoteMessage
+import com.selredex.mobile.lib.navigation.domain.IntentFilters
+import com.selredex.mobile.lib.pushnotifications.domain.model.PushNotification
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Push messages handed to the app's messaging service as Firebase hands them over. */
+@RunWith(RobolectricTestRunner::class)
+class ForegroundNotificationServiceTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val tray = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+
+    /** A message with a notification block and data, as Firebase builds it from the FCM payload. */
+    private fun message(vararg data: Pair<String, String>) = RemoteMessage(Bundle().apply {
+        putString("gcm.n.e", "1")
+        putString("gcm.n.title", "Pay slip")
+        putString("gcm.n.body", "Your pay slip is ready")
+        data.forEach { (k, v) -> putString(k, v) }
+    })
+
+    private fun receive(message: RemoteMessage) =
+        Robolectric.buildService(ForegroundNotificationService::class.java).create().get().onMessageReceived(message)
+
+    @Test
+    fun validMessageIsPostedOnTheAppsChannelAndItsTapOpensTheNotificationTarget() {
+        receive(message("notificationId" to "42", "actionUri" to "https://host/v4/ee/web.php/app/payslip"))
+
+        val posted = tray.allNotifications.single()
+        assertEquals("com.selredex.mobile.notifications.channel", posted.channelId)
+        assertEquals("Pay slip", posted.extras.getString("android.title"))
+        assertEquals("Your pay slip is ready", posted.extras.getString("android.text"))
+
+        posted.contentIntent.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        val target = shadowOf(app).nextStartedActivity
+        assertEquals(IntentFilters.NOTIFICATION_INTENT, target.action)
+        assertEquals("42", target.getStringExtra("notificationId"))
+        assertEquals(
+            PushNotification("42", null, "https://host/v4/ee/web.php/app/payslip", null),
+            target.getParcelableExtra<PushNotification>("pushNotification")
+        )
+    }
+
+    @Test
+    fun messageThatFailsValidationShowsNothing() {
+        receive(message("actionUri" to "https://elsewhere.example/promo"))
+        assertTrue(tray.allNotifications.isEmpty())
+    }
+}
