@@ -2,13 +2,17 @@ package com.selredex.mobile.ess.service
 
 import android.app.Application
 import android.app.NotificationManager
+import android.app.job.JobScheduler
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
 import com.selredex.mobile.lib.navigation.domain.IntentFilters
+import com.selredex.mobile.lib.pushnotifications.data.storage.PushNotificationStorageFactory
 import com.selredex.mobile.lib.pushnotifications.domain.model.PushNotification
+import com.selredex.mobile.testing.AppLogin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
 
 /** Push messages handed to the app's messaging service as Firebase hands them over. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,8 +37,16 @@ class ForegroundNotificationServiceTest {
         data.forEach { (k, v) -> putString(k, v) }
     })
 
-    private fun receive(message: RemoteMessage) =
-        Robolectric.buildService(ForegroundNotificationService::class.java).create().get().onMessageReceived(message)
+    private fun service() = Robolectric.buildService(ForegroundNotificationService::class.java).create().get()
+
+    private fun receive(message: RemoteMessage) = service().onMessageReceived(message)
+
+    /** The host's part: JobScheduler hands the enqueued work to the job service. */
+    private fun runDeviceInfoJob() {
+        val job = Robolectric.buildService(UpdateDeviceInfoService::class.java).create().get()
+        UpdateDeviceInfoService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java)
+            .apply { isAccessible = true }.invoke(job, Intent())
+    }
 
     @Test
     fun validMessageIsPostedOnTheAppsChannelAndItsTapOpensTheNotificationTarget() {
@@ -59,5 +72,17 @@ class ForegroundNotificationServiceTest {
     fun messageThatFailsValidationShowsNothing() {
         receive(message("actionUri" to "https://elsewhere.example/promo"))
         assertTrue(tray.allNotifications.isEmpty())
+    }
+
+    @Test
+    fun newTokenWithALiveSessionIsStoredAndSentWithTheDeviceInfo() {
+        AppLogin.employee("ann", "secret1", "1234")
+        service().onNewToken("fcm-token-1")
+
+        assertEquals("fcm-token-1", PushNotificationStorageFactory.createInstance(app).token)
+        val jobs = (app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).allPendingJobs
+        assertEquals(23500, jobs.single().id)
+        runDeviceInfoJob()
+        AppLogin.waitFor { StubServer.device("ann")?.contains("\"notification_registration\":\"fcm-token-1\"") == true }
     }
 }
