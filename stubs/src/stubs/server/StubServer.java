@@ -41,6 +41,8 @@ import java.util.regex.Pattern;
  * <li>POST v4/oauth/web.php/mesh/resource/device (lib.mesh DeviceService): stores the Bearer token's
  *     user's device {device: {name, os_version, app_version, type, notification_registration}};
  *     {display_name, mesh_master_id}.
+ * <li>POST v4/oauth/web.php/mesh/resource/push-notification (lib.pushnotifications
+ *     PushNotificationRegistrationApi): registers the Bearer token's user's push {token}; {success}.
  * <li>GET v4/sso/page?username=: the SSO provider's sign-on page; its form posts back and
  *     redirects to the site's home (ee/web.php/app or cl/web.php/mobile/menu) with a new session.
  * </ul>
@@ -60,6 +62,7 @@ public final class StubServer {
     private static final Map<String, User> sessions = new ConcurrentHashMap<>();
     private static final Map<String, String> config = new ConcurrentHashMap<>();
     private static final Map<String, String> devices = new ConcurrentHashMap<>();
+    private static final Map<String, String> pushTokens = new ConcurrentHashMap<>();
 
     private StubServer() { }
 
@@ -122,6 +125,7 @@ public final class StubServer {
             else if (path.matches("/v4/((ee|cl)/)?web.php/app/version")) appVersion(ex, query);
             else if (path.matches("/v4/((ee|cl)/)?web.php/mesh/userconfig")) userConfig(ex);
             else if (post && path.equals("/v4/oauth/web.php/mesh/resource/device")) device(ex);
+            else if (post && path.equals("/v4/oauth/web.php/mesh/resource/push-notification")) pushRegistration(ex);
             else if (path.equals("/v4/sso/page")) ssoPage(ex, post ? parseForm(body(ex)) : query, post);
             else send(ex, 404, error("not_found", "No such endpoint: " + path));
         } catch (RuntimeException e) {
@@ -225,6 +229,21 @@ public final class StubServer {
         devices.put(u.username, body(ex));
         send(ex, 200, "{\"display_name\":\"" + u.username + "\",\"mesh_master_id\":\"mesh-" + u.username + "\"}");
     }
+
+    private static void pushRegistration(HttpExchange ex) throws IOException {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        User u = auth == null ? null : tokens.get(auth.replaceFirst("^Bearer ", ""));
+        String token = jsonField(body(ex), "token");
+        if (u == null || isEmpty(token)) {
+            send(ex, 200, "{\"success\":false,\"errorMessage\":\"" + (u == null ? "The access token is not valid." : "No token.") + "\"}");
+            return;
+        }
+        pushTokens.put(u.username, token);
+        send(ex, 200, "{\"success\":true}");
+    }
+
+    /** The push token registered for a user (user name as in users.txt), or null. */
+    public static String pushToken(String username) { return pushTokens.get(username.toUpperCase()); }
 
     /** The device JSON last sent for a user (user name as in users.txt), or null. */
     public static String device(String username) { return devices.get(username.toUpperCase()); }

@@ -6,6 +6,8 @@ import android.content.Intent
 import androidx.core.app.JobIntentService
 
 import com.selredex.mobile.lib.login.domain.usecase.UpdateDeviceInfoUseCase
+import com.selredex.mobile.lib.pushnotifications.data.service.PushNotificationRegistrationService
+import com.selredex.mobile.lib.pushnotifications.di.libPushNotificationsEntryPoint
 
 import kotlin.coroutines.CoroutineContext
 
@@ -31,18 +33,22 @@ class UpdateDeviceInfoService :
     get() = job + Dispatchers.IO
 
   private lateinit var updateDeviceInfoUseCase: UpdateDeviceInfoUseCase
+  private lateinit var pushNotificationRegistrationService: PushNotificationRegistrationService
 
   override fun onCreate() {
     super.onCreate()
     // A fresh job is made for each service instance, so a cancelled job is never reused.
     job = Job()
     updateDeviceInfoUseCase = UpdateDeviceInfoUseCase.Factory.createInstance(applicationContext)
+    pushNotificationRegistrationService = applicationContext.libPushNotificationsEntryPoint().pushNotificationRegistrationService
   }
 
   override fun onHandleWork(intent: Intent) {
     // launch returns immediately, so onHandleWork may finish before the update completes, and
     // onDestroy can then cancel it.
+    // The new push token is registered first, then sent along with the device information.
     launch {
+      pushNotificationRegistrationService.register()
       updateDeviceInfoUseCase.updateDeviceInfo()
     }
   }

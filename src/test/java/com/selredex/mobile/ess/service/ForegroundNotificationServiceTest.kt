@@ -75,7 +75,7 @@ class ForegroundNotificationServiceTest {
     }
 
     @Test
-    fun newTokenWithALiveSessionIsStoredAndSentWithTheDeviceInfo() {
+    fun newTokenWithALiveSessionIsStoredRegisteredAndSentWithTheDeviceInfo() {
         AppLogin.employee("ann", "secret1", "1234")
         service().onNewToken("fcm-token-1")
 
@@ -83,6 +83,7 @@ class ForegroundNotificationServiceTest {
         val jobs = (app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).allPendingJobs
         assertEquals(23500, jobs.single().id)
         runDeviceInfoJob()
+        AppLogin.waitFor { StubServer.pushToken("ann") == "fcm-token-1" }
         AppLogin.waitFor { StubServer.device("ann")?.contains("\"notification_registration\":\"fcm-token-1\"") == true }
     }
 }

@@ -1,7 +1,9 @@
 package com.selredex.mobile.lib.pushnotifications.di
 
 import android.content.Context
+import com.selredex.mobile.lib.pushnotifications.data.repository.PushNotificationRegistrationRepositoryImpl
 import com.selredex.mobile.lib.pushnotifications.data.service.DeregisterFirebaseNotificationService
+import com.selredex.mobile.lib.pushnotifications.data.service.FirebasePushNotificationRegistrationService
 import com.selredex.mobile.lib.pushnotifications.data.service.DeregisterPushNotificationService
 import com.selredex.mobile.lib.pushnotifications.data.service.PushNotificationRegistrationService
 import com.selredex.mobile.lib.pushnotifications.data.service.PushNotificationService
@@ -23,10 +25,12 @@ internal abstract class PushNotificationModule {
     abstract fun bindDeregisterPushNotificationService(service: DeregisterFirebaseNotificationService): DeregisterPushNotificationService
 
     companion object {
-        // The interface declares no members yet: registration has nothing to offer its callers.
         @Provides
-        fun providePushNotificationRegistrationService(): PushNotificationRegistrationService =
-            object : PushNotificationRegistrationService {}
+        fun providePushNotificationRegistrationService(@ApplicationContext context: Context): PushNotificationRegistrationService =
+            FirebasePushNotificationRegistrationService(
+                PushNotificationRegistrationRepositoryImpl.createInstance(context),
+                PushNotificationStorageFactory.createInstance(context)
+            )
 
         @Provides
         fun providePushNotificationStorage(@ApplicationContext context: Context): PushNotificationStorage =

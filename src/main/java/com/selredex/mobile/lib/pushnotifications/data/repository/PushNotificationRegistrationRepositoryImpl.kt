@@ -2,7 +2,7 @@ package com.selredex.mobile.lib.pushnotifications.data.repository
 
 import android.content.Context
 import com.selredex.mobile.lib.auth.oauth.domain.error.OAuthTokenNotFound
-import com.selredex.mobile.lib.auth.oauth.domain.model.token.authorizationHeader
+import com.selredex.mobile.lib.auth.oauth.domain.model.token.getAuthorizationHeader
 import com.selredex.mobile.lib.auth.token.data.OAuthTokenRepository
 import com.selredex.mobile.lib.logger.util.getTraceTag
 import com.selredex.mobile.lib.pushnotifications.data.network.PushNotificationRegistrationApi
@@ -32,7 +32,7 @@ public class PushNotificationRegistrationRepositoryImpl(
     val response: GsonPushNotificationRegistrationResult = try {
       // The manual OAuth token is required. If it is missing, OAuthTokenNotFound is thrown and
       // ends up as a failure through the same catch.
-      val authToken = oAuthTokenRepository.findManualOAuthToken { getTraceTag(::register) }?.authorizationHeader
+      val authToken = oAuthTokenRepository.findManualOAuthToken { getTraceTag(::register) }?.getAuthorizationHeader()
         ?: throw OAuthTokenNotFound()
       // Reading the Lazy value builds the API only on the first call that gets past the token
       // check.
