@@ -8,7 +8,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkManager
 import com.google.firebase.messaging.RemoteMessage
+import com.selredex.mobile.lib.login.domain.usecase.ClearQuickLoginUseCaseFactory
 import com.selredex.mobile.lib.navigation.domain.IntentFilters
 import com.selredex.mobile.lib.pushnotifications.data.storage.PushNotificationStorageFactory
 import com.selredex.mobile.lib.pushnotifications.domain.model.PushNotification
@@ -85,5 +87,12 @@ class ForegroundNotificationServiceTest {
         runDeviceInfoJob()
         AppLogin.waitFor { StubServer.pushToken("ann") == "fcm-token-1" }
         AppLogin.waitFor { StubServer.device("ann")?.contains("\"notification_registration\":\"fcm-token-1\"") == true }
+    }
+
+    @Test
+    fun clearingQuickLoginDeregistersThroughWorkManager() {
+        ClearQuickLoginUseCaseFactory.createInstance(app).clearQuickLogin("test")
+        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("DEREGISTER_FIREBASE_NOTIFICATION_WORKER").get()
+        assertEquals(1, work.size)
     }
 }
