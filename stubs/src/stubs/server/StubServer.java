@@ -37,7 +37,9 @@ import java.util.regex.Pattern;
  *     "" for password users.
  * <li>GET v4/ee/web.php/recovery/username/check-state (HttpFeatureService): {enabled}.
  * <li>GET v4/ee/web.php/mesh/userconfig (UserConfigUseCase): the Bearer token's user's accounts
- *     {meshAccounts: {eeAccounts, clAccounts}} and, for managers, the help and contact-us links.
+ *     {meshAccounts: {eeAccounts, clAccounts}}, for managers the help and contact-us links, and the
+ *     user's featureFlags {inAppFeedbackEnabled, odometerFieldsEnabled, directResponseEnabled}: those
+ *     that config.txt's featureFlags.USER lists are on.
  * <li>POST v4/oauth/web.php/mesh/resource/device (lib.mesh DeviceService): stores the Bearer token's
  *     user's device {device: {name, os_version, app_version, type, notification_registration}};
  *     {display_name, mesh_master_id}.
@@ -216,7 +218,13 @@ public final class StubServer {
         send(ex, 200, "{\"meshAccounts\":{\"eeAccounts\":" + (ee ? account : "[]") + ",\"clAccounts\":" + (cl ? account : "[]")
                 + "},\"singleEmployeeAccountUrl\":" + (ee ? "\"" + home("ee") + "\"" : "null")
                 + ",\"singleManagerAccountUrl\":" + (cl ? "\"" + home("cl") + "\"" : "null")
-                + (cl ? ",\"managerContactUsUrl\":\"" + root() + "cl/contact\",\"managerHelpPdfUrl\":\"" + root() + "cl/help.pdf\"" : "") + "}");
+                + (cl ? ",\"managerContactUsUrl\":\"" + root() + "cl/contact\",\"managerHelpPdfUrl\":\"" + root() + "cl/help.pdf\"" : "")
+                + ",\"featureFlags\":" + featureFlags(config.getOrDefault("featureFlags." + u.username, "")) + "}");
+    }
+
+    private static String featureFlags(String on) {
+        return "{\"inAppFeedbackEnabled\":" + on.contains("inAppFeedbackEnabled") + ",\"odometerFieldsEnabled\":"
+                + on.contains("odometerFieldsEnabled") + ",\"directResponseEnabled\":" + on.contains("directResponseEnabled") + "}";
     }
 
     private static void device(HttpExchange ex) throws IOException {

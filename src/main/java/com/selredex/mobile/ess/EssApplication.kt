@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.hilt.work.HiltWorkerFactory
 import androidx.work.Configuration
 
+import com.selredex.mobile.lib.appinfo.remoteconfig.RuntimeBehavior
 import com.selredex.mobile.lib.appinfo.resourceprovider.setApplicationContext
 import com.selredex.mobile.lib.mileagetracker.data.trip.realm.RealmInitializer
 import dagger.hilt.android.HiltAndroidApp
@@ -27,6 +28,10 @@ class EssApplication : Hilt_EssApplication(), Configuration.Provider {
     // Injected in onCreate: building it sets up Realm and its default (trip) configuration.
     @Inject
     lateinit var realmInitializer: RealmInitializer
+
+    // Injected in onCreate: it is given its providers (the server's configuration, then remote config).
+    @Inject
+    lateinit var runtimeBehavior: RuntimeBehavior
 
     override fun onCreate() {
         // First, so that whatever injection builds can read strings without a context of its own.

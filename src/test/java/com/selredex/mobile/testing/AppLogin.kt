@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.EditText
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
-import com.selredex.mobile.lib.auth.token.domain.usecase.IsTokenSessionAlive
 import com.selredex.mobile.lib.localendpoint.storage.BuildEndpointStorage
 import com.selredex.mobile.lib.navigation.data.navigator.LoginNavigator
 import com.selredex.mobile.login.R
@@ -29,7 +28,7 @@ object AppLogin {
         activity.findViewById<EditText>(R.id.password)!!.setText(password)
         activity.findViewById<EditText>(R.id.ssnPin)!!.setText(pin)
         activity.findViewById<View>(R.id.loginButton)!!.performClick()
-        waitFor { IsTokenSessionAlive.Factory.createInstance(app).invoke() }
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }   // routed on: the session is stored
     }
 
     /** Lets background work finish and the main looper run what it posted. */

@@ -1,11 +1,18 @@
 package com.selredex.mobile.ess.di
 
+import android.content.Context
+import com.selredex.mobile.ess.feature.provider.FirebaseConfigProvider
+import com.selredex.mobile.ess.feature.provider.OnlineConfigProvider
 import com.selredex.mobile.lib.appinfo.domain.AppInfo
 import com.selredex.mobile.lib.appinfo.domain.languagepreference.LanguagePreferenceUseCase
+import com.selredex.mobile.lib.appinfo.remoteconfig.RuntimeBehavior
+import com.selredex.mobile.lib.network.domain.NetworkConnectivityHelper
+import com.selredex.mobile.lib.userconfig.domain.usecase.FeatureFlagUseCase
 
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
+import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 
 import kotlinx.coroutines.CoroutineScope
@@ -18,8 +25,7 @@ import javax.inject.Singleton
  * The app's own bindings.
  *
  * Still to come once their classes build: provideLoggingInitializer (ess.audit.LoggingInitializer),
- * provideOnlineConfigProvider (ess.feature.provider.OnlineConfigProvider) and
- * provideRuntimeBehavior(onlineConfigProvider, firebaseConfigProvider).
+ * which provideOnlineConfigProvider then takes first, with the web's OfflineArchiveInfo.
  */
 @Module
 @InstallIn(SingletonComponent::class)
@@ -29,6 +35,21 @@ object AppModule {
     @Singleton
     fun provideAppInfo(languagePreferenceUseCase: LanguagePreferenceUseCase): AppInfo =
         AppInfo.init(languagePreferenceUseCase)
+
+    @Provides
+    @Singleton
+    fun provideOnlineConfigProvider(
+        @ApplicationContext context: Context,
+        featureFlagUseCase: FeatureFlagUseCase,
+    ): OnlineConfigProvider = OnlineConfigProvider(NetworkConnectivityHelper(context), featureFlagUseCase)
+
+    /** The server's configuration first, then remote config. */
+    @Provides
+    @Singleton
+    fun provideRuntimeBehavior(
+        onlineConfigProvider: OnlineConfigProvider,
+        firebaseConfigProvider: FirebaseConfigProvider,
+    ): RuntimeBehavior = RuntimeBehavior.init(onlineConfigProvider, firebaseConfigProvider)
 
     /** Lives as long as the app; a failed child does not cancel the others. */
     @Provides

@@ -2,6 +2,7 @@ package com.selredex.mobile.lib.userconfig.domain.models
 
 import com.selredex.mobile.lib.extensions.isNotNullOrEmpty
 import com.selredex.mobile.lib.userconfig.data.models.MeshAccount
+import com.selredex.mobile.lib.userconfig.data.models.MeshLevelFeatureFlag
 
 /** The signed-in user's configuration as the server sends it (only the fields the app reads). */
 data class UserConfig(
@@ -12,6 +13,7 @@ data class UserConfig(
     val multipleManagerAccountsUrl: String?,
     val managerContactUsUrl: String?,
     val managerHelpPdfUrl: String?,
+    val featureFlags: MeshLevelFeatureFlag?,
 )
 
 /** The user's employee and client (manager) accounts. */
