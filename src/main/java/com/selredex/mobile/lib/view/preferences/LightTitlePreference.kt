@@ -27,7 +27,7 @@ class LightTitlePreference @JvmOverloads constructor(
   /**
    * Runs after super so the item view cannot be clicked as a whole row.
    */
-  override fun onBindViewHolder(holder: PreferenceViewHolder?) {
+  override fun onBindViewHolder(holder: PreferenceViewHolder) {
     super.onBindViewHolder(holder)
     holder?.itemView?.isClickable = false
   }

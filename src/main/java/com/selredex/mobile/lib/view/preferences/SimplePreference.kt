@@ -67,7 +67,7 @@ class SimplePreference @JvmOverloads constructor(
     }
   }
 
-  override fun onBindViewHolder(holder: PreferenceViewHolder?) {
+  override fun onBindViewHolder(holder: PreferenceViewHolder) {
 
     super.onBindViewHolder(holder)
 

@@ -22,7 +22,7 @@ class TitlePreference @JvmOverloads constructor(
         layoutResource = R.layout.category_preference
     }
 
-    override fun onBindViewHolder(holder: PreferenceViewHolder?) {
+    override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
         // Applied after super, so the heading row does not respond to clicks.
         holder?.itemView?.isClickable = false
