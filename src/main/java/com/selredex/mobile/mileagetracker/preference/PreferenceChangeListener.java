@@ -6,7 +6,7 @@ import android.preference.Preference;
 import com.selredex.mobile.mileagetracker.R;
 import com.selredex.mobile.mileagetracker.logging.MileageTrackerAuditLoggerFactory;
 import com.selredex.mobile.mileagetracker.preference.validator.PreferenceValidator;
-import com.selredex.mobile.shared.dialog.SelredexDialog;
+import com.selredex.mobile.lib.view.dialog.SelredexDialog;
 import com.selredex.mobile.shared.logging.audit.AppAuditLogger;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-package com.selredex.mobile.shared.dialog;
+package com.selredex.mobile.lib.view.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.selredex.mobile.shared.R;
+import com.selredex.mobile.lib.view.R;
 
 /**
  * Dialog with optional title, message, up to two buttons and a checkbox. Both buttons and the
@@ -61,6 +61,11 @@ public class SelredexDialog extends Dialog {
 
     public void setCustomTitle(String customTitle) {
         this.title.setText(customTitle);
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        this.title.setText(title);
     }
 
     public void setMessage(String message) {
