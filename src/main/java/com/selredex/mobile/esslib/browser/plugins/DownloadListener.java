@@ -18,7 +18,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.selredex.mobile.esslib.R;
 import com.selredex.mobile.shared.logging.audit.AppAuditLogger;
-import com.selredex.mobile.shared.permission.PermissionChecker;
+import com.selredex.mobile.lib.permissions.domain.PermissionChecker;
 
 import java.util.HashMap;
 

@@ -23,8 +23,8 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.selredex.mobile.esslib.R;
-import com.selredex.mobile.shared.permission.PermissionChecker;
-import com.selredex.mobile.shared.permission.PermissionCheckerFactory;
+import com.selredex.mobile.lib.permissions.domain.PermissionChecker;
+import com.selredex.mobile.lib.permissions.data.factory.PermissionCheckerFactory;
 
 import java.io.File;
 import java.io.IOException;

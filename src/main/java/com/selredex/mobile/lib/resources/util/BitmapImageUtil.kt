@@ -1,4 +1,4 @@
-package com.selredex.mobile.ocr.domain
+package com.selredex.mobile.lib.resources.util
 
 import android.graphics.Bitmap
 import android.util.Base64
