@@ -16,7 +16,8 @@ class InMemorySessionStorage(
     private var isLoggedIn: Boolean = false,
     private var isInitialized: Boolean = false,
     private var isInActionCenter: Boolean = false,
-    private var isSessionExpired: Boolean = false
+    private var isSessionExpired: Boolean = false,
+    private var type: AccountType = AccountType.ESS
 ) : SessionStorage {
 
     override fun getIsLoggedIn(): Boolean {
@@ -35,15 +36,12 @@ class InMemorySessionStorage(
         this.sessionToken = token
     }
 
-    /**
-     * Session type is not stored; getSessionType always answers ESS whatever was set.
-     */
     override fun setSessionType(sessionType: AccountType) {
-
+        type = sessionType
     }
 
     override fun getSessionType(): AccountType {
-        return AccountType.ESS
+        return type
     }
 
     override fun setIsIncognito(isIncognito: Boolean) {
