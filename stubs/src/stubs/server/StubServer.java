@@ -40,13 +40,19 @@ import java.util.regex.Pattern;
  *     {meshAccounts: {eeAccounts, clAccounts}} and, for managers, the help and contact-us links.
  * <li>GET v4/sso/page?username=: the SSO provider's sign-on page; its form posts back and
  *     redirects to the site's home (ee/web.php/app or cl/web.php/mobile/menu) with a new session.
+ * <li>GET v4/ee/web.php/quick-login/cl-mobile-enabled (shared.account.service FeatureService): {enabled},
+ *     the client redesign flag (config clMobileEnabled).
+ * <li>POST v4/ee|cl/web.php/jump/session, .../jump/verify, .../jump/login (HttpJumpService), Basic
+ *     ":"+session id: the session's jump data (the user's other site), the verify step (funcCall
+ *     providePassword for a user whose jump column is "password"; form password checks it) with a
+ *     one-use nonce, and the login on the other site with that nonce: {success_login, redirect}.
  * </ul>
  */
 public final class StubServer {
 
     /** One seeded user. */
     static final class User {
-        String site, clientCode, username, password, pin, method, accountTypes;
+        String site, clientCode, username, password, pin, method, accountTypes, jump;
     }
 
     private static HttpServer server;
@@ -56,6 +62,7 @@ public final class StubServer {
     private static final Map<String, User> refreshTokens = new ConcurrentHashMap<>();
     private static final Map<String, User> sessions = new ConcurrentHashMap<>();
     private static final Map<String, String> config = new ConcurrentHashMap<>();
+    private static final Map<String, User> nonces = new ConcurrentHashMap<>();
 
     private StubServer() { }
 
@@ -91,7 +98,7 @@ public final class StubServer {
             String[] f = line.split("\\|");
             User u = new User();
             u.site = f[0]; u.clientCode = f[1]; u.username = f[2]; u.password = f[3]; u.pin = f[4];
-            u.method = f[5]; u.accountTypes = f[6];
+            u.method = f[5]; u.accountTypes = f[6]; u.jump = f.length > 7 ? f[7] : "verified";
             users.put(key(u.site, u.clientCode, u.username), u);
         }
         for (String line : Files.readAllLines(Paths.get(System.getProperty("stub.config", "stubs/server/config.txt")), StandardCharsets.UTF_8)) {
@@ -117,6 +124,10 @@ public final class StubServer {
             }
             else if (path.matches("/v4/((ee|cl)/)?web.php/app/version")) appVersion(ex, query);
             else if (path.matches("/v4/((ee|cl)/)?web.php/mesh/userconfig")) userConfig(ex);
+            else if (path.equals("/v4/ee/web.php/quick-login/cl-mobile-enabled")) {
+                send(ex, 200, "{\"enabled\":" + !"false".equals(config.get("clMobileEnabled")) + "}");
+            }
+            else if (post && path.matches("/v4/(ee|cl)/web.php/jump/(session|verify|login)")) jump(ex, path.substring(4, 6), path.substring(20));
             else if (path.equals("/v4/sso/page")) ssoPage(ex, post ? parseForm(body(ex)) : query, post);
             else send(ex, 404, error("not_found", "No such endpoint: " + path));
         } catch (RuntimeException e) {
@@ -208,6 +219,43 @@ public final class StubServer {
                 + "},\"singleEmployeeAccountUrl\":" + (ee ? "\"" + home("ee") + "\"" : "null")
                 + ",\"singleManagerAccountUrl\":" + (cl ? "\"" + home("cl") + "\"" : "null")
                 + (cl ? ",\"managerContactUsUrl\":\"" + root() + "cl/contact\",\"managerHelpPdfUrl\":\"" + root() + "cl/help.pdf\"" : "") + "}");
+    }
+
+    /** The jump calls of a session on [site]: its jump data, the verify step and the login on the other site. */
+    private static void jump(HttpExchange ex, String site, String step) throws IOException {
+        Map<String, String> form = parseForm(body(ex));
+        if (step.equals("login")) {
+            User u = nonces.remove(form.getOrDefault("ee".equals(site) ? "cl_nonce" : "ee_nonce", ""));
+            if (u == null) send(ex, 200, "{\"success_login\":false,\"result\":false,\"error\":\"The jump has expired.\"}");
+            else send(ex, 200, "{\"success_login\":true,\"result\":true,\"redirect\":\"" + home(site) + "?session=" + newSession(u) + "\"}");
+            return;
+        }
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        User u = auth == null ? null : sessions.get(new String(java.util.Base64.getDecoder().decode(auth.replaceFirst("^Basic ", "")),
+                StandardCharsets.UTF_8).replaceFirst("^:", ""));
+        if (u == null) {
+            send(ex, 401, error("invalid_session", "The session is not valid."));
+            return;
+        }
+        boolean canJump = u.accountTypes.contains("ESS") && u.accountTypes.contains("MSS");
+        if (step.equals("session")) {
+            String target = "{\"clientCode\":\"" + u.clientCode + "\",\"clientName\":\"" + u.clientCode + " Inc.\",\"eeCode\":\""
+                    + u.username + "\",\"ssoUrl\":\"\"}";
+            send(ex, 200, "{\"currentEeCode\":\"" + ("ee".equals(site) ? u.username : "") + "\",\"currentClientCode\":\"" + u.clientCode
+                    + "\",\"currentClientName\":\"" + u.clientCode + " Inc.\",\"" + ("ee".equals(site) ? "eeToClJump" : "clToEeJump")
+                    + "\":" + (canJump ? target : "null") + "}");
+            return;
+        }
+        String password = form.get("password");
+        if (password == null && "password".equals(u.jump)) {
+            send(ex, 200, "{\"funcCall\":\"providePassword\"}");
+            return;
+        }
+        boolean verified = canJump && (password == null || password.equals(u.password));
+        String nonce = UUID.randomUUID().toString();
+        if (verified) nonces.put(nonce, u);
+        send(ex, 200, "{\"verified\":" + verified + ",\"clientcode\":\"" + u.clientCode + "\",\"eecode\":\"" + u.username
+                + "\",\"jump_eecode\":\"" + u.username + "\",\"ee_nonce\":\"" + nonce + "\",\"cl_nonce\":\"" + nonce + "\"}");
     }
 
     private static String newSession(User u) {

@@ -7,6 +7,7 @@ import com.selredex.mobile.lib.appinfo.domain.locale.PostLoginActivity
 import com.selredex.mobile.lib.appinfo.resourceprovider.annotations.ResourceProviderContext
 import com.selredex.mobile.lib.appinfo.resourceprovider.annotations.ResourceProviderModule
 import com.selredex.mobile.lib.extensions.discoverFadeDown
+import com.selredex.mobile.lib.util.activity.BaseActivity
 import com.selredex.mobile.lib.extensions.enableFadeInAndOutTransition
 import com.selredex.mobile.lib.extensions.setSafeOnClickListener
 import com.selredex.mobile.lib.extensions.startActivityAndFinish
@@ -19,7 +20,7 @@ import kotlin.LazyThreadSafetyMode
 /**
  * Shows an informational dismissible hint; acting on it finishes this activity.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 @ResourceProviderContext(module = ResourceProviderModule.POST_LOGIN)
 class AppChooserHintActivity : Hilt_AppChooserHintActivity(),
         PostLoginActivity {

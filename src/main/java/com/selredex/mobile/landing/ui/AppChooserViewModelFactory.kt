@@ -17,6 +17,7 @@ import com.selredex.mobile.lib.navigation.data.navigator.LoginNavigator
 import com.selredex.mobile.lib.network.domain.NetworkConnectivityHelper
 import com.selredex.mobile.lib.resources.util.ResourceProvider
 import com.selredex.mobile.lib.userconfig.domain.usecase.UserConfigUseCase
+import com.selredex.mobile.shared.account.jump.plugin.LazyJumpFactory
 
 /**
  * Instantiates [AppChooserViewModel]. Context is used for getInstance methods.
@@ -29,7 +30,7 @@ class AppChooserViewModelFactory(private var context: Context) :
      * requested.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Builds every dependency on each call, so each view model gets fresh instances where a
         // factory creates them; a mismatched modelClass fails only at the caller's use site with
         // ClassCastException.
@@ -45,7 +46,8 @@ class AppChooserViewModelFactory(private var context: Context) :
                 OAuthStorageFactory.createManualInstance(context),
                 AppDiscoveryStorageFactory.createInstance(context),
                 PreferredLoginStorageFactory.getInstance(context),
-                LoginNavigator.Factory.createInstance(context)
+                LoginNavigator.Factory.createInstance(context),
+                LazyJumpFactory.getFactory(context)
         ) as T
     }
 }

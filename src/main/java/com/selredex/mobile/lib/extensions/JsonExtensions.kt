@@ -8,12 +8,12 @@ import org.json.JSONObject
 /** Whether [key] is present with a non-null value. */
 fun JSONObject.hasNonNullMapping(key: String): Boolean = has(key) && !isNull(key)
 
-/** The string under [key], null when it is missing or null. */
-fun JSONObject.getStringIfExists(key: String): String? = if (hasNonNullMapping(key)) getString(key) else null
+/** The string under [key], an empty string when it is missing or null (the jump converters). */
+fun JSONObject.getStringIfExists(key: String): String = if (hasNonNullMapping(key)) getString(key) else ""
 
-/** The plain-function form (Account.copyFromJson): an empty string when [key] is missing or null. */
+/** The plain-function form (Account.copyFromJson). */
 @JvmName("getStringIfExistsIn")
-fun getStringIfExists(json: JSONObject, key: String): String = json.getStringIfExists(key).orEmpty()
+fun getStringIfExists(json: JSONObject, key: String): String = json.getStringIfExists(key)
 
 /** The int under [key], null when it is missing or null. */
 fun JSONObject.getIntIfExists(key: String): Int? = if (hasNonNullMapping(key)) getInt(key) else null

@@ -12,6 +12,7 @@ import com.google.android.play.core.install.model.UpdateAvailability
 import com.selredex.mobile.core.eula.EulaService
 import com.selredex.mobile.lib.account.data.RememberMeStorage
 import com.selredex.mobile.lib.account.domain.utils.AccountHelper
+import com.selredex.mobile.lib.account.preferredlogin.service.AccountAvailabilityHelper
 import com.selredex.mobile.lib.account.preferredlogin.storage.PreferredLoginMethod
 import com.selredex.mobile.lib.account.session.ClearSessionUseCase
 import com.selredex.mobile.lib.auth.oauth.data.db.OAuthStorage
@@ -46,6 +47,9 @@ import com.selredex.mobile.login.domain.ManualMeshLoginUseCase
 import com.selredex.mobile.login.domain.RememberMeUseCase
 import com.selredex.mobile.login.domain.SsoLoginUseCase
 import com.selredex.mobile.shared.account.Actions as AccountActions
+import com.selredex.mobile.shared.account.jump.plugin.JumpFactory
+import com.selredex.mobile.shared.account.service.FeatureService as ClFeatureService
+import com.selredex.mobile.shared.account.storage.feature.FeatureFlagStorage
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -88,6 +92,10 @@ class LoginViewModel(
     private val showUpdatePrompt: ShowUpdatePrompt,
     private val appUpdateManager: AppUpdateManager,
     private val appVersionStorage: AppVersionStorage,
+    private val accountAvailabilityHelper: AccountAvailabilityHelper,
+    private val clFeatureService: ClFeatureService,
+    private val featureFlagStorage: FeatureFlagStorage,
+    private val jumpFactory: JumpFactory,
 ) : ViewModel() {
 
     /** What the error dialog shows. */
@@ -233,14 +241,30 @@ class LoginViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             runCatching { pingCalculator.logPing(buildEndpointStorage.serverUrl) }
         }
+        withContext(Dispatchers.IO) { fetchJumpData(type) }
         route.value = routeFor(type)
     }
 
     /**
+     * The client redesign flag (asked of the employee site, cached for the client site) lets the
+     * session's jump data be fetched; the app chooser and the routing read it. A failure leaves
+     * the jump data empty.
+     */
+    private fun fetchJumpData(type: AccountType) {
+        val baseUrl = baseUrlStorage.baseUrl ?: return
+        try {
+            if (type == AccountType.ESS) featureFlagStorage.setClRedesignFlag(clFeatureService.getClRedesignFlag(baseUrl))
+            if (featureFlagStorage.isClRedesignFlagEnabled()) jumpFactory.getJumpUseCase(baseUrl).fetchSessionJumpData(type)
+        } catch (e: Exception) {
+            ErrorLogger.Log(e, ErrorLogger.ErrorLevel.ERROR)
+        }
+    }
+
+    /**
      * Where the user goes after logging in to [loggedIn]: a link the app was opened with, else the
-     * preferred login method's screen (landing page, mileage tracker when the account has access
-     * to it, or the ESS / client site when that is the site logged in to); otherwise the site
-     * logged in to.
+     * preferred login method's screen when the user can reach it, else the next one along a fixed
+     * order: the landing page when more than one product is reachable, else the client or the ESS
+     * site; otherwise the site logged in to.
      */
     private suspend fun routeFor(loggedIn: AccountType): Intent {
         val site = if (loggedIn == AccountType.MSS) AccountActions.MSS_REDIRECT else AccountActions.ESS_REDIRECT
@@ -248,12 +272,21 @@ class LoginViewModel(
             deepLinkUrlStorage.eeUrl = null
             return Intent(AccountActions.ESS_REDIRECT).setPackage(PACKAGE_NAME).putExtra("redirect", link)
         }
-        val action = when (accountHelper.getPreferredLoginMethod()) {
-            PreferredLoginMethod.LANDING_PAGE -> Actions.LANDING_PAGE
-            PreferredLoginMethod.MILEAGE_TRACKER -> if (hasMileageTrackerAccess(loggedIn)) AccountActions.MILEAGE_TRACKER else site
+        val available = accountAvailabilityHelper
+        val preferred = when (accountHelper.getPreferredLoginMethod()) {
+            PreferredLoginMethod.ESS -> AccountActions.ESS_REDIRECT.takeIf { available.isEssAvailable }
+            PreferredLoginMethod.M2G -> AccountActions.MSS_REDIRECT.takeIf { available.isMssAvailable }
+            PreferredLoginMethod.MILEAGE_TRACKER -> AccountActions.MILEAGE_TRACKER.takeIf { hasMileageTrackerAccess(loggedIn) }
+            PreferredLoginMethod.TIME_CLOCK_LITE -> site
+            PreferredLoginMethod.LANDING_PAGE, null -> Actions.LANDING_PAGE.takeIf { available.hasMultipleAccountTypes() }
+        }
+        val nextAvailable = when {
+            available.hasMultipleAccountTypes() -> Actions.LANDING_PAGE
+            available.isMssAvailable -> AccountActions.MSS_REDIRECT
+            available.isEssAvailable -> AccountActions.ESS_REDIRECT
             else -> site
         }
-        return Intent(action).setPackage(PACKAGE_NAME)
+        return Intent(preferred ?: nextAvailable).setPackage(PACKAGE_NAME)
     }
 
     private suspend fun hasMileageTrackerAccess(type: AccountType): Boolean = try {

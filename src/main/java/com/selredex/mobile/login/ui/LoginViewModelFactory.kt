@@ -34,6 +34,9 @@ import com.selredex.mobile.lib.updateprompt.domain.usecase.ShowUpdatePrompt
 import com.selredex.mobile.lib.updateprompt.storage.AppVersionStorage
 import com.selredex.mobile.lib.userconfig.domain.usecase.UserConfigUseCase
 import com.selredex.mobile.login.domain.ManualMeshLoginUseCase
+import com.selredex.mobile.lib.account.preferredlogin.service.AccountAvailabilityHelper
+import com.selredex.mobile.shared.account.jump.plugin.LazyJumpFactory
+import com.selredex.mobile.shared.account.storage.feature.FeatureFlagStorageFactory
 import com.selredex.mobile.login.domain.RememberMeUseCase
 import com.selredex.mobile.login.domain.factory.SsoLoginUseCaseFactory
 
@@ -122,6 +125,10 @@ internal object LoginViewModelFactory {
             showUpdatePrompt,
             appUpdateManager,
             appVersionStorage,
+            AccountAvailabilityHelper.getInstance(context),
+            com.selredex.mobile.shared.account.service.FeatureServiceFactory.createInstance(context),
+            FeatureFlagStorageFactory.createInstance(context),
+            LazyJumpFactory.getFactory(context),
         )
     }
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.selredex.mobile.ess.appchooser.helper.factory.QuickLoginAuthenticateHelperFactory
 import com.selredex.mobile.lib.network.data.SessionBaseUrlStorage
 import com.selredex.mobile.ess.login.jump.LinkJumpSessionUseCaseFactory
-import com.selredex.mobile.ess.preferredlogin.service.AccountAvailabilityHelper
+import com.selredex.mobile.lib.account.preferredlogin.service.AccountAvailabilityHelper
 import com.selredex.mobile.ess.preferredlogin.service.PreferredLoginServiceFactory
 import com.selredex.mobile.ess.preferredlogin.usecase.PreferredLoginUseCase
 import com.selredex.mobile.lib.auth.token.data.TokenStorageFactory

@@ -1,4 +1,4 @@
-package com.selredex.mobile.ess.appchooser.model
+package com.selredex.mobile.landing.ui.state
 
 import com.selredex.mobile.lib.models.AccountType
 

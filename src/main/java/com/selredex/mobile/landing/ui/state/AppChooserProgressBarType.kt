@@ -1,4 +1,4 @@
-package com.selredex.mobile.ess.appchooser.model
+package com.selredex.mobile.landing.ui.state
 
 /**
  * A class enumeration of different progress bars used in app chooser

@@ -1,4 +1,4 @@
-package com.selredex.mobile.ess.appchooser.model
+package com.selredex.mobile.landing.ui.state
 
 /**
  * Each subtype overrides showObject so views can hide or show their element through one shared

@@ -1,4 +1,4 @@
-package com.selredex.mobile.ess.appchooser.model
+package com.selredex.mobile.landing.ui.state
 
 /**
  * Defaults to hidden, so the mileage tracker button shows only when state sets showObject.

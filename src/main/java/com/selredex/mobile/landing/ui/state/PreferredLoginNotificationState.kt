@@ -1,4 +1,4 @@
-package com.selredex.mobile.ess.appchooser.model
+package com.selredex.mobile.landing.ui.state
 
 /**
  * Defaults to hidden, so the preferred login notification shows only when showObject is explicitly

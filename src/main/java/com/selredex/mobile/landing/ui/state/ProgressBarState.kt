@@ -1,4 +1,4 @@
-package com.selredex.mobile.ess.appchooser.model
+package com.selredex.mobile.landing.ui.state
 
 /**
  * The default progress bar type is a placeholder; set a real type whenever showObject is true.

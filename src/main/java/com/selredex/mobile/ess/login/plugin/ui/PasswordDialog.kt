@@ -83,13 +83,13 @@ class PasswordDialog : DialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.password, container, false)
-        view.findViewById<TextView>(R.id.passwordTitle).text = title
-        val submitButton = view.findViewById<Button>(R.id.submitButton)
-        password = view.findViewById<TextInputEditText>(R.id.passwordEditText)
-        passwordLayout = view.findViewById<TextInputLayout>(R.id.passwordTextInputLayout)
+        view.findViewById<TextView>(R.id.passwordTitle)!!.text = title
+        val submitButton = view.findViewById<Button>(R.id.submitButton)!!
+        password = view.findViewById<TextInputEditText>(R.id.passwordEditText)!!
+        passwordLayout = view.findViewById<TextInputLayout>(R.id.passwordTextInputLayout)!!
 
         submitButton.setOnClickListener { submitPassword() }
-        view.findViewById<Button>(R.id.cancelButton).setOnClickListener { dismiss() }
+        view.findViewById<Button>(R.id.cancelButton)!!.setOnClickListener { dismiss() }
         return view
     }
 

@@ -19,7 +19,7 @@ import com.selredex.mobile.ess.login.view.state.ErrorState
 import com.selredex.mobile.ess.login.view.state.LoginCompleteState
 import com.selredex.mobile.ess.login.view.state.ProgressState
 import com.selredex.mobile.ess.login.view.state.RouteToAppChooserDuringNoConnectionState
-import com.selredex.mobile.ess.preferredlogin.service.AccountAvailabilityHelper
+import com.selredex.mobile.lib.account.preferredlogin.service.AccountAvailabilityHelper
 import com.selredex.mobile.ess.preferredlogin.service.PreferredLoginService
 import com.selredex.mobile.ess.preferredlogin.storage.PreferredLoginMethod
 import com.selredex.mobile.ess.preferredlogin.storage.PreferredLoginStorage

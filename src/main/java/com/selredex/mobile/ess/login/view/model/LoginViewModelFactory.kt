@@ -9,7 +9,7 @@ import com.selredex.mobile.ess.login.helper.AccountHelper
 import com.selredex.mobile.lib.login.data.helper.LoginHelper
 import com.selredex.mobile.ess.login.usecase.SsoLoginUseCaseFactory
 import com.selredex.mobile.ess.login.usecase.StandardLoginUseCaseFactory
-import com.selredex.mobile.ess.preferredlogin.service.AccountAvailabilityHelper
+import com.selredex.mobile.lib.account.preferredlogin.service.AccountAvailabilityHelper
 import com.selredex.mobile.ess.preferredlogin.service.PreferredLoginServiceFactory
 import com.selredex.mobile.ess.preferredlogin.storage.PreferredLoginStorageFactory
 import com.selredex.mobile.ess.preferredlogin.usecase.PreferredLoginUseCase

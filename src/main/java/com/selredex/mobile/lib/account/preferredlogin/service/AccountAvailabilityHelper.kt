@@ -1,4 +1,4 @@
-package com.selredex.mobile.ess.preferredlogin.service
+package com.selredex.mobile.lib.account.preferredlogin.service
 
 import android.content.Context
 
@@ -6,11 +6,13 @@ import com.selredex.mobile.lib.network.data.SessionBaseUrlStorage
 import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessService
 import com.selredex.mobile.lib.mileagetracker.data.factory.MileageTrackerAccessServiceFactory
 import com.selredex.mobile.lib.models.AccountType
+import com.selredex.mobile.shared.session.SessionStorage
+import com.selredex.mobile.shared.session.SessionStorageFactory
 import com.selredex.mobile.shared.account.jump.plugin.JumpFactory
 import com.selredex.mobile.shared.account.jump.plugin.JumpUseCase
 import com.selredex.mobile.shared.account.jump.plugin.LazyJumpFactory
 import com.selredex.mobile.lib.account.data.storage.AccountStorage
-import com.selredex.mobile.shared.account.storage.AccountStorageFactory
+import com.selredex.mobile.lib.account.data.storage.AccountStorageFactory
 import com.selredex.mobile.shared.account.storage.feature.FeatureFlagStorage
 import com.selredex.mobile.shared.account.storage.feature.FeatureFlagStorageFactory
 
@@ -22,7 +24,8 @@ open class AccountAvailabilityHelper(
     private val accountStorage: AccountStorage,
     private val mileageTrackerAccessService: MileageTrackerAccessService,
     private val jumpFactory: JumpFactory,
-    private val featureFlagStorage: FeatureFlagStorage
+    private val featureFlagStorage: FeatureFlagStorage,
+    private val sessionStorage: SessionStorage = SessionStorageFactory.createInstance()
 ) {
 
     /**
@@ -54,9 +57,13 @@ open class AccountAvailabilityHelper(
         get() = isMssAvailable && !isEssAvailable
 
     /**
-     * A stored default account wins first; otherwise a jump from the current session counts.
+     * A stored default account wins first; otherwise the open session's own type or a jump from
+     * the current session counts.
      */
     private fun isAccountAvailable(accountType: AccountType): Boolean {
+        if (sessionStorage.token.isNotEmpty() && sessionStorage.sessionType == accountType) {
+            return true
+        }
 
         val account = accountStorage.findDefaultAccount(accountType)
         if (account != null) {
@@ -81,8 +88,9 @@ open class AccountAvailabilityHelper(
      * Wires the production storages and factories from the given context.
      */
     companion object Factory {
+        @JvmStatic
         fun getInstance(context: Context) = AccountAvailabilityHelper(
-            AccountStorageFactory.createInstance(),
+            AccountStorageFactory.createInstance(context),
             MileageTrackerAccessServiceFactory.getInstance(context),
             LazyJumpFactory.getFactory(context),
             FeatureFlagStorageFactory.createInstance(context)

@@ -37,7 +37,7 @@ class JumpUseCase(
 
             // Only the side matching the current session is fetched: an ESS session stores EE jump
             // data, any other type stores CL jump data.
-            if (featureFlagStorage.isClRedesignFlagEnabled) {
+            if (featureFlagStorage.isClRedesignFlagEnabled()) {
                 if (sessionType == AccountType.ESS) {
                     val model = jumpService.fetchEeJumpData()
                     jumpAccountStorage.saveEeJumpData(model)
@@ -68,8 +68,8 @@ class JumpUseCase(
                 // up with jumpClWithPassword.
                 if (model.providePassword) {
                     return JumpResultModel(
-                        providePassword = true,
-                        currentSessionType = AccountType.MSS
+                        isPasswordNeeded = true,
+                        accountType = AccountType.MSS
                     )
                 } else if (!model.verified) {
                     // Unverified without a password prompt is a plain jump error, unlike the
@@ -111,7 +111,7 @@ class JumpUseCase(
             return JumpResultModel(
                 "web.php/mobile/menu",
                 false,
-                currentSessionType = AccountType.MSS
+                accountType = AccountType.MSS
             )
         }
     }
@@ -125,8 +125,8 @@ class JumpUseCase(
                 model = jumpService.eeJumpVerify()
                 if (model.providePassword) {
                     return JumpResultModel(
-                        providePassword = true,
-                        currentSessionType = AccountType.ESS
+                        isPasswordNeeded = true,
+                        accountType = AccountType.ESS
                     )
                 } else if (!model.verified) {
                     throw JumpErrorException()
@@ -163,7 +163,7 @@ class JumpUseCase(
             return JumpResultModel(
                 redirect,
                 false,
-                currentSessionType = AccountType.ESS
+                accountType = AccountType.ESS
             )
         }
     }
@@ -171,8 +171,8 @@ class JumpUseCase(
     private fun ssoUserJump(ssoUrl: String): JumpResultModel {
         // The session type stays the current one, since no login has happened yet.
         return JumpResultModel(
-            currentSessionType = sessionStorage.sessionType,
-            ssoUser = true,
+            accountType = sessionStorage.sessionType,
+            useSsoJump = true,
             ssoUrl = ssoUrl
         )
     }
@@ -189,8 +189,8 @@ class JumpUseCase(
 
             if (clToClJumpLogin.result) {
                 return JumpResultModel(
-                    redirectUrl = "web.php/mobile/menu",
-                    currentSessionType = AccountType.MSS
+                    redirect = "web.php/mobile/menu",
+                    accountType = AccountType.MSS
                 )
             } else {
                 throw JumpErrorException()
@@ -215,7 +215,7 @@ class JumpUseCase(
             }
 
             if (quickLoginAuthenticateService.authenticate(sessionToken, account)) {
-                return JumpResultModel(redirectUrl, currentSessionType = account.accountType)
+                return JumpResultModel(redirectUrl, accountType = account.accountType)
             } else {
                 throw JumpErrorException()
             }

@@ -25,7 +25,7 @@ class HttpQuickLoginAuthenticateService(private val httpApi: HttpApi) : QuickLog
             // settings.
             val url = "${AppInfo.getHttpProtocol()}://${account.host}${account.loginUrl}"
             // Posts an empty JSON body, with the token sent as basic auth.
-            httpApi.readJson(url, JSONObject(), BasicAuth(access_token = token), RequestMethod.POST).run {
+            httpApi.readJson(url, JSONObject(), BasicAuth(password = token), RequestMethod.POST).run {
                 // An "error" key takes priority over "success"; the response must then also hold
                 // an integer "responseCode".
                 if (has("error")) {

@@ -5,7 +5,7 @@ data class ClSessionJumpModel(
 	var currentClientName: String = "",
 
 	var clToEeJump: ClToEeJumpModel = ClToEeJumpModel(),
-	var clToClJumpList: List<ClToClJumpModel> = arrayListOf()
+	var clToClJumpList: MutableList<ClToClJumpModel> = arrayListOf()
 ) {
 	/**
 	 * Returns the clientCode and (if available) client name of the user logged in

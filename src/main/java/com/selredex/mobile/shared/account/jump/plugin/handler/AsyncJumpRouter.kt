@@ -25,7 +25,7 @@ class AsyncJumpRouter(
     /**
      * Jump to the account, selectively using online jump if supported.
      */
-    suspend fun handleJump(jumpAccount: JumpAccount, useOnlineJump: Boolean = false): JumpResultModel? {
+    suspend fun handleJump(jumpAccount: JumpAccount, useOnlineJump: Boolean = false): JumpResultModel {
         // Incognito sessions may continue without a token; otherwise an empty token fails here,
         // before any session state is written.
         if (hasTokenExpired()) {
@@ -40,8 +40,8 @@ class AsyncJumpRouter(
         // through to the direct jump below.
         if (canUseOnlineJump(jumpAccount)) {
             if (useOnlineJump) {
-                // Returns without calling the use case, and the first field is null here.
-                return JumpResultModel(null, true, sessionStorage.sessionType)
+                // Returns without calling the use case, and the redirect is empty here.
+                return JumpResultModel("", true, sessionStorage.sessionType)
             }
         }
 
@@ -71,7 +71,7 @@ class AsyncJumpRouter(
     /**
      * Jump to an account where login information was collected from the user's input.
      */
-    suspend fun handleJumpWithPassword(password: String, accountType: AccountType): JumpResultModel? {
+    suspend fun handleJumpWithPassword(password: String, accountType: AccountType): JumpResultModel {
         if (hasTokenExpired()) {
             throw TokenExpiredException()
         }
@@ -107,7 +107,7 @@ class AsyncJumpRouter(
      * Counts as expired only when the token is empty and the session is not incognito.
      */
     private fun hasTokenExpired(): Boolean {
-        return hasNoSessionToken() && sessionStorage.isIncognito.not()
+        return hasNoSessionToken() && sessionStorage.getIsIncognito().not()
     }
 
     object Factory {

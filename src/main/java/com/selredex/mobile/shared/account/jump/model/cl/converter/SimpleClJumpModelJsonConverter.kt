@@ -82,20 +82,20 @@ class SimpleClJumpModelJsonConverter : ClJumpModelJsonConverter {
             this.oldClSession = json.getStringIfExists(KEY_OLD_CL_SESSION)
             // Only the exact string "providePassword" in funcCall turns this on; any other value
             // or a missing key turns it off.
-            this.setProvidePassword(json.getStringIfExists(KEY_FUNCTION_CALL) == KEY_PROVIDE_PASSWORD)
+            this.providePassword = json.getStringIfExists(KEY_FUNCTION_CALL) == KEY_PROVIDE_PASSWORD
         }
 
     override fun getClToEeJumpLoginModelFromJson(json: JSONObject) =
         ClToEeJumpLoginModel().apply {
-            this.isSuccessLogin = json.getBooleanIfExists(KEY_SUCCESS_LOGIN)
-            this.setRedirect(json.getStringIfExists(KEY_REDIRECT))
+            this.successLogin = json.getBooleanIfExists(KEY_SUCCESS_LOGIN)
+            this.redirect = json.getStringIfExists(KEY_REDIRECT)
         }
 
     override fun getClToClJumpLoginModelFromJson(json: JSONObject) =
         ClToClJumpLoginModel().apply {
             // result arrives as a string, so only the exact text "true" counts as success; a JSON
             // boolean true would fail the string comparison unless the helper converts it.
-            this.isResult = json.getStringIfExists(KEY_RESULT) == VALUE_TRUE
+            this.result = json.getStringIfExists(KEY_RESULT) == VALUE_TRUE
             this.error = json.getStringIfExists(KEY_ERROR)
         }
 

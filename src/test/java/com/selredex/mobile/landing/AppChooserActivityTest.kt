@@ -1,0 +1,128 @@
+package com.selredex.mobile.landing
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.preference.PreferenceManager
+import androidx.test.core.app.ApplicationProvider
+import com.selredex.mobile.landing.R
+import com.selredex.mobile.landing.ui.AppChooserActivity
+import com.selredex.mobile.landing.ui.AppChooserHintActivity
+import com.selredex.mobile.lib.auth.session.data.storage.SessionStorageFactory
+import com.selredex.mobile.lib.localendpoint.storage.BuildEndpointStorage
+import com.selredex.mobile.lib.models.AccountType
+import com.selredex.mobile.lib.navigation.data.navigator.LoginNavigator
+import com.selredex.mobile.lib.navigation.domain.Actions
+import com.selredex.mobile.login.ui.LoginActivity
+import com.selredex.mobile.shared.account.Actions as AccountActions
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.StubServer
+import com.selredex.mobile.login.R as LoginR
+
+/** The app chooser after an employee login, against the stub server. */
+@RunWith(RobolectricTestRunner::class)
+class AppChooserActivityTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @Before
+    fun setUp() {
+        BuildEndpointStorage.getInstance(app).apply { serverUrl = StubServer.start(); clientId = "mobile-app" }
+        StubServer.setConfig("latestAppVersion", "")
+        SessionStorageFactory.createInstance().apply { token = ""; setIsLoggedIn(false) }
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .remove("preferred_login_method_value").putBoolean("eulaConfirmed", true).putBoolean("discoveredManageAccounts", true).commit()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** Logs [user] in on the login screen and returns the intent it routes to. */
+    private fun login(user: String, password: String, pin: String): Intent {
+        val login = Robolectric.buildActivity(LoginActivity::class.java, LoginNavigator.createInstance(app).getLoginIntent()).setup().get()
+        login.findViewById<EditText>(LoginR.id.userName)!!.setText(user)
+        login.findViewById<View>(LoginR.id.loginButton)!!.performClick()
+        waitFor { login.findViewById<View>(LoginR.id.password)!!.visibility == View.VISIBLE }
+        login.findViewById<EditText>(LoginR.id.password)!!.setText(password)
+        login.findViewById<EditText>(LoginR.id.ssnPin)!!.setText(pin)
+        login.findViewById<View>(LoginR.id.loginButton)!!.performClick()
+        waitFor { login.isFinishing }
+        return shadowOf(login).nextStartedActivity
+    }
+
+    private fun chooser(intent: Intent) = Robolectric.buildActivity(AppChooserActivity::class.java, intent).setup().get()
+
+    private fun AppChooserActivity.visible(id: Int) = findViewById<View>(id)!!.visibility == View.VISIBLE
+
+    private fun AppChooserActivity.tap(id: Int) = findViewById<View>(id)!!.performClick()
+
+    private fun AppChooserActivity.next(): Intent? {
+        waitFor { shadowOf(this).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog()?.isShowing == true }
+        return shadowOf(this).nextStartedActivity
+    }
+
+    private fun dialogMessage(): String {
+        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        return ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString()
+    }
+
+    @Test
+    fun userWithBothProductsLandsOnTheChooserAndJumpsToTheClientSite() {
+        val route = login("bob", "secret2", "4321")
+        assertEquals(Actions.LANDING_PAGE, route.action)
+        val chooser = chooser(route)
+        assertTrue(chooser.visible(R.id.essButton) && chooser.visible(R.id.clientButton))
+        chooser.tap(R.id.clientButton)
+        assertEquals(AccountActions.MSS_REDIRECT, chooser.next()?.action)
+        assertEquals(AccountType.MSS, SessionStorageFactory.createInstance().sessionType)
+    }
+
+    @Test
+    fun jumpThatNeedsThePasswordAsksForItAndRejectsAWrongOne() {
+        val chooser = chooser(login("dan", "secret4", "5678"))
+        chooser.tap(R.id.clientButton)
+        waitFor { chooser.supportFragmentManager.findFragmentByTag("password") != null }
+        val dialog = chooser.supportFragmentManager.findFragmentByTag("password")!!.requireView()
+        dialog.findViewById<EditText>(R.id.passwordEditText)!!.setText("wrong")
+        dialog.findViewById<View>(R.id.submitButton)!!.performClick()
+        assertEquals(app.getString(R.string.invalid_password), dialogMessage())
+        assertEquals(AccountType.ESS, SessionStorageFactory.createInstance().sessionType)
+    }
+
+    @Test
+    fun firstVisitShowsTheManageAccountsHint() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("discoveredManageAccounts", false).commit()
+        val chooser = chooser(login("bob", "secret2", "4321"))
+        assertEquals(AppChooserHintActivity::class.java.name, chooser.next()?.component?.className)
+    }
+
+    @Test
+    fun offlineShowsTheNoNetworkDialogAndSwitchesNothing() {
+        val route = login("bob", "secret2", "4321")
+        shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        val chooser = chooser(route)
+        assertEquals(app.getString(R.string.error_network_connection), dialogMessage())
+        chooser.tap(R.id.clientButton)
+        assertEquals(AccountType.ESS, SessionStorageFactory.createInstance().sessionType)
+    }
+}
