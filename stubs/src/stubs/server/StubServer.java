@@ -40,6 +40,12 @@ import java.util.regex.Pattern;
  *     {meshAccounts: {eeAccounts, clAccounts}} and, for managers, the help and contact-us links.
  * <li>GET v4/sso/page?username=: the SSO provider's sign-on page; its form posts back and
  *     redirects to the site's home (ee/web.php/app or cl/web.php/mobile/menu) with a new session.
+ * <li>GET v4/ee/web.php/recovery/password/environment-check (help PasswordRecoveryApiService): 1 when
+ *     the setting passwordRecovery is "web", 0 for "app", 503 for "down"; GET v4/ee/web.php/recovery
+ *     and .../recovery/username/index: the web recovery pages.
+ * <li>POST v4/ee/web.php/wrapper/password-recovery/find-employee-data-center, then the question url
+ *     it returns, then v4/ee/web.php/security/password-recovery/success (HttpPasswordRecoveryApiService):
+ *     the recovery wizard against stubs/server/recovery.txt.
  * </ul>
  */
 public final class StubServer {
@@ -56,6 +62,8 @@ public final class StubServer {
     private static final Map<String, User> refreshTokens = new ConcurrentHashMap<>();
     private static final Map<String, User> sessions = new ConcurrentHashMap<>();
     private static final Map<String, String> config = new ConcurrentHashMap<>();
+    /** Recovery data by user name: last four, zip, birth date, question id, question, answer. */
+    private static final Map<String, String[]> recovery = new ConcurrentHashMap<>();
 
     private StubServer() { }
 
@@ -94,6 +102,9 @@ public final class StubServer {
             u.method = f[5]; u.accountTypes = f[6];
             users.put(key(u.site, u.clientCode, u.username), u);
         }
+        for (String line : Files.readAllLines(Paths.get("stubs/server/recovery.txt"), StandardCharsets.UTF_8)) {
+            if (!line.isBlank() && !line.startsWith("#")) recovery.put(line.split("\\|")[0].toUpperCase(), line.split("\\|"));
+        }
         for (String line : Files.readAllLines(Paths.get(System.getProperty("stub.config", "stubs/server/config.txt")), StandardCharsets.UTF_8)) {
             int i = line.indexOf('=');
             if (i > 0 && !line.startsWith("#")) config.put(line.substring(0, i).trim(), line.substring(i + 1).trim());
@@ -115,6 +126,9 @@ public final class StubServer {
             else if (path.equals("/v4/ee/web.php/recovery/username/check-state")) {
                 send(ex, 200, "{\"enabled\":" + "true".equals(config.get("recoverUsername")) + "}");
             }
+            else if (path.equals("/v4/ee/web.php/recovery/password/environment-check")) environmentCheck(ex);
+            else if (path.matches("/v4/ee/web.php/recovery(/username/index)?")) recoveryPage(ex, path);
+            else if (post && path.startsWith("/v4/ee/web.php/") && path.contains("password-recovery/")) passwordRecovery(ex, path, parseForm(body(ex)));
             else if (path.matches("/v4/((ee|cl)/)?web.php/app/version")) appVersion(ex, query);
             else if (path.matches("/v4/((ee|cl)/)?web.php/mesh/userconfig")) userConfig(ex);
             else if (path.equals("/v4/sso/page")) ssoPage(ex, post ? parseForm(body(ex)) : query, post);
@@ -122,6 +136,37 @@ public final class StubServer {
         } catch (RuntimeException e) {
             send(ex, 500, error("server_error", String.valueOf(e.getMessage())));
         }
+    }
+
+    private static void environmentCheck(HttpExchange ex) throws IOException {
+        String mode = config.getOrDefault("passwordRecovery", "web");
+        if ("down".equals(mode)) sendRaw(ex, 503, "text/plain", "");
+        else sendRaw(ex, 200, "text/plain", "web".equals(mode) ? "1" : "0");
+    }
+
+    private static void recoveryPage(HttpExchange ex, String path) throws IOException {
+        String what = path.endsWith("index") ? "Recover your user name" : "Reset your password";
+        sendRaw(ex, 200, "text/html", "<html><body><h1>" + what + "</h1><p>Enter your details to continue.</p>"
+                + "<a href=\"" + root() + "ee/web.php/app/login\">Back to login</a></body></html>");
+    }
+
+    /** The recovery wizard's three form posts: data centre look-up, question, answer. */
+    private static void passwordRecovery(HttpExchange ex, String path, Map<String, String> f) throws IOException {
+        if (path.endsWith("/find-employee-data-center")) {
+            String[] r = recovery.get(f.getOrDefault("username", "").toUpperCase());
+            boolean ok = r != null && r[1].equals(f.get("lastFourSsn")) && r[2].equals(f.get("zipCode")) && r[3].equals(f.get("birthDate"));
+            send(ex, 200, ok ? "{\"success\":true,\"url\":\"" + root() + "ee/web.php/security/password-recovery/question\"}" : "{\"success\":false}");
+        } else if (path.endsWith("/question")) {
+            String[] r = recovery.get(f.getOrDefault("submitted_username", "").toUpperCase());
+            if (r == null) { send(ex, 200, "{\"form\":{\"elements\":[]}}"); return; }
+            send(ex, 200, "{\"form\":{\"elements\":[{\"attributes\":{\"name\":\"securityQuestionId\"},\"value\":\"" + r[4]
+                    + "\"},{\"attributes\":{\"name\":\"input_four\"},\"label\":\"" + r[5] + "\"}]}}");
+        } else if (path.endsWith("/success")) {
+            String[] r = recovery.get(f.getOrDefault("submitted_username", "").toUpperCase());
+            boolean ok = r != null && r[4].equals(f.get("securityQuestionId")) && r[6].equalsIgnoreCase(f.getOrDefault("input_four", "").trim());
+            send(ex, 200, ok ? "{\"success\":true,\"messages\":[\"Your password was reset.\",\"Check your e-mail for the new one.\"]}"
+                    : "{\"success\":false,\"error\":\"The answer is not correct.\"}");
+        } else send(ex, 404, error("not_found", "No such endpoint: " + path));
     }
 
     /** The app-version check: the prompt is due when the app's version is older than latestAppVersion. */

@@ -1,11 +1,15 @@
 package com.selredex.mobile.ess
 
 import android.app.Application
+import android.net.ConnectivityManager
 import androidx.hilt.work.HiltWorkerFactory
 import androidx.work.Configuration
 
 import com.selredex.mobile.lib.appinfo.resourceprovider.setApplicationContext
 import com.selredex.mobile.lib.mileagetracker.data.trip.realm.RealmInitializer
+import com.selredex.mobile.lib.network.data.NetworkConnectivityManager
+import com.selredex.mobile.lib.network.data.NoNetworkAlertHelper
+import com.selredex.mobile.lib.util.lifecycle.CurrentActivityMonitorLifecycleCallback
 import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
 
@@ -32,5 +36,8 @@ class EssApplication : Hilt_EssApplication(), Configuration.Provider {
         // First, so that whatever injection builds can read strings without a context of its own.
         setApplicationContext(this)
         super.onCreate()
+        // The no-network alerts show on the screen the user sees, when connectivity goes and comes.
+        registerActivityLifecycleCallbacks(CurrentActivityMonitorLifecycleCallback.instance)
+        NetworkConnectivityManager.createInstance(getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager, NoNetworkAlertHelper()).register()
     }
 }

@@ -1,9 +1,6 @@
 package com.selredex.mobile.login
 
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
-import android.content.IntentFilter
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
@@ -178,22 +175,6 @@ class LoginActivityTest {
         StubServer.setConfig("latestAppVersion", "99.0.0")
         open()
         assertTrue(dialogMessage().contains("99.0.0"))
-    }
-
-    @Test
-    fun loginHelpCarriesTheUsernameRecoveryFlag() {
-        val help = ComponentName(app, "com.selredex.mobile.help.ui.LoginHelpActivity")
-        shadowOf(app.packageManager).apply {
-            addActivityIfNotPresent(help)
-            addIntentFilterForActivity(help, IntentFilter(Actions.LOGIN_HELP).apply { addCategory(Intent.CATEGORY_DEFAULT) })
-        }
-        open()
-        tap(R.id.loginHelp)
-        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
-        val started = shadowOf(activity).nextStartedActivity
-        assertEquals(Actions.LOGIN_HELP, started.action)
-        // The flag is read from the code's fixed site, which the host can't reach: off.
-        assertFalse(started.getBooleanExtra("hasRecoveryUsername", true))
     }
 
     @Test

@@ -1,4 +1,4 @@
-package com.selredex.mobile.ess.passwordrecovery
+package com.selredex.mobile.core.util
 
 import android.text.Editable
 import android.text.TextWatcher

@@ -1,4 +1,4 @@
-package com.selredex.mobile.shared.util;
+package com.selredex.mobile.core.util;
 
 import android.text.TextUtils;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.selredex.mobile.shared.util.StringHelper;
+import com.selredex.mobile.core.util.StringHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

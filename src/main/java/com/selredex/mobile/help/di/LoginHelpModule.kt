@@ -7,9 +7,12 @@ import com.selredex.mobile.lib.network.data.retrofit.RetrofitClientFactory
 import com.selredex.mobile.lib.network.data.retrofit.model.Config
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 
 @Module
+@InstallIn(SingletonComponent::class)
 internal object LoginHelpModule {
 
     @Provides

@@ -9,6 +9,7 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 
 import com.selredex.mobile.core.state.ProgressState
+import com.selredex.mobile.ess.login.helper.Extra
 import com.selredex.mobile.core.state.observer.ProgressStateObserver
 import com.selredex.mobile.help.ui.viewmodel.LoginHelpViewModel
 import com.selredex.mobile.lib.appinfo.domain.AppInfo
@@ -19,13 +20,14 @@ import com.selredex.mobile.lib.appinfo.resourceprovider.annotations.ResourceProv
 import com.selredex.mobile.lib.extensions.removeFragmentByTag
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.lib.resources.R as ResourcesResId
+import com.selredex.mobile.lib.util.activity.BaseActivity
 import com.selredex.mobile.lib.view.appbar.SettingsAppBarService
 import com.selredex.mobile.lib.view.dialog.ProgressDialog
 
 import dagger.hilt.android.AndroidEntryPoint
 
 @ResourceProviderContext(ResourceProviderModule.PRE_LOGIN)
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class LoginHelpActivity : Hilt_LoginHelpActivity(LOGIN_HELP_LABEL_RES_ID), ProgressStateObserver.ViewHandler, PreLoginActivity {
 
 	private var progressDialog: ProgressDialog? = null
@@ -55,6 +57,7 @@ class LoginHelpActivity : Hilt_LoginHelpActivity(LOGIN_HELP_LABEL_RES_ID), Progr
 		// so the key must match on both sides.
 		val bundle = Bundle()
 		bundle.putSerializable("accountType", accountType)
+		bundle.putBoolean(Extra.HAS_RECOVERY_USERNAME, intent.getBooleanExtra(Extra.HAS_RECOVERY_USERNAME, false))
 
 		loginHelpFragment.arguments = bundle
 

@@ -10,7 +10,11 @@ import androidx.annotation.VisibleForTesting
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.activityViewModels
 import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import com.selredex.mobile.ess.login.helper.Extra
+import com.selredex.mobile.help.passwordrecovery.ui.PasswordRecoveryActivity
 import com.selredex.mobile.help.ui.viewmodel.LoginHelpViewModel
+import com.selredex.mobile.help.ui.viewmodel.state.LoginHelpRoute
 import com.selredex.mobile.lib.appinfo.domain.AppInfo
 import com.selredex.mobile.lib.appinfo.resourceprovider.resourceProvider
 import com.selredex.mobile.lib.auth.quicklogin.data.QuickLoginStorageFactory
@@ -33,7 +37,7 @@ import java.io.IOException
 import javax.inject.Inject
 
 @SuppressLint("UseRequireInsteadOfGet")
-@AndroidEntryPoint
+@AndroidEntryPoint(PreferenceFragmentCompat::class)
 class LoginHelpFragment : Hilt_LoginHelpFragment() {
     @Inject
     lateinit var networkAlertUtil: NetworkAlertUtil
@@ -104,8 +108,12 @@ class LoginHelpFragment : Hilt_LoginHelpFragment() {
             resetPasswordPreference?.setSafeOnPreferenceClickListener {
                 // The browser is opened only through the view model's callback, so it is the view
                 // model that decides whether recovery proceeds.
-                viewModel.openPasswordRecovery {
+                viewModel.openPasswordRecovery { route ->
                     activity?.let {
+                        if (route == LoginHelpRoute.PasswordRecovery) {
+                            startActivity(Intent(it, PasswordRecoveryActivity::class.java))
+                            return@let
+                        }
                         // The suffix is appended directly to serverUrl with no separator, so
                         // serverUrl must end with a slash for the path to be formed correctly.
                         val endpoint =
@@ -123,8 +131,9 @@ class LoginHelpFragment : Hilt_LoginHelpFragment() {
         val recoverUsernamePreference =
             findPreference<Preference>(R.string.pref_recover_username)
 
-        // Username recovery is offered only to ESS; all other types have the entry removed.
-        if (accountType == AccountType.ESS) {
+        // Username recovery is offered only to ESS, when the server enables it (the login screen
+        // asks); all other cases have the entry removed.
+        if (accountType == AccountType.ESS && arguments?.getBoolean(Extra.HAS_RECOVERY_USERNAME) == true) {
             recoverUsernamePreference?.setSafeOnPreferenceClickListener {
                 activity?.let {
                     val intent = RecoveryBrowserActivityFactory.createIntent(

@@ -14,6 +14,7 @@ import android.view.inputmethod.InputMethodManager
 
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 
@@ -91,6 +92,11 @@ fun Intent.addClearOrNewTaskFlag(): Intent = addFlags(Intent.FLAG_ACTIVITY_NEW_T
 fun Fragment.removeFragmentByTag(tag: String) {
     val manager = activity?.supportFragmentManager ?: return
     manager.findFragmentByTag(tag)?.let { manager.beginTransaction().remove(it).commitAllowingStateLoss() }
+}
+
+/** Removes the fragment added under [tag] from this activity, if it is there. */
+fun FragmentActivity.removeFragmentByTag(tag: String) {
+    supportFragmentManager.findFragmentByTag(tag)?.let { supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss() }
 }
 
 /** Hides the soft keyboard shown for [view]. */

@@ -269,7 +269,7 @@ class LoginViewModel(
         viewModelScope.launch {
             val isEss = accountType.value == AccountType.ESS
             hasRecoveryUsername.value = isEss && withContext(Dispatchers.IO) {
-                runCatching { featureService.getEssRecoveryUsernameState(RECOVERY_USERNAME_URL) }.getOrDefault(false)
+                runCatching { featureService.getEssRecoveryUsernameState(buildEndpointStorage.serverUrl) }.getOrDefault(false)
             }
             inProgress.value = false
         }
@@ -316,7 +316,5 @@ class LoginViewModel(
         private const val PACKAGE_NAME = "com.selredex.mobile"
         private const val LOGIN_METHOD_STANDARD = "Standard"
         private const val LOGIN_METHOD_SSO = "SSO"
-        /** The flag is read from this fixed site, not the user's base URL. */
-        const val RECOVERY_USERNAME_URL = "https://ess.example/v4/ee/"
     }
 }

@@ -17,7 +17,7 @@ public class UrlChecker {
   protected List<Pattern> patternsForInternalUrls = new ArrayList<>();
   protected List<Pattern> patternsForLogoutPages = new ArrayList<>();
 
-  protected UrlChecker() {
+  public UrlChecker() {
     patternsForInternalUrls.add(Pattern.compile(".*/ee/.*"));
     patternsForInternalUrls.add(Pattern.compile(".*yodlee.*"));
     patternsForLogoutPages.add(Pattern.compile(".*ee-logout.php.*"));
@@ -37,11 +37,11 @@ public class UrlChecker {
     return url != null && url.contains("/wrapper/lms/course/");
   }
 
-  boolean isUserLoggedOut(@Nullable String url) {
+  public boolean isUserLoggedOut(@Nullable String url) {
     return matches(url, patternsForLogoutPages);
   }
 
-  boolean didSessionExpire(@Nullable String url) {
+  public boolean didSessionExpire(@Nullable String url) {
     return url != null && url.contains("timeout=true");
   }
 

@@ -24,6 +24,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLEncoder;
 
+import kotlin.coroutines.Continuation;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,7 +72,7 @@ public class HttpPasswordRecoveryApiService implements PasswordRecoveryApiServic
             if (json.getBoolean("success")) {
                 String questionAddress = json.getString("url");
                 URL urlObj = new URL(questionAddress);
-                String baseUrl = urlObj.getProtocol() + "://" + urlObj.getHost() + "/v4/ee/";
+                String baseUrl = urlObj.getProtocol() + "://" + urlObj.getAuthority() + "/v4/ee/";
                 // This must be stored before recoverPassword, which builds its address from the
                 // stored base URL.
                 this.baseUrlStorage.storeBaseUrl(baseUrl);
@@ -153,7 +155,15 @@ public class HttpPasswordRecoveryApiService implements PasswordRecoveryApiServic
         return message;
     }
 
+    /**
+     * The Retrofit interface's environment check (1 when enabled), answered by the blocking check
+     * below on the caller's dispatcher.
+     */
     @Override
+    public Object isWebPasswordRecoveryEnabled(Continuation<? super Integer> continuation) throws IOException {
+        return isWebPasswordRecoveryEnabled() ? 1 : 0;
+    }
+
     public boolean isWebPasswordRecoveryEnabled() throws IOException{
         boolean isEnabled = false;
         try {

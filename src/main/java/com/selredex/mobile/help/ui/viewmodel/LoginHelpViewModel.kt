@@ -6,14 +6,17 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.selredex.mobile.core.state.ProgressState
 import com.selredex.mobile.help.passwordrecovery.domain.usecase.CheckWebPasswordRecoveryEnabled
+import com.selredex.mobile.help.ui.viewmodel.state.LoginHelpRoute
 import com.selredex.mobile.lib.appinfo.resourceprovider.getResourceProvider
 import com.selredex.mobile.lib.appinfo.resourceprovider.annotations.ResourceProviderContext
 import com.selredex.mobile.lib.appinfo.resourceprovider.annotations.ResourceProviderModule
 import com.selredex.mobile.lib.resources.R
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @ResourceProviderContext(module = ResourceProviderModule.PRE_LOGIN)
+@HiltViewModel
 class LoginHelpViewModel @Inject constructor(
     private val checkWebPasswordRecoveryEnabled: CheckWebPasswordRecoveryEnabled
 ) : ViewModel() {
@@ -28,23 +31,29 @@ class LoginHelpViewModel @Inject constructor(
     private val _errorState by lazy { MutableLiveData<Exception>() }
     val errorState: LiveData<Exception> get() = _errorState
 
-    fun openPasswordRecovery(launchWebPasswordRecovery: () -> Unit) {
+    /**
+     * Runs the environment check, then [launch] with the web recovery when it is enabled, else with
+     * the in-app recovery wizard.
+     */
+    fun openPasswordRecovery(launch: (LoginHelpRoute) -> Unit) {
         viewModelScope.launch {
             startProgressState()
-            // Any Exception from the check is published to errorState and treated as disabled, so
-            // the recovery callback never runs after a failure.
+            // Any Exception from the check is published to errorState, so the recovery callback
+            // never runs after a failure.
             val isEnabled = try {
                 checkWebPasswordRecoveryEnabled.isEnabled()
             } catch (throwable: Exception) {
                 _errorState.value = throwable
-                false
+                null
             }
 
             // Progress is hidden on both the success and failure paths before the callback runs,
             // so the overlay never stays up behind the launched screen.
             endProgressState()
-            if (isEnabled) {
-                launchWebPasswordRecovery()
+            when (isEnabled) {
+                true -> launch(LoginHelpRoute.WebPasswordRecovery)
+                false -> launch(LoginHelpRoute.PasswordRecovery)
+                null -> Unit
             }
         }
     }

@@ -57,6 +57,7 @@ class NetworkConnectivityManager(
             // A new connection clears the dismissal, so a later loss can alert again.
             isDismissed = false
             dismissNoNetworkAlert()
+            refreshOnNetworkAvailability()
         }
     }
 
@@ -81,12 +82,15 @@ class NetworkConnectivityManager(
     private fun showNoNetworkAlert() {
         if(isDismissed) { return }
 
-        CurrentActivityMonitorLifecycleCallback.instance.getCurrentActivity()
+        NetworkAlertUtil.showNoNetworkAlert(
+            CurrentActivityMonitorLifecycleCallback.instance.getCurrentActivity(),
+            onDismiss = ::dismissBannerCallback)
     }
 
     private fun dismissNoNetworkAlert() {
         try {
-            CurrentActivityMonitorLifecycleCallback.instance.getCurrentActivity()
+            NetworkAlertUtil.dismissNoNetworkAlert(
+                CurrentActivityMonitorLifecycleCallback.instance.getCurrentActivity())
         } catch (exception: Exception) {
             ErrorLogger.Log(exception, ErrorLogger.ErrorLevel.ERROR)
         }
