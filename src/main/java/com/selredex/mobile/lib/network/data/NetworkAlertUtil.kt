@@ -2,35 +2,49 @@ package com.selredex.mobile.lib.network.data
 
 import android.app.Activity
 import androidx.annotation.StringRes
-import androidx.appcompat.app.AlertDialog
-import com.selredex.mobile.lib.appinfo.resourceprovider.getResourceProvider
-import com.selredex.mobile.lib.resources.R
+import com.selredex.mobile.lib.network.R
+import com.selredex.mobile.lib.networkbanner.factory.AlertPresenterFactory
+import com.selredex.mobile.lib.networkbanner.interfaces.AlertPresenter
+import com.selredex.mobile.lib.util.activity.BaseActivity
 import javax.inject.Inject
 
-/** The no-network alert: one at a time, over the given screen. */
+/**
+ * The no-network alerts on a screen: the dialog a screen's state asks for, and the banner the
+ * connectivity callbacks show on the current screen (on its UI thread). Screens that are not
+ * [BaseActivity] get none.
+ */
 class NetworkAlertUtil @Inject constructor() {
 
-    /** The alert over [activity], whether or not the screen has a session ([hasSession]) to keep. */
-    fun showNoNetworkAlert(activity: Activity, hasSession: Boolean) {
-        showNoNetworkAlert(activity, if (hasSession) R.string.error_network_connection else R.string.error_network_connection_no_session)
+    /** Shows the no-network dialog on [activity], or dismisses it when [show] is false. */
+    fun showNoNetworkAlert(activity: BaseActivity, show: Boolean) {
+        if (show) {
+            dialog.show(activity, AlertPresenter.Alert(activity.getString(R.string.error_network_connection), null, null))
+        } else {
+            dialog.dismiss(activity)
+        }
     }
 
     companion object {
-        private var alert: AlertDialog? = null
 
+        private val banner: AlertPresenter by lazy { AlertPresenterFactory.createBanner() }
+        private val dialog: AlertPresenter by lazy { AlertPresenterFactory.createDialog() }
+
+        /** Shows the no-network banner with [messageRes] on [activity]; [onDismiss] runs when the user closes it. */
         @JvmStatic
-        fun showNoNetworkAlert(activity: Activity?, @StringRes messageRes: Int = R.string.error_network_connection) {
-            if (activity == null || activity.isFinishing || alert?.isShowing == true) return
-            alert = AlertDialog.Builder(activity)
-                .setMessage(activity.getResourceProvider().getString(messageRes))
-                .setPositiveButton(activity.getResourceProvider().getString(R.string.ok_alert_action), null)
-                .show()
+        @JvmOverloads
+        fun showNoNetworkAlert(
+            activity: Activity?,
+            @StringRes messageRes: Int = R.string.error_network_connection,
+            onDismiss: () -> Unit = {}
+        ) {
+            val screen = activity as? BaseActivity ?: return
+            screen.runOnUiThread { banner.show(screen, AlertPresenter.Alert(screen.getString(messageRes), null, null), onDismiss) }
         }
 
         @JvmStatic
         fun dismissNoNetworkAlert(activity: Activity?) {
-            if (activity != null) alert?.takeIf { it.isShowing }?.dismiss()
-            alert = null
+            val screen = activity as? BaseActivity ?: return
+            screen.runOnUiThread { banner.dismiss(screen) }
         }
     }
 }

@@ -7,16 +7,18 @@ import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.selredex.mobile.lib.resources.R
 
-/** The settings screens' top bar: the screen's title and a back arrow. */
+/** The top bar of the settings screens: the [title] and a back button. */
 @Composable
-fun SelredexSettingsTopAppBar(title: String, onBackPressed: () -> Unit) {
+fun SelredexSettingsTopAppBar(title: String, onBackButtonClicked: () -> Unit) {
     TopAppBar(
         title = { Text(text = title) },
         navigationIcon = {
-            IconButton(onClick = onBackPressed) {
-                Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = null)
+            IconButton(onClick = onBackButtonClicked) {
+                Icon(Icons.Filled.ArrowBack, contentDescription = stringResource(R.string.settings_back_button_a11y_label))
             }
-        },
+        }
     )
 }
