@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.os.Parcelable
 
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 
 import com.selredex.mobile.feature.i9.databinding.ActivityI9Binding
@@ -26,6 +25,7 @@ import com.selredex.mobile.lib.navigation.data.navigator.LoginNavigator
 import com.selredex.mobile.lib.navigation.data.navigator.model.LoginNavigationDetail
 import com.selredex.mobile.lib.navigation.ui.NavigationErrorPresenter
 import com.selredex.mobile.lib.ocr.i9.domain.model.I9Data
+import com.selredex.mobile.lib.util.activity.BaseActivity
 
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -35,8 +35,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @ResourceProviderContext(module = ResourceProviderModule.ACCOUNT_SPECIFIC)
-@AndroidEntryPoint
-class I9Activity() : AppCompatActivity(), AccountSpecificActivity {
+@AndroidEntryPoint(BaseActivity::class)
+class I9Activity() : Hilt_I9Activity(), AccountSpecificActivity {
     @Inject
     lateinit var clearSessionUseCase: ClearSessionUseCase
 

@@ -26,6 +26,7 @@ import com.selredex.mobile.lib.ocr.i9.domain.model.I9Data
 import com.selredex.mobile.lib.ocr.i9.domain.model.I9Result
 import com.selredex.mobile.lib.util.SingleLiveEvent
 import com.theartofdev.edmodo.cropper.CropImage
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.IOException
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -34,6 +35,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withContext
 
 @ResourceProviderContext(ResourceProviderModule.ACCOUNT_SPECIFIC)
+@HiltViewModel
 class I9ViewModel @Inject constructor(
     private val cameraImagePickerUseCase: CameraImagePickerUseCase,
     private val imageEditUseCase: ImageEditUseCase
@@ -86,7 +88,7 @@ class I9ViewModel @Inject constructor(
 
     fun handleCameraResultSuccess() {
         // on camera success, record the captured image's uri before cropping
-        imageEditUseCase.getDocumentImage().originalImageUri = imageUri.toString()
+        imageEditUseCase.documentImage.originalImageUri = imageUri.toString()
         startCropping()
     }
 
@@ -96,7 +98,7 @@ class I9ViewModel @Inject constructor(
 
     fun handleCameraRequestCancelled() {
         // if no documents have been captured yet, leave the scanner
-        val documentList = imageEditUseCase.getDocumentImages()
+        val documentList = imageEditUseCase.documentImages
         // Cancelling with images already captured keeps the user on the current screen; only an
         // empty capture returns to the web flow as cancelled.
         if (documentList.isNullOrEmpty()) {
@@ -136,29 +138,29 @@ class I9ViewModel @Inject constructor(
     }
 
     fun gotoI9Confirmation() {
-        _navState.value = NavState.RouteToConfirmation(imageEditUseCase.getDocumentImages())
+        _navState.value = NavState.RouteToConfirmation(imageEditUseCase.documentImages)
     }
 
     /**
      * Accepts 0 up to size - 1; for three images, 0, 1 and 2 are in range and 3 is not.
      */
     fun indexInRange(index: Int): Boolean {
-        return index < imageEditUseCase.getDocumentImages().size && index >= 0
+        return index < imageEditUseCase.documentImages.size && index >= 0
     }
 
     fun deleteDocument(deleteIndex: Int) {
         // Deleting the only image does not leave an empty list: it restarts the scan, clearing
         // everything and reopening the camera.
-        if (imageEditUseCase.getDocumentImages().size == 1) {
+        if (imageEditUseCase.documentImages.size == 1) {
             scanAgain()
         } else {
             try {
-                imageEditUseCase.getDocumentImages().removeAt(deleteIndex)
+                imageEditUseCase.documentImages.removeAt(deleteIndex)
                 // The deleted index is passed as the update position, so the view can refresh from
                 // where the list shifted.
                 _documentState.value =
                     DocumentState.DocumentImageUpdateState(
-                        imageEditUseCase.getDocumentImages(), deleteIndex
+                        imageEditUseCase.documentImages, deleteIndex
                     )
             } catch (e: Exception) {
                 _errorState.value = ErrorState.UnexpectedErrorState(e)
@@ -170,9 +172,9 @@ class I9ViewModel @Inject constructor(
         try {
             // The edit index is recorded before the uri lookup; an out-of-range index throws there
             // and is shown through errorState.
-            imageEditUseCase.setEditDocumentIndex(editIndex)
+            imageEditUseCase.editDocumentIndex = editIndex
             imageUri =
-                Uri.parse(imageEditUseCase.getDocumentImages()[editIndex].originalImageUri)
+                Uri.parse(imageEditUseCase.documentImages[editIndex].originalImageUri)
             startCropping()
         } catch (e: Exception) {
             _errorState.value = ErrorState.UnexpectedErrorState(e)
@@ -180,13 +182,13 @@ class I9ViewModel @Inject constructor(
     }
 
     fun scanAgain() {
-        imageEditUseCase.getDocumentImages().clear()
+        imageEditUseCase.documentImages.clear()
         imageEditUseCase.clearSharedPreference()
         startCameraImagePicker()
     }
 
     fun getDocumentImageUris(): List<String> {
-        return imageEditUseCase.getDocumentImages().map { it.croppedImageUri.toString() }
+        return imageEditUseCase.documentImages.map { it.croppedImageUri.toString() }
     }
 
     fun finishI9Scanning(i9Result: I9Result?) {

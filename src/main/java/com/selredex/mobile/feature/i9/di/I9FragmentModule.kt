@@ -23,6 +23,6 @@ object I9FragmentModule {
   ): CapturedDocumentAdapter {
     // The adapter starts with an empty list, and being unscoped in FragmentComponent, each
     // injection gets its own adapter and list.
-    return CapturedDocumentAdapter(bitmapProvider = BitmapProvider(context.contentResolver), documentImageList = arrayListOf())
+    return CapturedDocumentAdapter(bitmapProvider = BitmapProvider(context.contentResolver), images = arrayListOf())
   }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
@@ -20,7 +21,7 @@ import com.selredex.mobile.lib.view.viewbinding.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Locale
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class DocumentTypeListFragment : Hilt_DocumentTypeListFragment(R.layout.fragment_documet_type_list),
     DocumentTypeClickListener {
 
@@ -40,7 +41,7 @@ class DocumentTypeListFragment : Hilt_DocumentTypeListFragment(R.layout.fragment
         navController = Navigation.findNavController(view)
         // Built with an empty list and filled in initializeRecyclerView, so the adapter must exist
         // before setupView runs.
-        adapter = DocumentTypeAdapter(mutableListOf(), this)
+        adapter = DocumentTypeAdapter(arrayListOf(), this)
         setupView()
     }
 
@@ -48,7 +49,7 @@ class DocumentTypeListFragment : Hilt_DocumentTypeListFragment(R.layout.fragment
         initializeRecyclerView()
 
         // The title keeps its layout text when there is no I9 data.
-        viewModel.getI9Data()?.let {
+        viewModel.i9Data?.let {
             binding.listTitle.text = String.format(
                 getResourceProvider().getString(R.string.m2g_i9_document_type),
                 it.documentCategory
@@ -83,7 +84,7 @@ class DocumentTypeListFragment : Hilt_DocumentTypeListFragment(R.layout.fragment
     private fun filter(keyword: String) {
         // Filtering always starts from the view model's full list rather than the adapter's
         // current items, so deleting characters widens the results again.
-        viewModel.getI9Data()?.let { i9Data ->
+        viewModel.i9Data?.let { i9Data ->
             i9Data.documentTypes?.let { list ->
                 adapter.updateTypes(
                     list.filter {
@@ -109,17 +110,17 @@ class DocumentTypeListFragment : Hilt_DocumentTypeListFragment(R.layout.fragment
             )
         )
 
-        viewModel.getI9Data()?.let {
+        viewModel.i9Data?.let {
             adapter.updateTypes(it.documentTypes)
         }
     }
 
     override fun onDocumentTypeSelected(documentType: DocumentType) {
         // With no I9 data, a tap does nothing and the user stays on this list.
-        viewModel.getI9Data()?.let {
+        viewModel.i9Data?.let {
             // The selection is stored before popping back, so the previous screen can read it as
             // soon as it resumes.
-            viewModel.setSelectedDocumentType(documentType)
+            viewModel.selectedDocumentType = documentType
             navController.popBackStack()
         }
     }

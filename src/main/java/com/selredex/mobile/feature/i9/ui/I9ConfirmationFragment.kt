@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
@@ -36,7 +37,7 @@ import javax.inject.Inject
  * Shows the scanned document pages, takes a name and optional MM/dd/yyyy expiration date, and
  * hands an I9Result to the shared view model on save.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class I9ConfirmationFragment :
     Hilt_I9ConfirmationFragment(R.layout.fragment_i9_confirmation), DatePickerDialog.OnDateSetListener {
 
@@ -105,12 +106,12 @@ class I9ConfirmationFragment :
         // Expiration date is passed as typed text, which may be empty because an empty date passes
         // validation.
         val result = I9Result(
-            imageUris = viewModel.documentImageUris,
+            images = viewModel.getDocumentImageUris(),
             documentName = binding.edittextDocumentName.text.toString(),
-            documentTypeCode = viewModel.getSelectedDocumentType().code,
-            expirationDate = binding.edittextExpirationDate.text.toString(),
-            biometricsFailed = false,
-            internalDocRef = ""
+            documentType = viewModel.selectedDocumentType.code,
+            docExpDate = binding.edittextExpirationDate.text.toString(),
+            error = false,
+            errorMessage = ""
         )
         viewModel.finishI9Scanning(result)
     }
@@ -262,7 +263,7 @@ class I9ConfirmationFragment :
     override fun onResume() {
         super.onResume()
         viewModel.i9Data?.let {
-            binding.editTextDocumentType.setText(viewModel.getSelectedDocumentType().description)
+            binding.editTextDocumentType.setText(viewModel.selectedDocumentType.description)
         }
     }
 

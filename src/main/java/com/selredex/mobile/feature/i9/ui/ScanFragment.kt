@@ -34,8 +34,8 @@ import javax.inject.Inject
  * Class that displays all captured documents along with some document
  * interactions, such as edit, delete and keep documents
  */
-@AndroidEntryPoint
-class ScanFragment : Fragment(R.layout.fragment_scan), PermissionCallback {
+@AndroidEntryPoint(Fragment::class)
+class ScanFragment : Hilt_ScanFragment(R.layout.fragment_scan), PermissionCallback {
 
     /**
      * Scoped to the activity, so every fragment in this flow shares the same state.
@@ -140,7 +140,7 @@ class ScanFragment : Fragment(R.layout.fragment_scan), PermissionCallback {
         binding.viewPagerScan.adapter = adapter
         // The adapter turns pager swiping off or on, so multi-finger touches on an image are not
         // taken as page swipes.
-        adapter.setMultiFingerTouch { isEnable ->
+        adapter.multiFingerTouch = { isEnable ->
             binding.viewPagerScan.isUserInputEnabled = isEnable
         }
 
@@ -222,6 +222,7 @@ class ScanFragment : Fragment(R.layout.fragment_scan), PermissionCallback {
                     is DocumentState.DocumentImageUpdateState ->{
                         updateDocument(viewData)
                     }
+                    else -> {}
                 }
             }
         }
@@ -291,7 +292,7 @@ class ScanFragment : Fragment(R.layout.fragment_scan), PermissionCallback {
         adapter.updateImageList(updateData.documentImages)
 
         // hide add button if max number of docs has been added
-        viewModel.getI9Data()?.cameraSettings?.let { cameraSettings ->
+        viewModel.i9Data?.cameraSettings?.let { cameraSettings ->
             if (adapter.itemCount >= cameraSettings.maxPictureCount) {
                 // Reaching the limit hides the button. With 5 items and a maxPictureCount of 5 it
                 // is gone. If cameraSettings is null, visibility is left unchanged.

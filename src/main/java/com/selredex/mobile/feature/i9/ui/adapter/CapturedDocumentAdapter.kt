@@ -23,7 +23,7 @@ import javax.inject.Inject
  * A recyclerview adapter to display any images the user took of their document
  */
 @LogCtrl(LogModule.OCR)
-internal class CapturedDocumentAdapter @Inject constructor(
+class CapturedDocumentAdapter @Inject constructor(
     private val bitmapProvider: BitmapProvider,
     private val images: ArrayList<DocumentImage>
 ) : RecyclerView.Adapter<CapturedDocumentAdapter.CapturedDocumentViewHolder>() {

@@ -2,12 +2,17 @@ package com.selredex.mobile.lib.navigation.data.intent
 
 import android.content.Intent
 
+import com.selredex.mobile.lib.ocr.i9.domain.model.I9Data
+
 /**
  * The screens other modules open through the activity factories, with what each is given.
  */
 sealed class AppIntent {
     /** The full login screen, after a backup restore or when the screen flow starts over. */
     data class Login(val isAppBackupRestore: Boolean = false, val isScreenFlowReset: Boolean = false) : AppIntent()
+
+    /** The I-9 document scan, with what the portal asks it to capture. */
+    data class I9(val i9Data: I9Data) : AppIntent()
 }
 
 const val EXTRA_SESSION_EXPIRED = "sessionExpired"

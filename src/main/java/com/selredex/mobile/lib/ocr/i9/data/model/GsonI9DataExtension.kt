@@ -6,7 +6,7 @@ import com.selredex.mobile.lib.ocr.i9.domain.model.DocumentType
 import com.selredex.mobile.lib.ocr.i9.domain.model.I9Data
 
 /**
- * Each documentTypes entry becomes a DocumentType, key as name and value as maskRegex. The order
+ * Each documentTypes entry becomes a DocumentType, key as code and value as description. The order
  * follows the map's iteration order, and an empty map gives an empty list.
  */
 internal fun GsonI9Data.toI9Data(): I9Data = I9Data(
@@ -15,8 +15,8 @@ internal fun GsonI9Data.toI9Data(): I9Data = I9Data(
     documentCategory = documentCategory,
     documentTypes = ArrayList(documentTypes.entries.map { docTypes ->
         DocumentType(
-            name = docTypes.key,
-            maskRegex = docTypes.value
+            code = docTypes.key,
+            description = docTypes.value
         )
     }),
     type = type
