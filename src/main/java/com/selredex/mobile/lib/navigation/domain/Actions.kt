@@ -26,6 +26,8 @@ object Actions {
 
     const val QUICK_LOGIN = "$PACKAGE_NAME.ess.quickloginactivity"
 
+    const val QUICK_LOGIN_SETUP = "$PACKAGE_NAME.ess.quickloginsetupactivity"
+
     const val LANDING_PAGE = "$PACKAGE_NAME.ess.appchooser"
 
     const val I9 = "$PACKAGE_NAME.feature.i9"
@@ -47,6 +49,9 @@ object Actions {
 
     @JvmStatic
     fun getQuickLoginIntent(): Intent = createIntent(QUICK_LOGIN)
+
+    @JvmStatic
+    fun getQuickLoginSetupIntent(): Intent = createIntent(QUICK_LOGIN_SETUP)
 
     @JvmStatic
     fun getLandingPageIntent(): Intent = createIntent(LANDING_PAGE)

@@ -1,6 +1,7 @@
 package com.selredex.mobile.lib.navigation.data.intent
 
 import android.content.Intent
+import com.selredex.mobile.lib.models.AccountType
 
 /**
  * The screens other modules open through the activity factories, with what each is given.
@@ -8,6 +9,12 @@ import android.content.Intent
 sealed class AppIntent {
     /** The full login screen, after a backup restore or when the screen flow starts over. */
     data class Login(val isAppBackupRestore: Boolean = false, val isScreenFlowReset: Boolean = false) : AppIntent()
+
+    /**
+     * The quick-login setup for a session of [sessionType]: [isAddAccount] adds the account with no
+     * "set up later"; [isFromLogin] comes right after a login, which goes on afterwards.
+     */
+    data class QuickLoginSetup(val sessionType: AccountType?, val isAddAccount: Boolean, val isFromLogin: Boolean) : AppIntent()
 }
 
 const val EXTRA_SESSION_EXPIRED = "sessionExpired"
