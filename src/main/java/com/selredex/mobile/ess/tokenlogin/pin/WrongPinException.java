@@ -4,5 +4,5 @@ package com.selredex.mobile.ess.tokenlogin.pin;
  * Checked exception for a PIN that does not match.
  */
 public class WrongPinException extends Exception {
-    WrongPinException() { super(); }
+    public WrongPinException() { super(); }
 }

@@ -13,4 +13,8 @@ object TokenQualifier {
     @Qualifier
     @Retention(AnnotationRetention.BINARY)
     annotation class MeshTokenStorageV3
+
+    @Qualifier
+    @Retention(AnnotationRetention.BINARY)
+    annotation class PostClTokenStorageV2
 }

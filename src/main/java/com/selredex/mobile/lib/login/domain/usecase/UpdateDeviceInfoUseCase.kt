@@ -63,7 +63,7 @@ class UpdateDeviceInfoUseCase(
             // The analytics and crash logger user ids, and the success event, are set only when a
             // result came back.
             deviceInfoResult?.let { result ->
-                AnalyticsLogger.handler.setUserId(result.meshMasterId)
+                AnalyticsLogger.getHandler().setUserId(result.meshMasterId)
                 CrashLogger.handler.setUserId(result.meshMasterId)
                 logger.atAnalytics().log(AppBehaviorLogEvent.Login.updateDeviceInfoSuccess)
             }

@@ -6,6 +6,6 @@ import com.selredex.mobile.lib.mesh.domain.model.UpdateDeviceResult
 /**
  * Hides the network layer so callers get an UpdateDeviceResult rather than the raw Gson result.
  */
-internal interface DeviceRepository {
-    suspend fun updateDeviceInfo(gsonUpdateDeviceRequest: GsonUpdateDeviceRequest): UpdateDeviceResult
+interface DeviceRepository {
+    suspend fun updateDeviceInfo(gsonUpdateDeviceRequest: GsonUpdateDeviceRequest): UpdateDeviceResult?
 }

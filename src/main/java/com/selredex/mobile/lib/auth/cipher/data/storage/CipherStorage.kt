@@ -4,7 +4,8 @@ import com.selredex.mobile.lib.auth.cipher.domain.encryption.CipherInitializer
 
 /**
  * Holds, for this process only, the cipher initializer the user unlocked (PIN or fingerprint),
- * which the quick-login token storage encrypts and decrypts with.
+ * which the quick-login token storage encrypts and decrypts with, and the unlocked PIN (encrypted
+ * under the device keystore) that a PIN initializer derives its key from.
  */
 class CipherStorage private constructor() {
 
@@ -13,11 +14,14 @@ class CipherStorage private constructor() {
 
     fun getCipherInitializer(): CipherInitializer? = cipherInitializer
 
-    fun storeCipherInitializer(cipherInitializer: CipherInitializer?) {
+    fun setCipherInitializer(cipherInitializer: CipherInitializer?) {
         this.cipherInitializer = cipherInitializer
     }
 
-    companion object {
+    @Volatile
+    var encryptedPin: String? = null
+
+    companion object Factory {
         private val instance = CipherStorage()
 
         @JvmStatic

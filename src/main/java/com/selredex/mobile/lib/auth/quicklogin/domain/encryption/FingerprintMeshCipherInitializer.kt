@@ -19,8 +19,7 @@ class FingerprintMeshCipherInitializer(
      * Overriding the key name is the only change from the base initializer; renaming this constant
      * would stop existing Mesh keys from being found.
      */
-    override val cipherKeyName: String
-        get() = KEY_NAME
+    override fun getCipherKeyName(): String = KEY_NAME
 
     /**
      * Kept private so only this subclass selects the Mesh key name.

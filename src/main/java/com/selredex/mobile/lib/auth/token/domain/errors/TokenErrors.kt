@@ -7,4 +7,7 @@ class CipherNotAuthenticatedException(cause: Throwable?) : Exception(cause)
 class InvalidCipherException : Exception()
 
 /** A stored token could not be read back. */
-class TokenCorruptException : Exception()
+class TokenCorruptException(cause: Throwable? = null) : Exception(cause)
+
+/** A decrypted login token is not in the stored form (token and base URL). */
+class MalformedTokenException : Exception()

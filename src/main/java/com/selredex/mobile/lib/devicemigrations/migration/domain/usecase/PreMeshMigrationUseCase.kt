@@ -25,7 +25,7 @@ import com.selredex.mobile.lib.login.domain.usecase.ClearQuickLoginUseCase
 import com.selredex.mobile.lib.login.domain.usecase.ClearQuickLoginUseCaseFactory
 import com.selredex.mobile.lib.network.data.SessionBaseUrlStorage
 import com.selredex.mobile.lib.network.domain.BaseUrlStorage
-import com.selredex.mobile.lib.util.encryption.KeyStoreEncryptionHelper
+import com.selredex.mobile.lib.util.encryption.EncryptionHelper
 
 import dagger.hilt.android.EntryPointAccessors
 
@@ -97,7 +97,7 @@ class PreMeshMigrationUseCase(
                 // Only this exception type clears quick login; other failures leave it intact
                 // before rethrowing.
                 clearQuickLoginUseCase.clearQuickLogin(
-                    tag = getTraceTag(
+                    auditCallSite = getTraceTag(
                         callingClass = this,
                         function = this::migrateQlToken
                     )
@@ -131,7 +131,7 @@ class PreMeshMigrationUseCase(
 
             // Written before the salt is checked, so a missing salt can leave the confirmation
             // already copied.
-            pinCipherStorage.confirmation = confirmationValue
+            pinCipherStorage.storeConfirmation(confirmationValue)
 
 
             // Get the legacy salt value and save it
@@ -142,7 +142,7 @@ class PreMeshMigrationUseCase(
                 )
             }
 
-            pinCipherStorage.salt = saltValue
+            pinCipherStorage.storeSalt(saltValue)
 
             // Use the mesh pin initializer for the migrated values.
             cipherStorage.setCipherInitializer(pinMeshCipherInitializer)
@@ -175,7 +175,7 @@ class PreMeshMigrationUseCase(
      */
     private fun isPinFlow(): Boolean {
         // Returns false when decryption yields null or an empty string.
-        val decryptedPin = KeyStoreEncryptionHelper.decrypt(
+        val decryptedPin = EncryptionHelper.decrypt(
             "key_alias_quick_login_encrypted_pin",
             cipherStorage.encryptedPin
         )

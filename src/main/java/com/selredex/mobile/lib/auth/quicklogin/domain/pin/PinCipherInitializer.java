@@ -1,10 +1,10 @@
-package com.selredex.mobile.ess.tokenlogin.pin;
+package com.selredex.mobile.lib.auth.quicklogin.domain.pin;
 
-import com.selredex.mobile.ess.tokenlogin.encryption.BadKeyConfigurationException;
-import com.selredex.mobile.ess.tokenlogin.encryption.CipherService;
-import com.selredex.mobile.ess.tokenlogin.encryption.UnknownEncryptionException;
+import com.selredex.mobile.lib.auth.cipher.domain.errors.BadKeyConfigurationException;
+import com.selredex.mobile.lib.auth.quicklogin.domain.encryption.CipherService;
+import com.selredex.mobile.lib.auth.cipher.domain.errors.UnknownEncryptionException;
+import com.selredex.mobile.ess.tokenlogin.pin.WrongPinException;
 import com.selredex.mobile.lib.auth.token.data.TokenStorage;
-import com.selredex.mobile.lib.auth.quicklogin.domain.pin.PinCipherStorage;
 
 import java.security.InvalidKeyException;
 import java.security.Key;
@@ -32,7 +32,7 @@ public class PinCipherInitializer {
     private TokenStorage tokenStorage;
     private PinCipherStorage pinCipherStorage;
 
-    PinCipherInitializer(
+    public PinCipherInitializer(
             int iterationCount,
             int keyLength,
             CipherService cipherService,
