@@ -31,6 +31,12 @@ import java.util.regex.Pattern;
  * <li>POST v4/oauth/web.php/mesh/token (OAuthService): the password and refresh grants; form
  *     client_id, username (JSON with username, device, userPin or clientCode), password,
  *     grant_type, scope. 400 {error, error_description}.
+ * <li>POST v4/oauth/web.php/mesh/token, grant_type quick_login (OAuthService.quickLoginGrant): form
+ *     client_id and token, the refresh token of the token quick login kept; a new token, or 400
+ *     invalid_refresh_token when that token is not (or no longer) valid.
+ * <li>POST v4/oauth/web.php/mesh/resource/device (DeviceService): the Bearer token's device
+ *     (name, os_version, app_version, type, notification_registration), kept per user;
+ *     {display_name, mesh_master_id}.
  * <li>POST v4/ee/web.php/mesh/session, v4/cl/web.php/mesh/session (OAuthService.createSession):
  *     {session_url, session_id} for the Bearer token.
  * <li>GET v4/ee|cl/web.php/sso/lookup?username=&amp;clientCode= (login.data.SsoService): {ssoUrl},
@@ -55,6 +61,7 @@ public final class StubServer {
     private static final Map<String, User> tokens = new ConcurrentHashMap<>();
     private static final Map<String, User> refreshTokens = new ConcurrentHashMap<>();
     private static final Map<String, User> sessions = new ConcurrentHashMap<>();
+    private static final Map<String, String> devices = new ConcurrentHashMap<>();
     private static final Map<String, String> config = new ConcurrentHashMap<>();
 
     private StubServer() { }
@@ -76,6 +83,7 @@ public final class StubServer {
         tokens.clear();
         refreshTokens.clear();
         sessions.clear();
+        devices.clear();
     }
 
     public static String getUrl() { return baseUrl; }
@@ -117,6 +125,7 @@ public final class StubServer {
             }
             else if (path.matches("/v4/((ee|cl)/)?web.php/app/version")) appVersion(ex, query);
             else if (path.matches("/v4/((ee|cl)/)?web.php/mesh/userconfig")) userConfig(ex);
+            else if (post && path.equals("/v4/oauth/web.php/mesh/resource/device")) device(ex);
             else if (path.equals("/v4/sso/page")) ssoPage(ex, post ? parseForm(body(ex)) : query, post);
             else send(ex, 404, error("not_found", "No such endpoint: " + path));
         } catch (RuntimeException e) {
@@ -146,8 +155,9 @@ public final class StubServer {
 
     private static void token(HttpExchange ex) throws IOException {
         Map<String, String> form = parseForm(body(ex));
-        if ("refresh_token".equals(form.get("grant_type"))) {
-            User u = refreshTokens.remove(form.getOrDefault("refresh_token", ""));
+        if ("refresh_token".equals(form.get("grant_type")) || "quick_login".equals(form.get("grant_type"))) {
+            String refresh = form.getOrDefault("quick_login".equals(form.get("grant_type")) ? "token" : "refresh_token", "");
+            User u = refreshTokens.remove(refresh);
             if (u == null) send(ex, 400, error("invalid_refresh_token", "The refresh token is not valid."));
             else send(ex, 200, newToken(u));
             return;
@@ -209,6 +219,20 @@ public final class StubServer {
                 + ",\"singleManagerAccountUrl\":" + (cl ? "\"" + home("cl") + "\"" : "null")
                 + (cl ? ",\"managerContactUsUrl\":\"" + root() + "cl/contact\",\"managerHelpPdfUrl\":\"" + root() + "cl/help.pdf\"" : "") + "}");
     }
+
+    private static void device(HttpExchange ex) throws IOException {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        User u = auth == null ? null : tokens.get(auth.replaceFirst("^Bearer ", ""));
+        if (u == null) {
+            send(ex, 401, error("invalid_token", "The access token is not valid."));
+            return;
+        }
+        devices.put(u.username.toUpperCase(), body(ex));
+        send(ex, 200, "{\"display_name\":\"" + u.username + "\",\"mesh_master_id\":\"" + u.username + "\"}");
+    }
+
+    /** The device the app last registered for [username] (its JSON), or null. */
+    public static String getDevice(String username) { return devices.get(username.toUpperCase()); }
 
     private static String newSession(User u) {
         String session = UUID.randomUUID().toString();

@@ -37,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import com.selredex.mobile.lib.deeplink.data.DeepLinkUrlStorage
+import com.selredex.mobile.lib.navigation.data.factory.QuickLoginSetupActivityFactory
 import stubs.server.StubServer
 
 /** Login from the login screen's intent, against the stub server. */
@@ -88,9 +89,11 @@ class LoginActivityTest {
         tap(R.id.loginButton)
     }
 
+    /** The screen the login routed to, past the quick-login setup it offers first. */
     private fun nextAction(): String? {
         waitFor { activity.isFinishing || ShadowDialog.getLatestDialog()?.isShowing == true }
-        return shadowOf(activity).nextStartedActivity?.action
+        val next = shadowOf(activity).nextStartedActivity
+        return (next?.getParcelableExtra<Intent>(QuickLoginSetupActivityFactory.EXTRA_NEXT) ?: next)?.action
     }
 
     @Test

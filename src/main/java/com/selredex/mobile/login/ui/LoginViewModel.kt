@@ -28,6 +28,8 @@ import com.selredex.mobile.lib.login.data.ping.PingCalculator
 import com.selredex.mobile.lib.login.domain.usecase.ClearQuickLoginUseCase
 import com.selredex.mobile.lib.mileagetracker.domain.usecase.MileageTrackerAccountValidator
 import com.selredex.mobile.lib.models.AccountType
+import com.selredex.mobile.lib.navigation.data.factory.QuickLoginSetupActivityFactory
+import com.selredex.mobile.lib.navigation.data.intent.AppIntent
 import com.selredex.mobile.lib.navigation.data.navigator.LoginNavigator
 import com.selredex.mobile.lib.navigation.domain.Actions
 import com.selredex.mobile.lib.network.data.retrofit.error.OnlineErrorException
@@ -55,7 +57,8 @@ import kotlinx.coroutines.withContext
  * The login screen's logic. The first submit runs the SSO look-up: an SSO URL opens the SSO page,
  * none turns [checkedSso] on and the form asks for the password (and the employee PIN); the next
  * submit runs the manual Mesh login. A login first needs the EULA accepted. On success the
- * session's details are stored and the app goes on by the preferred login method ([route]).
+ * session's details are stored and the app goes on by the preferred login method ([route]), by
+ * way of the quick-login setup while quick login is not set up.
  * Built by [LoginViewModelFactory]; the constructor's order is the factory's.
  */
 class LoginViewModel(
@@ -233,8 +236,17 @@ class LoginViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             runCatching { pingCalculator.logPing(buildEndpointStorage.serverUrl) }
         }
-        route.value = routeFor(type)
+        route.value = offerQuickLogin(type, routeFor(type))
     }
+
+    /**
+     * Until quick login is set up, a login (not another user's) first offers its setup, which then
+     * goes on to [next].
+     */
+    private fun offerQuickLogin(type: AccountType, next: Intent): Intent =
+        if (otherUserLogin || quickLoginStorage.quickLogin != null) next
+        else QuickLoginSetupActivityFactory.createIntent(AppIntent.QuickLoginSetup(type, isAddAccount = false, isFromLogin = true))
+            .putExtra(QuickLoginSetupActivityFactory.EXTRA_NEXT, next)
 
     /**
      * Where the user goes after logging in to [loggedIn]: a link the app was opened with, else the

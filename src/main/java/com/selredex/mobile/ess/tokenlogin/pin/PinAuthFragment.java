@@ -22,16 +22,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import com.selredex.mobile.ess.R;
-import com.selredex.mobile.ess.login.LoginActivity;
-import com.selredex.mobile.ess.login.MultiLoginActivity;
-import com.selredex.mobile.ess.tokenlogin.encryption.BadKeyConfigurationException;
-import com.selredex.mobile.ess.tokenlogin.encryption.UnknownEncryptionException;
-import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLoginAbstractActivity;
-import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLoginAuthFragment;
-import com.selredex.mobile.ess.tokenlogin.quicklogin.login.QuickLoginLockoutActivity;
-import com.selredex.mobile.lib.auth.token.data.TokenStorage;
-import com.selredex.mobile.lib.auth.token.data.TokenStorageFactory;
+import com.selredex.mobile.quicklogin.ui.QuickLoginAbstractActivity;
+import com.selredex.mobile.quicklogin.ui.QuickLoginAuthFragment;
+import com.selredex.mobile.lib.auth.cipher.domain.errors.BadKeyConfigurationException;
+import com.selredex.mobile.lib.auth.cipher.domain.errors.UnknownEncryptionException;
+import com.selredex.mobile.lib.auth.quicklogin.domain.pin.PinSessionCipherInitializer;
+import com.selredex.mobile.lib.logger.domain.LogEvent;
 import com.selredex.mobile.lib.models.AccountType;
+import com.selredex.mobile.lib.navigation.domain.Actions;
 import com.selredex.mobile.shared.logging.ErrorLogger;
 
 import java.security.InvalidKeyException;
@@ -76,8 +74,7 @@ public class PinAuthFragment extends QuickLoginAuthFragment {
 
     private void initUseCase() {
         if(getContext() != null && pinAuthUseCase == null) {
-            TokenStorage tokenStorage = new TokenStorageFactory(getContext()).createInstance();
-            pinAuthUseCase = PinAuthUseCaseFactory.getInstance(getContext(), tokenStorage);
+            pinAuthUseCase = PinAuthUseCaseFactory.getInstance(getContext());
         }
     }
 
@@ -227,7 +224,8 @@ public class PinAuthFragment extends QuickLoginAuthFragment {
                 case ENCRYPT:
                     try {
                         Cipher cipher = pinAuthUseCase.createPin(initialPin, thisPin);
-                        resultHandler.authSuccess(cipher);
+                        PinSessionCipherInitializer.storePin(requireContext(), thisPin);
+                        resultHandler.authSuccess(cipher, LogEvent.LoginMethodParam.PIN);
                         lockTimeStorage.unlock();
                     } catch (PinAuthUseCase.PinNotConfirmedException e) {
                         initialPin = thisPin;
@@ -253,7 +251,9 @@ public class PinAuthFragment extends QuickLoginAuthFragment {
                     break;
                 case DECRYPT:
                     try {
-                        resultHandler.authSuccess(pinAuthUseCase.authenticate(thisPin));
+                        Cipher cipher = pinAuthUseCase.authenticate(thisPin);
+                        PinSessionCipherInitializer.storePin(requireContext(), thisPin);
+                        resultHandler.authSuccess(cipher, LogEvent.LoginMethodParam.PIN);
                     } catch (WrongPinException e) {
                         pinError();
                     } catch (PinAuthUseCase.BruteForceLimitExceededException e) {
@@ -292,14 +292,8 @@ public class PinAuthFragment extends QuickLoginAuthFragment {
 
     private void showLockoutMessage(long timeToUnlock) {
         FragmentActivity activity = getActivity();
-        if (activity != null) {
-            if (activity instanceof QuickLoginAbstractActivity) {
-                ((QuickLoginAbstractActivity) activity).loadFragment(PinLockoutErrorFragment.newInstance(timeToUnlock));
-            } else if (activity instanceof LoginActivity) {
-                Intent intent = new Intent(activity, QuickLoginLockoutActivity.class);
-                intent.putExtra("accountType", accountType);
-                startActivity(intent);
-            }
+        if (activity instanceof QuickLoginAbstractActivity) {
+            ((QuickLoginAbstractActivity) activity).loadFragment(PinLockoutErrorFragment.newInstance(timeToUnlock));
         }
     }
 
@@ -313,7 +307,7 @@ public class PinAuthFragment extends QuickLoginAuthFragment {
             } else {
                 lockTimeStorage.unlock();
                 if(!darkUi) {
-                    Intent intent = new Intent(getActivity(), MultiLoginActivity.class);
+                    Intent intent = Actions.getLoginIntent();
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);

@@ -1,9 +1,10 @@
 package com.selredex.mobile.ess.tokenlogin.pin;
 
-import com.selredex.mobile.ess.tokenlogin.encryption.BadKeyConfigurationException;
-import com.selredex.mobile.ess.tokenlogin.encryption.UnknownEncryptionException;
-import com.selredex.mobile.ess.tokenlogin.quicklogin.precl.migration.PinMigrationStorageFactory;
-import com.selredex.mobile.ess.tokenlogin.quicklogin.precl.migration.PreClTokenMigrationChecker;
+import com.selredex.mobile.lib.auth.cipher.domain.errors.BadKeyConfigurationException;
+import com.selredex.mobile.lib.auth.cipher.domain.errors.UnknownEncryptionException;
+import com.selredex.mobile.lib.auth.quicklogin.domain.pin.PinCipherInitializer;
+import com.selredex.mobile.lib.auth.token.domain.util.PreClTokenMigrationChecker;
+import com.selredex.mobile.lib.devicemigrations.migration.data.factory.PinMigrationStorageFactory;
 
 import java.security.InvalidKeyException;
 import java.util.Date;

@@ -4,12 +4,12 @@ import com.selredex.mobile.lib.auth.quicklogin.domain.pin.FailedAuthStorageFacto
 
 import android.content.Context;
 
-import com.selredex.mobile.ess.tokenlogin.quicklogin.precl.migration.PreClTokenMigrationCheckerFactory;
-import com.selredex.mobile.lib.auth.token.data.TokenStorage;
+import com.selredex.mobile.lib.auth.quicklogin.domain.pin.PinCipherInitializerFactory;
+import com.selredex.mobile.lib.auth.token.domain.util.PreClTokenMigrationCheckerFactory;
 
 class PinAuthUseCaseFactory {
-    static PinAuthUseCase getInstance(Context appContext, TokenStorage tokenStorage) {
-        return new PinAuthUseCase(PinCipherInitializerFactory.getInstance(appContext, tokenStorage),
+    static PinAuthUseCase getInstance(Context appContext) {
+        return new PinAuthUseCase(PinCipherInitializerFactory.createCurrentVersionInstance(appContext),
                 FailedAuthStorageFactory.createInstance(appContext),
                 5,
                 new int[]{3, 6},

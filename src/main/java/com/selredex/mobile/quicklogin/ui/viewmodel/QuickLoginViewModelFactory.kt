@@ -11,7 +11,7 @@ import com.selredex.mobile.lib.account.preferredlogin.storage.PreferredLoginStor
 import com.selredex.mobile.lib.account.session.ClearSessionUseCase
 import com.selredex.mobile.lib.auth.oauth.data.db.factory.OAuthStorageFactory
 import com.selredex.mobile.lib.auth.quicklogin.domain.encryption.TokenEncryptionService
-import com.selredex.mobile.lib.auth.token.data.TokenStorageFactory
+import com.selredex.mobile.lib.auth.token.data.OAuthTokenRepository
 import com.selredex.mobile.lib.devicemigrations.migration.domain.usecase.PreMeshMigrationUseCase
 import com.selredex.mobile.lib.localendpoint.storage.BuildEndpointStorage
 import com.selredex.mobile.lib.login.data.helper.LoginHelper
@@ -49,10 +49,9 @@ object QuickLoginViewModelFactory {
         // Uses the application context so the resource provider does not hold on to the calling
         // activity.
         val resourceProvider = ResourceProvider.Factory.createInstance(context.applicationContext)
-        // The post-CL token storage backs the encryption service, so quick login tokens are
-        // encrypted against that store and not the manual one.
-        val postClTokenStorage = TokenStorageFactory(context).postClInstance
-        val encryptionService = TokenEncryptionService(postClTokenStorage)
+        // The token repository's post-CL token storage backs the encryption service, so quick
+        // login tokens are encrypted against that store and not the manual one.
+        val encryptionService = TokenEncryptionService(OAuthTokenRepository.createInstance(context))
         val accountStorage = AccountStorageFactory.createInstance()
         val preferredLoginService = PreferredLoginServiceFactory.getInstance(context)
         val preferredLoginStorage = PreferredLoginStorageFactory.getInstance(context)

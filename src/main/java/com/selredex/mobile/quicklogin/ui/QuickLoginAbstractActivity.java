@@ -1,4 +1,4 @@
-package com.selredex.mobile.ess.tokenlogin.quicklogin;
+package com.selredex.mobile.quicklogin.ui;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -10,32 +10,19 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.selredex.mobile.ess.R;
-import com.selredex.mobile.ess.tokenlogin.fingerprint.FingerprintAuthFragment;
+import com.selredex.mobile.core.coroutine.ScopedActivity;
 import com.selredex.mobile.ess.tokenlogin.pin.PinAuthFragment;
-import com.selredex.mobile.ess.tokenlogin.quicklogin.login.QuickLoginActivity;
-import com.selredex.mobile.ess.tokenlogin.quicklogin.login.QuickLoginPinActivity;
-import com.selredex.mobile.ess.tokenlogin.quicklogin.login.QuickLoginUseCase;
-import com.selredex.mobile.ess.tokenlogin.quicklogin.login.QuickLoginUseCaseFactory;
-import com.selredex.mobile.ess.tokenlogin.quicklogin.setup.QuickLoginSetupActivity;
-import com.selredex.mobile.shared.account.LoginActionRouter;
-import com.selredex.mobile.shared.account.LoginActionRouterFactory;
-import com.selredex.mobile.shared.coroutine.ScopedActivity;
+import com.selredex.mobile.lib.login.domain.usecase.ClearQuickLoginUseCase;
+import com.selredex.mobile.lib.navigation.data.navigator.LoginNavigator;
+import com.selredex.mobile.lib.navigation.data.navigator.model.LoginNavigationDetail;
+import com.selredex.mobile.quicklogin.R;
 
 /**
  * Base for quick login screens. Subclasses must implement initialize(), and the activity itself
  * serves as the result and error callback for its fragments.
  */
 public abstract class QuickLoginAbstractActivity extends ScopedActivity implements QuickLoginAuthFragment.ResultHandler, QuickLoginErrorFragment.QuickLoginErrorCallback {
-    protected QuickLoginUseCase quickLoginUseCase;
-
     protected boolean darkUi = false;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        quickLoginUseCase = QuickLoginUseCaseFactory.getInstance(this);
-    }
 
     /**
      * @return The fragment currently displayed in the auth container or null if there isn't one.
@@ -102,12 +89,10 @@ public abstract class QuickLoginAbstractActivity extends ScopedActivity implemen
      * Creates the intent to launch the full login. This intent will be launched when
      * the user requests to reset their quick login. This method has no parameters, but may be
      * overloaded if additional configuration is needed.
-     * @return {@link Intent} built from {@link LoginActionRouter#getIntentForQuickLogin()}
+     * @return {@link Intent} built from {@link LoginNavigator#getLoginIntent}
      */
     protected Intent getLoginIntent() {
-        LoginActionRouter loginActionRouter = LoginActionRouterFactory.createInstance(this);
-
-        Intent intent = new Intent(loginActionRouter.getIntentForQuickLogin());
+        Intent intent = LoginNavigator.Factory.createInstance(this).getLoginIntent(new LoginNavigationDetail());
         // CLEAR_TASK together with NEW_TASK starts the login in a fresh task and removes this
         // activity and its back stack.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -121,7 +106,7 @@ public abstract class QuickLoginAbstractActivity extends ScopedActivity implemen
      * to reset their quick login. This method makes no configuration changes, but may be overloaded
      * if additional configuration is needed.
      */
-    protected AlertDialog buildResetQuickLoginDialog(final QuickLoginUseCase useCase) {
+    protected AlertDialog buildResetQuickLoginDialog(final ClearQuickLoginUseCase useCase) {
         return new AlertDialog.Builder(this)
                 .setTitle(R.string.confirm)
                 .setMessage(R.string.reset_quick_login_message)
@@ -129,7 +114,7 @@ public abstract class QuickLoginAbstractActivity extends ScopedActivity implemen
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The stored quick login is reset before the full login starts.
-                        useCase.resetQuickLogin();
+                        useCase.clearQuickLogin("QuickLoginAbstractActivity.buildResetQuickLoginDialog");
                         startActivity(getLoginIntent());
                     }
                 })
@@ -162,10 +147,9 @@ public abstract class QuickLoginAbstractActivity extends ScopedActivity implemen
      */
     @Override
     public void tryAgain() {
-        // These three activities retry in place. Any other subclass starts the quick login flow
+        // These activities retry in place. Any other subclass starts the quick login flow
         // again in a new task.
         if(this instanceof QuickLoginSetupActivity ||
-            this instanceof QuickLoginPinActivity ||
             this instanceof QuickLoginActivity) {
 
             Fragment activeFragment = getVisibleAuthFragment();
@@ -177,8 +161,7 @@ public abstract class QuickLoginAbstractActivity extends ScopedActivity implemen
 
             initialize();
         } else {
-            LoginActionRouter loginActionRouter = LoginActionRouterFactory.createInstance(this);
-            Intent intent = new Intent(loginActionRouter.getIntentForQuickLogin());
+            Intent intent = getLoginIntent();
 
             // "FromQuickLoginSuspended" is added only when this screen was not opened with the
             // "authError" extra.

@@ -1,5 +1,6 @@
-package com.selredex.mobile.ess.tokenlogin.quicklogin.setup;
+package com.selredex.mobile.quicklogin.ui;
 
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -11,18 +12,21 @@ import android.widget.Toast;
 
 import androidx.annotation.RequiresApi;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
-import com.selredex.mobile.ess.R;
-import com.selredex.mobile.ess.tokenlogin.fingerprint.FingerprintAuthFragment;
 import com.selredex.mobile.ess.tokenlogin.fingerprint.FingerprintHelper;
 import com.selredex.mobile.ess.tokenlogin.pin.PinAuthFragment;
 import com.selredex.mobile.lib.auth.quicklogin.data.QuickLogin;
-import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLoginAbstractActivity;
-import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLoginAuthFragment;
-import com.selredex.mobile.ess.tokenlogin.quicklogin.QuickLoginErrorFragment;
+import com.selredex.mobile.lib.auth.quicklogin.domain.encryption.QuickLoginAuthPurpose;
+import com.selredex.mobile.lib.auth.session.data.storage.SessionStorageFactory;
+import com.selredex.mobile.lib.logger.data.ErrorLogger;
+import com.selredex.mobile.lib.logger.domain.LogEvent;
 import com.selredex.mobile.lib.models.AccountType;
-import com.selredex.mobile.shared.logging.ErrorLogger;
-import com.selredex.mobile.shared.session.SessionStorageFactory;
+import com.selredex.mobile.lib.navigation.data.factory.QuickLoginSetupActivityFactory;
+import com.selredex.mobile.lib.view.viewmodel.ViewModelFactory;
+import com.selredex.mobile.quicklogin.R;
+import com.selredex.mobile.quicklogin.ui.viewmodel.QuickLoginSetupViewModel;
+import com.selredex.mobile.quicklogin.ui.viewmodel.QuickLoginSetupViewModelFactory;
 import com.selredex.mobile.shared.session.helper.QuickLoginDisplaySettings;
 import com.selredex.mobile.shared.session.helper.QuickLoginDisplaySettingsFactory;
 
@@ -30,7 +34,8 @@ import javax.crypto.Cipher;
 
 /**
  * Lets the user pick fingerprint or PIN and save quick login; with an "addAccount" extra it adds
- * an account instead of offering setup later.
+ * an account instead of offering setup later. Opened right after a login ("fromLogin"), it goes
+ * on to the screen the login routed to (extra "next") once saved or put off.
  */
 public class QuickLoginSetupActivity extends QuickLoginAbstractActivity implements QuickLoginAuthFragment.ResultHandler {
 
@@ -39,6 +44,7 @@ public class QuickLoginSetupActivity extends QuickLoginAbstractActivity implemen
     private AccountType accountType = AccountType.ESS;
     private FingerprintHelper fingerprintHelper;
     private String addAccount;
+    private QuickLoginSetupViewModel viewModel;
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
@@ -53,6 +59,9 @@ public class QuickLoginSetupActivity extends QuickLoginAbstractActivity implemen
         // simply fails.
         accountType = (AccountType) getIntent().getSerializableExtra("AccountType");
         addAccount = getIntent().getStringExtra("addAccount");
+        viewModel = new ViewModelProvider(this, new ViewModelFactory<>(() -> QuickLoginSetupViewModelFactory.INSTANCE.createInstance(this)))
+                .get(QuickLoginSetupViewModel.class);
+        observe();
 
         attachButtonEvents();
         // After recreation an auth fragment may already be shown; only button visibility is
@@ -70,7 +79,7 @@ public class QuickLoginSetupActivity extends QuickLoginAbstractActivity implemen
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
-    protected void initialize() {
+    public void initialize() {
         // MSS gets the blue background and status bar colour; every other type keeps the layout
         // default.
         if (accountType == AccountType.MSS) {
@@ -135,28 +144,40 @@ public class QuickLoginSetupActivity extends QuickLoginAbstractActivity implemen
         findViewById(R.id.useFingerprintButton).setVisibility(fingerprintHelper.isFingerprintApiAvailable() && !(fragment instanceof FingerprintAuthFragment) ? View.VISIBLE : View.GONE);
     }
 
+    private void observe() {
+        viewModel.getSaved().observe(this, saved -> {
+            if (!saved) return;
+            // The add-account toast uses the application context because the activity finishes
+            // right after.
+            quickLoginDisplaySettings.setDisplayQuickIcon(false);
+            setResult(RESULT_OK);
+            if(addAccount != null){
+                Toast.makeText(getApplicationContext(), R.string.add_account_successful_message, Toast.LENGTH_LONG).show();
+            }
+            goOn();
+        });
+        viewModel.getErrorMessage().observe(this, message -> {
+            if (message != null) showError(message);
+        });
+        viewModel.getLoginIntent().observe(this, loginIntent -> {
+            if (loginIntent == null) return;
+            startActivity(loginIntent);
+            finish();
+        });
+    }
+
+    /** After a login the app goes on to where the login routed to. */
+    private void goOn() {
+        Intent next = getIntent().getParcelableExtra(QuickLoginSetupActivityFactory.EXTRA_NEXT);
+        if (getIntent().getBooleanExtra(QuickLoginSetupActivityFactory.EXTRA_FROM_LOGIN, false) && next != null) {
+            startActivity(next);
+        }
+        finish();
+    }
+
     @Override
-    public void authSuccess(Cipher cipher) {
-        SaveQuickLoginTask saveQuickLoginTask = new SaveQuickLoginTask(this, new SaveQuickLoginTask.ResultHandler() {
-            @Override
-            public void success() {
-                // The add-account toast uses the application context because the activity finishes
-                // right after.
-                quickLoginDisplaySettings.setDisplayQuickIcon(false);
-                setResult(RESULT_OK);
-                if(addAccount != null){
-                    Toast.makeText(getApplicationContext(), R.string.add_account_successful_message, Toast.LENGTH_LONG).show();
-                }
-                finish();
-            }
-
-            @Override
-            public void failure(String errorMessage) {
-                showError(errorMessage);
-            }
-        }, cipher, getQuickLoginMethod(), accountType);
-
-        saveQuickLoginTask.execute();
+    public void authSuccess(Cipher cipher, LogEvent.LoginMethodParam loginMethod) {
+        viewModel.setup(getQuickLoginMethod(), accountType);
     }
 
     @Override
@@ -166,8 +187,8 @@ public class QuickLoginSetupActivity extends QuickLoginAbstractActivity implemen
     }
 
     @Override
-    public QuickLoginAuthFragment.AuthPurpose getAuthPurpose() {
-        return QuickLoginAuthFragment.AuthPurpose.ENCRYPT;
+    public QuickLoginAuthPurpose getAuthPurpose() {
+        return QuickLoginAuthPurpose.ENCRYPT;
     }
 
     /**
@@ -176,7 +197,7 @@ public class QuickLoginSetupActivity extends QuickLoginAbstractActivity implemen
     private void setUpLater() {
         SessionStorageFactory.createInstance().setIsIncognito(true);
         setResult(RESULT_CANCELED);
-        finish();
+        goOn();
     }
 
     /**

@@ -1,4 +1,4 @@
-package com.selredex.mobile.ess.tokenlogin.quicklogin;
+package com.selredex.mobile.quicklogin.ui;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.selredex.mobile.lib.auth.quicklogin.domain.encryption.QuickLoginAuthPurpose;
+import com.selredex.mobile.lib.logger.domain.LogEvent;
 import com.selredex.mobile.lib.models.AccountType;
 
 import javax.crypto.Cipher;
@@ -16,15 +18,10 @@ import javax.crypto.Cipher;
  * through ResultHandler.
  */
 public abstract class QuickLoginAuthFragment extends Fragment {
-    public enum AuthPurpose {
-        ENCRYPT,
-        DECRYPT
-    }
-
     public interface ResultHandler {
-        void authSuccess(Cipher cipher);
+        void authSuccess(Cipher cipher, LogEvent.LoginMethodParam loginMethod);
         void permanentAuthFailure(String errorMsg);
-        AuthPurpose getAuthPurpose();
+        QuickLoginAuthPurpose getAuthPurpose();
     }
 
     protected ResultHandler resultHandler;

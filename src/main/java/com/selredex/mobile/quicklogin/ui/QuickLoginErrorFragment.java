@@ -1,4 +1,4 @@
-package com.selredex.mobile.ess.tokenlogin.quicklogin;
+package com.selredex.mobile.quicklogin.ui;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.selredex.mobile.ess.R;
+import com.selredex.mobile.quicklogin.R;
 
 /**
  * Shows an error message with an optional try-again button that calls back to the host.
