@@ -31,6 +31,12 @@ import java.util.regex.Pattern;
  * <li>POST v4/oauth/web.php/mesh/token (OAuthService): the password and refresh grants; form
  *     client_id, username (JSON with username, device, userPin or clientCode), password,
  *     grant_type, scope. 400 {error, error_description}.
+ * <li>POST v4/oauth/web.php/mesh/token, grant_type quick_login (OAuthService.quickLoginGrant): form
+ *     client_id and token, the refresh token of the token quick login kept; a new token, or 400
+ *     invalid_refresh_token when that token is not (or no longer) valid.
+ * <li>POST v4/oauth/web.php/mesh/resource/device (DeviceService): the Bearer token's device
+ *     (name, os_version, app_version, type, notification_registration), kept per user;
+ *     {display_name, mesh_master_id}.
  * <li>POST v4/ee/web.php/mesh/session, v4/cl/web.php/mesh/session (OAuthService.createSession):
  *     {session_url, session_id} for the Bearer token.
  * <li>GET v4/ee|cl/web.php/sso/lookup?username=&amp;clientCode= (login.data.SsoService): {ssoUrl},
@@ -67,6 +73,7 @@ public final class StubServer {
     private static final Map<String, User> tokens = new ConcurrentHashMap<>();
     private static final Map<String, User> refreshTokens = new ConcurrentHashMap<>();
     private static final Map<String, User> sessions = new ConcurrentHashMap<>();
+    private static final Map<String, String> devices = new ConcurrentHashMap<>();
     private static final Map<String, String> config = new ConcurrentHashMap<>();
     private static final Map<String, User> nonces = new ConcurrentHashMap<>();
     /** Recovery data by user name: last four, zip, birth date, question id, question, answer. */
@@ -91,6 +98,7 @@ public final class StubServer {
         tokens.clear();
         refreshTokens.clear();
         sessions.clear();
+        devices.clear();
     }
 
     public static String getUrl() { return baseUrl; }
@@ -138,6 +146,7 @@ public final class StubServer {
             else if (post && path.startsWith("/v4/ee/web.php/") && path.contains("password-recovery/")) passwordRecovery(ex, path, parseForm(body(ex)));
             else if (path.matches("/v4/((ee|cl)/)?web.php/app/version")) appVersion(ex, query);
             else if (path.matches("/v4/((ee|cl)/)?web.php/mesh/userconfig")) userConfig(ex);
+            else if (post && path.equals("/v4/oauth/web.php/mesh/resource/device")) device(ex);
             else if (path.equals("/v4/ee/web.php/quick-login/cl-mobile-enabled")) {
                 send(ex, 200, "{\"enabled\":" + !"false".equals(config.get("clMobileEnabled")) + "}");
             }
@@ -202,8 +211,9 @@ public final class StubServer {
 
     private static void token(HttpExchange ex) throws IOException {
         Map<String, String> form = parseForm(body(ex));
-        if ("refresh_token".equals(form.get("grant_type"))) {
-            User u = refreshTokens.remove(form.getOrDefault("refresh_token", ""));
+        if ("refresh_token".equals(form.get("grant_type")) || "quick_login".equals(form.get("grant_type"))) {
+            String refresh = form.getOrDefault("quick_login".equals(form.get("grant_type")) ? "token" : "refresh_token", "");
+            User u = refreshTokens.remove(refresh);
             if (u == null) send(ex, 400, error("invalid_refresh_token", "The refresh token is not valid."));
             else send(ex, 200, newToken(u));
             return;
@@ -265,6 +275,20 @@ public final class StubServer {
                 + ",\"singleManagerAccountUrl\":" + (cl ? "\"" + home("cl") + "\"" : "null")
                 + (cl ? ",\"managerContactUsUrl\":\"" + root() + "cl/contact\",\"managerHelpPdfUrl\":\"" + root() + "cl/help.pdf\"" : "") + "}");
     }
+
+    private static void device(HttpExchange ex) throws IOException {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        User u = auth == null ? null : tokens.get(auth.replaceFirst("^Bearer ", ""));
+        if (u == null) {
+            send(ex, 401, error("invalid_token", "The access token is not valid."));
+            return;
+        }
+        devices.put(u.username.toUpperCase(), body(ex));
+        send(ex, 200, "{\"display_name\":\"" + u.username + "\",\"mesh_master_id\":\"" + u.username + "\"}");
+    }
+
+    /** The device the app last registered for [username] (its JSON), or null. */
+    public static String getDevice(String username) { return devices.get(username.toUpperCase()); }
 
     /** The jump calls of a session on [site]: its jump data, the verify step and the login on the other site. */
     private static void jump(HttpExchange ex, String site, String step) throws IOException {
