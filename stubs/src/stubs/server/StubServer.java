@@ -44,6 +44,11 @@ import java.util.regex.Pattern;
  * <li>GET v4/ee/web.php/recovery/username/check-state (HttpFeatureService): {enabled}.
  * <li>GET v4/ee/web.php/mesh/userconfig (UserConfigUseCase): the Bearer token's user's accounts
  *     {meshAccounts: {eeAccounts, clAccounts}} and, for managers, the help and contact-us links.
+ * <li>POST v4/oauth/web.php/mesh/resource/device (lib.mesh DeviceService): stores the Bearer token's
+ *     user's device {device: {name, os_version, app_version, type, notification_registration}};
+ *     {display_name, mesh_master_id}.
+ * <li>POST v4/oauth/web.php/mesh/resource/push-notification (lib.pushnotifications
+ *     PushNotificationRegistrationApi): registers the Bearer token's user's push {token}; {success}.
  * <li>GET v4/sso/page?username=: the SSO provider's sign-on page; its form posts back and
  *     redirects to the site's home (ee/web.php/app or cl/web.php/mobile/menu) with a new session.
  * <li>GET v4/ee/web.php/quick-login/cl-mobile-enabled (shared.account.service FeatureService): {enabled},
@@ -78,6 +83,7 @@ public final class StubServer {
     private static final Map<String, User> nonces = new ConcurrentHashMap<>();
     /** Recovery data by user name: last four, zip, birth date, question id, question, answer. */
     private static final Map<String, String[]> recovery = new ConcurrentHashMap<>();
+    private static final Map<String, String> pushTokens = new ConcurrentHashMap<>();
 
     private StubServer() { }
 
@@ -151,6 +157,7 @@ public final class StubServer {
                 send(ex, 200, "{\"enabled\":" + !"false".equals(config.get("clMobileEnabled")) + "}");
             }
             else if (post && path.matches("/v4/(ee|cl)/web.php/jump/(session|verify|login)")) jump(ex, path.substring(4, 6), path.substring(20));
+            else if (post && path.equals("/v4/oauth/web.php/mesh/resource/push-notification")) pushRegistration(ex);
             else if (path.equals("/v4/sso/page")) ssoPage(ex, post ? parseForm(body(ex)) : query, post);
             else send(ex, 404, error("not_found", "No such endpoint: " + path));
         } catch (RuntimeException e) {
@@ -326,6 +333,21 @@ public final class StubServer {
         send(ex, 200, "{\"verified\":" + verified + ",\"clientcode\":\"" + u.clientCode + "\",\"eecode\":\"" + u.username
                 + "\",\"jump_eecode\":\"" + u.username + "\",\"ee_nonce\":\"" + nonce + "\",\"cl_nonce\":\"" + nonce + "\"}");
     }
+
+    private static void pushRegistration(HttpExchange ex) throws IOException {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        User u = auth == null ? null : tokens.get(auth.replaceFirst("^Bearer ", ""));
+        String token = jsonField(body(ex), "token");
+        if (u == null || isEmpty(token)) {
+            send(ex, 200, "{\"success\":false,\"errorMessage\":\"" + (u == null ? "The access token is not valid." : "No token.") + "\"}");
+            return;
+        }
+        pushTokens.put(u.username.toUpperCase(), token);
+        send(ex, 200, "{\"success\":true}");
+    }
+
+    /** The push token registered for a user (user name as in users.txt), or null. */
+    public static String pushToken(String username) { return pushTokens.get(username.toUpperCase()); }
 
     private static String newSession(User u) {
         String session = UUID.randomUUID().toString();

@@ -7,6 +7,7 @@ import com.selredex.mobile.lib.auth.oauth.data.factory.OAuthRepositoryServiceFac
 import com.selredex.mobile.lib.auth.oauth.domain.model.quicklogin.QuickLoginRequest
 import com.selredex.mobile.lib.auth.oauth.domain.model.token.OAuthToken
 import com.selredex.mobile.lib.auth.oauth.domain.repository.OAuthRepository
+import com.selredex.mobile.lib.logger.domain.getLogger
 import com.selredex.mobile.lib.network.data.retrofit.interceptors.ConnectivityInterceptor
 import com.selredex.mobile.lib.network.domain.latency.LatencyDetector
 
@@ -28,6 +29,10 @@ class OAuthTokenRepository(
     }
 
     fun findManualOAuthToken(): OAuthToken? = manualTokenStorage.findOAuthToken()
+
+    /** [findManualOAuthToken], tracing the caller [lazyMessage] names. */
+    fun findManualOAuthToken(lazyMessage: () -> String): OAuthToken? =
+        findManualOAuthToken().also { getLogger().trace("findManualOAuthToken: {}", lazyMessage()) }
 
     fun saveManualOAuthToken(oAuthToken: OAuthToken) = manualTokenStorage.saveOAuthToken(oAuthToken)
 
