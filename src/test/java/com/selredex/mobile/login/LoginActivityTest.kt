@@ -1,6 +1,7 @@
 package com.selredex.mobile.login
 
 import android.app.Application
+import android.content.Intent
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
