@@ -17,6 +17,7 @@ import com.selredex.mobile.landing.ui.AppChooserHintActivity
 import com.selredex.mobile.lib.auth.session.data.storage.SessionStorageFactory
 import com.selredex.mobile.lib.localendpoint.storage.BuildEndpointStorage
 import com.selredex.mobile.lib.models.AccountType
+import com.selredex.mobile.lib.navigation.data.factory.QuickLoginSetupActivityFactory
 import com.selredex.mobile.lib.navigation.data.navigator.LoginNavigator
 import com.selredex.mobile.lib.navigation.domain.Actions
 import com.selredex.mobile.login.ui.LoginActivity
@@ -67,7 +68,8 @@ class AppChooserActivityTest {
         login.findViewById<EditText>(LoginR.id.ssnPin)!!.setText(pin)
         login.findViewById<View>(LoginR.id.loginButton)!!.performClick()
         waitFor { login.isFinishing }
-        return shadowOf(login).nextStartedActivity
+        val next = shadowOf(login).nextStartedActivity
+        return next.getParcelableExtra(QuickLoginSetupActivityFactory.EXTRA_NEXT) ?: next // past the quick-login offer
     }
 
     private fun chooser(intent: Intent) = Robolectric.buildActivity(AppChooserActivity::class.java, intent).setup().get()
