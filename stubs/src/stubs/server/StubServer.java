@@ -46,6 +46,7 @@ import java.util.regex.Pattern;
  * <li>POST v4/ee/web.php/wrapper/password-recovery/find-employee-data-center, then the question url
  *     it returns, then v4/ee/web.php/security/password-recovery/success (HttpPasswordRecoveryApiService):
  *     the recovery wizard against stubs/server/recovery.txt.
+ * <li>POST v4/ee/web.php/app/feedback (InAppFeedbackApi): {feedback, appVersion}; kept in order ({@link #feedback()}).
  * </ul>
  */
 public final class StubServer {
@@ -64,6 +65,7 @@ public final class StubServer {
     private static final Map<String, String> config = new ConcurrentHashMap<>();
     /** Recovery data by user name: last four, zip, birth date, question id, question, answer. */
     private static final Map<String, String[]> recovery = new ConcurrentHashMap<>();
+    private static final List<String> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private StubServer() { }
 
@@ -87,6 +89,9 @@ public final class StubServer {
     }
 
     public static String getUrl() { return baseUrl; }
+
+    /** The in-app feedback texts received, oldest first. */
+    public static List<String> feedback() { return feedback; }
 
     /** Changes one of the server's settings (e.g. "recoverUsername"). */
     public static void setConfig(String name, String value) { config.put(name, value); }
@@ -129,6 +134,10 @@ public final class StubServer {
             else if (path.equals("/v4/ee/web.php/recovery/password/environment-check")) environmentCheck(ex);
             else if (path.matches("/v4/ee/web.php/recovery(/username/index)?")) recoveryPage(ex, path);
             else if (post && path.startsWith("/v4/ee/web.php/") && path.contains("password-recovery/")) passwordRecovery(ex, path, parseForm(body(ex)));
+            else if (post && path.equals("/v4/ee/web.php/app/feedback")) {
+                feedback.add(String.valueOf(jsonField(body(ex), "feedback")));
+                send(ex, 200, "{}");
+            }
             else if (path.matches("/v4/((ee|cl)/)?web.php/app/version")) appVersion(ex, query);
             else if (path.matches("/v4/((ee|cl)/)?web.php/mesh/userconfig")) userConfig(ex);
             else if (path.equals("/v4/sso/page")) ssoPage(ex, post ? parseForm(body(ex)) : query, post);

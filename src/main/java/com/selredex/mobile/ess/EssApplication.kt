@@ -6,6 +6,8 @@ import androidx.hilt.work.HiltWorkerFactory
 import androidx.work.Configuration
 
 import com.selredex.mobile.lib.appinfo.resourceprovider.setApplicationContext
+import com.selredex.mobile.lib.audit.data.logger.AuditEventHandler
+import com.selredex.mobile.lib.logger.data.AuditLogger
 import com.selredex.mobile.lib.mileagetracker.data.trip.realm.RealmInitializer
 import com.selredex.mobile.lib.network.data.NetworkConnectivityManager
 import com.selredex.mobile.lib.network.data.NoNetworkAlertHelper
@@ -38,6 +40,8 @@ class EssApplication : Hilt_EssApplication(), Configuration.Provider {
         super.onCreate()
         // The no-network alerts show on the screen the user sees, when connectivity goes and comes.
         registerActivityLifecycleCallbacks(CurrentActivityMonitorLifecycleCallback.instance)
+        // The app's audit events are recorded for upload.
+        AuditLogger.init(AuditEventHandler(this))
         NetworkConnectivityManager.createInstance(getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager, NoNetworkAlertHelper()).register()
     }
 }

@@ -18,6 +18,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.fragment.app.activityViewModels
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.selredex.mobile.lib.appinfo.resourceprovider.compose.provideStringResource
 import com.selredex.mobile.lib.extensions.removeFragmentByTag
 import com.selredex.mobile.lib.logger.data.atInternalAndExternalAudit
@@ -38,7 +39,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * Bottom sheet that walks the user through the feedback flow: opening question, then either the
  * store rating step or the written feedback form.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(BottomSheetDialogFragment::class)
 class InAppFeedbackBottomSheetFragment : Hilt_InAppFeedbackBottomSheetFragment() {
     private val logger: Logger = getLogger()
     /**
