@@ -63,6 +63,7 @@ import java.util.regex.Pattern;
  * <li>POST v4/ee/web.php/wrapper/password-recovery/find-employee-data-center, then the question url
  *     it returns, then v4/ee/web.php/security/password-recovery/success (HttpPasswordRecoveryApiService):
  *     the recovery wizard against stubs/server/recovery.txt.
+ * <li>POST v4/ee/web.php/app/feedback (InAppFeedbackApi): {feedback, appVersion}; kept in order ({@link #feedback()}).
  * </ul>
  */
 public final class StubServer {
@@ -84,6 +85,7 @@ public final class StubServer {
     /** Recovery data by user name: last four, zip, birth date, question id, question, answer. */
     private static final Map<String, String[]> recovery = new ConcurrentHashMap<>();
     private static final Map<String, String> pushTokens = new ConcurrentHashMap<>();
+    private static final List<String> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private StubServer() { }
 
@@ -108,6 +110,9 @@ public final class StubServer {
     }
 
     public static String getUrl() { return baseUrl; }
+
+    /** The in-app feedback texts received, oldest first. */
+    public static List<String> feedback() { return feedback; }
 
     /** Changes one of the server's settings (e.g. "recoverUsername"). */
     public static void setConfig(String name, String value) { config.put(name, value); }
@@ -150,6 +155,10 @@ public final class StubServer {
             else if (path.equals("/v4/ee/web.php/recovery/password/environment-check")) environmentCheck(ex);
             else if (path.matches("/v4/ee/web.php/recovery(/username/index)?")) recoveryPage(ex, path);
             else if (post && path.startsWith("/v4/ee/web.php/") && path.contains("password-recovery/")) passwordRecovery(ex, path, parseForm(body(ex)));
+            else if (post && path.equals("/v4/ee/web.php/app/feedback")) {
+                feedback.add(String.valueOf(jsonField(body(ex), "feedback")));
+                send(ex, 200, "{}");
+            }
             else if (path.matches("/v4/((ee|cl)/)?web.php/app/version")) appVersion(ex, query);
             else if (path.matches("/v4/((ee|cl)/)?web.php/mesh/userconfig")) userConfig(ex);
             else if (post && path.equals("/v4/oauth/web.php/mesh/resource/device")) device(ex);
