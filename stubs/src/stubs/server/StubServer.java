@@ -32,7 +32,8 @@ import java.util.regex.Pattern;
  *     client_id, username (JSON with username, device, userPin or clientCode), password,
  *     grant_type, scope. 400 {error, error_description}.
  * <li>POST v4/oauth/web.php/mesh/token, grant_type quick_login (OAuthService.quickLoginGrant): form
- *     client_id and token, the refresh token of the token quick login kept; a new token, or 400
+ *     client_id and token, the refresh token of the token quick login kept (or a quick-login token
+ *     of the versions before Mesh, see addLegacyQuickLoginToken); a new token, or 400
  *     invalid_refresh_token when that token is not (or no longer) valid.
  * <li>POST v4/oauth/web.php/mesh/resource/device (DeviceService): the Bearer token's device
  *     (name, os_version, app_version, type, notification_registration), kept per user;
@@ -68,6 +69,7 @@ public final class StubServer {
     private static final Map<String, User> refreshTokens = new ConcurrentHashMap<>();
     private static final Map<String, User> sessions = new ConcurrentHashMap<>();
     private static final Map<String, String> devices = new ConcurrentHashMap<>();
+    private static final Map<String, User> legacyTokens = new ConcurrentHashMap<>();
     private static final Map<String, String> config = new ConcurrentHashMap<>();
     private static final Map<String, User> nonces = new ConcurrentHashMap<>();
 
@@ -91,6 +93,7 @@ public final class StubServer {
         refreshTokens.clear();
         sessions.clear();
         devices.clear();
+        legacyTokens.clear();
     }
 
     public static String getUrl() { return baseUrl; }
@@ -169,6 +172,7 @@ public final class StubServer {
         if ("refresh_token".equals(form.get("grant_type")) || "quick_login".equals(form.get("grant_type"))) {
             String refresh = form.getOrDefault("quick_login".equals(form.get("grant_type")) ? "token" : "refresh_token", "");
             User u = refreshTokens.remove(refresh);
+            if (u == null && "quick_login".equals(form.get("grant_type"))) u = legacyTokens.remove(refresh);
             if (u == null) send(ex, 400, error("invalid_refresh_token", "The refresh token is not valid."));
             else send(ex, 200, newToken(u));
             return;
@@ -240,6 +244,12 @@ public final class StubServer {
         }
         devices.put(u.username.toUpperCase(), body(ex));
         send(ex, 200, "{\"display_name\":\"" + u.username + "\",\"mesh_master_id\":\"" + u.username + "\"}");
+    }
+
+    /** A quick-login token [username]'s device kept from before Mesh, which the quick-login grant takes once. */
+    public static void addLegacyQuickLoginToken(String token, String username) {
+        users.values().stream().filter(u -> u.username.equalsIgnoreCase(username)).findFirst()
+                .ifPresent(u -> legacyTokens.put(token, u));
     }
 
     /** The device the app last registered for [username] (its JSON), or null. */

@@ -19,6 +19,7 @@ import com.selredex.mobile.lib.localendpoint.storage.BuildEndpointStorage
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.lib.navigation.data.navigator.LoginNavigator
 import com.selredex.mobile.lib.navigation.domain.Actions
+import com.selredex.mobile.lib.navigation.data.factory.QuickLoginSetupActivityFactory
 import com.selredex.mobile.login.ui.LoginActivity
 import com.selredex.mobile.shared.account.Actions as AccountActions
 import org.junit.Assert.assertEquals
@@ -57,7 +58,7 @@ class AppChooserActivityTest {
         throw AssertionError("timed out")
     }
 
-    /** Logs [user] in on the login screen and returns the intent it routes to. */
+    /** Logs [user] in on the login screen and returns the intent it routes to (past the quick-login setup it offers). */
     private fun login(user: String, password: String, pin: String): Intent {
         val login = Robolectric.buildActivity(LoginActivity::class.java, LoginNavigator.createInstance(app).getLoginIntent()).setup().get()
         login.findViewById<EditText>(LoginR.id.userName)!!.setText(user)
@@ -67,7 +68,8 @@ class AppChooserActivityTest {
         login.findViewById<EditText>(LoginR.id.ssnPin)!!.setText(pin)
         login.findViewById<View>(LoginR.id.loginButton)!!.performClick()
         waitFor { login.isFinishing }
-        return shadowOf(login).nextStartedActivity
+        val next = shadowOf(login).nextStartedActivity
+        return next.getParcelableExtra<Intent>(QuickLoginSetupActivityFactory.EXTRA_NEXT) ?: next
     }
 
     private fun chooser(intent: Intent) = Robolectric.buildActivity(AppChooserActivity::class.java, intent).setup().get()

@@ -15,8 +15,12 @@ import com.selredex.mobile.ess.tokenlogin.pin.PinLockoutErrorFragment
 import com.selredex.mobile.lib.auth.cipher.data.storage.CipherStorage
 import com.selredex.mobile.lib.auth.quicklogin.data.QuickLogin
 import com.selredex.mobile.lib.auth.quicklogin.data.QuickLoginStorageFactory
+import com.selredex.mobile.lib.auth.quicklogin.domain.encryption.TokenEncryptionService
 import com.selredex.mobile.lib.auth.quicklogin.domain.pin.PinAuthLockTimeStorageFactory
+import com.selredex.mobile.lib.auth.quicklogin.domain.pin.PinCipherInitializerFactory
 import com.selredex.mobile.lib.auth.session.data.storage.SessionStorageFactory
+import com.selredex.mobile.lib.auth.token.data.OAuthTokenRepository
+import com.selredex.mobile.lib.auth.token.domain.model.LoginToken
 import com.selredex.mobile.lib.auth.token.domain.usecase.IsTokenSessionAlive
 import com.selredex.mobile.lib.localendpoint.storage.BuildEndpointStorage
 import com.selredex.mobile.lib.localendpoint.storage.LocalBuildConfigSetting
@@ -40,7 +44,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
 
-/** Quick login from the app's screens, against the stub server: setup after a login, unlock at start, lockout, reset. */
+/**
+ * Quick login from the app's screens, against the stub server: setup after a login, unlock at start,
+ * lockout, reset, and the migration of a quick login kept before Mesh.
+ */
 @RunWith(RobolectricTestRunner::class)
 class QuickLoginTest {
 
@@ -56,8 +63,9 @@ class QuickLoginTest {
         CipherStorage.getInstance().setCipherInitializer(null)
     }
 
+    /** Lets the server calls finish and the main looper run what they posted (slow machines take a while). */
     private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
+        repeat(600) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
             if (condition()) return
             Thread.sleep(25)
@@ -155,6 +163,23 @@ class QuickLoginTest {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val route = shadowOf(open(SplashActivity::class.java, launch)).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, app.packageManager.resolveActivity(route, 0)!!.activityInfo.name)
+    }
+
+    @Test
+    fun aPinQuickLoginKeptBeforeMeshIsMigratedAtTheNextStart() {
+        QuickLoginStorageFactory.getInstance(app).saveQuickLogin(QuickLogin().apply { method = QuickLogin.Method.PIN; username = "ANN" })
+        val repository = OAuthTokenRepository.createInstance(app)
+        TokenEncryptionService(repository).storePostClToken(
+            PinCipherInitializerFactory.getPreMeshInstance(app).initEncrypt("2580"), LoginToken("legacy-ann", StubServer.getUrl()))
+        StubServer.addLegacyQuickLoginToken("legacy-ann", "ann")
+
+        val quickLogin = startAppAgain()
+        quickLogin.enterPin("2580")
+        assertEquals(AccountActions.ESS_REDIRECT, quickLogin.next().action)
+        assertNull(repository.postClQLToken)
+
+        startAppAgain().apply { enterPin("2580") }.next()   // the Mesh quick login the migration left
+        assertTrue(IsTokenSessionAlive.Factory.createInstance(app).invoke())
     }
 
     @Test

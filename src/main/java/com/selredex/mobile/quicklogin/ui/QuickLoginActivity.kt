@@ -124,7 +124,7 @@ class QuickLoginActivity : QuickLoginAbstractActivity(),
     }
 
     override fun authSuccess(cipher: Cipher, loginMethod: LogEvent.LoginMethodParam) {
-        loginViewModel.login(loginMethod.value)
+        loginViewModel.login(cipher, loginMethod.value)
     }
 
     override fun permanentAuthFailure(errorMessage: String?) {

@@ -17,7 +17,9 @@ import com.selredex.mobile.lib.account.preferredlogin.storage.PreferredLoginStor
 import com.selredex.mobile.lib.account.session.ClearSessionUseCase
 import com.selredex.mobile.lib.auth.oauth.data.db.OAuthStorage
 import com.selredex.mobile.lib.auth.oauth.domain.error.OAuthTokenNotFound
+import com.selredex.mobile.lib.auth.oauth.domain.model.quicklogin.QuickLoginRequest
 import com.selredex.mobile.lib.auth.quicklogin.domain.encryption.TokenEncryptionService
+import com.selredex.mobile.lib.auth.token.domain.errors.TokenCorruptException
 import com.selredex.mobile.lib.devicemigrations.migration.domain.usecase.PreMeshMigrationUseCase
 import com.selredex.mobile.lib.localendpoint.storage.BuildEndpointStorage
 import com.selredex.mobile.lib.logger.data.ErrorLogger
@@ -41,10 +43,11 @@ import com.selredex.mobile.quicklogin.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import javax.crypto.Cipher
 
 /**
- * The quick-login screen's logic. Once the PIN or fingerprint unlocked the cipher, [login] trades
- * the kept Mesh token for a new one (the quick-login grant), opens the web session of the default
+ * The quick-login screen's logic. Once the PIN or fingerprint unlocked the cipher, [login] migrates
+ * a token kept before Mesh, then trades the kept Mesh token for a new one (the quick-login grant), opens the web session of the default
  * account type and goes on by the preferred login method ([route]). A kept token that can no longer
  * be used clears quick login ([permanentError]). Built by [QuickLoginViewModelFactory]; the
  * constructor's order is the factory's.
@@ -95,13 +98,16 @@ class QuickLoginViewModel(
     val loginIntent: Intent
         get() = loginNavigator.getLoginIntent()
 
-    fun login(loginMethod: String) {
+    fun login(cipher: Cipher, loginMethod: String) {
         val type = accountType
         inProgress.value = true
         viewModelScope.launch {
             try {
                 clearSessionUseCase.clearSession()
-                val token = withContext(Dispatchers.IO) { meshQuickLoginUseCase.login() }
+                val token = withContext(Dispatchers.IO) {
+                    migratePreMeshToken(cipher)
+                    meshQuickLoginUseCase.login()
+                }
                 withContext(Dispatchers.IO) { meshSessionSetupUseCase.setupSession(token, type) }
                 loginHelper.trackLoginEvent(loginMethod)
                 loginHelper.setSessionDetails(type, false)
@@ -126,6 +132,21 @@ class QuickLoginViewModel(
                 inProgress.value = false
             }
         }
+    }
+
+    /**
+     * A quick-login token kept before Mesh (the post-CL token, which [cipher] decrypts) is traded
+     * for a Mesh token once ([PreMeshMigrationUseCase]); with none kept there is nothing to do.
+     */
+    private suspend fun migratePreMeshToken(cipher: Cipher) {
+        val legacyToken = try {
+            encryptionService.getPostClToken(cipher)
+        } catch (e: TokenCorruptException) {
+            return
+        }
+        preMeshMigrationUseCase.migrateQlToken(
+            QuickLoginRequest(clientId = buildEndpointStorage.clientId, token = legacyToken.token, baseUrl = legacyToken.baseUrl)
+        )
     }
 
     /** The kept token is gone or refused for good: quick login is cleared. */

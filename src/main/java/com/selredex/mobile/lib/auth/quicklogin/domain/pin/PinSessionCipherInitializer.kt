@@ -10,7 +10,9 @@ import javax.crypto.Cipher
 
 /**
  * The quick-login [CipherInitializer] of a PIN user: it derives the key from the PIN unlocked in
- * this process ([CipherStorage.encryptedPin]) through a [PinCipherInitializer].
+ * this process ([CipherStorage.encryptedPin]) through a [PinCipherInitializer]: that of the PIN
+ * data kept before Mesh ([createInstance], which the pre-Mesh migration encrypts with before it
+ * moves that PIN data over) or the Mesh one ([createMeshInstance]).
  */
 class PinSessionCipherInitializer(
     private val pinCipherInitializer: PinCipherInitializer,
@@ -30,7 +32,7 @@ class PinSessionCipherInitializer(
 
         @JvmStatic
         fun createInstance(context: Context): CipherInitializer =
-            PinSessionCipherInitializer(PinCipherInitializerFactory.createCurrentVersionInstance(context), CipherStorage.getInstance())
+            PinSessionCipherInitializer(PinCipherInitializerFactory.getPreMeshInstance(context), CipherStorage.getInstance())
 
         @JvmStatic
         fun createMeshInstance(context: Context): CipherInitializer =
@@ -41,7 +43,7 @@ class PinSessionCipherInitializer(
         fun storePin(context: Context, pin: String) {
             val cipherStorage = CipherStorage.getInstance()
             cipherStorage.encryptedPin = EncryptionHelper.encrypt(context, PIN_KEY_ALIAS, pin)
-            cipherStorage.setCipherInitializer(createInstance(context))
+            cipherStorage.setCipherInitializer(createMeshInstance(context))
         }
     }
 }
