@@ -3,6 +3,8 @@ package com.selredex.mobile.lib.navigation.data.intent
 import android.content.Intent
 import com.selredex.mobile.lib.models.AccountType
 
+import com.selredex.mobile.lib.ocr.i9.domain.model.I9Data
+
 /**
  * The screens other modules open through the activity factories, with what each is given.
  */
@@ -15,6 +17,9 @@ sealed class AppIntent {
      * "set up later"; [isFromLogin] comes right after a login, which goes on afterwards.
      */
     data class QuickLoginSetup(val sessionType: AccountType?, val isAddAccount: Boolean, val isFromLogin: Boolean) : AppIntent()
+
+    /** The I-9 document scan, with what the portal asks it to capture. */
+    data class I9(val i9Data: I9Data) : AppIntent()
 }
 
 const val EXTRA_SESSION_EXPIRED = "sessionExpired"
