@@ -17,9 +17,9 @@ import com.selredex.mobile.landing.ui.AppChooserHintActivity
 import com.selredex.mobile.lib.auth.session.data.storage.SessionStorageFactory
 import com.selredex.mobile.lib.localendpoint.storage.BuildEndpointStorage
 import com.selredex.mobile.lib.models.AccountType
-import com.selredex.mobile.lib.navigation.data.factory.QuickLoginSetupActivityFactory
 import com.selredex.mobile.lib.navigation.data.navigator.LoginNavigator
 import com.selredex.mobile.lib.navigation.domain.Actions
+import com.selredex.mobile.lib.navigation.data.factory.QuickLoginSetupActivityFactory
 import com.selredex.mobile.login.ui.LoginActivity
 import com.selredex.mobile.shared.account.Actions as AccountActions
 import org.junit.Assert.assertEquals
@@ -58,7 +58,7 @@ class AppChooserActivityTest {
         throw AssertionError("timed out")
     }
 
-    /** Logs [user] in on the login screen and returns the intent it routes to. */
+    /** Logs [user] in on the login screen and returns the intent it routes to (past the quick-login setup it offers). */
     private fun login(user: String, password: String, pin: String): Intent {
         val login = Robolectric.buildActivity(LoginActivity::class.java, LoginNavigator.createInstance(app).getLoginIntent()).setup().get()
         login.findViewById<EditText>(LoginR.id.userName)!!.setText(user)
@@ -69,7 +69,7 @@ class AppChooserActivityTest {
         login.findViewById<View>(LoginR.id.loginButton)!!.performClick()
         waitFor { login.isFinishing }
         val next = shadowOf(login).nextStartedActivity
-        return next.getParcelableExtra(QuickLoginSetupActivityFactory.EXTRA_NEXT) ?: next // past the quick-login offer
+        return next.getParcelableExtra<Intent>(QuickLoginSetupActivityFactory.EXTRA_NEXT) ?: next
     }
 
     private fun chooser(intent: Intent) = Robolectric.buildActivity(AppChooserActivity::class.java, intent).setup().get()
