@@ -1,7 +1,7 @@
 package com.selredex.mobile.shared.account
 
 import android.content.Context
-import com.selredex.mobile.shared.account.storage.AccountStorageFactory
+import com.selredex.mobile.lib.account.data.storage.AccountStorageFactory
 import com.selredex.mobile.shared.account.storage.feature.FeatureFlagStorageFactory
 
 /**

@@ -76,21 +76,21 @@ class JumpAccountViewModel(
         // error.
         val jumpAccount = jumpAccounts[position]
         jumpResultModel.value =
-          asyncJumpRouter.handleJump(jumpAccount, getCookies = true)
+          asyncJumpRouter.handleJump(jumpAccount)
       } catch (e: QuickLoginAuthException) {
         ErrorLogger.Log(e, ErrorLogger.ErrorLevel.ERROR)
         errorState.value = ErrorState(
-          titleId = R.string.account_switch_error_title,
-          messageId = quickLoginErrorUseCase.getErrorMessageId(e),
-          intent = quickLoginErrorUseCase.getErrorIntent(e)
+          titleRes = R.string.account_switch_error_title,
+          messageRes = quickLoginErrorUseCase.getErrorMessageId(e),
+          intentAction = quickLoginErrorUseCase.getErrorIntent(e)
         )
       } catch (e: Exception) {
         // The coroutine already runs on Main, so this switch only re-enters the same dispatcher.
         withContext(Dispatchers.Main) {
           ErrorLogger.Log(e, ErrorLogger.ErrorLevel.ERROR)
           errorState.value = ErrorState(
-            titleId = R.string.account_switch_error_title,
-            messageId = R.string.account_switch_error_message
+            titleRes = R.string.account_switch_error_title,
+            messageRes = R.string.account_switch_error_message
           )
         }
       }

@@ -20,7 +20,7 @@ class JumpAccountViewModelFactory(
    * Every requested class gets a JumpAccountViewModel; the unchecked cast fails at the call site
    * if T is another type.
    */
-  override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+  override fun <T : ViewModel> create(modelClass: Class<T>): T {
     val storage = SessionStorageFactory.createInstance()
     // The aggregator is built from the session type read now, so the choice of accounts is fixed
     // for this ViewModel.

@@ -37,8 +37,8 @@ class JumpRecyclerViewAdapter(
   }
 
   class ViewHolder(mView: View) : RecyclerView.ViewHolder(mView) {
-    val rootView: ConstraintLayout = mView.findViewById(R.id.accountItemLayout)
-    val accountName: TextView = mView.findViewById(R.id.accountName)
+    val rootView: ConstraintLayout = mView.findViewById<ConstraintLayout>(R.id.accountItemLayout)!!
+    val accountName: TextView = mView.findViewById<TextView>(R.id.accountName)!!
   }
 
   override fun getItemCount(): Int = viewModel.jumpAccounts.size

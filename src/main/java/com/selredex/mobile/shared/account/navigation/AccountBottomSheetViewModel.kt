@@ -79,12 +79,12 @@ class AccountBottomSheetViewModel(
     val currentlyLoggedInAs: String
         get() = if (sessionStorage.sessionType == AccountType.ESS) {
             if (featureFlagStorage.isClRedesignFlagEnabled()) {
-                jumpAccountStorage.findEeJumpData().currentlyLoggedInAs
+                jumpAccountStorage.findEeJumpData().getCurrentlyLoggedInAs()
             } else {
                 accountDisplayName
             }
         } else {
-            jumpAccountStorage.findClJumpData().currentlyLoggedInAs
+            jumpAccountStorage.findClJumpData().getCurrentlyLoggedInAs()
         }
 
     val sessionType: AccountType
@@ -156,7 +156,7 @@ class AccountBottomSheetViewModel(
         try {
             try {
                 progressState.value = ProgressState(true)
-                val jumpResult = asyncJumpRouter.handleJump(jumpAccount, usePrimaryBrowser = true)
+                val jumpResult = asyncJumpRouter.handleJump(jumpAccount, useOnlineJump = true)
                 // A result whose account type differs from the current session type is posted to
                 // browserSwitch, not jumpResultModel. Observers of each stream see only their own
                 // case.
@@ -176,7 +176,7 @@ class AccountBottomSheetViewModel(
             } catch (tokenExpiredException: TokenExpiredException) {
                 // Reading logoutIntent also turns the quick login icon back on, before the route
                 // to login is posted.
-                routeToLoginState.value = RouteToLoginState(isResponseOnError = true, intent = Intent(logoutIntent))
+                routeToLoginState.value = RouteToLoginState(redirect = true, intentAction = Intent(logoutIntent))
             } catch (e: Exception) {
                 // Already on Dispatchers.Main, so this switch does not change threads.
                 withContext(Dispatchers.Main) {
@@ -201,23 +201,17 @@ class AccountBottomSheetViewModel(
     }
 
     private val eeJumpAccounts: List<JumpAccount>
-        get() = filterAccounts(
-            accounts = accountAggregator.joinEeJumpAccounts(),
-            isIncognito = isIncognito
-        )
+        get() = accountAggregator.joinEeJumpAccounts().filterAccounts(isIncognito = isIncognito)
 
     private val clJumpAccounts: List<JumpAccount>
-        get() = filterAccounts(
-            accounts = accountAggregator.joinClJumpAccounts(),
-            isIncognito = isIncognito
-        )
+        get() = accountAggregator.joinClJumpAccounts().filterAccounts(isIncognito = isIncognito)
 
     val logoutIntent: Intent
         get() {
             setQuickLoginDisplayIcon(isVisible = true)
             // CLEAR_TASK combined with NEW_TASK drops the existing back stack, so the login screen
             // starts in a fresh task. The session type goes along under the "accountType" extra.
-            return Intent(loginActionRouter.intentForLogout).run {
+            return Intent(loginActionRouter.getIntentForLogout()).run {
                 putExtra("accountType", sessionStorage.sessionType)
                 setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
                 this

@@ -10,7 +10,7 @@ import com.selredex.mobile.shared.account.jump.plugin.aggregate.AccountAggregato
 import com.selredex.mobile.shared.account.jump.plugin.handler.AsyncJumpRouter
 import com.selredex.mobile.shared.account.jump.storage.JumpAccountStorageFactory
 import com.selredex.mobile.shared.account.quicklogin.QuickLoginErrorUseCaseFactory
-import com.selredex.mobile.shared.account.storage.AccountStorageFactory
+import com.selredex.mobile.lib.account.data.storage.AccountStorageFactory
 import com.selredex.mobile.shared.account.storage.feature.FeatureFlagStorageFactory
 import com.selredex.mobile.shared.session.SessionStorageFactory
 import com.selredex.mobile.shared.session.helper.QuickLoginDisplaySettingsFactory
@@ -33,7 +33,7 @@ class AccountBottomSheetViewModelFactory(
         // Every call builds fresh dependencies; FeatureFlagStorageFactory is called twice, once
         // for the aggregator and once for the view model.
         return AccountBottomSheetViewModel(
-            accountTypeRetriever = sessionStorage,
+            sessionStorage = sessionStorage,
             jumpAccountStorage = JumpAccountStorageFactory.createInstance(),
             accountAggregator = AccountAggregatorFactory.createInstance(
                 sessionStorage.sessionType,

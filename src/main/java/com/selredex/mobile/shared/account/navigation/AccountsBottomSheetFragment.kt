@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -77,9 +77,9 @@ class AccountsBottomSheetFragment : BottomSheetDialogFragment() {
         isInMileageTracker = arguments?.getBoolean("isInMileageTracker", false) ?: false
         baseUrl = arguments?.getString("baseUrl", "") ?: ""
 
-        viewModel = ViewModelProviders.of(
+        viewModel = ViewModelProvider(
             this,
-            AccountBottomSheetViewModelFactory(context!!, baseUrl, isInMileageTracker)
+            AccountBottomSheetViewModelFactory(requireContext(), baseUrl, isInMileageTracker)
         )[AccountBottomSheetViewModel::class.java]
 
         // Observers are bound to the fragment lifecycle, not the view, so they are registered once
@@ -195,7 +195,7 @@ class AccountsBottomSheetFragment : BottomSheetDialogFragment() {
                 val sheetDialog = it as BottomSheetDialog
                 val frameLayout =
                     sheetDialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
-                val sheetBehavior = BottomSheetBehavior.from(frameLayout)
+                val sheetBehavior = BottomSheetBehavior.from(frameLayout!!)
                 sheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
             }
         }
@@ -362,7 +362,7 @@ class AccountsBottomSheetFragment : BottomSheetDialogFragment() {
         view?.findViewById<ConstraintLayout>(R.id.logoutButton)
             ?.setOnClickListener {
                 close()
-                startActivity(viewModel.getLogoutIntent())
+                startActivity(viewModel.logoutIntent)
             }
     }
 
@@ -386,7 +386,7 @@ class AccountsBottomSheetFragment : BottomSheetDialogFragment() {
     // In the client (MSS) app with a Spanish locale, swap in the client-specific labels.
     private fun resetLocaleIfInMSS() {
         // The locale is compared against the language code only, so any Spanish region matches.
-        isSpanish = (AppInfo.locale == Locale("es").language)
+        isSpanish = (AppInfo.getLocale() == Locale("es").language)
         isInMSS = (arguments?.getBoolean("isInMSS", false) ?: false)
 
         if (isSpanish && isInMSS) {

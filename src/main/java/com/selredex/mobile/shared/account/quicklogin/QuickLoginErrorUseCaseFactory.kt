@@ -3,7 +3,7 @@ package com.selredex.mobile.shared.account.quicklogin
 import android.content.Context
 
 import com.selredex.mobile.shared.account.LoginActionRouterFactory
-import com.selredex.mobile.shared.account.storage.AccountStorageFactory
+import com.selredex.mobile.lib.account.data.storage.AccountStorageFactory
 
 /**
  * Builds a new use case with new storage and router on every call; no instance is cached.

@@ -2,7 +2,7 @@ package com.selredex.mobile.shared.account.jump.plugin.aggregate
 
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.account.jump.storage.JumpAccountStorageFactory
-import com.selredex.mobile.shared.account.storage.AccountStorageFactory
+import com.selredex.mobile.lib.account.data.storage.AccountStorageFactory
 import com.selredex.mobile.shared.account.storage.feature.FeatureFlagStorage
 import com.selredex.mobile.shared.session.SessionStorageFactory
 
