@@ -13,7 +13,6 @@ import com.selredex.mobile.ess.login.plugin.ui.PasswordDialog
 import com.selredex.mobile.ess.login.plugin.ui.PasswordPresenter
 import com.selredex.mobile.landing.R
 import com.selredex.mobile.landing.ui.state.AppChooserManageAccounts
-import com.selredex.mobile.landing.ui.state.AppChooserMeshSettings
 import com.selredex.mobile.landing.ui.state.AppChooserProgressBarType
 import com.selredex.mobile.landing.ui.state.AppChooserState
 import com.selredex.mobile.landing.ui.state.ClientButtonState
@@ -57,10 +56,7 @@ class AppChooserActivity : AppCompatActivity(), PasswordPresenter {
             finish()
         }
         viewModel.routeToSettings.observe(this) {
-            when (it) {
-                is AppChooserManageAccounts -> open(Actions.ACCOUNT_SETTINGS)
-                is AppChooserMeshSettings -> startActivity(intentOf(Actions.ESS_REDIRECT).putExtra("redirect", it.url))
-            }
+            if (it is AppChooserManageAccounts) open(Actions.ACCOUNT_SETTINGS)
         }
     }
 

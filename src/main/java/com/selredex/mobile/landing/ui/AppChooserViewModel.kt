@@ -11,7 +11,6 @@ import com.selredex.mobile.landing.ui.state.AppChooserAccountToBeOpened
 import com.selredex.mobile.landing.ui.state.AppChooserDisplayError
 import com.selredex.mobile.landing.ui.state.AppChooserDisplayErrorType
 import com.selredex.mobile.landing.ui.state.AppChooserManageAccounts
-import com.selredex.mobile.landing.ui.state.AppChooserMeshSettings
 import com.selredex.mobile.landing.ui.state.AppChooserProgressBarType
 import com.selredex.mobile.landing.ui.state.AppChooserRouteToSettings
 import com.selredex.mobile.landing.ui.state.AppChooserState
@@ -40,7 +39,6 @@ import com.selredex.mobile.lib.network.data.SessionBaseUrlStorage
 import com.selredex.mobile.lib.network.domain.BaseUrlStorage
 import com.selredex.mobile.lib.network.domain.NetworkConnectivityHelper
 import com.selredex.mobile.lib.resources.util.ResourceProvider
-import com.selredex.mobile.lib.userconfig.domain.models.getEeAccount
 import com.selredex.mobile.lib.userconfig.domain.usecase.UserConfigUseCase
 import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessService
 import com.selredex.mobile.shared.account.exception.TokenExpiredException
@@ -50,9 +48,7 @@ import com.selredex.mobile.shared.account.jump.plugin.exception.JumpPasswordExce
 import com.selredex.mobile.shared.account.jump.plugin.handler.AsyncJumpRouter
 import com.selredex.mobile.shared.session.SessionStorageFactory
 import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 /**
  * Drives the app chooser (as ess.appchooser.ui.AppChooserViewModel did). Each screen change is an
@@ -193,14 +189,9 @@ class AppChooserViewModel(
         completeAccountSwitch(accountType)
     }
 
-    /**
-     * Manage accounts: the Mesh accounts page with the OAuth token where the user config names
-     * one, else the app's account settings.
-     */
-    fun manageAccounts() = viewModelScope.launch {
-        val token = oAuthStorage.findOAuthToken()
-        val url = token?.let { withContext(Dispatchers.IO) { userConfigUseCase.getUserConfig()?.getEeAccount() } }
-        _routeToSettings.value = if (token != null && url != null) AppChooserMeshSettings(url, token) else AppChooserManageAccounts
+    /** Manage accounts: the app's account settings. */
+    fun manageAccounts() {
+        _routeToSettings.value = AppChooserManageAccounts
     }
 
     fun logout() {
