@@ -5,8 +5,11 @@ import com.selredex.mobile.lib.resources.util.AssetLoader
 
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.ViewModelComponent
 
 @Module
+@InstallIn(ViewModelComponent::class)
 abstract class TessModule {
     companion object {
         @DataPath

@@ -29,6 +29,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.children
 import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
@@ -88,7 +89,7 @@ import kotlinx.coroutines.launch
  * indicator, the scan timeout and the result HUD, and hands confirmed numbers back to the activity
  * as its result.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 internal class CheckScanFragment :
   Hilt_CheckScanFragment(R.layout.check_scan_fragment) {
 
@@ -375,13 +376,13 @@ internal class CheckScanFragment :
   private fun setUpCamera() {
     cameraSetup.init(requireActivity()) { lifecycleCamera ->
       viewModel.cameraReady(
-        cameraSetup = CameraSetupModel(
-          lifecycleCamera = lifecycleCamera,
+        cameraSetupModel = CameraSetupModel(
+          processCameraProvider = lifecycleCamera,
           settings = cameraSettings()
         ),
-        viewLifecycleOwner = viewLifecycleOwner,
+        lifecycleOwner = viewLifecycleOwner,
         checkType = activityViewModel.checkType,
-        updateResult = activityViewModel::checkResultUpdate
+        onAnalysisSuccess = activityViewModel::checkResultUpdate
       )
     }
   }
@@ -583,6 +584,7 @@ internal class CheckScanFragment :
           caAccountNumberText.contentDescription = result.accountNumber.toNumberContentDescription()
         }
       }
+      else -> {}
     }
   }
 

@@ -19,6 +19,7 @@ import com.selredex.mobile.lib.logger.domain.ErrorLogEvent
 import com.selredex.mobile.lib.logger.domain.Logger
 import com.selredex.mobile.lib.logger.domain.getLogger
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.launch
@@ -28,6 +29,7 @@ import kotlinx.coroutines.launch
  * in separate LiveData.
  */
 @ResourceProviderContext(module = ResourceProviderModule.ACCOUNT_SPECIFIC)
+@HiltViewModel
 class CheckScanViewModel @Inject constructor(
     private val camera: CameraFacade,
     private val cameraAspectRatio: CameraAspectRatio

@@ -23,7 +23,7 @@ class BankCheckOcrV2 @Inject constructor(
         // and returned as an error result instead of being thrown.
         try {
             tessBaseApi.setImage(bitmap)
-            return checkType.parser.parse(scanText = tessBaseApi.utf8Text)
+            return checkType.parser.parse(scanText = tessBaseApi.getUTF8Text())
         } catch (e: Exception) {
             logger.atInternalAndExternalAudit()
                 .log(

@@ -1,6 +1,8 @@
 package com.selredex.mobile.feature.directdeposit.domain.ocr
 
 import com.selredex.mobile.feature.directdeposit.domain.model.CheckResult
+import com.selredex.mobile.feature.directdeposit.domain.ocr.BankCheckParser.Companion.PLACEHOLDER
+import com.selredex.mobile.feature.directdeposit.domain.ocr.BankCheckParser.Companion.TRANSIT
 
 class CanadianBankCheckParser : BankCheckParser {
 

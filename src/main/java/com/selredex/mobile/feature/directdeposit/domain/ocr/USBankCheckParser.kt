@@ -2,6 +2,7 @@ package com.selredex.mobile.feature.directdeposit.domain.ocr
 
 import com.selredex.mobile.feature.directdeposit.domain.exception.RoutingNumberChecksumException
 import com.selredex.mobile.feature.directdeposit.domain.model.CheckResult
+import com.selredex.mobile.feature.directdeposit.domain.ocr.BankCheckParser.Companion.TRANSIT
 
 internal class USBankCheckParser : BankCheckParser {
 
