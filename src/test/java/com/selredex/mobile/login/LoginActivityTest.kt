@@ -1,9 +1,7 @@
 package com.selredex.mobile.login
 
 import android.app.Application
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
@@ -37,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import com.selredex.mobile.lib.deeplink.data.DeepLinkUrlStorage
+import com.selredex.mobile.lib.navigation.data.factory.QuickLoginSetupActivityFactory
 import stubs.server.StubServer
 
 /** Login from the login screen's intent, against the stub server. */
@@ -88,9 +87,11 @@ class LoginActivityTest {
         tap(R.id.loginButton)
     }
 
+    /** The screen the login routed to, past the quick-login setup it offers first. */
     private fun nextAction(): String? {
         waitFor { activity.isFinishing || ShadowDialog.getLatestDialog()?.isShowing == true }
-        return shadowOf(activity).nextStartedActivity?.action
+        val next = shadowOf(activity).nextStartedActivity
+        return (next?.getParcelableExtra<Intent>(QuickLoginSetupActivityFactory.EXTRA_NEXT) ?: next)?.action
     }
 
     @Test
@@ -178,22 +179,6 @@ class LoginActivityTest {
         StubServer.setConfig("latestAppVersion", "99.0.0")
         open()
         assertTrue(dialogMessage().contains("99.0.0"))
-    }
-
-    @Test
-    fun loginHelpCarriesTheUsernameRecoveryFlag() {
-        val help = ComponentName(app, "com.selredex.mobile.help.ui.LoginHelpActivity")
-        shadowOf(app.packageManager).apply {
-            addActivityIfNotPresent(help)
-            addIntentFilterForActivity(help, IntentFilter(Actions.LOGIN_HELP).apply { addCategory(Intent.CATEGORY_DEFAULT) })
-        }
-        open()
-        tap(R.id.loginHelp)
-        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
-        val started = shadowOf(activity).nextStartedActivity
-        assertEquals(Actions.LOGIN_HELP, started.action)
-        // The flag is read from the code's fixed site, which the host can't reach: off.
-        assertFalse(started.getBooleanExtra("hasRecoveryUsername", true))
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.google.android.play.core.install.model.UpdateAvailability
 import com.selredex.mobile.core.eula.EulaService
 import com.selredex.mobile.lib.account.data.RememberMeStorage
 import com.selredex.mobile.lib.account.domain.utils.AccountHelper
+import com.selredex.mobile.lib.account.preferredlogin.service.AccountAvailabilityHelper
 import com.selredex.mobile.lib.account.preferredlogin.storage.PreferredLoginMethod
 import com.selredex.mobile.lib.account.session.ClearSessionUseCase
 import com.selredex.mobile.lib.auth.oauth.data.db.OAuthStorage
@@ -28,6 +29,8 @@ import com.selredex.mobile.lib.login.data.ping.PingCalculator
 import com.selredex.mobile.lib.login.domain.usecase.ClearQuickLoginUseCase
 import com.selredex.mobile.lib.mileagetracker.domain.usecase.MileageTrackerAccountValidator
 import com.selredex.mobile.lib.models.AccountType
+import com.selredex.mobile.lib.navigation.data.factory.QuickLoginSetupActivityFactory
+import com.selredex.mobile.lib.navigation.data.intent.AppIntent
 import com.selredex.mobile.lib.navigation.data.navigator.LoginNavigator
 import com.selredex.mobile.lib.navigation.domain.Actions
 import com.selredex.mobile.lib.network.data.retrofit.error.OnlineErrorException
@@ -46,6 +49,9 @@ import com.selredex.mobile.login.domain.ManualMeshLoginUseCase
 import com.selredex.mobile.login.domain.RememberMeUseCase
 import com.selredex.mobile.login.domain.SsoLoginUseCase
 import com.selredex.mobile.shared.account.Actions as AccountActions
+import com.selredex.mobile.shared.account.jump.plugin.JumpFactory
+import com.selredex.mobile.shared.account.service.FeatureService as ClFeatureService
+import com.selredex.mobile.shared.account.storage.feature.FeatureFlagStorage
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -55,7 +61,8 @@ import kotlinx.coroutines.withContext
  * The login screen's logic. The first submit runs the SSO look-up: an SSO URL opens the SSO page,
  * none turns [checkedSso] on and the form asks for the password (and the employee PIN); the next
  * submit runs the manual Mesh login. A login first needs the EULA accepted. On success the
- * session's details are stored and the app goes on by the preferred login method ([route]).
+ * session's details are stored and the app goes on by the preferred login method ([route]), by
+ * way of the quick-login setup while quick login is not set up.
  * Built by [LoginViewModelFactory]; the constructor's order is the factory's.
  */
 class LoginViewModel(
@@ -88,6 +95,10 @@ class LoginViewModel(
     private val showUpdatePrompt: ShowUpdatePrompt,
     private val appUpdateManager: AppUpdateManager,
     private val appVersionStorage: AppVersionStorage,
+    private val accountAvailabilityHelper: AccountAvailabilityHelper,
+    private val clFeatureService: ClFeatureService,
+    private val featureFlagStorage: FeatureFlagStorage,
+    private val jumpFactory: JumpFactory,
 ) : ViewModel() {
 
     /** What the error dialog shows. */
@@ -233,14 +244,39 @@ class LoginViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             runCatching { pingCalculator.logPing(buildEndpointStorage.serverUrl) }
         }
-        route.value = routeFor(type)
+        withContext(Dispatchers.IO) { fetchJumpData(type) }
+        route.value = offerQuickLogin(type, routeFor(type))
     }
 
     /**
+     * The client redesign flag (asked of the employee site, cached for the client site) lets the
+     * session's jump data be fetched; the app chooser and the routing read it. A failure leaves
+     * the jump data empty.
+     */
+    private fun fetchJumpData(type: AccountType) {
+        val baseUrl = baseUrlStorage.baseUrl ?: return
+        try {
+            if (type == AccountType.ESS) featureFlagStorage.setClRedesignFlag(clFeatureService.getClRedesignFlag(baseUrl))
+            if (featureFlagStorage.isClRedesignFlagEnabled()) jumpFactory.getJumpUseCase(baseUrl).fetchSessionJumpData(type)
+        } catch (e: Exception) {
+            ErrorLogger.Log(e, ErrorLogger.ErrorLevel.ERROR)
+        }
+    }
+
+    /**
+     * Until quick login is set up, a login (not another user's) first offers its setup, which then
+     * goes on to [next].
+     */
+    private fun offerQuickLogin(type: AccountType, next: Intent): Intent =
+        if (otherUserLogin || quickLoginStorage.quickLogin != null) next
+        else QuickLoginSetupActivityFactory.createIntent(AppIntent.QuickLoginSetup(type, isAddAccount = false, isFromLogin = true))
+            .putExtra(QuickLoginSetupActivityFactory.EXTRA_NEXT, next)
+
+    /**
      * Where the user goes after logging in to [loggedIn]: a link the app was opened with, else the
-     * preferred login method's screen (landing page, mileage tracker when the account has access
-     * to it, or the ESS / client site when that is the site logged in to); otherwise the site
-     * logged in to.
+     * preferred login method's screen when the user can reach it, else the next one along a fixed
+     * order: the landing page when more than one product is reachable, else the client or the ESS
+     * site; otherwise the site logged in to.
      */
     private suspend fun routeFor(loggedIn: AccountType): Intent {
         val site = if (loggedIn == AccountType.MSS) AccountActions.MSS_REDIRECT else AccountActions.ESS_REDIRECT
@@ -248,12 +284,21 @@ class LoginViewModel(
             deepLinkUrlStorage.eeUrl = null
             return Intent(AccountActions.ESS_REDIRECT).setPackage(PACKAGE_NAME).putExtra("redirect", link)
         }
-        val action = when (accountHelper.getPreferredLoginMethod()) {
-            PreferredLoginMethod.LANDING_PAGE -> Actions.LANDING_PAGE
-            PreferredLoginMethod.MILEAGE_TRACKER -> if (hasMileageTrackerAccess(loggedIn)) AccountActions.MILEAGE_TRACKER else site
+        val available = accountAvailabilityHelper
+        val preferred = when (accountHelper.getPreferredLoginMethod()) {
+            PreferredLoginMethod.ESS -> AccountActions.ESS_REDIRECT.takeIf { available.isEssAvailable }
+            PreferredLoginMethod.M2G -> AccountActions.MSS_REDIRECT.takeIf { available.isMssAvailable }
+            PreferredLoginMethod.MILEAGE_TRACKER -> AccountActions.MILEAGE_TRACKER.takeIf { hasMileageTrackerAccess(loggedIn) }
+            PreferredLoginMethod.TIME_CLOCK_LITE -> site
+            PreferredLoginMethod.LANDING_PAGE, null -> Actions.LANDING_PAGE.takeIf { available.hasMultipleAccountTypes() }
+        }
+        val nextAvailable = when {
+            available.hasMultipleAccountTypes() -> Actions.LANDING_PAGE
+            available.isMssAvailable -> AccountActions.MSS_REDIRECT
+            available.isEssAvailable -> AccountActions.ESS_REDIRECT
             else -> site
         }
-        return Intent(action).setPackage(PACKAGE_NAME)
+        return Intent(preferred ?: nextAvailable).setPackage(PACKAGE_NAME)
     }
 
     private suspend fun hasMileageTrackerAccess(type: AccountType): Boolean = try {
@@ -269,7 +314,7 @@ class LoginViewModel(
         viewModelScope.launch {
             val isEss = accountType.value == AccountType.ESS
             hasRecoveryUsername.value = isEss && withContext(Dispatchers.IO) {
-                runCatching { featureService.getEssRecoveryUsernameState(RECOVERY_USERNAME_URL) }.getOrDefault(false)
+                runCatching { featureService.getEssRecoveryUsernameState(buildEndpointStorage.serverUrl) }.getOrDefault(false)
             }
             inProgress.value = false
         }
@@ -316,7 +361,5 @@ class LoginViewModel(
         private const val PACKAGE_NAME = "com.selredex.mobile"
         private const val LOGIN_METHOD_STANDARD = "Standard"
         private const val LOGIN_METHOD_SSO = "SSO"
-        /** The flag is read from this fixed site, not the user's base URL. */
-        const val RECOVERY_USERNAME_URL = "https://ess.example/v4/ee/"
     }
 }

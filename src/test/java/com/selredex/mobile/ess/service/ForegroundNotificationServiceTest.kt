@@ -86,7 +86,7 @@ class ForegroundNotificationServiceTest {
         assertEquals(23500, jobs.single().id)
         runDeviceInfoJob()
         AppLogin.waitFor { StubServer.pushToken("ann") == "fcm-token-1" }
-        AppLogin.waitFor { StubServer.device("ann")?.contains("\"notification_registration\":\"fcm-token-1\"") == true }
+        AppLogin.waitFor { StubServer.getDevice("ann")?.contains("\"notification_registration\":\"fcm-token-1\"") == true }
     }
 
     @Test

@@ -1,8 +1,0 @@
-package com.selredex.mobile.ess.appchooser.model
-
-/**
- * Defaults to hidden, so the mileage tracker button shows only when state sets showObject.
- */
-data class MileageTrackerButtonState(
-    override val showObject: kotlin.Boolean = false
-) : AppChooserState()
