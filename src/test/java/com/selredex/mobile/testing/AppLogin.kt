@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.EditText
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
+import com.selredex.mobile.lib.auth.session.data.storage.SessionStorageFactory
+import com.selredex.mobile.lib.deeplink.data.DeepLinkUrlStorage
 import com.selredex.mobile.lib.localendpoint.storage.BuildEndpointStorage
 import com.selredex.mobile.lib.navigation.data.navigator.LoginNavigator
 import com.selredex.mobile.login.R
@@ -29,6 +31,12 @@ object AppLogin {
         activity.findViewById<EditText>(R.id.ssnPin)!!.setText(pin)
         activity.findViewById<View>(R.id.loginButton)!!.performClick()
         waitFor { shadowOf(activity).peekNextStartedActivity() != null }   // routed on: the session is stored
+    }
+
+    /** Ends the in-memory session and drops a kept link, which outlive a test in this JVM. */
+    fun reset() {
+        SessionStorageFactory.createInstance().apply { token = ""; setIsLoggedIn(false) }
+        DeepLinkUrlStorage.getInstance().eeUrl = null
     }
 
     /** Lets background work finish and the main looper run what it posted. */

@@ -17,6 +17,7 @@ import com.selredex.mobile.lib.pushnotifications.domain.model.PushNotification
 import com.selredex.mobile.testing.AppLogin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,6 +28,9 @@ import stubs.server.StubServer
 /** Push messages handed to the app's messaging service as Firebase hands them over. */
 @RunWith(RobolectricTestRunner::class)
 class ForegroundNotificationServiceTest {
+
+    @After
+    fun tearDown() = AppLogin.reset()
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val tray = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)

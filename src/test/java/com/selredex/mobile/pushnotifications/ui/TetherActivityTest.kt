@@ -11,6 +11,7 @@ import com.selredex.mobile.shared.account.Actions as AccountActions
 import com.selredex.mobile.testing.AppLogin
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +21,9 @@ import org.robolectric.Shadows.shadowOf
 /** The notification intent that the routing of a tapped push opens, tethered into the portal. */
 @RunWith(RobolectricTestRunner::class)
 class TetherActivityTest {
+
+    @After
+    fun tearDown() = AppLogin.reset()
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val page = "https://host/v4/ee/web.php/app/payslip"

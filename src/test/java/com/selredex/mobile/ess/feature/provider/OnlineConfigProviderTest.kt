@@ -6,6 +6,7 @@ import com.selredex.mobile.lib.appinfo.remoteconfig.FeatureFlagKeys
 import com.selredex.mobile.testing.AppLogin
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,6 +14,9 @@ import org.robolectric.RobolectricTestRunner
 /** The app's RuntimeBehavior after a login: the user config's feature flags switch features. */
 @RunWith(RobolectricTestRunner::class)
 class OnlineConfigProviderTest {
+
+    @After
+    fun tearDown() = AppLogin.reset()
 
     private val runtimeBehavior get() = ApplicationProvider.getApplicationContext<EssApplication>().runtimeBehavior
 
