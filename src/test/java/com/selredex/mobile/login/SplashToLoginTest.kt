@@ -3,6 +3,7 @@ package com.selredex.mobile.login
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.selredex.mobile.ess.launcher.SplashActivity
+import com.selredex.mobile.lib.auth.session.data.storage.SessionStorageFactory
 import com.selredex.mobile.lib.localendpoint.storage.BuildEndpointStorage
 import com.selredex.mobile.lib.localendpoint.storage.LocalBuildConfigSetting
 import com.selredex.mobile.login.ui.LoginActivity
@@ -23,6 +24,7 @@ class SplashToLoginTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         BuildEndpointStorage.getInstance(app).serverUrl = "http://127.0.0.1:1/v4/ee/"
         LocalBuildConfigSetting.createInstance(app).markAsSet()
+        SessionStorageFactory.createInstance().apply { token = ""; setIsLoggedIn(false) }   // in memory: another test's session
 
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
