@@ -44,7 +44,9 @@ import java.util.regex.Pattern;
  *     "" for password users.
  * <li>GET v4/ee/web.php/recovery/username/check-state (HttpFeatureService): {enabled}.
  * <li>GET v4/ee/web.php/mesh/userconfig (UserConfigUseCase): the Bearer token's user's accounts
- *     {meshAccounts: {eeAccounts, clAccounts}} and, for managers, the help and contact-us links.
+ *     {meshAccounts: {eeAccounts, clAccounts}}, for managers the help and contact-us links, and the
+ *     user's featureFlags {inAppFeedbackEnabled, odometerFieldsEnabled, directResponseEnabled}: those
+ *     that config.txt's featureFlags.USER lists are on.
  * <li>POST v4/oauth/web.php/mesh/resource/device (lib.mesh DeviceService): stores the Bearer token's
  *     user's device {device: {name, os_version, app_version, type, notification_registration}};
  *     {display_name, mesh_master_id}.
@@ -64,6 +66,7 @@ import java.util.regex.Pattern;
  * <li>POST v4/ee/web.php/wrapper/password-recovery/find-employee-data-center, then the question url
  *     it returns, then v4/ee/web.php/security/password-recovery/success (HttpPasswordRecoveryApiService):
  *     the recovery wizard against stubs/server/recovery.txt.
+ * <li>POST v4/ee/web.php/app/feedback (InAppFeedbackApi): {feedback, appVersion}; kept in order ({@link #feedback()}).
  * </ul>
  */
 public final class StubServer {
@@ -86,6 +89,7 @@ public final class StubServer {
     /** Recovery data by user name: last four, zip, birth date, question id, question, answer. */
     private static final Map<String, String[]> recovery = new ConcurrentHashMap<>();
     private static final Map<String, String> pushTokens = new ConcurrentHashMap<>();
+    private static final List<String> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private StubServer() { }
 
@@ -111,6 +115,9 @@ public final class StubServer {
     }
 
     public static String getUrl() { return baseUrl; }
+
+    /** The in-app feedback texts received, oldest first. */
+    public static List<String> feedback() { return feedback; }
 
     /** Changes one of the server's settings (e.g. "recoverUsername"). */
     public static void setConfig(String name, String value) { config.put(name, value); }
@@ -153,6 +160,10 @@ public final class StubServer {
             else if (path.equals("/v4/ee/web.php/recovery/password/environment-check")) environmentCheck(ex);
             else if (path.matches("/v4/ee/web.php/recovery(/username/index)?")) recoveryPage(ex, path);
             else if (post && path.startsWith("/v4/ee/web.php/") && path.contains("password-recovery/")) passwordRecovery(ex, path, parseForm(body(ex)));
+            else if (post && path.equals("/v4/ee/web.php/app/feedback")) {
+                feedback.add(String.valueOf(jsonField(body(ex), "feedback")));
+                send(ex, 200, "{}");
+            }
             else if (path.matches("/v4/((ee|cl)/)?web.php/app/version")) appVersion(ex, query);
             else if (path.matches("/v4/((ee|cl)/)?web.php/mesh/userconfig")) userConfig(ex);
             else if (post && path.equals("/v4/oauth/web.php/mesh/resource/device")) device(ex);
@@ -284,7 +295,13 @@ public final class StubServer {
         send(ex, 200, "{\"meshAccounts\":{\"eeAccounts\":" + (ee ? account : "[]") + ",\"clAccounts\":" + (cl ? account : "[]")
                 + "},\"singleEmployeeAccountUrl\":" + (ee ? "\"" + home("ee") + "\"" : "null")
                 + ",\"singleManagerAccountUrl\":" + (cl ? "\"" + home("cl") + "\"" : "null")
-                + (cl ? ",\"managerContactUsUrl\":\"" + root() + "cl/contact\",\"managerHelpPdfUrl\":\"" + root() + "cl/help.pdf\"" : "") + "}");
+                + (cl ? ",\"managerContactUsUrl\":\"" + root() + "cl/contact\",\"managerHelpPdfUrl\":\"" + root() + "cl/help.pdf\"" : "")
+                + ",\"featureFlags\":" + featureFlags(config.getOrDefault("featureFlags." + u.username, "")) + "}");
+    }
+
+    private static String featureFlags(String on) {
+        return "{\"inAppFeedbackEnabled\":" + on.contains("inAppFeedbackEnabled") + ",\"odometerFieldsEnabled\":"
+                + on.contains("odometerFieldsEnabled") + ",\"directResponseEnabled\":" + on.contains("directResponseEnabled") + "}";
     }
 
     private static void device(HttpExchange ex) throws IOException {

@@ -24,7 +24,7 @@ class SplashToLoginTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         BuildEndpointStorage.getInstance(app).serverUrl = "http://127.0.0.1:1/v4/ee/"
         LocalBuildConfigSetting.createInstance(app).markAsSet()
-        SessionStorageFactory.createInstance().apply { token = ""; setIsLoggedIn(false) }   // in memory: another test's session
+        SessionStorageFactory.createInstance().apply { token = ""; setIsLoggedIn(false) } // kept in memory by other tests
 
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
