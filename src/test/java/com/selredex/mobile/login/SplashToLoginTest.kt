@@ -8,6 +8,7 @@ import com.selredex.mobile.lib.localendpoint.storage.LocalBuildConfigSetting
 import com.selredex.mobile.login.ui.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.selredex.mobile.lib.account.session.ClearSessionUseCase
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +24,7 @@ class SplashToLoginTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         BuildEndpointStorage.getInstance(app).serverUrl = "http://127.0.0.1:1/v4/ee/"
         LocalBuildConfigSetting.createInstance(app).markAsSet()
+        ClearSessionUseCase().clearSession() // the in-memory session outlives another test's login in this JVM
 
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()

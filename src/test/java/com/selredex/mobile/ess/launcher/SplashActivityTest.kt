@@ -12,6 +12,7 @@ import com.selredex.mobile.login.ui.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import com.selredex.mobile.lib.account.session.ClearSessionUseCase
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,6 +28,7 @@ class SplashActivityTest {
 
     private fun splash(intent: Intent, endpointSet: Boolean = true): SplashActivity {
         if (endpointSet) LocalBuildConfigSetting.createInstance(app).markAsSet()
+        ClearSessionUseCase().clearSession() // the in-memory session outlives another test's login in this JVM
         return Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
     }
 
