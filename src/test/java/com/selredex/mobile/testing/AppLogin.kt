@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.EditText
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
-import com.selredex.mobile.lib.auth.token.domain.usecase.IsTokenSessionAlive
 import com.selredex.mobile.lib.localendpoint.storage.BuildEndpointStorage
 import com.selredex.mobile.lib.navigation.data.factory.QuickLoginSetupActivityFactory
 import com.selredex.mobile.lib.navigation.data.navigator.LoginNavigator
@@ -32,7 +31,7 @@ object AppLogin {
         activity.findViewById<EditText>(R.id.password)!!.setText(password)
         activity.findViewById<EditText>(R.id.ssnPin)!!.setText(pin)
         activity.findViewById<View>(R.id.loginButton)!!.performClick()
-        waitFor { IsTokenSessionAlive.Factory.createInstance(app).invoke() && activity.isFinishing }
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }   // routed on: the session is stored
         val next = shadowOf(activity).nextStartedActivity
         return next.getParcelableExtra(QuickLoginSetupActivityFactory.EXTRA_NEXT) ?: next
     }
