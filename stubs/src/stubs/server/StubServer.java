@@ -38,6 +38,8 @@ import java.util.regex.Pattern;
  * <li>GET v4/ee/web.php/recovery/username/check-state (HttpFeatureService): {enabled}.
  * <li>GET v4/ee/web.php/mesh/userconfig (UserConfigUseCase): the Bearer token's user's accounts
  *     {meshAccounts: {eeAccounts, clAccounts}} and, for managers, the help and contact-us links.
+ * <li>POST v4/ee|cl/web.php/mobile/receipt-parsing (ocr MobileReceiptParsingApi): {text} read from a
+ *     receipt; {amount} of its (last) TOTAL line, {description} its first line.
  * <li>GET v4/sso/page?username=: the SSO provider's sign-on page; its form posts back and
  *     redirects to the site's home (ee/web.php/app or cl/web.php/mobile/menu) with a new session.
  * </ul>
@@ -117,11 +119,23 @@ public final class StubServer {
             }
             else if (path.matches("/v4/((ee|cl)/)?web.php/app/version")) appVersion(ex, query);
             else if (path.matches("/v4/((ee|cl)/)?web.php/mesh/userconfig")) userConfig(ex);
+            else if (post && path.matches("/v4/(ee|cl)/web.php/mobile/receipt-parsing")) receiptParsing(ex);
             else if (path.equals("/v4/sso/page")) ssoPage(ex, post ? parseForm(body(ex)) : query, post);
             else send(ex, 404, error("not_found", "No such endpoint: " + path));
         } catch (RuntimeException e) {
             send(ex, 500, error("server_error", String.valueOf(e.getMessage())));
         }
+    }
+
+    /** Receipt parsing: the amount on the receipt's last TOTAL line, its first line as the description. */
+    private static void receiptParsing(HttpExchange ex) throws IOException {
+        String amount = "", description = "";
+        for (String line : String.valueOf(jsonField(body(ex), "text")).split("\\\\n")) {
+            if (description.isEmpty()) description = line.trim();
+            Matcher m = Pattern.compile("(?i)total\\D*(\\d+[.,]\\d{2})").matcher(line);
+            if (m.find()) amount = m.group(1).replace(',', '.');
+        }
+        send(ex, 200, "{\"amount\":\"" + amount + "\",\"description\":\"" + description + "\"}");
     }
 
     /** The app-version check: the prompt is due when the app's version is older than latestAppVersion. */

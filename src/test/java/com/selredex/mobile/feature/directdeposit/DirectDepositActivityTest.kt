@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import stubs.camera.Scene
 
 /** The check scan from its intent; the OCR stand-in reads the MICR line "printed" on the check in view. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,7 +39,7 @@ class DirectDepositActivityTest {
     }
 
     private fun read(line: String, checkType: BankCheckOcrV2.CheckType): CheckResult {
-        TessBaseAPI.setSceneText(line)
+        Scene.setText(line)
         return runBlocking { BankCheckOcrV2(TessBaseAPI()).performOcr(frame, checkType) }
     }
 

@@ -9,5 +9,5 @@ class OcrInitializationException constructor(msg: String?, cause: Exception?):
     /**
      * Allows throwing without a message or cause.
      */
-    constructor() : super()
+    constructor() : this(null, null)
 }
