@@ -1,8 +1,0 @@
-package com.selredex.mobile.ess.appchooser.model
-
-/**
- * Defaults to hidden, so the preferred login notification shows only when showObject is explicitly
- * true.
- */
-data class PreferredLoginNotificationState(override val showObject: Boolean = false) :
-    AppChooserState()
