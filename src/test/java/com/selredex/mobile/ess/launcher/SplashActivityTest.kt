@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
+import com.selredex.mobile.lib.auth.session.data.storage.SessionStorageFactory
 import com.selredex.mobile.lib.deeplink.data.DeepLinkUrlStorage
 import com.selredex.mobile.lib.localendpoint.storage.LocalBuildConfigSetting
 import com.selredex.mobile.lib.navigation.domain.Actions
@@ -27,6 +28,7 @@ class SplashActivityTest {
 
     private fun splash(intent: Intent, endpointSet: Boolean = true): SplashActivity {
         if (endpointSet) LocalBuildConfigSetting.createInstance(app).markAsSet()
+        SessionStorageFactory.createInstance().apply { token = ""; setIsLoggedIn(false) } // kept in memory by other tests
         return Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
     }
 
