@@ -31,11 +31,13 @@ import com.selredex.mobile.lib.updateprompt.domain.usecase.UpdateSettingsPipUseC
 import com.selredex.mobile.settings.domain.getSoftwareUpdateDetailConfig
 import com.selredex.mobile.settings.domain.getUpdateMessage
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 
 import javax.inject.Inject
 
 @ResourceProviderContext(module = ResourceProviderModule.SETTINGS)
+@HiltViewModel
 class SoftwareUpdateViewModel (
     private val appUpdateManager: AppUpdateManager,
     private val updateSettingsPipUseCase: UpdateSettingsPipUseCase,

@@ -38,6 +38,8 @@ object Actions {
 
     const val MILEAGE_TRACKER_SETTINGS = "$PACKAGE_NAME.mileagetracker.settings"
 
+    const val MESH_SETTINGS = "$PACKAGE_NAME.mesh.settings"
+
     @JvmStatic
     fun getLocalIntent(): Intent = createIntent(LOCAL)
 
@@ -67,6 +69,9 @@ object Actions {
 
     @JvmStatic
     fun getMileageTrackerSettingsIntent(): Intent = createIntent(MILEAGE_TRACKER_SETTINGS)
+
+    @JvmStatic
+    fun getMeshSettingsIntent(): Intent = createIntent(MESH_SETTINGS)
 
     private fun createIntent(action: String): Intent = Intent(action).setPackage(PACKAGE_NAME)
 }

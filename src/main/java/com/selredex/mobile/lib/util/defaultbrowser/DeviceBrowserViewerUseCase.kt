@@ -1,4 +1,4 @@
-package com.selredex.mobile.settings.data
+package com.selredex.mobile.lib.util.defaultbrowser
 
 import android.app.Activity
 
@@ -15,12 +15,12 @@ class DeviceBrowserViewerUseCase(
         if (defaultBrowserChecker.isDefaultBrowserEnabled()) {
             presenter.launchBrowser(url)
         } else {
-            presenter.showErrorSnackBar()
+            presenter.showNoDefaultBrowserEnabledError()
         }
     }
 
     interface Presenter {
-        fun showErrorSnackBar()
+        fun showNoDefaultBrowserEnabledError()
         fun launchBrowser(url: String)
     }
 

@@ -3,6 +3,7 @@ package com.selredex.mobile.settings.about.ui
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.google.android.material.snackbar.Snackbar
 import com.selredex.mobile.lib.appinfo.resourceprovider.resourceProvider
@@ -19,8 +20,8 @@ class AboutFragment : PreferenceFragmentCompat(), DeviceBrowserViewerUseCase.Pre
     }
 
     private fun setPreferences() {
-        val preferenceTermsOfUsePreference = findPreference(com.selredex.mobile.lib.resources.R.string.pref_terms_of_use)
-        val preferenceProvacyPolicy = findPreference(com.selredex.mobile.lib.resources.R.string.pref_privacy_policy)
+        val preferenceTermsOfUsePreference = findPreference<Preference>(com.selredex.mobile.lib.resources.R.string.pref_terms_of_use)
+        val preferenceProvacyPolicy = findPreference<Preference>(com.selredex.mobile.lib.resources.R.string.pref_privacy_policy)
 
         // Returning true marks the click as handled, so the preference does no default action of
         // its own.

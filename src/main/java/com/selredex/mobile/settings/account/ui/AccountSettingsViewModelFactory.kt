@@ -19,7 +19,7 @@ class AccountSettingsViewModelFactory(private val context: Context) :
      * modelClass is ignored. This factory always returns an AccountSettingsViewModel, so the
      * unchecked cast only holds when that class is requested.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Dependencies are built from the given context on each call. Only the view model's first
         // creation reaches here, because the provider reuses it afterwards.
         return AccountSettingsViewModel(
@@ -27,7 +27,7 @@ class AccountSettingsViewModelFactory(private val context: Context) :
             preferredLoginStorage = PreferredLoginStorageFactory.getInstance(context = context),
             preferredLoginService = PreferredLoginServiceFactory.getInstance(context = context),
             preferredLoginNotificationService = PreferredLoginNotificationService.createInstance(context = context),
-            resourceProvider = ResourceProvider.createInstance(context = context),
+            resourceProvider = ResourceProvider.Factory.createInstance(context = context),
             userConfigUseCase = UserConfigUseCase.createInstance(context = context),
             oAuthStorage = OAuthStorageFactory.createManualInstance(context = context),
             loginNavigator = LoginNavigator.Factory.createInstance(context = context),

@@ -24,10 +24,11 @@ import com.selredex.mobile.settings.account.ui.state.AccountSettingsState
 import com.selredex.mobile.settings.account.ui.state.NoNetworkConnectionDialogState
 import com.selredex.mobile.settings.account.ui.state.QuickLoginState
 import com.selredex.mobile.settings.account.ui.state.SessionExpiredState
+import androidx.preference.PreferenceFragmentCompat
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(PreferenceFragmentCompat::class)
 class LoginManagementSettingsFragment : Hilt_LoginManagementSettingsFragment() {
     private val viewModel: AccountSettingsViewModel by viewModels()
 

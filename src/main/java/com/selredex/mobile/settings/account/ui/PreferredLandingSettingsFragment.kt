@@ -30,10 +30,11 @@ import com.selredex.mobile.settings.account.ui.state.AccountSettingsState
 import com.selredex.mobile.settings.account.ui.state.NoNetworkConnectionDialogState
 import com.selredex.mobile.settings.account.ui.state.OpenWebViewSettingState
 import com.selredex.mobile.settings.account.ui.state.SessionExpiredState
+import androidx.preference.PreferenceFragmentCompat
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(PreferenceFragmentCompat::class)
 @LogCtrl(LogModule.SETTINGS)
 class PreferredLandingSettingsFragment : Hilt_PreferredLandingSettingsFragment() {
     private val viewModel: AccountSettingsViewModel by viewModels()

@@ -10,6 +10,7 @@ import com.selredex.mobile.lib.auth.oauth.data.db.factory.OAuthStorageFactory
 import com.selredex.mobile.lib.extensions.findPreference
 import com.selredex.mobile.lib.extensions.setSafeOnPreferenceClickListener
 import com.selredex.mobile.lib.login.domain.usecase.ClearQuickLoginUseCaseFactory
+import com.selredex.mobile.lib.logger.util.getTraceTag
 import com.selredex.mobile.lib.navigation.data.factory.QuickLoginSetupActivityFactory
 import com.selredex.mobile.lib.navigation.data.intent.AppIntent
 import com.selredex.mobile.settings.R
@@ -105,7 +106,7 @@ class QuickLoginSettingsToggleFragment : PreferenceFragmentCompat() {
     private fun resetQuickLogin() {
         // Clears the stored quick login account and then its OAuth token.
         ClearQuickLoginUseCaseFactory.createInstance(requireContext())
-            .clearQuickLogin(false)
+            .clearQuickLogin(getTraceTag(::resetQuickLogin))
         OAuthStorageFactory.createQuickLoginInstance(requireContext())
             .clearToken()
     }

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.Scaffold
+import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.livedata.observeAsState
@@ -25,8 +26,10 @@ import com.selredex.mobile.lib.navigation.data.intent.AppIntent
 import com.selredex.mobile.lib.navigation.data.intent.setSessionExpired
 import com.selredex.mobile.lib.navigation.data.navigator.LoginNavigator
 import com.selredex.mobile.lib.navigation.data.navigator.model.LoginNavigationDetail
+import com.selredex.mobile.lib.navigation.domain.Actions
 import com.selredex.mobile.lib.network.data.NetworkAlertUtil
 import com.selredex.mobile.lib.resources.R
+import com.selredex.mobile.lib.util.activity.BaseActivity
 import com.selredex.mobile.lib.view.composables.SelredexSettingsTopAppBar
 import com.selredex.mobile.lib.view.preferences.ComposablePreferences
 import com.selredex.mobile.lib.view.theme.SelredexTheme
@@ -34,7 +37,7 @@ import com.selredex.mobile.settings.account.ui.state.SessionExpiredState
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 @ResourceProviderContext(module = ResourceProviderModule.SETTINGS)
 class HelpOptionsActivity : Hilt_HelpOptionsActivity(HELP_LABEL_RES_ID), SettingsActivity {
 
@@ -71,7 +74,7 @@ class HelpOptionsActivity : Hilt_HelpOptionsActivity(HELP_LABEL_RES_ID), Setting
         Scaffold(topBar = {
             SelredexSettingsTopAppBar(
                 title = provideStringResource(R.string.settings_help_label),
-                onBackPressed = { handleBackPressed() }
+                onBackButtonClicked = { handleBackPressed() }
             )
         }, content = { paddingValues ->
             Column(modifier = Modifier.padding(paddingValues)) {
@@ -79,13 +82,13 @@ class HelpOptionsActivity : Hilt_HelpOptionsActivity(HELP_LABEL_RES_ID), Setting
                 // the column is empty.
                 if (viewModel.shouldShowMileageTracker()) {
                     composablePreferences.Preference(
-                        label = activityResourceProvider.getString(R.string.settings_mt_help_label),
+                        title = activityResourceProvider.getString(R.string.settings_mt_help_label),
                         onClick = { mileageTrackerHelp() }
                     )
                 }
                 if (viewModel.doesUserConfigHasHelpData()) {
                     composablePreferences.Preference(
-                        label = activityResourceProvider.getString(R.string.settings_m2g_help_label),
+                        title = activityResourceProvider.getString(R.string.settings_m2g_help_label),
                         onClick = {
                             m2gHelp()
                         },
@@ -94,7 +97,7 @@ class HelpOptionsActivity : Hilt_HelpOptionsActivity(HELP_LABEL_RES_ID), Setting
                 }
                 if (viewModel.doesUserConfigHasContactUsData()) {
                     composablePreferences.Preference(
-                        label = activityResourceProvider.getString(R.string.settings_help_contact_us_label),
+                        title = activityResourceProvider.getString(R.string.settings_help_contact_us_label),
                         onClick = { contactUsHelp() },
                         a11yLabel = activityResourceProvider.getString(R.string.settings_contact_us_a11y_label)
                     )
@@ -166,6 +169,30 @@ class HelpOptionsActivity : Hilt_HelpOptionsActivity(HELP_LABEL_RES_ID), Setting
         // Passing 0 for both animations makes the back navigation happen without a transition.
         overridePendingTransition(0, 0)
     }
+
+    private fun mileageTrackerHelp() = startActivity(Actions.getHelpPageIntent())
+
+    private fun m2gHelp() = openWebViewWhenOnline(HelpOptions.ManagerOnTheGoHelp)
+
+    private fun contactUsHelp() = openWebViewWhenOnline(HelpOptions.ManagerContactUs)
+
+    /** As the older HelpOptionsFragment: the page opens while online, else the no-network alert shows. */
+    private fun openWebViewWhenOnline(option: HelpOptions) {
+        if (viewModel.isConnectedToInternet()) {
+            viewModel.openWebView(option)
+        } else {
+            networkAlertUtil.showNoNetworkAlert(this, true)
+        }
+    }
+
+    @Composable
+    private fun errorConfirmLabel() = Text(activityResourceProvider.getString(R.string.ok_alert_action))
+
+    @Composable
+    private fun errorTitle(errorState: ErrorState) = Text(errorState.title)
+
+    @Composable
+    private fun errorText(errorState: ErrorState) = Text(errorState.message)
 
     companion object {
         /**

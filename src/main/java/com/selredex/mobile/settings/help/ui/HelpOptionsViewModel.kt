@@ -14,10 +14,10 @@ import com.selredex.mobile.lib.appinfo.resourceprovider.annotations.ResourceProv
 import com.selredex.mobile.lib.arch.result.ResultResponse
 import com.selredex.mobile.lib.logger.util.getTraceTag
 import com.selredex.mobile.lib.mileagetracker.data.factory.MileageTrackerAccessServiceFactory
-import com.selredex.mobile.lib.mileagetracker.domain.service.MileageTrackerAccessService
+import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessService
 import com.selredex.mobile.lib.navigation.data.navigator.LoginNavigator
 import com.selredex.mobile.lib.navigation.data.navigator.model.LoginNavigationDetail
-import com.selredex.mobile.lib.network.domain.connection.NetworkConnectivityHelper
+import com.selredex.mobile.lib.network.domain.NetworkConnectivityHelper
 import com.selredex.mobile.lib.resources.R
 import com.selredex.mobile.lib.userconfig.domain.models.isManagerContactUsAvailable
 import com.selredex.mobile.lib.userconfig.domain.models.isManagerHelpPdfAvailable
@@ -30,11 +30,13 @@ import com.selredex.mobile.settings.domain.GetManagerHelp
 import com.selredex.mobile.settings.domain.HelpDataUnavailableException
 import com.selredex.mobile.settings.domain.SessionExpiredException
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 
 import javax.inject.Inject
 
 @ResourceProviderContext(module = ResourceProviderModule.SETTINGS)
+@HiltViewModel
 class HelpOptionsViewModel(
     private val getContactUs: GetContactUs,
     private val loginNavigator: LoginNavigator,
@@ -137,7 +139,7 @@ class HelpOptionsViewModel(
                 OpenWebViewSettingState(
                     isLoading = false,
                     url = url,
-                    authToken = token
+                    oAuthToken = token
                 )
         }
     }
@@ -166,9 +168,9 @@ class HelpOptionsViewModel(
      */
     private fun setSessionExpiredState() {
         _sessionExpiredState.value = SessionExpiredState(
-            isSessionExpired = true,
-            sessionExpiredMessage = getResourceProvider().getString(R.string.session_expired_inactivity_msg),
-            launchIntent = loginNavigator.getLoginIntent(
+            showObject = true,
+            message = getResourceProvider().getString(R.string.session_expired_inactivity_msg),
+            intent = loginNavigator.getLoginIntent(
                 loginNavigationDetail = LoginNavigationDetail(isFromUserSetting = true)
             )
         )

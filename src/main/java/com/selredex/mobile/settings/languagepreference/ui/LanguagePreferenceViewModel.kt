@@ -18,6 +18,7 @@ import com.selredex.mobile.lib.logger.domain.getLogger
 import com.selredex.mobile.lib.navigation.data.navigator.LoginNavigator
 import com.selredex.mobile.lib.navigation.data.navigator.model.LoginNavigationDetail
 import com.selredex.mobile.lib.util.language.MobileTranslationsFeatureUtil
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.Locale
 import javax.inject.Inject
@@ -27,6 +28,7 @@ import javax.inject.Inject
  * the system language applies.
  */
 @ResourceProviderContext(module = ResourceProviderModule.SETTINGS)
+@HiltViewModel
 class LanguagePreferenceViewModel(
     private val languagePreferenceUseCase: LanguagePreferenceUseCase,
     private val clearSessionUseCase: ClearSessionUseCase,

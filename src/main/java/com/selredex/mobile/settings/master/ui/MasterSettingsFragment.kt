@@ -22,6 +22,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.InstallStateUpdatedListener
@@ -59,7 +60,7 @@ import com.selredex.mobile.settings.softwareupdate.SoftwareUpdateFragment
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class MasterSettingsFragment : Hilt_MasterSettingsFragment(), InstallStateUpdatedListener {
 
     @Inject
@@ -297,7 +298,7 @@ class MasterSettingsFragment : Hilt_MasterSettingsFragment(), InstallStateUpdate
         activity?.let {
             // The activity is cast to BaseActivity, so this fragment must be hosted in one; any
             // other host throws here.
-            SessionExpiredDialog.show(it as BaseActivity, listener = object : SessionExpiredDialogListener {
+            SessionExpiredDialog.show(it as BaseActivity, sessionExpiredDialogListener = object : SessionExpiredDialogListener {
                 override fun onDismiss() {
                     // The login intent is started only after the dialog is dismissed, not when the
                     // state arrives.
@@ -350,7 +351,7 @@ class MasterSettingsFragment : Hilt_MasterSettingsFragment(), InstallStateUpdate
      * Only the downloaded state is acted on; other install states are ignored here.
      */
     override fun onStateUpdate(state: InstallState) {
-        if (state.isDownLoaded) {
+        if (state.isDownLoaded()) {
             logger.atInternalAndExternalAudit().log(AppBehaviorLogEvent.AppUpdatePrompt.appUpdateProgress("downloaded"))
             notifyUserForCompleteUpdate {
                 viewModel.completeUpdate(this@MasterSettingsFragment)

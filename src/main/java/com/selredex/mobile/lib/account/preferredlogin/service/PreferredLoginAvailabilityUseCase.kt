@@ -1,5 +1,6 @@
 package com.selredex.mobile.lib.account.preferredlogin.service
 
+import com.selredex.mobile.lib.account.preferredlogin.storage.PreferredLoginMethod
 import com.selredex.mobile.lib.auth.quicklogin.data.repository.CheckQuickLoginUseCase
 
 /**
@@ -13,4 +14,15 @@ class PreferredLoginAvailabilityUseCase(
 
     override val isPreferredLoginSettingAvailable: Boolean
         get() = checkQuickLoginUseCase.hasPreMeshQuickLoginData() && accountAvailabilityHelper.hasMultipleAccountTypes()
+
+    override val availablePreferredLoginMethods: List<PreferredLoginMethod>
+        get() = listOfNotNull(
+            PreferredLoginMethod.LANDING_PAGE,
+            PreferredLoginMethod.ESS.takeIf { accountAvailabilityHelper.isEssAvailable },
+            PreferredLoginMethod.M2G.takeIf { accountAvailabilityHelper.isMssAvailable },
+            PreferredLoginMethod.MILEAGE_TRACKER.takeIf { accountAvailabilityHelper.isMileageTrackerAvailable },
+        )
+
+    override fun getPreferredLoginMethodFromFriendlyName(friendlyNameResourceId: Int): PreferredLoginMethod =
+        PreferredLoginMethod.values().first { it.friendlyNameResourceId == friendlyNameResourceId }
 }

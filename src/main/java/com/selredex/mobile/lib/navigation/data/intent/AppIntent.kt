@@ -1,8 +1,8 @@
 package com.selredex.mobile.lib.navigation.data.intent
 
 import android.content.Intent
+import com.selredex.mobile.lib.auth.oauth.domain.model.token.OAuthToken
 import com.selredex.mobile.lib.models.AccountType
-
 import com.selredex.mobile.lib.ocr.i9.domain.model.I9Data
 
 /**
@@ -20,6 +20,9 @@ sealed class AppIntent {
 
     /** The I-9 document scan, with what the portal asks it to capture. */
     data class I9(val i9Data: I9Data) : AppIntent()
+
+    /** A Mesh settings page on the web ([url]), opened with the session's [oAuthToken]. */
+    data class MeshSettings(val oAuthToken: OAuthToken, val url: String) : AppIntent()
 }
 
 const val EXTRA_SESSION_EXPIRED = "sessionExpired"

@@ -22,7 +22,7 @@ private typealias SelectedIndex = Int
  * button's view id and as its label.
  */
 class PreferredLoginMethodPreference @JvmOverloads constructor(
-    context: Context?, attrs: AttributeSet? = null
+    context: Context, attrs: AttributeSet? = null
 ) : Preference(context, attrs) {
     /**
      * Position in availableMethods, not a resource id; null or -1 leaves every button unchecked.
@@ -36,11 +36,11 @@ class PreferredLoginMethodPreference @JvmOverloads constructor(
         layoutResource = R.layout.preferred_login_method
     }
 
-    override fun onBindViewHolder(holder: PreferenceViewHolder?) {
+    override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
         holder?.apply {
             itemView.isClickable = false
-            radioButtonGroup = itemView.findViewById(R.id.preferred_login_method_group) as RadioGroup
+            radioButtonGroup = itemView.findViewById<View>(R.id.preferred_login_method_group) as RadioGroup
             // Rebinding clears the group first, or the buttons and dividers would pile up on each
             // bind. The listener is detached so that building the buttons and restoring isChecked
             // fires no selection callbacks.
@@ -70,7 +70,7 @@ class PreferredLoginMethodPreference @JvmOverloads constructor(
                     divider
                 )
 
-                with(radioButtonGroup.findViewById<RadioButton>(i)) {
+                with(radioButtonGroup.findViewById<RadioButton>(i)!!) {
                     // Layout params exist only after addView, so the button is styled once it is
                     // in the group, and the cast relies on RadioGroup handing out LinearLayout
                     // params.
@@ -94,7 +94,7 @@ class PreferredLoginMethodPreference @JvmOverloads constructor(
                     setTypeface(this.typeface, Typeface.BOLD)
                 }
 
-                with(radioButtonGroup.findViewById<View>(index)) {
+                with(radioButtonGroup.findViewById<View>(index)!!) {
                     layoutParams = (layoutParams).apply {
                         width = LinearLayout.LayoutParams.MATCH_PARENT
                         // A 0.5dp line, which is 1px at 2x density, after toInt truncates 1.0.

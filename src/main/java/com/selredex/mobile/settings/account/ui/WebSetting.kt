@@ -1,0 +1,7 @@
+package com.selredex.mobile.settings.account.ui
+
+/** The account settings kept on the web, opened in the Mesh settings web screen. */
+enum class WebSetting {
+    ManageAccount,
+    DefaultPreferredAccount,
+}
