@@ -31,13 +31,27 @@ import java.util.regex.Pattern;
  * <li>POST v4/oauth/web.php/mesh/token (OAuthService): the password and refresh grants; form
  *     client_id, username (JSON with username, device, userPin or clientCode), password,
  *     grant_type, scope. 400 {error, error_description}.
+ * <li>POST v4/oauth/web.php/mesh/token, grant_type quick_login (OAuthService.quickLoginGrant): form
+ *     client_id and token, the refresh token of the token quick login kept (or a quick-login token
+ *     of the versions before Mesh, see addLegacyQuickLoginToken); a new token, or 400
+ *     invalid_refresh_token when that token is not (or no longer) valid.
+ * <li>POST v4/oauth/web.php/mesh/resource/device (DeviceService): the Bearer token's device
+ *     (name, os_version, app_version, type, notification_registration), kept per user;
+ *     {display_name, mesh_master_id}.
  * <li>POST v4/ee/web.php/mesh/session, v4/cl/web.php/mesh/session (OAuthService.createSession):
  *     {session_url, session_id} for the Bearer token.
  * <li>GET v4/ee|cl/web.php/sso/lookup?username=&amp;clientCode= (login.data.SsoService): {ssoUrl},
  *     "" for password users.
  * <li>GET v4/ee/web.php/recovery/username/check-state (HttpFeatureService): {enabled}.
  * <li>GET v4/ee/web.php/mesh/userconfig (UserConfigUseCase): the Bearer token's user's accounts
- *     {meshAccounts: {eeAccounts, clAccounts}} and, for managers, the help and contact-us links.
+ *     {meshAccounts: {eeAccounts, clAccounts}}, for managers the help and contact-us links, and the
+ *     user's featureFlags {inAppFeedbackEnabled, odometerFieldsEnabled, directResponseEnabled}: those
+ *     that config.txt's featureFlags.USER lists are on.
+ * <li>POST v4/oauth/web.php/mesh/resource/device (lib.mesh DeviceService): stores the Bearer token's
+ *     user's device {device: {name, os_version, app_version, type, notification_registration}};
+ *     {display_name, mesh_master_id}.
+ * <li>POST v4/oauth/web.php/mesh/resource/push-notification (lib.pushnotifications
+ *     PushNotificationRegistrationApi): registers the Bearer token's user's push {token}; {success}.
  * <li>GET v4/sso/page?username=: the SSO provider's sign-on page; its form posts back and
  *     redirects to the site's home (ee/web.php/app or cl/web.php/mobile/menu) with a new session.
  * <li>GET v4/ee/web.php/quick-login/cl-mobile-enabled (shared.account.service FeatureService): {enabled},
@@ -52,6 +66,7 @@ import java.util.regex.Pattern;
  * <li>POST v4/ee/web.php/wrapper/password-recovery/find-employee-data-center, then the question url
  *     it returns, then v4/ee/web.php/security/password-recovery/success (HttpPasswordRecoveryApiService):
  *     the recovery wizard against stubs/server/recovery.txt.
+ * <li>POST v4/ee/web.php/app/feedback (InAppFeedbackApi): {feedback, appVersion}; kept in order ({@link #feedback()}).
  * </ul>
  */
 public final class StubServer {
@@ -67,10 +82,14 @@ public final class StubServer {
     private static final Map<String, User> tokens = new ConcurrentHashMap<>();
     private static final Map<String, User> refreshTokens = new ConcurrentHashMap<>();
     private static final Map<String, User> sessions = new ConcurrentHashMap<>();
+    private static final Map<String, String> devices = new ConcurrentHashMap<>();
+    private static final Map<String, User> legacyTokens = new ConcurrentHashMap<>();
     private static final Map<String, String> config = new ConcurrentHashMap<>();
     private static final Map<String, User> nonces = new ConcurrentHashMap<>();
     /** Recovery data by user name: last four, zip, birth date, question id, question, answer. */
     private static final Map<String, String[]> recovery = new ConcurrentHashMap<>();
+    private static final Map<String, String> pushTokens = new ConcurrentHashMap<>();
+    private static final List<String> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private StubServer() { }
 
@@ -91,9 +110,14 @@ public final class StubServer {
         tokens.clear();
         refreshTokens.clear();
         sessions.clear();
+        devices.clear();
+        legacyTokens.clear();
     }
 
     public static String getUrl() { return baseUrl; }
+
+    /** The in-app feedback texts received, oldest first. */
+    public static List<String> feedback() { return feedback; }
 
     /** Changes one of the server's settings (e.g. "recoverUsername"). */
     public static void setConfig(String name, String value) { config.put(name, value); }
@@ -136,12 +160,18 @@ public final class StubServer {
             else if (path.equals("/v4/ee/web.php/recovery/password/environment-check")) environmentCheck(ex);
             else if (path.matches("/v4/ee/web.php/recovery(/username/index)?")) recoveryPage(ex, path);
             else if (post && path.startsWith("/v4/ee/web.php/") && path.contains("password-recovery/")) passwordRecovery(ex, path, parseForm(body(ex)));
+            else if (post && path.equals("/v4/ee/web.php/app/feedback")) {
+                feedback.add(String.valueOf(jsonField(body(ex), "feedback")));
+                send(ex, 200, "{}");
+            }
             else if (path.matches("/v4/((ee|cl)/)?web.php/app/version")) appVersion(ex, query);
             else if (path.matches("/v4/((ee|cl)/)?web.php/mesh/userconfig")) userConfig(ex);
+            else if (post && path.equals("/v4/oauth/web.php/mesh/resource/device")) device(ex);
             else if (path.equals("/v4/ee/web.php/quick-login/cl-mobile-enabled")) {
                 send(ex, 200, "{\"enabled\":" + !"false".equals(config.get("clMobileEnabled")) + "}");
             }
             else if (post && path.matches("/v4/(ee|cl)/web.php/jump/(session|verify|login)")) jump(ex, path.substring(4, 6), path.substring(20));
+            else if (post && path.equals("/v4/oauth/web.php/mesh/resource/push-notification")) pushRegistration(ex);
             else if (path.equals("/v4/sso/page")) ssoPage(ex, post ? parseForm(body(ex)) : query, post);
             else send(ex, 404, error("not_found", "No such endpoint: " + path));
         } catch (RuntimeException e) {
@@ -202,8 +232,10 @@ public final class StubServer {
 
     private static void token(HttpExchange ex) throws IOException {
         Map<String, String> form = parseForm(body(ex));
-        if ("refresh_token".equals(form.get("grant_type"))) {
-            User u = refreshTokens.remove(form.getOrDefault("refresh_token", ""));
+        if ("refresh_token".equals(form.get("grant_type")) || "quick_login".equals(form.get("grant_type"))) {
+            String refresh = form.getOrDefault("quick_login".equals(form.get("grant_type")) ? "token" : "refresh_token", "");
+            User u = refreshTokens.remove(refresh);
+            if (u == null && "quick_login".equals(form.get("grant_type"))) u = legacyTokens.remove(refresh);
             if (u == null) send(ex, 400, error("invalid_refresh_token", "The refresh token is not valid."));
             else send(ex, 200, newToken(u));
             return;
@@ -263,8 +295,34 @@ public final class StubServer {
         send(ex, 200, "{\"meshAccounts\":{\"eeAccounts\":" + (ee ? account : "[]") + ",\"clAccounts\":" + (cl ? account : "[]")
                 + "},\"singleEmployeeAccountUrl\":" + (ee ? "\"" + home("ee") + "\"" : "null")
                 + ",\"singleManagerAccountUrl\":" + (cl ? "\"" + home("cl") + "\"" : "null")
-                + (cl ? ",\"managerContactUsUrl\":\"" + root() + "cl/contact\",\"managerHelpPdfUrl\":\"" + root() + "cl/help.pdf\"" : "") + "}");
+                + (cl ? ",\"managerContactUsUrl\":\"" + root() + "cl/contact\",\"managerHelpPdfUrl\":\"" + root() + "cl/help.pdf\"" : "")
+                + ",\"featureFlags\":" + featureFlags(config.getOrDefault("featureFlags." + u.username, "")) + "}");
     }
+
+    private static String featureFlags(String on) {
+        return "{\"inAppFeedbackEnabled\":" + on.contains("inAppFeedbackEnabled") + ",\"odometerFieldsEnabled\":"
+                + on.contains("odometerFieldsEnabled") + ",\"directResponseEnabled\":" + on.contains("directResponseEnabled") + "}";
+    }
+
+    private static void device(HttpExchange ex) throws IOException {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        User u = auth == null ? null : tokens.get(auth.replaceFirst("^Bearer ", ""));
+        if (u == null) {
+            send(ex, 401, error("invalid_token", "The access token is not valid."));
+            return;
+        }
+        devices.put(u.username.toUpperCase(), body(ex));
+        send(ex, 200, "{\"display_name\":\"" + u.username + "\",\"mesh_master_id\":\"" + u.username + "\"}");
+    }
+
+    /** A quick-login token [username]'s device kept from before Mesh, which the quick-login grant takes once. */
+    public static void addLegacyQuickLoginToken(String token, String username) {
+        users.values().stream().filter(u -> u.username.equalsIgnoreCase(username)).findFirst()
+                .ifPresent(u -> legacyTokens.put(token, u));
+    }
+
+    /** The device the app last registered for [username] (its JSON), or null. */
+    public static String getDevice(String username) { return devices.get(username.toUpperCase()); }
 
     /** The jump calls of a session on [site]: its jump data, the verify step and the login on the other site. */
     private static void jump(HttpExchange ex, String site, String step) throws IOException {
@@ -302,6 +360,21 @@ public final class StubServer {
         send(ex, 200, "{\"verified\":" + verified + ",\"clientcode\":\"" + u.clientCode + "\",\"eecode\":\"" + u.username
                 + "\",\"jump_eecode\":\"" + u.username + "\",\"ee_nonce\":\"" + nonce + "\",\"cl_nonce\":\"" + nonce + "\"}");
     }
+
+    private static void pushRegistration(HttpExchange ex) throws IOException {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        User u = auth == null ? null : tokens.get(auth.replaceFirst("^Bearer ", ""));
+        String token = jsonField(body(ex), "token");
+        if (u == null || isEmpty(token)) {
+            send(ex, 200, "{\"success\":false,\"errorMessage\":\"" + (u == null ? "The access token is not valid." : "No token.") + "\"}");
+            return;
+        }
+        pushTokens.put(u.username.toUpperCase(), token);
+        send(ex, 200, "{\"success\":true}");
+    }
+
+    /** The push token registered for a user (user name as in users.txt), or null. */
+    public static String pushToken(String username) { return pushTokens.get(username.toUpperCase()); }
 
     private static String newSession(User u) {
         String session = UUID.randomUUID().toString();

@@ -5,7 +5,10 @@ import android.net.ConnectivityManager
 import androidx.hilt.work.HiltWorkerFactory
 import androidx.work.Configuration
 
+import com.selredex.mobile.lib.appinfo.remoteconfig.RuntimeBehavior
 import com.selredex.mobile.lib.appinfo.resourceprovider.setApplicationContext
+import com.selredex.mobile.lib.audit.data.logger.AuditEventHandler
+import com.selredex.mobile.lib.logger.data.AuditLogger
 import com.selredex.mobile.lib.mileagetracker.data.trip.realm.RealmInitializer
 import com.selredex.mobile.lib.network.data.NetworkConnectivityManager
 import com.selredex.mobile.lib.network.data.NoNetworkAlertHelper
@@ -32,12 +35,18 @@ class EssApplication : Hilt_EssApplication(), Configuration.Provider {
     @Inject
     lateinit var realmInitializer: RealmInitializer
 
+    // Injected in onCreate: it is given its providers (the server's configuration, then remote config).
+    @Inject
+    lateinit var runtimeBehavior: RuntimeBehavior
+
     override fun onCreate() {
         // First, so that whatever injection builds can read strings without a context of its own.
         setApplicationContext(this)
         super.onCreate()
         // The no-network alerts show on the screen the user sees, when connectivity goes and comes.
         registerActivityLifecycleCallbacks(CurrentActivityMonitorLifecycleCallback.instance)
+        // The app's audit events are recorded for upload.
+        AuditLogger.init(AuditEventHandler(this))
         NetworkConnectivityManager.createInstance(getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager, NoNetworkAlertHelper()).register()
     }
 }
