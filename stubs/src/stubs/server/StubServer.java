@@ -40,6 +40,12 @@ import java.util.regex.Pattern;
  *     {meshAccounts: {eeAccounts, clAccounts}} and, for managers, the help and contact-us links.
  * <li>GET v4/sso/page?username=: the SSO provider's sign-on page; its form posts back and
  *     redirects to the site's home (ee/web.php/app or cl/web.php/mobile/menu) with a new session.
+ * <li>GET v4/ee/web.php/app, v4/cl/web.php/mobile/menu (web.ui.WebActivity): the portal's home page,
+ *     whose script calls the app's bridge (androidJsBridge) as the portal does.
+ * <li>GET v4/ee/web.php/wrapper/menu/isSessionAlive, v4/cl/web.php/app/session-active/session-active
+ *     ?session= (lib.auth HttpSessionService): {success} while the session lives ({@link #endSessions}).
+ * <li>POST v4/ee|cl/web.php/mobileaudit/event/uploadAuditEvent/ (lib.audit AuditUploadService): a JSON
+ *     array of audit events, kept ({@link #auditEvents}); {success}.
  * </ul>
  */
 public final class StubServer {
@@ -56,6 +62,7 @@ public final class StubServer {
     private static final Map<String, User> refreshTokens = new ConcurrentHashMap<>();
     private static final Map<String, User> sessions = new ConcurrentHashMap<>();
     private static final Map<String, String> config = new ConcurrentHashMap<>();
+    private static final List<String> auditEvents = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private StubServer() { }
 
@@ -76,9 +83,16 @@ public final class StubServer {
         tokens.clear();
         refreshTokens.clear();
         sessions.clear();
+        auditEvents.clear();
     }
 
     public static String getUrl() { return baseUrl; }
+
+    /** Ends every web session (as the site's time-out would). */
+    public static void endSessions() { sessions.clear(); }
+
+    /** The audit-event batches the app uploaded, as JSON arrays, oldest first. */
+    public static List<String> auditEvents() { return auditEvents; }
 
     /** Changes one of the server's settings (e.g. "recoverUsername"). */
     public static void setConfig(String name, String value) { config.put(name, value); }
@@ -118,6 +132,14 @@ public final class StubServer {
             else if (path.matches("/v4/((ee|cl)/)?web.php/app/version")) appVersion(ex, query);
             else if (path.matches("/v4/((ee|cl)/)?web.php/mesh/userconfig")) userConfig(ex);
             else if (path.equals("/v4/sso/page")) ssoPage(ex, post ? parseForm(body(ex)) : query, post);
+            else if (path.equals("/v4/ee/web.php/app") || path.equals("/v4/cl/web.php/mobile/menu")) portal(ex, path.substring(4, 6));
+            else if (path.matches("/v4/(ee/web.php/wrapper/menu/isSessionAlive|cl/web.php/app/session-active/session-active)")) {
+                send(ex, 200, "{\"success\":" + sessions.containsKey(query.getOrDefault("session", "")) + "}");
+            }
+            else if (post && path.matches("/v4/(ee|cl)/web.php/mobileaudit/event/uploadAuditEvent/")) {
+                auditEvents.add(body(ex));
+                send(ex, 200, "{\"success\":true}");
+            }
             else send(ex, 404, error("not_found", "No such endpoint: " + path));
         } catch (RuntimeException e) {
             send(ex, 500, error("server_error", String.valueOf(e.getMessage())));
@@ -252,6 +274,22 @@ public final class StubServer {
         ex.getResponseHeaders().add("Location", home(site) + "?session=" + newSession(u));
         ex.sendResponseHeaders(302, -1);
         ex.close();
+    }
+
+    /** The portal's home page: its script asks the app's bridge for the token and completes the login. */
+    private static void portal(HttpExchange ex, String site) throws IOException {
+        String html = "<html><body><h1>" + ("cl".equals(site) ? "Client" : "Employee") + " portal</h1><p id=\"user\"></p><script>\n"
+                + "var SelredexCrossPlatform = {n: 0, calls: {},\n"
+                + "  call: function (m, data) { var id = String(++this.n); var c = this.calls;\n"
+                + "    return new Promise(function (ok, fail) { c[id] = {ok: ok, fail: fail};\n"
+                + "      androidJsBridge[m](JSON.stringify({callId: id, data: data})); }); },\n"
+                + "  methodResult: function (id, r) { this.calls[id].ok(r); },\n"
+                + "  methodError: function (id, e) { this.calls[id].fail(e); }};\n"
+                + "SelredexCrossPlatform.call('retrieveAccessToken').then(function (token) {\n"
+                + "  document.getElementById('user').textContent = token ? 'Signed in' : 'Not signed in'; });\n"
+                + "SelredexCrossPlatform.call('handleCompletedLogin');\n"
+                + "</script></body></html>";
+        sendRaw(ex, 200, "text/html", html);
     }
 
     private static String hidden(String name, String value) {

@@ -20,7 +20,7 @@ import com.selredex.mobile.esslib.browser.plugins.WebViewBrowser;
  */
 public class CustomAppWebViewClient extends CustomWebViewClientPlugin {
 
-	CustomAppWebViewClient(@NonNull ProgressBar progressBar, @NonNull SwipeRefreshLayout swipeRefreshLayout,
+	public CustomAppWebViewClient(@NonNull ProgressBar progressBar, @NonNull SwipeRefreshLayout swipeRefreshLayout,
 					@NonNull ConstraintLayout errorLayout, @NonNull Button refreshButton, @NonNull WebViewBrowser webViewBrowser,
 					@NonNull BrowserUseCase browserUseCase) {
 		super(progressBar, swipeRefreshLayout, errorLayout, refreshButton, webViewBrowser, browserUseCase);

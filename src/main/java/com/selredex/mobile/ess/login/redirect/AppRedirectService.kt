@@ -75,6 +75,6 @@ class AppRedirectService(
         StringExtensions.getSystemBaseUrl(baseUrlStorage.baseUrl, accountType)
 
     private fun setNewSession(accountType: AccountType) {
-        sessionStorage.setSessionType(accountType)
+        sessionStorage.sessionType = accountType
     }
 }

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import com.selredex.mobile.esslib.browser.application.interfaces.Browser;
 import com.selredex.mobile.esslib.browser.application.interfaces.BrowserPresenter;
 import com.selredex.mobile.esslib.browser.application.interfaces.DeviceApp;
-import com.selredex.mobile.esslib.logging.audit.upload.AuditUploader;
+import com.selredex.mobile.lib.audit.data.upload.AuditUploader;
 import com.selredex.mobile.lib.network.domain.BaseUrlStorage;
 import com.selredex.mobile.shared.logging.audit.AppAuditLogger;
 

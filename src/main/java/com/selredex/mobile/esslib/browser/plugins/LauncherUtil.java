@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Utility class to provide functionality to open url in external activity.
  */
-class LauncherUtil
+public class LauncherUtil
 {
     private static final String TAG = LauncherUtil.class.getSimpleName();
 

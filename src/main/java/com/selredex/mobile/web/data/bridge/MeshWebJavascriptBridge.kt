@@ -15,10 +15,10 @@ import com.selredex.mobile.lib.logger.domain.LogCtrl
 import com.selredex.mobile.lib.logger.domain.LogModule
 import com.selredex.mobile.lib.logger.domain.getLogger
 import com.selredex.mobile.lib.mesh.domain.datasource.ActiveMeshAccountLocalDataSource
-import com.selredex.mobile.lib.mesh.domain.model.isEmployee
-import com.selredex.mobile.lib.mesh.domain.model.isManager
 import com.selredex.mobile.lib.mesh.domain.model.toActiveMeshAccountDisplay
 import com.selredex.mobile.lib.mesh.domain.model.toJsonString
+import com.selredex.mobile.lib.userconfig.data.models.isEmployee
+import com.selredex.mobile.lib.userconfig.data.models.isManager
 import com.selredex.mobile.lib.userconfig.data.models.toMeshAccount
 import com.selredex.mobile.lib.pushnotifications.data.util.NotificationPermissionUtil
 import com.selredex.mobile.lib.web.domain.WebViewPresenter
@@ -166,12 +166,12 @@ class MeshWebJavascriptBridge(
         if (meshAccount != null) {
             preferredLoginStorage.savePreferredLoginAccount(meshAccount)
             // An account can be both employee and manager. In that case the manager check runs
-            // last, so MSS is the method left saved.
-            if (meshAccount.isEmployee) {
+            // last, so M2G (the client site) is the method left saved.
+            if (meshAccount.isEmployee()) {
                 preferredLoginStorage.savePreferredLoginMethod(PreferredLoginMethod.ESS)
             }
-            if (meshAccount.isManager) {
-                preferredLoginStorage.savePreferredLoginMethod(PreferredLoginMethod.MSS)
+            if (meshAccount.isManager()) {
+                preferredLoginStorage.savePreferredLoginMethod(PreferredLoginMethod.M2G)
             }
             // The reply is sent before exiting, because exiting may close the WebView.
             function.returnResult(null)
@@ -186,7 +186,7 @@ class MeshWebJavascriptBridge(
         val function = JsBridgeFunction(javascriptExecutor, functionCallJson)
         val gson = Gson()
         // Gson turns a null account into the string "null", so the page always receives a string.
-        function.returnResult(gson.toJson(preferredLoginStorage.preferredLoginAccount))
+        function.returnResult(gson.toJson(preferredLoginStorage.getPreferredLoginAccount()))
     }
 
     @JavascriptInterface

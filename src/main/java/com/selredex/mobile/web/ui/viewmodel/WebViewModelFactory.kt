@@ -33,7 +33,7 @@ object WebViewModelFactory {
         // UploadTripsUseCase and ResourceProvider get the application context rather than the
         // caller's context, so they do not hold onto a short-lived one.
         val utuc = UploadTripsUseCase(context.applicationContext)
-        val provider = ResourceProvider.createInstance(context.applicationContext)
+        val provider = ResourceProvider.Factory.createInstance(context.applicationContext)
         val ucuc = UserConfigUseCase.createInstance(context)
         val csuc = ClearSessionUseCase.createInstance(context)
         val cqluc = ClearQuickLoginUseCaseFactory.createInstance(context)

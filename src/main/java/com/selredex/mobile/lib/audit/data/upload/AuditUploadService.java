@@ -51,7 +51,7 @@ public class AuditUploadService extends JobIntentService {
         if(intent.getAction() != null && intent.getAction().equals(ACTION_TRIGGER_AUDIT_UPLOAD_SERVICE)) {
             String baseUrl = intent.getStringExtra(EXTRA_BASE_URL);
 
-            auditStorage = AuditStorageFactory.createInstance();
+            auditStorage = AuditStorageFactory.createInstance(this);
             auditLogger = HttpAuditLoggerFactory.getInstance(this, baseUrl);
             // 1000 * 60 * 60 * 24 * 30 = 2,592,000,000 ms, which overflows int, hence the long
             // literal.

@@ -1,6 +1,6 @@
 package com.selredex.mobile.lib.auth.session.data.timer
 
-import com.selredex.mobile.lib.auth.cipher.data.storage.CipherSingleton
+import com.selredex.mobile.lib.auth.cipher.data.storage.CipherStorage
 import com.selredex.mobile.lib.auth.session.domain.storage.SessionStorage
 import com.selredex.mobile.lib.auth.token.data.TokenStorage
 import com.selredex.mobile.lib.logger.data.atAnalytics
@@ -84,7 +84,7 @@ object CachedTokenSessionTimer {
         sessionStorage.accountId = ""
         // Dropping the cipher initializer along with the token means a later session has to set it
         // up again.
-        CipherSingleton.cipherInitializer = null
+        CipherStorage.getInstance().storeCipherInitializer(null)
         tokenStorage.clearToken()
         delayTimeLeft = null
         startTime = null

@@ -1,4 +1,4 @@
-package com.selredex.mobile.ess.browser.interfaces.helper
+package com.selredex.mobile.lib.web.domain.timer
 
 /**
  * Measures wall-clock time, so a device clock change shifts the result.

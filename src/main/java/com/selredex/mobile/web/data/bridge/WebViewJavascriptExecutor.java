@@ -1,4 +1,6 @@
-package com.selredex.mobile.esslib.browser.plugins.javascript.bridge;
+package com.selredex.mobile.web.data.bridge;
+
+import com.selredex.mobile.web.domain.bridge.JavascriptExecutor;
 
 import android.webkit.WebView;
 

@@ -1,4 +1,4 @@
-package com.selredex.mobile.esslib.browser.plugins.javascript.bridge;
+package com.selredex.mobile.web.domain.bridge;
 
 import org.apache.commons.text.StringEscapeUtils;
 import org.json.JSONException;

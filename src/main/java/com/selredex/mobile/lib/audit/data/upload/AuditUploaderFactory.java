@@ -1,4 +1,4 @@
-package com.selredex.mobile.esslib.logging.audit.upload;
+package com.selredex.mobile.lib.audit.data.upload;
 
 import android.content.Context;
 

@@ -1,10 +1,9 @@
-package com.selredex.mobile.esslib.logging.audit.upload;
+package com.selredex.mobile.lib.audit.data.upload;
 
 import android.content.Context;
 import android.content.Intent;
 
 import com.selredex.mobile.esslib.user.UserStorage;
-import com.selredex.mobile.shared.logging.audit.upload.AuditUploadService;
 
 public class AuditUploader {
 
@@ -23,11 +22,11 @@ public class AuditUploader {
             return;
 
         Intent auditUploadServiceIntent = new Intent();
-        auditUploadServiceIntent.setClass(this.context, AuditUploadService.class);
+        auditUploadServiceIntent.setAction(AuditUploadService.ACTION_TRIGGER_AUDIT_UPLOAD_SERVICE);
         // The value passed in as eNum is sent to the service under the "baseUrl" extra.
         auditUploadServiceIntent.putExtra("baseUrl", eNum);
         auditUploadServiceIntent.putExtra("username", userStorage.readUsername());
         // Upload runs in AuditUploadService, so this call returns without waiting for it.
-        this.context.startService(auditUploadServiceIntent);
+        AuditUploadService.start(this.context, auditUploadServiceIntent);
     }
 }

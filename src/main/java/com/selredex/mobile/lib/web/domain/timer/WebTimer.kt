@@ -1,4 +1,4 @@
-package com.selredex.mobile.ess.browser.interfaces.helper
+package com.selredex.mobile.lib.web.domain.timer
 
 /**
  * Abstraction over a stopwatch so elapsed time can be substituted.

@@ -1,7 +1,7 @@
-package com.selredex.mobile.ess.browser.interfaces.usecase
+package com.selredex.mobile.lib.web.domain
 
-import com.selredex.mobile.ess.browser.interfaces.helper.WebTimer
-import com.selredex.mobile.shared.session.service.SessionService
+import com.selredex.mobile.lib.auth.session.domain.service.SessionService
+import com.selredex.mobile.lib.web.domain.timer.WebTimer
 
 open class WebSessionTimerUseCase(private val sessionService: SessionService,
                                   private val webTimer: WebTimer) {
@@ -13,7 +13,7 @@ open class WebSessionTimerUseCase(private val sessionService: SessionService,
      * The server is asked only after the interval has passed; before that the session is assumed
      * alive.
      */
-    open fun isOnlineSessionAlive(): Boolean {
+    open suspend fun isOnlineSessionAlive(): Boolean {
         if (isPastSessionCheckInterval()) {
             return sessionService.isSessionAlive()
         }

@@ -1,4 +1,4 @@
-package com.selredex.mobile.ess.browser.interfaces.state
+package com.selredex.mobile.web.ui.viewmodel
 
 import android.content.Intent
 

@@ -1,0 +1,141 @@
+package com.selredex.mobile.web
+
+import android.app.Application
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import androidx.appcompat.app.AlertDialog
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.selredex.mobile.lib.localendpoint.storage.BuildEndpointStorage
+import com.selredex.mobile.lib.models.AccountType
+import com.selredex.mobile.lib.navigation.domain.Actions
+import com.selredex.mobile.lib.resources.R
+import com.selredex.mobile.login.domain.LoginCredentials
+import com.selredex.mobile.login.domain.ManualMeshLoginUseCase
+import com.selredex.mobile.shared.account.Actions as AccountActions
+import com.selredex.mobile.web.ui.WebActivity
+import com.selredex.mobile.web.ui.viewmodel.WebViewModel
+import androidx.lifecycle.ViewModelProvider
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.StubServer
+import java.time.Duration
+
+/** The portal, opened by the login's redirect intent after a login at the stub server. */
+@RunWith(RobolectricTestRunner::class)
+class WebActivityTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private lateinit var stub: String
+    private lateinit var controller: ActivityController<WebActivity>
+
+    @Before
+    fun setUp() {
+        stub = StubServer.start()
+        BuildEndpointStorage.getInstance(app).apply { serverUrl = stub; clientId = "mobile-app" }
+        runBlocking {
+            ManualMeshLoginUseCase.createInstance(app).login(AccountType.ESS, LoginCredentials("ann", "secret1", "1234", ""))
+        }
+    }
+
+    private fun open(action: String = AccountActions.ESS_REDIRECT): WebActivity {
+        val intent = Intent(action).setPackage(app.packageName)
+        assertEquals(WebActivity::class.java.name, app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
+        controller = Robolectric.buildActivity(WebActivity::class.java, intent).setup()
+        return controller.get()
+    }
+
+    private fun webView(activity: WebActivity) = activity.findViewById<WebView>(R.id.ess_view)!!
+
+    /** Calls the page's bridge as the page's script would. */
+    private fun page(activity: WebActivity, method: String, data: String? = null) {
+        val bridge = shadowOf(webView(activity)).getJavascriptInterface("androidJsBridge")
+        val json = "{\"callId\":\"7\"" + (data?.let { ",\"data\":" + org.json.JSONObject.quote(it) } ?: "") + "}"
+        bridge.javaClass.getMethod(method, String::class.java).invoke(bridge, json)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** The online check's timer reads the wall clock, which the test host does not move: it is set back. */
+    private fun sixMinutesAway(activity: WebActivity) {
+        val model = ViewModelProvider(activity)[WebViewModel::class.java]
+        val useCase = field(model, "webSessionTimerUseCase")!!
+        val timer = field(useCase, "webTimer")!!
+        timer.javaClass.getDeclaredField("startTime").apply { isAccessible = true }.setLong(timer, System.currentTimeMillis() - 6 * 60_000)
+    }
+
+    private fun field(owner: Any, name: String): Any? =
+        owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)
+
+    @Test
+    fun employeeLoginEndsOnThePortalsHomePageAndTheBarReloadsIt() {
+        val activity = open()
+        val web = shadowOf(webView(activity))
+        assertEquals(stub + "web.php/app", web.lastLoadedUrl)
+        val bar = activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView)!!
+        assertEquals(View.GONE, bar.visibility)
+
+        page(activity, "handleCompletedLogin")
+        assertEquals(View.VISIBLE, bar.visibility)
+        assertEquals(4, bar.menu.size())
+        bar.selectedItemId = 2
+        assertEquals(1, web.reloadInvocations)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // the bar takes no tap for 300 ms
+        bar.selectedItemId = 3
+        assertEquals(AccountActions.SHOW_MASTER_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+    }
+
+    @Test
+    fun theBridgesTokenCallAnswersTheStoredToken() {
+        val activity = open()
+        page(activity, "retrieveAccessToken")
+        val token = com.selredex.mobile.lib.auth.oauth.data.db.factory.OAuthStorageFactory.createManualInstance(app).findOAuthToken()!!.accessToken
+        assertEquals("javascript:SelredexCrossPlatform.methodResult(\"7\", \"$token\");", shadowOf(webView(activity)).lastLoadedUrl)
+    }
+
+    @Test
+    fun aDeadSessionShowsTheExpiryDialogWhichLeadsToLogin() {
+        val activity = open()
+        StubServer.endSessions()
+        controller.pause().stop()
+        sixMinutesAway(activity)
+        controller.restart().resume()
+        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true &&
+            ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(android.R.id.message)?.text ==
+            activity.getString(R.string.session_expired_inactivity_msg) }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Actions.LOGOUT, shadowOf(activity).nextStartedActivity.action)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aRedirectLoadsItsPathOnTheSitesHostAndTheClientActionOpensTheClientSite() {
+        val intent = Intent(AccountActions.ESS_REDIRECT).setPackage(app.packageName).putExtra("redirect", "web.php/wrapper/notification/5")
+        val activity = Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
+        assertEquals(stub + "web.php/wrapper/notification/5", shadowOf(webView(activity)).lastLoadedUrl)
+
+        val client = open(AccountActions.MSS_REDIRECT)
+        assertEquals(stub.replace("/ee/", "/cl/") + "web.php/mobile/menu", shadowOf(webView(client)).lastLoadedUrl)
+    }
+}
