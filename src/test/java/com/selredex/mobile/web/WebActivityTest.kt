@@ -130,6 +130,19 @@ class WebActivityTest {
     }
 
     @Test
+    fun aDownloadReachesTheDownloadManagerWithThePagesCookies() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val activity = open()
+        val url = stub + "web.php/payslip/5"
+        android.webkit.CookieManager.getInstance().setCookie(url, "PHPSESSID=abc")
+        shadowOf(webView(activity)).downloadListener.onDownloadStart(url, "agent", "attachment; filename=payslip.pdf", "application/pdf", 10)
+        val manager = shadowOf(app.getSystemService(android.app.DownloadManager::class.java))
+        val request = shadowOf(manager.getRequest(manager.requestCount.toLong()))
+        assertEquals(url, request.uri.toString())
+        assertEquals("PHPSESSID=abc", request.requestHeaders.first { it.first == "cookie" }.second)
+    }
+
+    @Test
     fun aRedirectLoadsItsPathOnTheSitesHostAndTheClientActionOpensTheClientSite() {
         val intent = Intent(AccountActions.ESS_REDIRECT).setPackage(app.packageName).putExtra("redirect", "web.php/wrapper/notification/5")
         val activity = Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()

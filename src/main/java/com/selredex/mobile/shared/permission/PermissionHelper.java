@@ -2,6 +2,8 @@ package com.selredex.mobile.shared.permission;
 
 import android.Manifest;
 
+import com.selredex.mobile.lib.permissions.domain.PermissionChecker;
+
 import java.util.HashSet;
 import java.util.Set;
 

@@ -5,6 +5,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import com.selredex.mobile.lib.permissions.data.factory.PermissionCheckerFactory;
+
 public class PermissionHelperFactory {
 	public static PermissionHelper getInstance(@NonNull Context context, @NonNull View view) {
 		// Checker and view share the same context; the view also needs a View to anchor its

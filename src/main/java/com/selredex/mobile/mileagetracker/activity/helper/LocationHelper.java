@@ -3,7 +3,7 @@ package com.selredex.mobile.mileagetracker.activity.helper;
 import android.Manifest;
 import android.content.Context;
 
-import com.selredex.mobile.shared.permission.PermissionCheckerFactory;
+import com.selredex.mobile.lib.permissions.data.factory.PermissionCheckerFactory;
 
 public class LocationHelper {
     /**

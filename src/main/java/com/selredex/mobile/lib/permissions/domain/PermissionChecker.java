@@ -1,4 +1,4 @@
-package com.selredex.mobile.shared.permission;
+package com.selredex.mobile.lib.permissions.domain;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,7 +13,7 @@ import androidx.core.app.ActivityCompat;
 public class PermissionChecker {
 	private Context context;
 
-	PermissionChecker(@NonNull Context context) {
+	public PermissionChecker(@NonNull Context context) {
 		this.context = context;
 	}
 

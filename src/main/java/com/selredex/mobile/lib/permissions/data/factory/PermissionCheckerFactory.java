@@ -1,4 +1,6 @@
-package com.selredex.mobile.shared.permission;
+package com.selredex.mobile.lib.permissions.data.factory;
+
+import com.selredex.mobile.lib.permissions.domain.PermissionChecker;
 
 import android.content.Context;
 
