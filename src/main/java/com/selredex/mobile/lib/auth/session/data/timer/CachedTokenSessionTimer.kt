@@ -84,7 +84,7 @@ object CachedTokenSessionTimer {
         sessionStorage.accountId = ""
         // Dropping the cipher initializer along with the token means a later session has to set it
         // up again.
-        CipherStorage.getInstance().storeCipherInitializer(null)
+        CipherStorage.getInstance().setCipherInitializer(null)
         tokenStorage.clearToken()
         delayTimeLeft = null
         startTime = null

@@ -6,23 +6,20 @@ import com.selredex.mobile.lib.auth.token.data.TokenStorage
 import com.selredex.mobile.lib.tasks.domain.JobScheduler
 
 /**
- * Runs, pauses and clears the token countdown kept in [CachedTokenSessionTimer]; the scheduled
- * job clears the session when the time is up.
+ * A [SessionTimer] on [CachedTokenSessionTimer]: when it runs out, the session and [tokenStorage]'s
+ * token are cleared (by the scheduled job).
  */
 class TokenSessionTimer(
     private val sessionStorage: SessionStorage,
     private val tokenStorage: TokenStorage,
-    private val jobScheduler: JobScheduler
+    private val jobScheduler: JobScheduler,
 ) : SessionTimer {
 
     override fun run() {
-        // Resumes from the time a pause left, else starts the full 30 minutes; with no session
-        // token there is nothing to expire.
+        // Resumes from the remaining time saved by a pause, otherwise starts a full 30 minutes.
         val timeToExpireToken = CachedTokenSessionTimer.delayTimeLeft
             ?: CachedTokenSessionTimer.TIME_FOR_CLEARING_TOKEN_SESSION_IN_MILLISECONDS
-        if (sessionStorage.token.isNotEmpty()) {
-            CachedTokenSessionTimer.runWithDelay(timeToExpireToken, jobScheduler)
-        }
+        CachedTokenSessionTimer.runWithDelay(timeToExpireToken, jobScheduler)
     }
 
     override fun pause() {
