@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
+import com.selredex.mobile.lib.auth.session.data.storage.SessionStorageFactory
 import com.selredex.mobile.lib.deeplink.data.DeepLinkUrlStorage
 import com.selredex.mobile.lib.localendpoint.storage.LocalBuildConfigSetting
 import com.selredex.mobile.lib.navigation.domain.Actions
@@ -26,6 +27,7 @@ class SplashActivityTest {
     private val launch get() = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
 
     private fun splash(intent: Intent, endpointSet: Boolean = true): SplashActivity {
+        SessionStorageFactory.createInstance().apply { token = ""; setIsLoggedIn(false) } // kept in memory by other tests
         if (endpointSet) LocalBuildConfigSetting.createInstance(app).markAsSet()
         return Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
     }
