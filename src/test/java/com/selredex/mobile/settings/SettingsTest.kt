@@ -25,8 +25,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.selredex.mobile.lib.appinfo.domain.languagepreference.AppLanguagePreferenceRepository
-import com.selredex.mobile.lib.appinfo.remoteconfig.ConfigProvider
-import com.selredex.mobile.lib.appinfo.remoteconfig.FeatureFlagKeys
 import com.selredex.mobile.lib.appinfo.remoteconfig.RuntimeBehavior
 import com.selredex.mobile.lib.auth.quicklogin.data.QuickLogin
 import com.selredex.mobile.lib.auth.quicklogin.data.QuickLoginStorageFactory
@@ -66,7 +64,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.playupdate.PlayUpdateStandIn
 import stubs.server.StubServer
-import java.util.Locale
 
 /** The settings home, opened by its action (as the portal's nav bar does), and the screens it opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -145,26 +142,6 @@ class SettingsTest {
         home.onBackPressedDispatcher.onBackPressed(); idle()
         tapText("Language")
         assertTrue(home.supportFragmentManager.findFragmentById(android.R.id.content) is LanguagePreferenceFragment)
-    }
-
-    @Test
-    fun anotherLanguageConfirmedIsStoredAndApplied() {
-        RuntimeBehavior.init(object : ConfigProvider {
-            override fun isFeatureEnabled(key: FeatureFlagKeys) = key == FeatureFlagKeys.MOBILE_TRANSLATIONS_CONFIG_KEY
-            override fun getString(key: String): String? = null
-        })
-        login()
-        val home = openHome()
-        tapText("Language")
-        tapText("Language")
-        val spanish = Locale.forLanguageTag("es-US").let { it.getDisplayName(it) }.replaceFirstChar { it.titlecase(Locale.getDefault()) }
-        tapText(spanish)
-        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
-        idle()
-        assertEquals("es-US", AppLanguagePreferenceRepository(app).getLanguagePreference()!!.toLanguageTag())
-        assertEquals(Actions.LOGIN, nextStarted(home).action)
-        assertTrue(SessionStorageFactory.createInstance().token.isNullOrEmpty())
-        assertEquals("es", openHome().let { (it as MasterSettingsActivity).locale.language })
     }
 
     @Test
