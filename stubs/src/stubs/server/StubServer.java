@@ -37,7 +37,8 @@ import java.util.regex.Pattern;
  *     "" for password users.
  * <li>GET v4/ee/web.php/recovery/username/check-state (HttpFeatureService): {enabled}.
  * <li>GET v4/ee/web.php/mesh/userconfig (UserConfigUseCase): the Bearer token's user's accounts
- *     {meshAccounts: {eeAccounts, clAccounts}} and, for managers, the help and contact-us links.
+ *     {meshAccounts: {eeAccounts, clAccounts}}, for managers the help and contact-us links, and the
+ *     mileage-tracker accounts (users with MT among their account types) with this server's URLs.
  * <li>GET v4/sso/page?username=: the SSO provider's sign-on page; its form posts back and
  *     redirects to the site's home (ee/web.php/app or cl/web.php/mobile/menu) with a new session.
  * </ul>
@@ -207,7 +208,17 @@ public final class StubServer {
         send(ex, 200, "{\"meshAccounts\":{\"eeAccounts\":" + (ee ? account : "[]") + ",\"clAccounts\":" + (cl ? account : "[]")
                 + "},\"singleEmployeeAccountUrl\":" + (ee ? "\"" + home("ee") + "\"" : "null")
                 + ",\"singleManagerAccountUrl\":" + (cl ? "\"" + home("cl") + "\"" : "null")
-                + (cl ? ",\"managerContactUsUrl\":\"" + root() + "cl/contact\",\"managerHelpPdfUrl\":\"" + root() + "cl/help.pdf\"" : "") + "}");
+                + (cl ? ",\"managerContactUsUrl\":\"" + root() + "cl/contact\",\"managerHelpPdfUrl\":\"" + root() + "cl/help.pdf\"" : "")
+                + ",\"mileageTrackerAccounts\":" + (u.accountTypes.contains("MT") ? mileageTrackerAccount(u) : "[]") + "}");
+    }
+
+    /** A user with MT among its account types has one mileage-tracker account, whose URLs are this server's. */
+    private static String mileageTrackerAccount(User u) {
+        String api = root() + "ee/web.php/mileage-tracker/api/";
+        return "[{\"clientCode\":\"" + u.clientCode + "\",\"eeCode\":\"" + u.username + "\",\"uploadTripUrl\":\"" + api + "syncTrip\""
+                + ",\"tripAlertUrl\":\"" + api + "getTripAlert\",\"checkSyncStatusUrl\":\"" + api + "checkSyncStatus\""
+                + ",\"addReceiptUrl\":\"" + api + "addReceipt\",\"safetyMessageAuditUrl\":\"" + api + "safetyMessageAudit\""
+                + ",\"companyName\":\"Example Co\",\"procCity\":\"-\"}]";
     }
 
     private static String newSession(User u) {

@@ -13,7 +13,7 @@ import com.selredex.mobile.ess.browser.interfaces.application.WebPresenter;
 import com.selredex.mobile.ess.settings.master.MasterSettingsActivity;
 import com.selredex.mobile.lib.network.domain.BaseUrlStorage;
 import com.selredex.mobile.esslib.video.VideoEnabledWebView;
-import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessService;
+import com.selredex.mobile.lib.mileagetracker.domain.service.MileageTrackerAccessService;
 import com.selredex.mobile.shared.account.navigation.AccountsBottomSheetFragment;
 import com.selredex.mobile.shared.session.SessionStorage;
 import com.selredex.mobile.shared.util.BottomNavigationViewBuilder;

@@ -1,9 +1,9 @@
 package com.selredex.mobile.mileagetracker.service
 
 import android.content.SharedPreferences
+import com.selredex.mobile.lib.mileagetracker.domain.service.MileageTrackerAccessService
+import com.selredex.mobile.lib.userconfig.data.datasource.local.mileagetrackeraccount.MileageTrackerAccountStorage
 import com.selredex.mobile.mileagetracker.mileagetrackertoken.MileageTrackerToken
-import com.selredex.mobile.mileagetracker.mileagetrackertoken.storage.MileageTrackerTokenStorage
-import com.selredex.mobile.mileagetracker.mileagetrackertoken.storage.MileageTrackerTokenStorageFactory
 import com.selredex.mobile.shared.logging.ErrorLogger
 import com.selredex.mobile.lib.network.domain.HttpApi
 import java.util.Calendar
@@ -18,7 +18,7 @@ private const val NUMBER_OF_DAYS_FOR_CHECKING_MILEAGE_TRACKER_AUTHORIZATION = 14
 class HttpMileageTrackerService(
     private val sharedPreferences: SharedPreferences,
     private val httpApi: HttpApi,
-    private val mileageTrackerTokenStorage: MileageTrackerTokenStorage = MileageTrackerTokenStorageFactory.createInstance()
+    private val mileageTrackerAccountStorage: MileageTrackerAccountStorage
 ) : MileageTrackerAccessService {
     override fun setAuthorized(username: String) {
         val editor = sharedPreferences.edit()
@@ -31,7 +31,7 @@ class HttpMileageTrackerService(
 
     override fun isAuthorizationExpired(): Boolean {
         // Authorization stays valid only while the stored timestamp is newer than 14 days ago and
-        // at least one token is stored. A missing timestamp reads as 0, the epoch, so it counts as
+        // at least one mileage-tracker account is stored. A missing timestamp reads as 0, the epoch, so it counts as
         // expired.
         return !(isDateInWindow(
             Date(
@@ -41,7 +41,7 @@ class HttpMileageTrackerService(
                 )
             ),
             NUMBER_OF_DAYS_FOR_CHECKING_MILEAGE_TRACKER_AUTHORIZATION
-        ) && mileageTrackerTokenStorage.findAllTokens().isNotEmpty())
+        ) && mileageTrackerAccountStorage.findAll().isNotEmpty())
     }
 
     override fun hasMileageTrackerAccess(baseUrl: String): MileageTrackerAccess {
@@ -99,7 +99,7 @@ class HttpMileageTrackerService(
      */
     override fun removeAccess() {
         sharedPreferences.edit().remove("lastAuthorization").apply()
-        mileageTrackerTokenStorage.clearAllTokens()
+        mileageTrackerAccountStorage.saveAll(emptyList())
     }
 
 }

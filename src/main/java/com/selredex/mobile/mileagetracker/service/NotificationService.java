@@ -6,8 +6,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.selredex.mobile.mileagetracker.activity.SelredexNotification;
-import com.selredex.mobile.shared.dialog.SelredexDialog;
+import com.selredex.mobile.lib.mileagetracker.domain.notification.model.SelredexNotification;
+import com.selredex.mobile.lib.view.dialog.SelredexDialog;
 
 /**
  * The NotificationService class manages dialog present and action of a user-triggered notification of the app.
@@ -16,7 +16,7 @@ public class NotificationService {
     /**
      * Broadcast action carrying a user's chosen action and the notification id to cancel.
      */
-    static final String ACTION_INTENT = "com.selredex.mobile.mileagetracker.action";
+    public static final String ACTION_INTENT = "com.selredex.mobile.mileagetracker.action";
     public static final String NOTIFICATION_INTENT = "com.selredex.mobile.mileagetracker.notification";
 
     private Context context;
@@ -85,7 +85,7 @@ public class NotificationService {
         };
     }
 
-    BroadcastReceiver getActionReceiver(final ActionHandler actionHandler) {
+    public BroadcastReceiver getActionReceiver(final ActionHandler actionHandler) {
         return new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -28,7 +28,7 @@ import com.selredex.mobile.ess.preferredlogin.service.PreferredLoginService
 import com.selredex.mobile.ess.preferredlogin.usecase.PreferredLoginUseCase
 import com.selredex.mobile.lib.auth.token.data.TokenStorage
 import com.selredex.mobile.lib.network.domain.BaseUrlStorage
-import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessService
+import com.selredex.mobile.lib.mileagetracker.domain.service.MileageTrackerAccessService
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.account.exception.TokenExpiredException
 import com.selredex.mobile.shared.account.jump.plugin.JumpUseCase

@@ -3,7 +3,7 @@ package com.selredex.mobile.ess.preferredlogin.service
 import android.content.Context
 
 import com.selredex.mobile.lib.network.data.SessionBaseUrlStorage
-import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessService
+import com.selredex.mobile.lib.mileagetracker.domain.service.MileageTrackerAccessService
 import com.selredex.mobile.lib.mileagetracker.data.factory.MileageTrackerAccessServiceFactory
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.shared.account.jump.plugin.JumpFactory

@@ -17,7 +17,7 @@ import com.selredex.mobile.ess.tokenlogin.token.LoginToken;
 import com.selredex.mobile.lib.auth.token.data.TokenStorage;
 import com.selredex.mobile.lib.network.domain.BaseUrlStorage;
 import com.selredex.mobile.esslib.user.UserStorage;
-import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessService;
+import com.selredex.mobile.lib.mileagetracker.domain.service.MileageTrackerAccessService;
 import com.selredex.mobile.lib.account.domain.model.Account;
 import com.selredex.mobile.shared.account.service.QuickLoginAuthException;
 import com.selredex.mobile.shared.account.service.QuickLoginAuthenticateService;

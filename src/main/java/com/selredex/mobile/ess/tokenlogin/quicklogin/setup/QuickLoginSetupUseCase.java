@@ -10,7 +10,7 @@ import com.selredex.mobile.ess.tokenlogin.token.LoginToken;
 import com.selredex.mobile.lib.auth.token.data.TokenStorage;
 import com.selredex.mobile.lib.network.domain.BaseUrlStorage;
 import com.selredex.mobile.esslib.user.UserStorage;
-import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessService;
+import com.selredex.mobile.lib.mileagetracker.domain.service.MileageTrackerAccessService;
 import com.selredex.mobile.lib.account.domain.model.Account;
 import com.selredex.mobile.lib.models.AccountType;
 import com.selredex.mobile.lib.account.data.storage.AccountStorage;

@@ -17,7 +17,7 @@ import com.selredex.mobile.lib.navigation.shortcutAndWidget.usecase.ShortcutUseC
 import com.selredex.mobile.lib.pushnotifications.data.service.DeregisterPushNotificationService
 import com.selredex.mobile.lib.rateapp.domain.util.ExperienceFactorService
 import com.selredex.mobile.lib.resources.ClearImageCacheUseCase
-import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessService
+import com.selredex.mobile.lib.mileagetracker.domain.service.MileageTrackerAccessService
 
 /**
  * Wipes everything stored for quick login of the signed-in account, so the next login starts

@@ -12,6 +12,7 @@ data class UserConfig(
     val multipleManagerAccountsUrl: String?,
     val managerContactUsUrl: String?,
     val managerHelpPdfUrl: String?,
+    val mileageTrackerAccounts: List<MileageTrackerAccount>?,
 )
 
 /** The user's employee and client (manager) accounts. */

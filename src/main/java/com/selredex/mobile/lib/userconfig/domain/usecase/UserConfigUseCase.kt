@@ -6,6 +6,8 @@ import com.selredex.mobile.lib.auth.oauth.data.db.factory.OAuthStorageFactory
 import com.selredex.mobile.lib.auth.oauth.domain.model.token.getAuthorizationHeader
 import com.selredex.mobile.lib.extensions.StringExtensions
 import com.selredex.mobile.lib.localendpoint.storage.BuildEndpointStorage
+import com.selredex.mobile.lib.userconfig.data.datasource.local.mileagetrackeraccount.MileageTrackerAccountStorage
+import com.selredex.mobile.lib.userconfig.data.datasource.local.mileagetrackeraccount.MileageTrackerAccountStorageFactory
 import com.selredex.mobile.lib.userconfig.domain.models.UserConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -17,11 +19,13 @@ import retrofit2.http.Query
 
 /**
  * The signed-in user's configuration, loaded from the server once per OAuth token (a new login
- * loads it again). Null when nobody is signed in or the server cannot be reached.
+ * loads it again); each load stores its mileage-tracker accounts. Null when nobody is signed in or
+ * the server cannot be reached.
  */
 class UserConfigUseCase(
     private val oAuthStorage: OAuthStorage,
     private val buildEndpointStorage: BuildEndpointStorage,
+    private val mileageTrackerAccountStorage: MileageTrackerAccountStorage,
 ) {
 
     interface UserConfigApi {
@@ -36,7 +40,10 @@ class UserConfigUseCase(
         val header = oAuthStorage.findOAuthToken()?.getAuthorizationHeader() ?: return null
         loaded?.let { if (it.first == header) return it.second }
         return try {
-            runBlocking(Dispatchers.IO) { api().getUserConfig(header, "android") }.also { loaded = header to it }
+            runBlocking(Dispatchers.IO) { api().getUserConfig(header, "android") }.also {
+                loaded = header to it
+                mileageTrackerAccountStorage.saveAll(it.mileageTrackerAccounts.orEmpty())
+            }
         } catch (e: Exception) {
             null
         }
@@ -54,6 +61,10 @@ class UserConfigUseCase(
 
         @JvmStatic
         fun createInstance(context: Context) =
-            UserConfigUseCase(OAuthStorageFactory.createManualInstance(context), BuildEndpointStorage.getInstance(context))
+            UserConfigUseCase(
+                OAuthStorageFactory.createManualInstance(context),
+                BuildEndpointStorage.getInstance(context),
+                MileageTrackerAccountStorageFactory.createInstance(context),
+            )
     }
 }

@@ -20,8 +20,8 @@ import java.util.Locale
 import javax.inject.Inject
 
 @LogCtrl(module = LogModule.MILEAGE_TRACKER)
-@AndroidEntryPoint
-class FetchAddressIntentService : IntentService("FetchAddressIntentService") {
+@AndroidEntryPoint(IntentService::class)
+class FetchAddressIntentService : Hilt_FetchAddressIntentService("FetchAddressIntentService") {
     private val logger = getLogger()
 
     @Inject lateinit var tripStorage: ITripStorage

@@ -1,4 +1,4 @@
-package com.selredex.mobile.mileagetracker.service;
+package com.selredex.mobile.lib.mileagetracker.ui.notification;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package com.selredex.mobile.mileagetracker.service;
+package com.selredex.mobile.lib.mileagetracker.ui.notification;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -12,7 +12,7 @@ import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationCompat;
 
 import com.selredex.mobile.mileagetracker.R;
-import com.selredex.mobile.mileagetracker.activity.SelredexNotification;
+import com.selredex.mobile.lib.mileagetracker.domain.notification.model.SelredexNotification;
 import com.selredex.mobile.mileagetracker.tracking.plugin.ui.TrackingActivity;
 import com.selredex.mobile.mileagetracker.util.NotificationUtil;
 
@@ -72,7 +72,7 @@ public class TripAlertNotificationBuilder {
                 .setContentTitle(notification.getTitle())
                 .setContentText(notification.getMessage())
                 .setContentIntent(PendingIntent.getActivity(context, NotificationUtil.getUniqueRequestCode(), intent,
-                        PendingIntent.FLAG_UPDATE_CURRENT))
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                 .setAutoCancel(true)
                 .setDefaults(-1);
 
@@ -81,13 +81,13 @@ public class TripAlertNotificationBuilder {
         if (notification.getPositiveButtonText() != null) {
             builder.addAction(0, notification.getPositiveButtonText(),
                     PendingIntent.getBroadcast(context, NotificationUtil.getUniqueRequestCode(), getPositiveButtonIntent(notification, id),
-                            PendingIntent.FLAG_ONE_SHOT));
+                            PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
         }
 
         if (notification.getNegativeButtonText() != null) {
             builder.addAction(0, notification.getNegativeButtonText(),
                     PendingIntent.getBroadcast(context, NotificationUtil.getUniqueRequestCode(), getNegativeButtonIntent(notification, id),
-                            PendingIntent.FLAG_ONE_SHOT));
+                            PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
         }
 
         return builder.build();

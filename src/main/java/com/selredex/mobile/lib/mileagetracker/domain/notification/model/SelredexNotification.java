@@ -1,4 +1,4 @@
-package com.selredex.mobile.mileagetracker.activity;
+package com.selredex.mobile.lib.mileagetracker.domain.notification.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;

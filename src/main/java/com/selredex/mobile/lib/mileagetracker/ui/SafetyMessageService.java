@@ -1,4 +1,4 @@
-package com.selredex.mobile.mileagetracker.service;
+package com.selredex.mobile.lib.mileagetracker.ui;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.selredex.mobile.mileagetracker.R;
-import com.selredex.mobile.shared.dialog.SelredexDialog;
+import com.selredex.mobile.lib.view.dialog.SelredexDialog;
 
 import java.util.Date;
 

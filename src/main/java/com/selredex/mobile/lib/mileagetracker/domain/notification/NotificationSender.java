@@ -1,4 +1,4 @@
-package com.selredex.mobile.mileagetracker.service;
+package com.selredex.mobile.lib.mileagetracker.domain.notification;
 
 import android.app.NotificationManager;
 import android.content.Context;
@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.os.Build;
 import android.speech.tts.TextToSpeech;
 
-import com.selredex.mobile.mileagetracker.activity.SelredexNotification;
+import com.selredex.mobile.lib.mileagetracker.domain.notification.model.SelredexNotification;
+import com.selredex.mobile.lib.mileagetracker.ui.notification.NotificationBuilderFactory;
+import com.selredex.mobile.lib.mileagetracker.ui.notification.TripAlertNotificationBuilder;
+import com.selredex.mobile.mileagetracker.service.NotificationService;
 
 public class NotificationSender {
     /**

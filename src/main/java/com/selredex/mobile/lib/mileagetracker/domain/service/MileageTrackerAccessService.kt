@@ -1,6 +1,7 @@
-package com.selredex.mobile.mileagetracker.service
+package com.selredex.mobile.lib.mileagetracker.domain.service
 
 import com.selredex.mobile.mileagetracker.mileagetrackertoken.MileageTrackerToken
+import com.selredex.mobile.mileagetracker.service.MileageTrackerAccess
 
 /**
  * Session-based and token-based access checks, plus local bookkeeping of the last authorization

@@ -1,0 +1,62 @@
+package com.selredex.mobile.mileagetracker
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.preference.PreferenceManager
+import androidx.test.core.app.ApplicationProvider
+import com.selredex.mobile.lib.account.preferredlogin.storage.PreferredLoginMethod
+import com.selredex.mobile.lib.account.preferredlogin.storage.PreferredLoginStorageFactory
+import com.selredex.mobile.lib.deeplink.data.DeepLinkUrlStorage
+import com.selredex.mobile.lib.localendpoint.storage.BuildEndpointStorage
+import com.selredex.mobile.lib.mileagetracker.data.trip.factory.TripStorageFactory
+import com.selredex.mobile.lib.navigation.data.navigator.LoginNavigator
+import com.selredex.mobile.login.R
+import com.selredex.mobile.login.ui.LoginActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+
+/** The mileage tracker tests' common start: the stub server, location permitted, no trips, and a login. */
+object MileageTrackerTestHost {
+    val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    fun setUp() {
+        BuildEndpointStorage.getInstance(app).apply { serverUrl = StubServer.start(); clientId = "mobile-app" }
+        StubServer.setConfig("latestAppVersion", "")
+        DeepLinkUrlStorage.getInstance().eeUrl = null
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().putBoolean("eulaConfirmed", true).commit()
+        shadowOf(app).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION
+        )
+        TripStorageFactory.instance.getAllTripsWithoutAssociations().forEach { TripStorageFactory.instance.deleteTrip(it) }
+    }
+
+    /** Logs in on the login screen with the mileage tracker as the preferred method; returns where it routes. */
+    fun login(user: String, password: String, pin: String): Intent {
+        PreferredLoginStorageFactory.getInstance(app).savePreferredLoginMethod(PreferredLoginMethod.MILEAGE_TRACKER)
+        val login = Robolectric.buildActivity(LoginActivity::class.java, LoginNavigator.createInstance(app).getLoginIntent()).setup().get()
+        login.findViewById<EditText>(R.id.userName)!!.setText(user)
+        login.findViewById<View>(R.id.loginButton)!!.performClick()
+        waitFor { login.findViewById<View>(R.id.password)!!.visibility == View.VISIBLE }
+        login.findViewById<EditText>(R.id.password)!!.setText(password)
+        login.findViewById<EditText>(R.id.ssnPin)!!.setText(pin)
+        login.findViewById<View>(R.id.loginButton)!!.performClick()
+        waitFor { login.isFinishing }
+        return shadowOf(login).nextStartedActivity
+    }
+
+    /** Lets background work finish and the main looper run what it posted. */
+    fun waitFor(condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
+    }
+}
