@@ -31,6 +31,13 @@ import java.util.regex.Pattern;
  * <li>POST v4/oauth/web.php/mesh/token (OAuthService): the password and refresh grants; form
  *     client_id, username (JSON with username, device, userPin or clientCode), password,
  *     grant_type, scope. 400 {error, error_description}.
+ * <li>POST v4/oauth/web.php/mesh/token, grant_type quick_login (OAuthService.quickLoginGrant): form
+ *     client_id and token, the refresh token of the token quick login kept (or a quick-login token
+ *     of the versions before Mesh, see addLegacyQuickLoginToken); a new token, or 400
+ *     invalid_refresh_token when that token is not (or no longer) valid.
+ * <li>POST v4/oauth/web.php/mesh/resource/device (DeviceService): the Bearer token's device
+ *     (name, os_version, app_version, type, notification_registration), kept per user;
+ *     {display_name, mesh_master_id}.
  * <li>POST v4/ee/web.php/mesh/session, v4/cl/web.php/mesh/session (OAuthService.createSession):
  *     {session_url, session_id} for the Bearer token.
  * <li>GET v4/ee|cl/web.php/sso/lookup?username=&amp;clientCode= (login.data.SsoService): {ssoUrl},
@@ -38,16 +45,36 @@ import java.util.regex.Pattern;
  * <li>GET v4/ee/web.php/recovery/username/check-state (HttpFeatureService): {enabled}.
  * <li>GET v4/ee/web.php/mesh/userconfig (UserConfigUseCase): the Bearer token's user's accounts
  *     {meshAccounts: {eeAccounts, clAccounts}}, for managers the help and contact-us links, and the
- *     mileage-tracker accounts (users with MT among their account types) with this server's URLs.
+ *     user's featureFlags {inAppFeedbackEnabled, odometerFieldsEnabled, directResponseEnabled}: those
+ *     that config.txt's featureFlags.USER lists are on; and the mileage-tracker accounts (users with MT
+ *     among their account types) with this server's URLs.
+ * <li>POST v4/oauth/web.php/mesh/resource/device (lib.mesh DeviceService): stores the Bearer token's
+ *     user's device {device: {name, os_version, app_version, type, notification_registration}};
+ *     {display_name, mesh_master_id}.
+ * <li>POST v4/oauth/web.php/mesh/resource/push-notification (lib.pushnotifications
+ *     PushNotificationRegistrationApi): registers the Bearer token's user's push {token}; {success}.
  * <li>GET v4/sso/page?username=: the SSO provider's sign-on page; its form posts back and
  *     redirects to the site's home (ee/web.php/app or cl/web.php/mobile/menu) with a new session.
+ * <li>GET v4/ee/web.php/quick-login/cl-mobile-enabled (shared.account.service FeatureService): {enabled},
+ *     the client redesign flag (config clMobileEnabled).
+ * <li>POST v4/ee|cl/web.php/jump/session, .../jump/verify, .../jump/login (HttpJumpService), Basic
+ *     ":"+session id: the session's jump data (the user's other site), the verify step (funcCall
+ *     providePassword for a user whose jump column is "password"; form password checks it) with a
+ *     one-use nonce, and the login on the other site with that nonce: {success_login, redirect}.
+ * <li>GET v4/ee/web.php/recovery/password/environment-check (help PasswordRecoveryApiService): 1 when
+ *     the setting passwordRecovery is "web", 0 for "app", 503 for "down"; GET v4/ee/web.php/recovery
+ *     and .../recovery/username/index: the web recovery pages.
+ * <li>POST v4/ee/web.php/wrapper/password-recovery/find-employee-data-center, then the question url
+ *     it returns, then v4/ee/web.php/security/password-recovery/success (HttpPasswordRecoveryApiService):
+ *     the recovery wizard against stubs/server/recovery.txt.
+ * <li>POST v4/ee/web.php/app/feedback (InAppFeedbackApi): {feedback, appVersion}; kept in order ({@link #feedback()}).
  * </ul>
  */
 public final class StubServer {
 
     /** One seeded user. */
     static final class User {
-        String site, clientCode, username, password, pin, method, accountTypes;
+        String site, clientCode, username, password, pin, method, accountTypes, jump;
     }
 
     private static HttpServer server;
@@ -56,7 +83,14 @@ public final class StubServer {
     private static final Map<String, User> tokens = new ConcurrentHashMap<>();
     private static final Map<String, User> refreshTokens = new ConcurrentHashMap<>();
     private static final Map<String, User> sessions = new ConcurrentHashMap<>();
+    private static final Map<String, String> devices = new ConcurrentHashMap<>();
+    private static final Map<String, User> legacyTokens = new ConcurrentHashMap<>();
     private static final Map<String, String> config = new ConcurrentHashMap<>();
+    private static final Map<String, User> nonces = new ConcurrentHashMap<>();
+    /** Recovery data by user name: last four, zip, birth date, question id, question, answer. */
+    private static final Map<String, String[]> recovery = new ConcurrentHashMap<>();
+    private static final Map<String, String> pushTokens = new ConcurrentHashMap<>();
+    private static final List<String> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private StubServer() { }
 
@@ -77,9 +111,14 @@ public final class StubServer {
         tokens.clear();
         refreshTokens.clear();
         sessions.clear();
+        devices.clear();
+        legacyTokens.clear();
     }
 
     public static String getUrl() { return baseUrl; }
+
+    /** The in-app feedback texts received, oldest first. */
+    public static List<String> feedback() { return feedback; }
 
     /** Changes one of the server's settings (e.g. "recoverUsername"). */
     public static void setConfig(String name, String value) { config.put(name, value); }
@@ -92,8 +131,11 @@ public final class StubServer {
             String[] f = line.split("\\|");
             User u = new User();
             u.site = f[0]; u.clientCode = f[1]; u.username = f[2]; u.password = f[3]; u.pin = f[4];
-            u.method = f[5]; u.accountTypes = f[6];
+            u.method = f[5]; u.accountTypes = f[6]; u.jump = f.length > 7 ? f[7] : "verified";
             users.put(key(u.site, u.clientCode, u.username), u);
+        }
+        for (String line : Files.readAllLines(Paths.get("stubs/server/recovery.txt"), StandardCharsets.UTF_8)) {
+            if (!line.isBlank() && !line.startsWith("#")) recovery.put(line.split("\\|")[0].toUpperCase(), line.split("\\|"));
         }
         for (String line : Files.readAllLines(Paths.get(System.getProperty("stub.config", "stubs/server/config.txt")), StandardCharsets.UTF_8)) {
             int i = line.indexOf('=');
@@ -116,13 +158,57 @@ public final class StubServer {
             else if (path.equals("/v4/ee/web.php/recovery/username/check-state")) {
                 send(ex, 200, "{\"enabled\":" + "true".equals(config.get("recoverUsername")) + "}");
             }
+            else if (path.equals("/v4/ee/web.php/recovery/password/environment-check")) environmentCheck(ex);
+            else if (path.matches("/v4/ee/web.php/recovery(/username/index)?")) recoveryPage(ex, path);
+            else if (post && path.startsWith("/v4/ee/web.php/") && path.contains("password-recovery/")) passwordRecovery(ex, path, parseForm(body(ex)));
+            else if (post && path.equals("/v4/ee/web.php/app/feedback")) {
+                feedback.add(String.valueOf(jsonField(body(ex), "feedback")));
+                send(ex, 200, "{}");
+            }
             else if (path.matches("/v4/((ee|cl)/)?web.php/app/version")) appVersion(ex, query);
             else if (path.matches("/v4/((ee|cl)/)?web.php/mesh/userconfig")) userConfig(ex);
+            else if (post && path.equals("/v4/oauth/web.php/mesh/resource/device")) device(ex);
+            else if (path.equals("/v4/ee/web.php/quick-login/cl-mobile-enabled")) {
+                send(ex, 200, "{\"enabled\":" + !"false".equals(config.get("clMobileEnabled")) + "}");
+            }
+            else if (post && path.matches("/v4/(ee|cl)/web.php/jump/(session|verify|login)")) jump(ex, path.substring(4, 6), path.substring(20));
+            else if (post && path.equals("/v4/oauth/web.php/mesh/resource/push-notification")) pushRegistration(ex);
             else if (path.equals("/v4/sso/page")) ssoPage(ex, post ? parseForm(body(ex)) : query, post);
             else send(ex, 404, error("not_found", "No such endpoint: " + path));
         } catch (RuntimeException e) {
             send(ex, 500, error("server_error", String.valueOf(e.getMessage())));
         }
+    }
+
+    private static void environmentCheck(HttpExchange ex) throws IOException {
+        String mode = config.getOrDefault("passwordRecovery", "web");
+        if ("down".equals(mode)) sendRaw(ex, 503, "text/plain", "");
+        else sendRaw(ex, 200, "text/plain", "web".equals(mode) ? "1" : "0");
+    }
+
+    private static void recoveryPage(HttpExchange ex, String path) throws IOException {
+        String what = path.endsWith("index") ? "Recover your user name" : "Reset your password";
+        sendRaw(ex, 200, "text/html", "<html><body><h1>" + what + "</h1><p>Enter your details to continue.</p>"
+                + "<a href=\"" + root() + "ee/web.php/app/login\">Back to login</a></body></html>");
+    }
+
+    /** The recovery wizard's three form posts: data centre look-up, question, answer. */
+    private static void passwordRecovery(HttpExchange ex, String path, Map<String, String> f) throws IOException {
+        if (path.endsWith("/find-employee-data-center")) {
+            String[] r = recovery.get(f.getOrDefault("username", "").toUpperCase());
+            boolean ok = r != null && r[1].equals(f.get("lastFourSsn")) && r[2].equals(f.get("zipCode")) && r[3].equals(f.get("birthDate"));
+            send(ex, 200, ok ? "{\"success\":true,\"url\":\"" + root() + "ee/web.php/security/password-recovery/question\"}" : "{\"success\":false}");
+        } else if (path.endsWith("/question")) {
+            String[] r = recovery.get(f.getOrDefault("submitted_username", "").toUpperCase());
+            if (r == null) { send(ex, 200, "{\"form\":{\"elements\":[]}}"); return; }
+            send(ex, 200, "{\"form\":{\"elements\":[{\"attributes\":{\"name\":\"securityQuestionId\"},\"value\":\"" + r[4]
+                    + "\"},{\"attributes\":{\"name\":\"input_four\"},\"label\":\"" + r[5] + "\"}]}}");
+        } else if (path.endsWith("/success")) {
+            String[] r = recovery.get(f.getOrDefault("submitted_username", "").toUpperCase());
+            boolean ok = r != null && r[4].equals(f.get("securityQuestionId")) && r[6].equalsIgnoreCase(f.getOrDefault("input_four", "").trim());
+            send(ex, 200, ok ? "{\"success\":true,\"messages\":[\"Your password was reset.\",\"Check your e-mail for the new one.\"]}"
+                    : "{\"success\":false,\"error\":\"The answer is not correct.\"}");
+        } else send(ex, 404, error("not_found", "No such endpoint: " + path));
     }
 
     /** The app-version check: the prompt is due when the app's version is older than latestAppVersion. */
@@ -147,8 +233,10 @@ public final class StubServer {
 
     private static void token(HttpExchange ex) throws IOException {
         Map<String, String> form = parseForm(body(ex));
-        if ("refresh_token".equals(form.get("grant_type"))) {
-            User u = refreshTokens.remove(form.getOrDefault("refresh_token", ""));
+        if ("refresh_token".equals(form.get("grant_type")) || "quick_login".equals(form.get("grant_type"))) {
+            String refresh = form.getOrDefault("quick_login".equals(form.get("grant_type")) ? "token" : "refresh_token", "");
+            User u = refreshTokens.remove(refresh);
+            if (u == null && "quick_login".equals(form.get("grant_type"))) u = legacyTokens.remove(refresh);
             if (u == null) send(ex, 400, error("invalid_refresh_token", "The refresh token is not valid."));
             else send(ex, 200, newToken(u));
             return;
@@ -209,6 +297,7 @@ public final class StubServer {
                 + "},\"singleEmployeeAccountUrl\":" + (ee ? "\"" + home("ee") + "\"" : "null")
                 + ",\"singleManagerAccountUrl\":" + (cl ? "\"" + home("cl") + "\"" : "null")
                 + (cl ? ",\"managerContactUsUrl\":\"" + root() + "cl/contact\",\"managerHelpPdfUrl\":\"" + root() + "cl/help.pdf\"" : "")
+                + ",\"featureFlags\":" + featureFlags(config.getOrDefault("featureFlags." + u.username, ""))
                 + ",\"mileageTrackerAccounts\":" + (u.accountTypes.contains("MT") ? mileageTrackerAccount(u) : "[]") + "}");
     }
 
@@ -220,6 +309,83 @@ public final class StubServer {
                 + ",\"addReceiptUrl\":\"" + api + "addReceipt\",\"safetyMessageAuditUrl\":\"" + api + "safetyMessageAudit\""
                 + ",\"companyName\":\"Example Co\",\"procCity\":\"-\"}]";
     }
+
+    private static String featureFlags(String on) {
+        return "{\"inAppFeedbackEnabled\":" + on.contains("inAppFeedbackEnabled") + ",\"odometerFieldsEnabled\":"
+                + on.contains("odometerFieldsEnabled") + ",\"directResponseEnabled\":" + on.contains("directResponseEnabled") + "}";
+    }
+
+    private static void device(HttpExchange ex) throws IOException {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        User u = auth == null ? null : tokens.get(auth.replaceFirst("^Bearer ", ""));
+        if (u == null) {
+            send(ex, 401, error("invalid_token", "The access token is not valid."));
+            return;
+        }
+        devices.put(u.username.toUpperCase(), body(ex));
+        send(ex, 200, "{\"display_name\":\"" + u.username + "\",\"mesh_master_id\":\"" + u.username + "\"}");
+    }
+
+    /** A quick-login token [username]'s device kept from before Mesh, which the quick-login grant takes once. */
+    public static void addLegacyQuickLoginToken(String token, String username) {
+        users.values().stream().filter(u -> u.username.equalsIgnoreCase(username)).findFirst()
+                .ifPresent(u -> legacyTokens.put(token, u));
+    }
+
+    /** The device the app last registered for [username] (its JSON), or null. */
+    public static String getDevice(String username) { return devices.get(username.toUpperCase()); }
+
+    /** The jump calls of a session on [site]: its jump data, the verify step and the login on the other site. */
+    private static void jump(HttpExchange ex, String site, String step) throws IOException {
+        Map<String, String> form = parseForm(body(ex));
+        if (step.equals("login")) {
+            User u = nonces.remove(form.getOrDefault("ee".equals(site) ? "cl_nonce" : "ee_nonce", ""));
+            if (u == null) send(ex, 200, "{\"success_login\":false,\"result\":false,\"error\":\"The jump has expired.\"}");
+            else send(ex, 200, "{\"success_login\":true,\"result\":true,\"redirect\":\"" + home(site) + "?session=" + newSession(u) + "\"}");
+            return;
+        }
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        User u = auth == null ? null : sessions.get(new String(java.util.Base64.getDecoder().decode(auth.replaceFirst("^Basic ", "")),
+                StandardCharsets.UTF_8).replaceFirst("^:", ""));
+        if (u == null) {
+            send(ex, 401, error("invalid_session", "The session is not valid."));
+            return;
+        }
+        boolean canJump = u.accountTypes.contains("ESS") && u.accountTypes.contains("MSS");
+        if (step.equals("session")) {
+            String target = "{\"clientCode\":\"" + u.clientCode + "\",\"clientName\":\"" + u.clientCode + " Inc.\",\"eeCode\":\""
+                    + u.username + "\",\"ssoUrl\":\"\"}";
+            send(ex, 200, "{\"currentEeCode\":\"" + ("ee".equals(site) ? u.username : "") + "\",\"currentClientCode\":\"" + u.clientCode
+                    + "\",\"currentClientName\":\"" + u.clientCode + " Inc.\",\"" + ("ee".equals(site) ? "eeToClJump" : "clToEeJump")
+                    + "\":" + (canJump ? target : "null") + "}");
+            return;
+        }
+        String password = form.get("password");
+        if (password == null && "password".equals(u.jump)) {
+            send(ex, 200, "{\"funcCall\":\"providePassword\"}");
+            return;
+        }
+        boolean verified = canJump && (password == null || password.equals(u.password));
+        String nonce = UUID.randomUUID().toString();
+        if (verified) nonces.put(nonce, u);
+        send(ex, 200, "{\"verified\":" + verified + ",\"clientcode\":\"" + u.clientCode + "\",\"eecode\":\"" + u.username
+                + "\",\"jump_eecode\":\"" + u.username + "\",\"ee_nonce\":\"" + nonce + "\",\"cl_nonce\":\"" + nonce + "\"}");
+    }
+
+    private static void pushRegistration(HttpExchange ex) throws IOException {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        User u = auth == null ? null : tokens.get(auth.replaceFirst("^Bearer ", ""));
+        String token = jsonField(body(ex), "token");
+        if (u == null || isEmpty(token)) {
+            send(ex, 200, "{\"success\":false,\"errorMessage\":\"" + (u == null ? "The access token is not valid." : "No token.") + "\"}");
+            return;
+        }
+        pushTokens.put(u.username.toUpperCase(), token);
+        send(ex, 200, "{\"success\":true}");
+    }
+
+    /** The push token registered for a user (user name as in users.txt), or null. */
+    public static String pushToken(String username) { return pushTokens.get(username.toUpperCase()); }
 
     private static String newSession(User u) {
         String session = UUID.randomUUID().toString();

@@ -14,6 +14,7 @@ import com.selredex.mobile.lib.deeplink.data.DeepLinkUrlStorage
 import com.selredex.mobile.lib.localendpoint.storage.BuildEndpointStorage
 import com.selredex.mobile.lib.mileagetracker.data.trip.factory.TripStorageFactory
 import com.selredex.mobile.lib.navigation.data.navigator.LoginNavigator
+import com.selredex.mobile.lib.navigation.data.factory.QuickLoginSetupActivityFactory
 import com.selredex.mobile.login.R
 import com.selredex.mobile.login.ui.LoginActivity
 import org.robolectric.Robolectric
@@ -36,7 +37,7 @@ object MileageTrackerTestHost {
         TripStorageFactory.instance.getAllTripsWithoutAssociations().forEach { TripStorageFactory.instance.deleteTrip(it) }
     }
 
-    /** Logs in on the login screen with the mileage tracker as the preferred method; returns where it routes. */
+    /** Logs in on the login screen with the mileage tracker as the preferred method; returns where it routes to. */
     fun login(user: String, password: String, pin: String): Intent {
         PreferredLoginStorageFactory.getInstance(app).savePreferredLoginMethod(PreferredLoginMethod.MILEAGE_TRACKER)
         val login = Robolectric.buildActivity(LoginActivity::class.java, LoginNavigator.createInstance(app).getLoginIntent()).setup().get()
@@ -47,7 +48,8 @@ object MileageTrackerTestHost {
         login.findViewById<EditText>(R.id.ssnPin)!!.setText(pin)
         login.findViewById<View>(R.id.loginButton)!!.performClick()
         waitFor { login.isFinishing }
-        return shadowOf(login).nextStartedActivity
+        val next = shadowOf(login).nextStartedActivity
+        return next.getParcelableExtra<Intent>(QuickLoginSetupActivityFactory.EXTRA_NEXT) ?: next // past the quick-login offer
     }
 
     /** Lets background work finish and the main looper run what it posted. */

@@ -34,7 +34,8 @@ import com.selredex.mobile.lib.mileagetracker.domain.notification.NotificationSe
 import com.selredex.mobile.lib.mileagetracker.domain.notification.model.SelredexNotification
 import com.selredex.mobile.lib.mileagetracker.domain.tracking.MileageTrackerUnitsStorage
 import com.selredex.mobile.lib.mileagetracker.domain.trip.model.Checkpoint
-import com.selredex.mobile.lib.mileagetracker.domain.usecase.CheckMileageTrackerAccessUseCase
+import com.selredex.mobile.lib.auth.session.data.storage.SessionStorageFactory
+import com.selredex.mobile.lib.mileagetracker.domain.usecase.MileageTrackerAccountValidator
 import com.selredex.mobile.lib.mileagetracker.ui.SafetyMessageService
 import com.selredex.mobile.lib.mileagetracker.ui.notification.NotificationBuilderFactory
 import com.selredex.mobile.lib.view.dialog.SelredexDialog
@@ -147,9 +148,10 @@ class TrackingActivity : Hilt_TrackingActivity(), ITrackingListener {
 
     /** Opens the screen for a user with access; anyone else is told so and the screen closes. */
     private fun checkAccess() {
-        val accessUseCase = CheckMileageTrackerAccessUseCase.createInstance(applicationContext)
+        val validator = MileageTrackerAccountValidator.createInstance(applicationContext)
+        val sessionType = SessionStorageFactory.createInstance().sessionType
         lifecycleScope.launch {
-            if (withContext(Dispatchers.IO) { accessUseCase.hasAccess() }) {
+            if (withContext(Dispatchers.IO) { validator.hasMileageTrackerAccount(sessionType) }) {
                 handleIntent()
             } else {
                 SelredexDialog(this@TrackingActivity).apply {
