@@ -46,7 +46,8 @@ import java.util.regex.Pattern;
  * <li>GET v4/ee/web.php/mesh/userconfig (UserConfigUseCase): the Bearer token's user's accounts
  *     {meshAccounts: {eeAccounts, clAccounts}}, for managers the help and contact-us links, and the
  *     user's featureFlags {inAppFeedbackEnabled, odometerFieldsEnabled, directResponseEnabled}: those
- *     that config.txt's featureFlags.USER lists are on.
+ *     that config.txt's featureFlags.USER lists are on; and the mileage-tracker accounts (users with MT
+ *     among their account types) with this server's URLs.
  * <li>POST v4/oauth/web.php/mesh/resource/device (lib.mesh DeviceService): stores the Bearer token's
  *     user's device {device: {name, os_version, app_version, type, notification_registration}};
  *     {display_name, mesh_master_id}.
@@ -331,7 +332,17 @@ public final class StubServer {
                 + "},\"singleEmployeeAccountUrl\":" + (ee ? "\"" + home("ee") + "\"" : "null")
                 + ",\"singleManagerAccountUrl\":" + (cl ? "\"" + home("cl") + "\"" : "null")
                 + (cl ? ",\"managerContactUsUrl\":\"" + root() + "cl/contact\",\"managerHelpPdfUrl\":\"" + root() + "cl/help.pdf\"" : "")
-                + ",\"featureFlags\":" + featureFlags(config.getOrDefault("featureFlags." + u.username, "")) + "}");
+                + ",\"featureFlags\":" + featureFlags(config.getOrDefault("featureFlags." + u.username, ""))
+                + ",\"mileageTrackerAccounts\":" + (u.accountTypes.contains("MT") ? mileageTrackerAccount(u) : "[]") + "}");
+    }
+
+    /** A user with MT among its account types has one mileage-tracker account, whose URLs are this server's. */
+    private static String mileageTrackerAccount(User u) {
+        String api = root() + "ee/web.php/mileage-tracker/api/";
+        return "[{\"clientCode\":\"" + u.clientCode + "\",\"eeCode\":\"" + u.username + "\",\"uploadTripUrl\":\"" + api + "syncTrip\""
+                + ",\"tripAlertUrl\":\"" + api + "getTripAlert\",\"checkSyncStatusUrl\":\"" + api + "checkSyncStatus\""
+                + ",\"addReceiptUrl\":\"" + api + "addReceipt\",\"safetyMessageAuditUrl\":\"" + api + "safetyMessageAudit\""
+                + ",\"companyName\":\"Example Co\",\"procCity\":\"-\"}]";
     }
 
     private static String featureFlags(String on) {

@@ -284,11 +284,13 @@ class LoginViewModel(
             deepLinkUrlStorage.eeUrl = null
             return Intent(AccountActions.ESS_REDIRECT).setPackage(PACKAGE_NAME).putExtra("redirect", link)
         }
+        // Renews (or drops) the mileage tracker's access before the reachable products are counted.
+        val mileageTracker = hasMileageTrackerAccess(loggedIn)
         val available = accountAvailabilityHelper
         val preferred = when (accountHelper.getPreferredLoginMethod()) {
             PreferredLoginMethod.ESS -> AccountActions.ESS_REDIRECT.takeIf { available.isEssAvailable }
             PreferredLoginMethod.M2G -> AccountActions.MSS_REDIRECT.takeIf { available.isMssAvailable }
-            PreferredLoginMethod.MILEAGE_TRACKER -> AccountActions.MILEAGE_TRACKER.takeIf { hasMileageTrackerAccess(loggedIn) }
+            PreferredLoginMethod.MILEAGE_TRACKER -> AccountActions.MILEAGE_TRACKER.takeIf { mileageTracker }
             PreferredLoginMethod.TIME_CLOCK_LITE -> site
             PreferredLoginMethod.LANDING_PAGE, null -> Actions.LANDING_PAGE.takeIf { available.hasMultipleAccountTypes() }
         }
