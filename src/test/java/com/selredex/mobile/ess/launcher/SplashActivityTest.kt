@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
+import com.selredex.mobile.lib.auth.session.data.storage.SessionStorageFactory
 import com.selredex.mobile.lib.deeplink.data.DeepLinkUrlStorage
 import com.selredex.mobile.lib.localendpoint.storage.LocalBuildConfigSetting
 import com.selredex.mobile.lib.navigation.domain.Actions
@@ -12,6 +13,7 @@ import com.selredex.mobile.login.ui.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +26,12 @@ class SplashActivityTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val launch get() = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+
+    /** The session is kept in memory: another test's login would route the splash to the landing page. */
+    @Before
+    fun noSession() {
+        SessionStorageFactory.createInstance().apply { token = ""; setIsLoggedIn(false) }
+    }
 
     private fun splash(intent: Intent, endpointSet: Boolean = true): SplashActivity {
         if (endpointSet) LocalBuildConfigSetting.createInstance(app).markAsSet()
