@@ -46,14 +46,23 @@ import java.util.regex.Pattern;
  * <li>GET v4/ee/web.php/mesh/userconfig (UserConfigUseCase): the Bearer token's user's accounts
  *     {meshAccounts: {eeAccounts, clAccounts}}, for managers the help and contact-us links, and the
  *     user's featureFlags {inAppFeedbackEnabled, odometerFieldsEnabled, directResponseEnabled}: those
- *     that config.txt's featureFlags.USER lists are on.
+ *     that config.txt's featureFlags.USER lists are on; and the mileage-tracker accounts (users with MT
+ *     among their account types) with this server's URLs.
  * <li>POST v4/oauth/web.php/mesh/resource/device (lib.mesh DeviceService): stores the Bearer token's
  *     user's device {device: {name, os_version, app_version, type, notification_registration}};
  *     {display_name, mesh_master_id}.
  * <li>POST v4/oauth/web.php/mesh/resource/push-notification (lib.pushnotifications
  *     PushNotificationRegistrationApi): registers the Bearer token's user's push {token}; {success}.
+ * <li>POST v4/ee|cl/web.php/mobile/receipt-parsing (ocr MobileReceiptParsingApi): {text} read from a
+ *     receipt; {amount} of its (last) TOTAL line, {description} its first line.
  * <li>GET v4/sso/page?username=: the SSO provider's sign-on page; its form posts back and
  *     redirects to the site's home (ee/web.php/app or cl/web.php/mobile/menu) with a new session.
+ * <li>GET v4/ee/web.php/app, v4/cl/web.php/mobile/menu (web.ui.WebActivity): the portal's home page,
+ *     whose script calls the app's bridge (androidJsBridge) as the portal does.
+ * <li>GET v4/ee/web.php/wrapper/menu/isSessionAlive, v4/cl/web.php/app/session-active/session-active
+ *     ?session= (lib.auth HttpSessionService): {success} while the session lives ({@link #endSessions}).
+ * <li>POST v4/ee|cl/web.php/mobileaudit/event/uploadAuditEvent/ (lib.audit AuditUploadService): a JSON
+ *     array of audit events, kept ({@link #auditEvents}); {success}.
  * <li>GET v4/ee/web.php/quick-login/cl-mobile-enabled (shared.account.service FeatureService): {enabled},
  *     the client redesign flag (config clMobileEnabled).
  * <li>POST v4/ee|cl/web.php/jump/session, .../jump/verify, .../jump/login (HttpJumpService), Basic
@@ -85,6 +94,7 @@ public final class StubServer {
     private static final Map<String, String> devices = new ConcurrentHashMap<>();
     private static final Map<String, User> legacyTokens = new ConcurrentHashMap<>();
     private static final Map<String, String> config = new ConcurrentHashMap<>();
+    private static final List<String> auditEvents = new java.util.concurrent.CopyOnWriteArrayList<>();
     private static final Map<String, User> nonces = new ConcurrentHashMap<>();
     /** Recovery data by user name: last four, zip, birth date, question id, question, answer. */
     private static final Map<String, String[]> recovery = new ConcurrentHashMap<>();
@@ -110,12 +120,18 @@ public final class StubServer {
         tokens.clear();
         refreshTokens.clear();
         sessions.clear();
+        auditEvents.clear();
         devices.clear();
         legacyTokens.clear();
     }
 
     public static String getUrl() { return baseUrl; }
 
+    /** Ends every web session (as the site's time-out would). */
+    public static void endSessions() { sessions.clear(); }
+
+    /** The audit-event batches the app uploaded, as JSON arrays, oldest first. */
+    public static List<String> auditEvents() { return auditEvents; }
     /** The in-app feedback texts received, oldest first. */
     public static List<String> feedback() { return feedback; }
 
@@ -172,11 +188,31 @@ public final class StubServer {
             }
             else if (post && path.matches("/v4/(ee|cl)/web.php/jump/(session|verify|login)")) jump(ex, path.substring(4, 6), path.substring(20));
             else if (post && path.equals("/v4/oauth/web.php/mesh/resource/push-notification")) pushRegistration(ex);
+            else if (post && path.matches("/v4/(ee|cl)/web.php/mobile/receipt-parsing")) receiptParsing(ex);
             else if (path.equals("/v4/sso/page")) ssoPage(ex, post ? parseForm(body(ex)) : query, post);
+            else if (path.equals("/v4/ee/web.php/app") || path.equals("/v4/cl/web.php/mobile/menu")) portal(ex, path.substring(4, 6));
+            else if (path.matches("/v4/(ee/web.php/wrapper/menu/isSessionAlive|cl/web.php/app/session-active/session-active)")) {
+                send(ex, 200, "{\"success\":" + sessions.containsKey(query.getOrDefault("session", "")) + "}");
+            }
+            else if (post && path.matches("/v4/(ee|cl)/web.php/mobileaudit/event/uploadAuditEvent/")) {
+                auditEvents.add(body(ex));
+                send(ex, 200, "{\"success\":true}");
+            }
             else send(ex, 404, error("not_found", "No such endpoint: " + path));
         } catch (RuntimeException e) {
             send(ex, 500, error("server_error", String.valueOf(e.getMessage())));
         }
+    }
+
+    /** Receipt parsing: the amount on the receipt's last TOTAL line, its first line as the description. */
+    private static void receiptParsing(HttpExchange ex) throws IOException {
+        String amount = "", description = "";
+        for (String line : String.valueOf(jsonField(body(ex), "text")).split("\\\\n")) {
+            if (description.isEmpty()) description = line.trim();
+            Matcher m = Pattern.compile("(?i)total\\D*(\\d+[.,]\\d{2})").matcher(line);
+            if (m.find()) amount = m.group(1).replace(',', '.');
+        }
+        send(ex, 200, "{\"amount\":\"" + amount + "\",\"description\":\"" + description + "\"}");
     }
 
     private static void environmentCheck(HttpExchange ex) throws IOException {
@@ -296,7 +332,17 @@ public final class StubServer {
                 + "},\"singleEmployeeAccountUrl\":" + (ee ? "\"" + home("ee") + "\"" : "null")
                 + ",\"singleManagerAccountUrl\":" + (cl ? "\"" + home("cl") + "\"" : "null")
                 + (cl ? ",\"managerContactUsUrl\":\"" + root() + "cl/contact\",\"managerHelpPdfUrl\":\"" + root() + "cl/help.pdf\"" : "")
-                + ",\"featureFlags\":" + featureFlags(config.getOrDefault("featureFlags." + u.username, "")) + "}");
+                + ",\"featureFlags\":" + featureFlags(config.getOrDefault("featureFlags." + u.username, ""))
+                + ",\"mileageTrackerAccounts\":" + (u.accountTypes.contains("MT") ? mileageTrackerAccount(u) : "[]") + "}");
+    }
+
+    /** A user with MT among its account types has one mileage-tracker account, whose URLs are this server's. */
+    private static String mileageTrackerAccount(User u) {
+        String api = root() + "ee/web.php/mileage-tracker/api/";
+        return "[{\"clientCode\":\"" + u.clientCode + "\",\"eeCode\":\"" + u.username + "\",\"uploadTripUrl\":\"" + api + "syncTrip\""
+                + ",\"tripAlertUrl\":\"" + api + "getTripAlert\",\"checkSyncStatusUrl\":\"" + api + "checkSyncStatus\""
+                + ",\"addReceiptUrl\":\"" + api + "addReceipt\",\"safetyMessageAuditUrl\":\"" + api + "safetyMessageAudit\""
+                + ",\"companyName\":\"Example Co\",\"procCity\":\"-\"}]";
     }
 
     private static String featureFlags(String on) {
@@ -418,6 +464,22 @@ public final class StubServer {
         ex.getResponseHeaders().add("Location", home(site) + "?session=" + newSession(u));
         ex.sendResponseHeaders(302, -1);
         ex.close();
+    }
+
+    /** The portal's home page: its script asks the app's bridge for the token and completes the login. */
+    private static void portal(HttpExchange ex, String site) throws IOException {
+        String html = "<html><body><h1>" + ("cl".equals(site) ? "Client" : "Employee") + " portal</h1><p id=\"user\"></p><script>\n"
+                + "var SelredexCrossPlatform = {n: 0, calls: {},\n"
+                + "  call: function (m, data) { var id = String(++this.n); var c = this.calls;\n"
+                + "    return new Promise(function (ok, fail) { c[id] = {ok: ok, fail: fail};\n"
+                + "      androidJsBridge[m](JSON.stringify({callId: id, data: data})); }); },\n"
+                + "  methodResult: function (id, r) { this.calls[id].ok(r); },\n"
+                + "  methodError: function (id, e) { this.calls[id].fail(e); }};\n"
+                + "SelredexCrossPlatform.call('retrieveAccessToken').then(function (token) {\n"
+                + "  document.getElementById('user').textContent = token ? 'Signed in' : 'Not signed in'; });\n"
+                + "SelredexCrossPlatform.call('handleCompletedLogin');\n"
+                + "</script></body></html>";
+        sendRaw(ex, 200, "text/html", html);
     }
 
     private static String hidden(String name, String value) {

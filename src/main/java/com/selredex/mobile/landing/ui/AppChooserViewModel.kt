@@ -40,7 +40,7 @@ import com.selredex.mobile.lib.network.domain.BaseUrlStorage
 import com.selredex.mobile.lib.network.domain.NetworkConnectivityHelper
 import com.selredex.mobile.lib.resources.util.ResourceProvider
 import com.selredex.mobile.lib.userconfig.domain.usecase.UserConfigUseCase
-import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessService
+import com.selredex.mobile.lib.mileagetracker.domain.service.MileageTrackerAccessService
 import com.selredex.mobile.shared.account.exception.TokenExpiredException
 import com.selredex.mobile.shared.account.jump.plugin.JumpFactory
 import com.selredex.mobile.shared.account.jump.plugin.exception.JumpErrorException

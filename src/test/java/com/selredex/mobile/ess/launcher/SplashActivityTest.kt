@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
+import com.selredex.mobile.lib.auth.session.data.storage.SessionStorageFactory
 import com.selredex.mobile.lib.deeplink.data.DeepLinkUrlStorage
 import com.selredex.mobile.lib.localendpoint.storage.LocalBuildConfigSetting
 import com.selredex.mobile.lib.navigation.domain.Actions
@@ -12,6 +13,7 @@ import com.selredex.mobile.login.ui.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import com.selredex.mobile.lib.account.session.ClearSessionUseCase
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,7 +28,9 @@ class SplashActivityTest {
     private val launch get() = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
 
     private fun splash(intent: Intent, endpointSet: Boolean = true): SplashActivity {
+        SessionStorageFactory.createInstance().apply { token = ""; setIsLoggedIn(false) } // kept in memory by other tests
         if (endpointSet) LocalBuildConfigSetting.createInstance(app).markAsSet()
+        ClearSessionUseCase().clearSession() // the in-memory session outlives another test's login in this JVM
         return Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
     }
 

@@ -14,6 +14,7 @@ data class UserConfig(
     val managerContactUsUrl: String?,
     val managerHelpPdfUrl: String?,
     val featureFlags: MeshLevelFeatureFlag?,
+    val mileageTrackerAccounts: List<MileageTrackerAccount>?,
 )
 
 /** The user's employee and client (manager) accounts. */
