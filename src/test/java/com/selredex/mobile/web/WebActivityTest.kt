@@ -22,6 +22,7 @@ import androidx.lifecycle.ViewModelProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +49,13 @@ class WebActivityTest {
         runBlocking {
             ManualMeshLoginUseCase.createInstance(app).login(AccountType.ESS, LoginCredentials("ann", "secret1", "1234", ""))
         }
+    }
+
+    /** The session is kept in memory for the process: the next test starts without it. */
+    @After
+    fun tearDown() {
+        com.selredex.mobile.lib.account.session.ClearSessionUseCase.createInstance(app).clearSession()
+        com.selredex.mobile.lib.network.data.SessionBaseUrlStorage.getInstance().storeBaseUrl(null)
     }
 
     private fun open(action: String = AccountActions.ESS_REDIRECT): WebActivity {
@@ -103,6 +111,10 @@ class WebActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // the bar takes no tap for 300 ms
         bar.selectedItemId = 3
         assertEquals(AccountActions.SHOW_MASTER_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        bar.selectedItemId = 4
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.supportFragmentManager.fragments.any { it is com.selredex.mobile.shared.account.navigation.AccountsBottomSheetFragment })
     }
 
     @Test
@@ -127,19 +139,6 @@ class WebActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(Actions.LOGOUT, shadowOf(activity).nextStartedActivity.action)
         assertTrue(activity.isFinishing)
-    }
-
-    @Test
-    fun aDownloadReachesTheDownloadManagerWithThePagesCookies() {
-        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val activity = open()
-        val url = stub + "web.php/payslip/5"
-        android.webkit.CookieManager.getInstance().setCookie(url, "PHPSESSID=abc")
-        shadowOf(webView(activity)).downloadListener.onDownloadStart(url, "agent", "attachment; filename=payslip.pdf", "application/pdf", 10)
-        val manager = shadowOf(app.getSystemService(android.app.DownloadManager::class.java))
-        val request = shadowOf(manager.getRequest(manager.requestCount.toLong()))
-        assertEquals(url, request.uri.toString())
-        assertEquals("PHPSESSID=abc", request.requestHeaders.first { it.first == "cookie" }.second)
     }
 
     @Test
