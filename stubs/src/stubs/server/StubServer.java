@@ -52,6 +52,8 @@ import java.util.regex.Pattern;
  *     {display_name, mesh_master_id}.
  * <li>POST v4/oauth/web.php/mesh/resource/push-notification (lib.pushnotifications
  *     PushNotificationRegistrationApi): registers the Bearer token's user's push {token}; {success}.
+ * <li>POST v4/ee|cl/web.php/mobile/receipt-parsing (ocr MobileReceiptParsingApi): {text} read from a
+ *     receipt; {amount} of its (last) TOTAL line, {description} its first line.
  * <li>GET v4/sso/page?username=: the SSO provider's sign-on page; its form posts back and
  *     redirects to the site's home (ee/web.php/app or cl/web.php/mobile/menu) with a new session.
  * <li>GET v4/ee/web.php/app, v4/cl/web.php/mobile/menu (web.ui.WebActivity): the portal's home page,
@@ -185,6 +187,7 @@ public final class StubServer {
             }
             else if (post && path.matches("/v4/(ee|cl)/web.php/jump/(session|verify|login)")) jump(ex, path.substring(4, 6), path.substring(20));
             else if (post && path.equals("/v4/oauth/web.php/mesh/resource/push-notification")) pushRegistration(ex);
+            else if (post && path.matches("/v4/(ee|cl)/web.php/mobile/receipt-parsing")) receiptParsing(ex);
             else if (path.equals("/v4/sso/page")) ssoPage(ex, post ? parseForm(body(ex)) : query, post);
             else if (path.equals("/v4/ee/web.php/app") || path.equals("/v4/cl/web.php/mobile/menu")) portal(ex, path.substring(4, 6));
             else if (path.matches("/v4/(ee/web.php/wrapper/menu/isSessionAlive|cl/web.php/app/session-active/session-active)")) {
@@ -198,6 +201,17 @@ public final class StubServer {
         } catch (RuntimeException e) {
             send(ex, 500, error("server_error", String.valueOf(e.getMessage())));
         }
+    }
+
+    /** Receipt parsing: the amount on the receipt's last TOTAL line, its first line as the description. */
+    private static void receiptParsing(HttpExchange ex) throws IOException {
+        String amount = "", description = "";
+        for (String line : String.valueOf(jsonField(body(ex), "text")).split("\\\\n")) {
+            if (description.isEmpty()) description = line.trim();
+            Matcher m = Pattern.compile("(?i)total\\D*(\\d+[.,]\\d{2})").matcher(line);
+            if (m.find()) amount = m.group(1).replace(',', '.');
+        }
+        send(ex, 200, "{\"amount\":\"" + amount + "\",\"description\":\"" + description + "\"}");
     }
 
     private static void environmentCheck(HttpExchange ex) throws IOException {

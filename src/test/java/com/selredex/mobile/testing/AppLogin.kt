@@ -1,12 +1,14 @@
 package com.selredex.mobile.testing
 
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import com.selredex.mobile.lib.localendpoint.storage.BuildEndpointStorage
+import com.selredex.mobile.lib.navigation.data.factory.QuickLoginSetupActivityFactory
 import com.selredex.mobile.lib.navigation.data.navigator.LoginNavigator
 import com.selredex.mobile.login.R
 import com.selredex.mobile.login.ui.LoginActivity
@@ -17,7 +19,8 @@ import stubs.server.StubServer
 /** Test helper: an employee login on the app's login screen against the stub server. */
 object AppLogin {
 
-    fun employee(user: String, password: String, pin: String) {
+    /** Returns the screen the login routes to (past the quick-login setup it may offer first). */
+    fun employee(user: String, password: String, pin: String): Intent {
         val app = ApplicationProvider.getApplicationContext<Application>()
         BuildEndpointStorage.getInstance(app).apply { serverUrl = StubServer.start(); clientId = "mobile-app" }
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("eulaConfirmed", true).commit()
@@ -29,6 +32,8 @@ object AppLogin {
         activity.findViewById<EditText>(R.id.ssnPin)!!.setText(pin)
         activity.findViewById<View>(R.id.loginButton)!!.performClick()
         waitFor { shadowOf(activity).peekNextStartedActivity() != null }   // routed on: the session is stored
+        val next = shadowOf(activity).nextStartedActivity
+        return next.getParcelableExtra(QuickLoginSetupActivityFactory.EXTRA_NEXT) ?: next
     }
 
     /** Lets background work finish and the main looper run what it posted. */
