@@ -14,7 +14,7 @@ import com.selredex.mobile.lib.appinfo.resourceprovider.annotations.ResourceProv
 import com.selredex.mobile.lib.arch.result.ResultResponse
 import com.selredex.mobile.lib.logger.util.getTraceTag
 import com.selredex.mobile.lib.mileagetracker.data.factory.MileageTrackerAccessServiceFactory
-import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessService
+import com.selredex.mobile.lib.mileagetracker.domain.service.MileageTrackerAccessService
 import com.selredex.mobile.lib.navigation.data.navigator.LoginNavigator
 import com.selredex.mobile.lib.navigation.data.navigator.model.LoginNavigationDetail
 import com.selredex.mobile.lib.network.domain.NetworkConnectivityHelper

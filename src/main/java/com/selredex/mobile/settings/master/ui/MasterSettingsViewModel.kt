@@ -16,7 +16,7 @@ import com.selredex.mobile.lib.updateprompt.domain.usecase.AppVersionUseCase
 import com.selredex.mobile.lib.userconfig.domain.models.isManagerContactUsAvailable
 import com.selredex.mobile.lib.userconfig.domain.models.isManagerHelpPdfAvailable
 import com.selredex.mobile.lib.userconfig.domain.usecase.UserConfigUseCase
-import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessService
+import com.selredex.mobile.lib.mileagetracker.domain.service.MileageTrackerAccessService
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
