@@ -26,7 +26,7 @@ import com.selredex.mobile.lib.resources.R
 import com.selredex.mobile.lib.resources.util.ResourceProvider
 import com.selredex.mobile.lib.userconfig.domain.usecase.UserConfigUseCase
 import com.selredex.mobile.lib.web.domain.WebSessionTimerUseCase
-import com.selredex.mobile.mileagetracker.service.MileageTrackerAccessService
+import com.selredex.mobile.lib.mileagetracker.domain.service.MileageTrackerAccessService
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
