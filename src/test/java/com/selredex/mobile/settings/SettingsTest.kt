@@ -32,6 +32,7 @@ import com.selredex.mobile.lib.auth.session.data.storage.SessionStorageFactory
 import com.selredex.mobile.lib.localendpoint.storage.BuildEndpointStorage
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.lib.navigation.data.factory.MeshSettingsWebActivityFactory
+import com.selredex.mobile.lib.navigation.data.factory.QuickLoginSetupActivityFactory
 import com.selredex.mobile.lib.navigation.domain.Actions
 import com.selredex.mobile.login.domain.LoginCredentials
 import com.selredex.mobile.login.domain.ManualMeshLoginUseCase
@@ -182,7 +183,8 @@ class SettingsTest {
         login.findViewById<EditText>(LoginR.id.ssnPin)!!.setText("4321")
         login.findViewById<View>(LoginR.id.loginButton)!!.performClick()
         waitFor { login.isFinishing }
-        assertEquals(Actions.LANDING_PAGE, nextStarted(login).action)
+        val next = nextStarted(login)
+        assertEquals(Actions.LANDING_PAGE, (next.getParcelableExtra<Intent>(QuickLoginSetupActivityFactory.EXTRA_NEXT) ?: next).action) // past the quick-login offer
     }
 
     private fun waitFor(condition: () -> Boolean) {
