@@ -4,8 +4,6 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.widget.EditText
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import com.selredex.mobile.lib.account.preferredlogin.storage.PreferredLoginMethod
@@ -13,11 +11,7 @@ import com.selredex.mobile.lib.account.preferredlogin.storage.PreferredLoginStor
 import com.selredex.mobile.lib.deeplink.data.DeepLinkUrlStorage
 import com.selredex.mobile.lib.localendpoint.storage.BuildEndpointStorage
 import com.selredex.mobile.lib.mileagetracker.data.trip.factory.TripStorageFactory
-import com.selredex.mobile.lib.navigation.data.navigator.LoginNavigator
-import com.selredex.mobile.lib.navigation.data.factory.QuickLoginSetupActivityFactory
-import com.selredex.mobile.login.R
-import com.selredex.mobile.login.ui.LoginActivity
-import org.robolectric.Robolectric
+import com.selredex.mobile.testing.AppLogin
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 
@@ -40,16 +34,7 @@ object MileageTrackerTestHost {
     /** Logs in on the login screen with the mileage tracker as the preferred method; returns where it routes to. */
     fun login(user: String, password: String, pin: String): Intent {
         PreferredLoginStorageFactory.getInstance(app).savePreferredLoginMethod(PreferredLoginMethod.MILEAGE_TRACKER)
-        val login = Robolectric.buildActivity(LoginActivity::class.java, LoginNavigator.createInstance(app).getLoginIntent()).setup().get()
-        login.findViewById<EditText>(R.id.userName)!!.setText(user)
-        login.findViewById<View>(R.id.loginButton)!!.performClick()
-        waitFor { login.findViewById<View>(R.id.password)!!.visibility == View.VISIBLE }
-        login.findViewById<EditText>(R.id.password)!!.setText(password)
-        login.findViewById<EditText>(R.id.ssnPin)!!.setText(pin)
-        login.findViewById<View>(R.id.loginButton)!!.performClick()
-        waitFor { login.isFinishing }
-        val next = shadowOf(login).nextStartedActivity
-        return next.getParcelableExtra<Intent>(QuickLoginSetupActivityFactory.EXTRA_NEXT) ?: next // past the quick-login offer
+        return AppLogin.employee(user, password, pin)
     }
 
     /** Lets background work finish and the main looper run what it posted. */
