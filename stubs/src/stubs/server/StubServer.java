@@ -75,6 +75,10 @@ import java.util.regex.Pattern;
  * <li>POST v4/ee/web.php/wrapper/password-recovery/find-employee-data-center, then the question url
  *     it returns, then v4/ee/web.php/security/password-recovery/success (HttpPasswordRecoveryApiService):
  *     the recovery wizard against stubs/server/recovery.txt.
+ * <li>POST v4/ee/web.php/quick-login/token-migration (lib.devicemigrations LoginTokenMigrationApi): form
+ *     token (a quick-login token kept before CL, see addPreClQuickLoginToken), deviceId,
+ *     notificationRegistration; {token, account} with a token of the versions before Mesh (which the
+ *     quick-login grant takes), or {error, errorCode 6002} for a token not registered to that device.
  * <li>POST v4/ee/web.php/app/feedback (InAppFeedbackApi): {feedback, appVersion}; kept in order ({@link #feedback()}).
  * </ul>
  */
@@ -93,6 +97,7 @@ public final class StubServer {
     private static final Map<String, User> sessions = new ConcurrentHashMap<>();
     private static final Map<String, String> devices = new ConcurrentHashMap<>();
     private static final Map<String, User> legacyTokens = new ConcurrentHashMap<>();
+    private static final Map<String, Map.Entry<User, String>> preClTokens = new ConcurrentHashMap<>();
     private static final Map<String, String> config = new ConcurrentHashMap<>();
     private static final List<String> auditEvents = new java.util.concurrent.CopyOnWriteArrayList<>();
     private static final Map<String, User> nonces = new ConcurrentHashMap<>();
@@ -123,6 +128,7 @@ public final class StubServer {
         auditEvents.clear();
         devices.clear();
         legacyTokens.clear();
+        preClTokens.clear();
     }
 
     public static String getUrl() { return baseUrl; }
@@ -176,6 +182,7 @@ public final class StubServer {
             else if (path.equals("/v4/ee/web.php/recovery/password/environment-check")) environmentCheck(ex);
             else if (path.matches("/v4/ee/web.php/recovery(/username/index)?")) recoveryPage(ex, path);
             else if (post && path.startsWith("/v4/ee/web.php/") && path.contains("password-recovery/")) passwordRecovery(ex, path, parseForm(body(ex)));
+            else if (post && path.equals("/v4/ee/web.php/quick-login/token-migration")) tokenMigration(ex);
             else if (post && path.equals("/v4/ee/web.php/app/feedback")) {
                 feedback.add(String.valueOf(jsonField(body(ex), "feedback")));
                 send(ex, 200, "{}");
@@ -365,6 +372,29 @@ public final class StubServer {
     public static void addLegacyQuickLoginToken(String token, String username) {
         users.values().stream().filter(u -> u.username.equalsIgnoreCase(username)).findFirst()
                 .ifPresent(u -> legacyTokens.put(token, u));
+    }
+
+    /** A quick-login token [username] registered before CL on the device [deviceId], which the token migration takes once. */
+    public static void addPreClQuickLoginToken(String token, String username, String deviceId) {
+        users.values().stream().filter(u -> u.username.equalsIgnoreCase(username)).findFirst()
+                .ifPresent(u -> preClTokens.put(token, Map.entry(u, deviceId)));
+    }
+
+    /** The pre-CL token migration: the token of the device it was registered to becomes a pre-Mesh one. */
+    private static void tokenMigration(HttpExchange ex) throws IOException {
+        Map<String, String> form = parseForm(body(ex));
+        Map.Entry<User, String> kept = preClTokens.get(form.getOrDefault("token", ""));
+        if (kept == null || !kept.getValue().equals(form.get("deviceId"))) {
+            send(ex, 200, "{\"error\":\"This quick login is not registered to this device.\",\"errorCode\":\"6002\"}");
+            return;
+        }
+        preClTokens.remove(form.get("token"));
+        User u = kept.getKey();
+        String token = UUID.randomUUID().toString();
+        legacyTokens.put(token, u);
+        send(ex, 200, "{\"token\":\"" + token + "\",\"account\":{\"id\":\"" + u.username + "\",\"host\":\""
+                + ex.getRequestHeaders().getFirst("Host") + "\",\"system\":\"/ee/\",\"nameId\":\"" + u.username
+                + "\",\"loginUrl\":\"web.php/quick-login/login\",\"displayName\":\"" + u.username + "\"}}");
     }
 
     /** The device the app last registered for [username] (its JSON), or null. */

@@ -16,6 +16,7 @@ import com.selredex.mobile.landing.ui.AppChooserHintActivity
 import com.selredex.mobile.lib.auth.session.data.storage.SessionStorageFactory
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.lib.navigation.domain.Actions
+import com.selredex.mobile.settings.account.ui.LoginManagementSettingsActivity
 import com.selredex.mobile.shared.account.Actions as AccountActions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -82,6 +83,16 @@ class AppChooserActivityTest {
         dialog.findViewById<View>(R.id.submitButton)!!.performClick()
         assertEquals(app.getString(R.string.invalid_password), dialogMessage())
         assertEquals(AccountType.ESS, SessionStorageFactory.createInstance().sessionType)
+    }
+
+    @Test
+    fun manageAccountsOpensTheAccountSettings() {
+        val chooser = chooser(AppLogin.employee("bob", "secret2", "4321"))
+        chooser.tap(R.id.manageAccountsButton)
+        val next = chooser.next()!!
+        assertEquals(AccountActions.ACCOUNT_SETTINGS, next.action)
+        assertEquals(LoginManagementSettingsActivity::class.java.name, app.packageManager.resolveActivity(next, 0)!!.activityInfo.name)
+        assertTrue(Robolectric.buildActivity(LoginManagementSettingsActivity::class.java, next).setup().get().supportFragmentManager.fragments.isNotEmpty())
     }
 
     @Test

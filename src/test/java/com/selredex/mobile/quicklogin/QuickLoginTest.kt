@@ -1,8 +1,11 @@
 package com.selredex.mobile.quicklogin
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.app.KeyguardManager
 import android.content.Intent
+import android.hardware.fingerprint.FingerprintManager
 import android.os.Looper
 import java.time.Duration
 import android.view.View
@@ -20,6 +23,7 @@ import com.selredex.mobile.lib.auth.quicklogin.domain.pin.PinAuthLockTimeStorage
 import com.selredex.mobile.lib.auth.quicklogin.domain.pin.PinCipherInitializerFactory
 import com.selredex.mobile.lib.auth.session.data.storage.SessionStorageFactory
 import com.selredex.mobile.lib.auth.token.data.OAuthTokenRepository
+import com.selredex.mobile.lib.auth.token.data.TokenStorageFactory
 import com.selredex.mobile.lib.auth.token.domain.model.LoginToken
 import com.selredex.mobile.lib.auth.token.domain.usecase.IsTokenSessionAlive
 import com.selredex.mobile.lib.localendpoint.storage.BuildEndpointStorage
@@ -42,11 +46,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowFingerprintManager
+import org.robolectric.shadow.api.Shadow
 import stubs.server.StubServer
 
 /**
  * Quick login from the app's screens, against the stub server: setup after a login, unlock at start,
- * lockout, reset, and the migration of a quick login kept before Mesh.
+ * lockout, reset, fingerprint, and the migrations of quick logins kept before CL and before Mesh.
  */
 @RunWith(RobolectricTestRunner::class)
 class QuickLoginTest {
@@ -180,6 +186,56 @@ class QuickLoginTest {
 
         startAppAgain().apply { enterPin("2580") }.next()   // the Mesh quick login the migration left
         assertTrue(IsTokenSessionAlive.Factory.createInstance(app).invoke())
+    }
+
+    @Test
+    fun aFingerprintSetUpAfterLoginUnlocksTheAppAtItsNextStart() {
+        val fingerprint = Shadow.extract<ShadowFingerprintManager>(app.getSystemService(FingerprintManager::class.java))
+        val enrol = { fingerprint.setIsHardwareDetected(true); fingerprint.setDefaultFingerprints(1) }
+        enrol()
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).setIsKeyguardSecure(true)
+        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT)
+        val setup = open(QuickLoginSetupActivity::class.java, loginOffersSetup())
+        waitFor { runCatching { fingerprint.authenticationSucceeds() }.isSuccess }
+        assertEquals(AccountActions.ESS_REDIRECT, setup.next().action)
+        assertEquals(QuickLogin.Method.FINGERPRINT, QuickLoginStorageFactory.getInstance(app).quickLogin!!.method)
+        ShadowFingerprintManager.reset()   // the setup's prompt is over; the same finger stays enrolled
+        enrol()
+
+        val quickLogin = startAppAgain()
+        waitFor { runCatching { fingerprint.authenticationSucceeds() }.isSuccess }
+        assertEquals(AccountActions.ESS_REDIRECT, quickLogin.next().action)
+        assertTrue(IsTokenSessionAlive.Factory.createInstance(app).invoke())
+    }
+
+    /** A PIN quick login of the first version: its token (pre-CL keys) registered with the device id kept before Pie. */
+    private fun keepPreClQuickLogin(pin: String, token: String) {
+        QuickLoginStorageFactory.getInstance(app).saveQuickLogin(QuickLogin().apply { method = QuickLogin.Method.PIN; username = "ANN" })
+        val cipher = PinCipherInitializerFactory.getPreMeshInstance(app).initEncrypt(pin)
+        TokenStorageFactory(app).preClInstance.storeToken(cipher.doFinal(LoginToken(token, StubServer.getUrl()).toString().toByteArray()), cipher.iv)
+    }
+
+    @Test
+    fun aPinQuickLoginKeptBeforeClIsMigratedAtTheNextStart() {
+        keepPreClQuickLogin("2580", "precl-ann")
+        app.getSharedPreferences("prePieDeviceIdStorage", 0).edit().putString("pre_pie_device_id", "device-before-pie").commit()
+        StubServer.addPreClQuickLoginToken("precl-ann", "ann", "device-before-pie")
+
+        val quickLogin = startAppAgain()
+        quickLogin.enterPin("2580")
+        assertEquals(AccountActions.ESS_REDIRECT, quickLogin.next().action)
+        assertNull(TokenStorageFactory(app).preClInstance.storedToken)
+        assertNull(TokenStorageFactory(app).postClInstance.storedToken)
+        assertTrue(IsTokenSessionAlive.Factory.createInstance(app).invoke())
+    }
+
+    @Test
+    fun aQuickLoginKeptBeforeClWithoutItsDeviceIdFromBeforePieIsClearedAtStart() {
+        keepPreClQuickLogin("2580", "precl-ann")
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val route = shadowOf(open(SplashActivity::class.java, launch)).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, app.packageManager.resolveActivity(route, 0)!!.activityInfo.name)
+        assertNull(QuickLoginStorageFactory.getInstance(app).quickLogin)
     }
 
     @Test

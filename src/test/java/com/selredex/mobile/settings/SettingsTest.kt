@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -25,6 +26,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.selredex.mobile.lib.appinfo.domain.languagepreference.AppLanguagePreferenceRepository
+import com.selredex.mobile.lib.appinfo.remoteconfig.ConfigProvider
+import com.selredex.mobile.lib.appinfo.remoteconfig.FeatureFlagKeys
 import com.selredex.mobile.lib.appinfo.remoteconfig.RuntimeBehavior
 import com.selredex.mobile.lib.auth.quicklogin.data.QuickLogin
 import com.selredex.mobile.lib.auth.quicklogin.data.QuickLoginStorageFactory
@@ -65,6 +68,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.playupdate.PlayUpdateStandIn
 import stubs.server.StubServer
+import java.util.Locale
 
 /** The settings home, opened by its action (as the portal's nav bar does), and the screens it opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -94,7 +98,7 @@ class SettingsTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Taps the Compose node showing or described by [text], in any of the app's windows (popups too). */
-    private fun tapText(text: String) {
+    private fun tapText(text: String, settle: () -> Unit = ::idle) {
         fun roots(v: View): List<RootForTest> =
             (if (v is RootForTest) listOf(v) else emptyList()) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } } ?: emptyList())
         fun find(n: SemanticsNode): SemanticsNode? =
@@ -108,7 +112,13 @@ class SettingsTest {
         val node = windows.reversed().flatMap { roots(it) }.firstNotNullOfOrNull { find(it.semanticsOwner.rootSemanticsNode) }
             ?: throw AssertionError("no '$text' on screen")
         node.config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
+        settle()
+    }
+
+    /** An open dropdown keeps the main looper getting frames: its tasks of the next second, a bounded number, instead of [idle]. */
+    private fun idleBriefly() = shadowOf(Looper.getMainLooper()).run {
+        val until = SystemClock.uptimeMillis() + 1000
+        repeat(300) { if (nextScheduledTaskTime.toMillis() in 1..until) runOneTask() }
     }
 
     private fun nextStarted(activity: Activity): Intent = shadowOf(activity).nextStartedActivity!!
@@ -143,6 +153,26 @@ class SettingsTest {
         home.onBackPressedDispatcher.onBackPressed(); idle()
         tapText("Language")
         assertTrue(home.supportFragmentManager.findFragmentById(android.R.id.content) is LanguagePreferenceFragment)
+    }
+
+    @Test
+    fun anotherLanguageConfirmedIsStoredAndApplied() {
+        RuntimeBehavior.init(object : ConfigProvider {
+            override fun isFeatureEnabled(key: FeatureFlagKeys) = key == FeatureFlagKeys.MOBILE_TRANSLATIONS_CONFIG_KEY
+            override fun getString(key: String): String? = null
+        })
+        login()
+        val home = openHome()
+        tapText("Language")
+        tapText("Language", ::idleBriefly)
+        val spanish = Locale.forLanguageTag("es-US").let { it.getDisplayName(it) }.replaceFirstChar { it.titlecase(Locale.getDefault()) }
+        tapText(spanish, ::idleBriefly)
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        idleBriefly()
+        assertEquals("es-US", AppLanguagePreferenceRepository(app).getLanguagePreference()!!.toLanguageTag())
+        assertEquals(Actions.LOGIN, nextStarted(home).action)
+        assertTrue(SessionStorageFactory.createInstance().token.isNullOrEmpty())
+        assertEquals("es", openHome().let { (it as MasterSettingsActivity).locale.language })
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.selredex.mobile.ess.launcher.viewmodel.SplashViewModelFactory
 import com.selredex.mobile.lib.appinfo.domain.AppInfo
 import com.selredex.mobile.lib.deeplink.data.DeepLinkUrlStorage
 import com.selredex.mobile.lib.deeplink.domain.util.DeepLinkHelper
+import com.selredex.mobile.lib.devicemigrations.pie.domain.usecase.PrePieMigrationUseCase
 import com.selredex.mobile.lib.localendpoint.storage.LocalBuildConfigSetting
 import com.selredex.mobile.lib.logger.data.atCrashReport
 import com.selredex.mobile.lib.logger.domain.LogCtrl
@@ -69,6 +70,8 @@ class SplashActivity : ScopedActivity() {
 
     private fun setupApp() {
         addDeepLinkToStorageIfAvailable()
+        // Before the routing, which opens quick login only while it can still be used.
+        PrePieMigrationUseCase.getInstance(this).migrate()
     }
 
     private fun addDeepLinkToStorageIfAvailable() {

@@ -20,6 +20,7 @@ import com.selredex.mobile.lib.auth.oauth.domain.error.OAuthTokenNotFound
 import com.selredex.mobile.lib.auth.oauth.domain.model.quicklogin.QuickLoginRequest
 import com.selredex.mobile.lib.auth.quicklogin.domain.encryption.TokenEncryptionService
 import com.selredex.mobile.lib.auth.token.domain.errors.TokenCorruptException
+import com.selredex.mobile.lib.devicemigrations.migration.domain.usecase.PreClMigrationUseCase
 import com.selredex.mobile.lib.devicemigrations.migration.domain.usecase.PreMeshMigrationUseCase
 import com.selredex.mobile.lib.localendpoint.storage.BuildEndpointStorage
 import com.selredex.mobile.lib.logger.data.ErrorLogger
@@ -47,13 +48,14 @@ import javax.crypto.Cipher
 
 /**
  * The quick-login screen's logic. Once the PIN or fingerprint unlocked the cipher, [login] migrates
- * a token kept before Mesh, then trades the kept Mesh token for a new one (the quick-login grant), opens the web session of the default
+ * a token kept before CL, then one kept before Mesh, then trades the kept Mesh token for a new one (the quick-login grant), opens the web session of the default
  * account type and goes on by the preferred login method ([route]). A kept token that can no longer
  * be used clears quick login ([permanentError]). Built by [QuickLoginViewModelFactory]; the
  * constructor's order is the factory's.
  */
 class QuickLoginViewModel(
     private val preMeshMigrationUseCase: PreMeshMigrationUseCase,
+    private val preClMigrationUseCase: PreClMigrationUseCase,
     private val clearQuickLoginUseCase: ClearQuickLoginUseCase,
     private val meshQuickLoginUseCase: MeshQuickLoginUseCase,
     private val oAuthQuickLoginStorage: OAuthStorage,
@@ -105,7 +107,7 @@ class QuickLoginViewModel(
             try {
                 clearSessionUseCase.clearSession()
                 val token = withContext(Dispatchers.IO) {
-                    migratePreMeshToken(cipher)
+                    migratePreMeshToken(migratePreClToken(cipher))
                     meshQuickLoginUseCase.login()
                 }
                 withContext(Dispatchers.IO) { meshSessionSetupUseCase.setupSession(token, type) }
@@ -123,6 +125,7 @@ class QuickLoginViewModel(
             } catch (e: OnlineErrorException) {
                 errorState.value = ErrorState(resourceProvider.getString(R.string.login_failed), e.message)
             } catch (e: Exception) {
+                if (PreClMigrationUseCase.isPermanentException(e)) return@launch permanentFailure(e)
                 ErrorLogger.Log(e, ErrorLogger.ErrorLevel.ERROR)
                 errorState.value = ErrorState(
                     resourceProvider.getString(R.string.login_failed),
@@ -132,6 +135,17 @@ class QuickLoginViewModel(
                 inProgress.value = false
             }
         }
+    }
+
+    /**
+     * A quick-login token kept before CL, which [cipher] decrypts, is traded for a post-CL one
+     * ([PreClMigrationUseCase]); the cipher that decrypts the new one is returned. With none kept,
+     * [cipher] is.
+     */
+    private suspend fun migratePreClToken(cipher: Cipher): Cipher = try {
+        preClMigrationUseCase.migrateToken(cipher).decryptCipher
+    } catch (e: PreClMigrationUseCase.NoMigrationRequired) {
+        cipher
     }
 
     /**

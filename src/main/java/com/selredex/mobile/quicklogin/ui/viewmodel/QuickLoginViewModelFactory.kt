@@ -12,6 +12,7 @@ import com.selredex.mobile.lib.account.session.ClearSessionUseCase
 import com.selredex.mobile.lib.auth.oauth.data.db.factory.OAuthStorageFactory
 import com.selredex.mobile.lib.auth.quicklogin.domain.encryption.TokenEncryptionService
 import com.selredex.mobile.lib.auth.token.data.OAuthTokenRepository
+import com.selredex.mobile.lib.devicemigrations.migration.domain.usecase.PreClMigrationUseCase
 import com.selredex.mobile.lib.devicemigrations.migration.domain.usecase.PreMeshMigrationUseCase
 import com.selredex.mobile.lib.localendpoint.storage.BuildEndpointStorage
 import com.selredex.mobile.lib.login.data.helper.LoginHelper
@@ -23,6 +24,7 @@ import com.selredex.mobile.lib.login.domain.usecase.UpdateDeviceInfoUseCase
 import com.selredex.mobile.lib.navigation.data.navigator.LoginNavigator
 import com.selredex.mobile.lib.network.data.SessionBaseUrlStorage
 import com.selredex.mobile.lib.network.domain.BaseUrlStorage
+import com.selredex.mobile.lib.pushnotifications.data.storage.PushNotificationStorageFactory
 import com.selredex.mobile.lib.rateapp.data.RateAppSettingsFactory
 import com.selredex.mobile.lib.resources.util.ResourceProvider
 import com.selredex.mobile.lib.updateprompt.domain.usecase.ShowUpdatePrompt
@@ -37,6 +39,8 @@ object QuickLoginViewModelFactory {
      */
     fun createInstance(context: Context): QuickLoginViewModel {
         val preMeshMigrationUseCase = PreMeshMigrationUseCase.createInstance(context)
+        val preClMigrationUseCase = PreClMigrationUseCase(
+            context.applicationContext, PushNotificationStorageFactory.createInstance(context), OAuthTokenRepository.createInstance(context))
         val clearQuickLoginUseCase = ClearQuickLoginUseCaseFactory.createInstance(context)
         val meshQuickLoginUseCase = MeshQuickLoginUseCase.createInstance(context)
         // Two OAuth stores are passed: the quick login one and the manual one, kept separate so
@@ -75,6 +79,7 @@ object QuickLoginViewModelFactory {
 
         return QuickLoginViewModel(
             preMeshMigrationUseCase,
+            preClMigrationUseCase,
             clearQuickLoginUseCase,
             meshQuickLoginUseCase,
             oAuthQuickLoginStorage,

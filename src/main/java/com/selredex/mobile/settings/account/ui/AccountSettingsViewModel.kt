@@ -89,7 +89,7 @@ class AccountSettingsViewModel(
         resourceProvider = ResourceProvider.Factory.createInstance(context)
     }
 
-    fun doesQuickLoginAccountExist(): Boolean = checkQuickLoginUseCase.hasPreMeshQuickLoginData()
+    fun doesQuickLoginAccountExist(): Boolean = checkQuickLoginUseCase.hasQuickLoginData()
 
     fun updateQuickLoginState() {
         mutableQuickLoginAccountExist.value = doesQuickLoginAccountExist()

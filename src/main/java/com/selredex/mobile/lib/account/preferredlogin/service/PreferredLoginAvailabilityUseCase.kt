@@ -13,7 +13,7 @@ class PreferredLoginAvailabilityUseCase(
 ) : PreferredLoginAvailability {
 
     override val isPreferredLoginSettingAvailable: Boolean
-        get() = checkQuickLoginUseCase.hasPreMeshQuickLoginData() && accountAvailabilityHelper.hasMultipleAccountTypes()
+        get() = checkQuickLoginUseCase.hasQuickLoginData() && accountAvailabilityHelper.hasMultipleAccountTypes()
 
     override val availablePreferredLoginMethods: List<PreferredLoginMethod>
         get() = listOfNotNull(

@@ -49,6 +49,11 @@ class OAuthTokenRepository(
     val postClQLToken: ByteArray?
         get() = postClTokenStorage.storedToken
 
+    /** A quick-login token of the first version (pre-CL) is still kept. */
+    fun containsPreClV1Token(): Boolean = preClQLToken != null
+
+    fun getPostClQLTokenIV(): ByteArray = postClTokenStorage.encryptionIv
+
     fun storePostClQLToken(encryptedToken: ByteArray, iv: ByteArray?) = postClTokenStorage.storeToken(encryptedToken, iv)
 
     fun clearPreClQLToken() = preClTokenStorage.clearToken()

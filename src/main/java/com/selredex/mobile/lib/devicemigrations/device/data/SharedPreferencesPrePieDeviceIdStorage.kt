@@ -15,7 +15,7 @@ class SharedPreferencesPrePieDeviceIdStorage(private val sharedPreferences: Shar
             // apply() writes asynchronously, so the change may not be on disk when this returns.
             sharedPreferences
                 .edit()
-                .putString(DEVICE_ID_KEY, value)
+                .putString(PRE_PIE_DEVICE_ID_KEY, value)
                 .apply()
         }
 
@@ -39,6 +39,5 @@ class SharedPreferencesPrePieDeviceIdStorage(private val sharedPreferences: Shar
     private companion object {
         const val PRE_PIE_DEVICE_ID_KEY = "pre_pie_device_id"
         const val SHOULD_SHOW_NOTIFICATION_KEY = "should_show_notification"
-        const val DEVICE_ID_KEY = "device_id"
     }
 }

@@ -14,7 +14,7 @@ fun LoginTokenMigrationAccountDTO.toAccount(): Account {
     return Account(
         id = this.id,
         host = this.host,
-        systemPrefix = this.system,
+        system = this.system,
         nameId = this.nameId,
         loginUrl = this.loginUrl,
         displayName = this.displayName,

@@ -3,19 +3,27 @@ package com.selredex.mobile.lib.auth.quicklogin.data.repository
 import android.content.Context
 import com.selredex.mobile.lib.auth.quicklogin.data.QuickLoginStorage
 import com.selredex.mobile.lib.auth.quicklogin.data.QuickLoginStorageFactory
+import com.selredex.mobile.lib.auth.token.data.OAuthTokenRepository
 
 /**
- * Tells whether a quick login set up by a pre-Mesh version is still stored.
+ * Tells whether a quick login is set up, and whether it is one a pre-Mesh version set up.
  */
-class CheckQuickLoginUseCase(private val quickLoginStorage: QuickLoginStorage) {
+class CheckQuickLoginUseCase(
+    private val quickLoginStorage: QuickLoginStorage,
+    private val oAuthTokenRepository: OAuthTokenRepository,
+) {
 
-    /** Pre-Mesh versions kept the chosen quick login method in the "quickLoginStorage" preferences. */
-    fun hasPreMeshQuickLoginData(): Boolean = quickLoginStorage.quickLogin != null
+    /** The chosen quick login method is kept in the "quickLoginStorage" preferences. */
+    fun hasQuickLoginData(): Boolean = quickLoginStorage.quickLogin != null
+
+    /** Pre-Mesh versions kept their quick-login token encrypted (pre-CL or post-CL), until it is migrated. */
+    fun hasPreMeshQuickLoginData(): Boolean =
+        hasQuickLoginData() && (oAuthTokenRepository.preClQLToken != null || oAuthTokenRepository.postClQLToken != null)
 
     object Factory {
         @JvmStatic
         fun getInstance(context: Context) =
-            CheckQuickLoginUseCase(QuickLoginStorageFactory.getInstance(context))
+            CheckQuickLoginUseCase(QuickLoginStorageFactory.getInstance(context), OAuthTokenRepository.createInstance(context))
     }
 
     companion object {

@@ -16,4 +16,14 @@ object BiometricCipherInitializerFactory {
         ErrorLogger.Log(e, ErrorLogger.ErrorLevel.ERROR)
         null
     }
+
+    /** The post-CL fingerprint key, with the post-CL token's IV; [onDecryptInvalidKey] clears that token. */
+    @JvmStatic
+    fun createPostClInstance(
+        biometricLoginKeyStore: BiometricLoginKeyStore,
+        cipherService: CipherService,
+        ivProvider: () -> ByteArray,
+        onDecryptInvalidKey: () -> Unit
+    ): BiometricCipherInitializer =
+        BiometricCipherInitializer(biometricLoginKeyStore, cipherService, ivProvider, onDecryptInvalidKey)
 }

@@ -91,7 +91,7 @@ class PreClMigrationUseCase(
         try {
             // The presence of a stored PIN picks the path. The PIN path clears that PIN once it
             // succeeds, so a later call goes the fingerprint way.
-            return if (pinMigrationStorage.storedPin != null) {
+            return if (pinMigrationStorage.getStoredPin() != null) {
                 migratePinToken(cipher)
             } else {
                 migrateFingerprintToken(cipher)
@@ -133,7 +133,7 @@ class PreClMigrationUseCase(
 
         // The PIN is read into a local here so that the same PIN initialises both the encrypt and
         // the decrypt cipher, even though it is cleared between the two.
-        val pin = pinMigrationStorage.storedPin
+        val pin = pinMigrationStorage.getStoredPin()
 
         // If the stored PIN has become null since migrateToken checked it, what initEncrypt
         // receives is not shown. That depends on PinCipherInitializer.

@@ -63,7 +63,7 @@ class PrePieMigrationUseCase(
         clearQuickLogin(getTraceTag(::handleFailedPrePieMigration))
         prePieDeviceIdStorage.clear()
         createUniqueDeviceIdIfRequired()
-        prePieDeviceIdStorage.shouldShowMigrationNotification = true
+        prePieDeviceIdStorage.setShouldShowMigrationNotification(true)
     }
 
     companion object Factory {
