@@ -1,12 +1,12 @@
 package com.selredex.mobile.mileagetracker.datastorage
 
-import com.selredex.mobile.mileagetracker.service.MileageTrackerSettingsService
+import com.selredex.mobile.lib.mileagetracker.domain.settings.MileageTrackerSettingsStorage
 
 /**
- * Wraps the MileageTrackerSettingsService to expose the auto tracking state.
- * @see MileageTrackerSettingsService
+ * Wraps the MileageTrackerSettingsStorage to expose the auto tracking state.
+ * @see MileageTrackerSettingsStorage
  */
-class AutoTrackingSettingsService(private var mileageTrackerSettingsService: MileageTrackerSettingsService) {
+class AutoTrackingSettingsService(private var mileageTrackerSettingsService: MileageTrackerSettingsStorage) {
     /**
      * Reads the wrapped service on every access, so the value is never cached here.
      */

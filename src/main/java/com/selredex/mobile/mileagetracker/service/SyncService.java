@@ -1,5 +1,6 @@
 package com.selredex.mobile.mileagetracker.service;
 
+import com.selredex.mobile.lib.mileagetracker.domain.settings.MileageTrackerSettingsStorage;
 import com.selredex.mobile.lib.mileagetracker.data.factory.MileageTrackerAccessServiceFactory;
 
 import android.content.Context;
@@ -72,7 +73,7 @@ public class SyncService extends JobIntentService {
     private static final String SYNC_STATUS_NO_REQUEST = "new";
     private static final String SYNC_STATUS_REQUEST_COMPLETED_SUCCESSFULLY = "synced";
     private static final String SYNC_STATUS_REQUEST_TIMED_OUT = "timeout";
-    private MileageTrackerSettingsService mileageTrackerSettingsService;
+    private MileageTrackerSettingsStorage mileageTrackerSettingsService;
     private MileageTrackerAccessService mileageTrackerAccessService;
     private MileageTrackerTokenStorage mileageTrackerTokenStorage;
     private MileageTrackerToken mileageTrackerToken;
@@ -98,7 +99,7 @@ public class SyncService extends JobIntentService {
 
         this.safetyMessageService = new SafetyMessageService(this);
         this.notificationBuilder = new NotificationBuilder(getApplicationContext());
-        this.mileageTrackerSettingsService = new MileageTrackerSettingsService(getApplicationContext());
+        this.mileageTrackerSettingsService = new MileageTrackerSettingsStorage(getApplicationContext());
         this.receiptImageStorageService = new ReceiptImageStorageService(getApplicationContext());
         this.mileageTrackerAccessService = MileageTrackerAccessServiceFactory.getInstance(getApplicationContext());
         this.mileageTrackerTokenStorage = MileageTrackerTokenStorageFactory.createInstance();

@@ -1,13 +1,19 @@
-package com.selredex.mobile.mileagetracker.service;
+package com.selredex.mobile.lib.mileagetracker.domain.settings;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-public class MileageTrackerSettingsService {
+import dagger.hilt.android.qualifiers.ApplicationContext;
+
+import javax.inject.Inject;
+
+/** The mileage tracker's settings, as its settings screen keeps them in the default preferences. */
+public class MileageTrackerSettingsStorage {
     private SharedPreferences sharedPreferences;
 
-    public MileageTrackerSettingsService(Context context) {
+    @Inject
+    public MileageTrackerSettingsStorage(@ApplicationContext Context context) {
         this.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
