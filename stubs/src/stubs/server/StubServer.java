@@ -76,6 +76,8 @@ import java.util.regex.Pattern;
  *     it returns, then v4/ee/web.php/security/password-recovery/success (HttpPasswordRecoveryApiService):
  *     the recovery wizard against stubs/server/recovery.txt.
  * <li>POST v4/ee/web.php/app/feedback (InAppFeedbackApi): {feedback, appVersion}; kept in order ({@link #feedback()}).
+ * <li>POST v4/mobile/web.php/notification-quick-action/execute (lib.pushnotifications NotificationApiSevice): a
+ *     notification's quick action {action, notification} for the Bearer token's user, kept ({@link #quickActions}).
  * </ul>
  */
 public final class StubServer {
@@ -100,6 +102,7 @@ public final class StubServer {
     private static final Map<String, String[]> recovery = new ConcurrentHashMap<>();
     private static final Map<String, String> pushTokens = new ConcurrentHashMap<>();
     private static final List<String> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private static final Map<String, List<String>> quickActions = new ConcurrentHashMap<>();
 
     private StubServer() { }
 
@@ -188,6 +191,7 @@ public final class StubServer {
             }
             else if (post && path.matches("/v4/(ee|cl)/web.php/jump/(session|verify|login)")) jump(ex, path.substring(4, 6), path.substring(20));
             else if (post && path.equals("/v4/oauth/web.php/mesh/resource/push-notification")) pushRegistration(ex);
+            else if (post && path.equals("/v4/mobile/web.php/notification-quick-action/execute")) quickAction(ex);
             else if (post && path.matches("/v4/(ee|cl)/web.php/mobile/receipt-parsing")) receiptParsing(ex);
             else if (path.equals("/v4/sso/page")) ssoPage(ex, post ? parseForm(body(ex)) : query, post);
             else if (path.equals("/v4/ee/web.php/app") || path.equals("/v4/cl/web.php/mobile/menu")) portal(ex, path.substring(4, 6));
@@ -421,6 +425,20 @@ public final class StubServer {
 
     /** The push token registered for a user (user name as in users.txt), or null. */
     public static String pushToken(String username) { return pushTokens.get(username.toUpperCase()); }
+
+    private static void quickAction(HttpExchange ex) throws IOException {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        User u = auth == null ? null : tokens.get(auth.replaceFirst("^Bearer ", ""));
+        if (u == null) {
+            send(ex, 401, error("invalid_token", "The access token is not valid."));
+            return;
+        }
+        quickActions.computeIfAbsent(u.username.toUpperCase(), k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(body(ex));
+        send(ex, 200, "{}");
+    }
+
+    /** The quick actions a user's notifications sent (their JSON bodies), oldest first. */
+    public static List<String> quickActions(String username) { return quickActions.getOrDefault(username.toUpperCase(), List.of()); }
 
     private static String newSession(User u) {
         String session = UUID.randomUUID().toString();

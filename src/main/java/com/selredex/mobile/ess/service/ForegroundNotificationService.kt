@@ -1,5 +1,6 @@
 package com.selredex.mobile.ess.service
 
+import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Intent
 
@@ -18,17 +19,26 @@ import com.selredex.mobile.lib.logger.domain.getLogger
 import com.selredex.mobile.lib.pushnotifications.data.storage.PushNotificationStorageFactory
 import com.selredex.mobile.lib.pushnotifications.domain.model.PushNotification
 import com.selredex.mobile.lib.pushnotifications.domain.notificationbuilder.model.Notification
+import com.selredex.mobile.lib.pushnotifications.domain.notificationbuilder.model.NotificationAction
+import com.selredex.mobile.lib.pushnotifications.domain.notificationbuilder.providers.interfaces.NotificationDirector
 import com.selredex.mobile.lib.pushnotifications.domain.notificationbuilder.providers.service.NotificationServiceProvider
 import com.selredex.mobile.lib.pushnotifications.util.RandomIntUtil
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
 
 /**
  * Custom FirebaseMessagingService. Provides `sendNotificationToTray`, which posts received push
  * notifications to the tray.
  */
 @LogCtrl(LogModule.LOGIN)
-class ForegroundNotificationService : FirebaseMessagingService() {
+@AndroidEntryPoint(FirebaseMessagingService::class)
+class ForegroundNotificationService : Hilt_ForegroundNotificationService() {
 
     private val logger: Logger = getLogger()
+
+    // Builds the notifications that carry a quick-action button.
+    @Inject
+    lateinit var notificationDirector: NotificationDirector
 
     override fun onNewToken(token: String) {
         super.onNewToken(token)
@@ -97,17 +107,27 @@ class ForegroundNotificationService : FirebaseMessagingService() {
 
         val pendingIntent = getPendingIntent(intent)
 
+        // A message's quick action (data key "quickAction") becomes the notification's button.
         val notification = Notification(
             title = title,
             message = text,
-            notificationPendingIntent = pendingIntent
+            notificationPendingIntent = pendingIntent,
+            intent = intent,
+            actionButtonsList = remoteMessage.data["quickAction"]?.let { listOf(NotificationAction(it, null)) }
         )
 
+        // Built first: it registers the app's channel, on which the director posts as well.
         val notificationService = NotificationServiceProvider.getInstance(this)
         // Any exception from posting is logged to analytics and to the error logger instead of
         // reaching the messaging service.
         try {
-            notificationService.sendNotification(notification)
+            if (notification.actionButtonsList == null) {
+                notificationService.sendNotification(notification)
+            } else {
+                val notificationId = RandomIntUtil.getInt()
+                (getSystemService(NOTIFICATION_SERVICE) as NotificationManager)
+                    .notify(notificationId, notificationDirector.buildNotification(notification, notificationId))
+            }
         } catch (e: Exception) {
             logger
                 .atAnalytics()

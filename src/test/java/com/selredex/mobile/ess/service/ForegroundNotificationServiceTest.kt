@@ -75,6 +75,20 @@ class ForegroundNotificationServiceTest {
     }
 
     @Test
+    fun quickActionButtonPostsItsActionToTheServerAndClearsTheNotification() {
+        AppLogin.employee("ann", "secret1", "1234")
+        receive(message("notificationId" to "42", "actionUri" to "https://host/v4/ee/web.php/app/timeoff", "quickAction" to "Approve"))
+
+        val action = tray.allNotifications.single().actions.single()
+        assertEquals("Approve", action.title)
+        action.actionIntent.send()
+        AppLogin.waitFor { StubServer.quickActions("ann").isNotEmpty() }
+        val body = StubServer.quickActions("ann").single()
+        assertTrue(body, body.contains("\"action\":\"Approve\"") && body.contains("\"notificationId\":\"42\""))
+        assertTrue(tray.allNotifications.isEmpty())
+    }
+
+    @Test
     fun messageThatFailsValidationShowsNothing() {
         receive(message("actionUri" to "https://elsewhere.example/promo"))
         assertTrue(tray.allNotifications.isEmpty())

@@ -10,6 +10,9 @@ import com.selredex.mobile.lib.pushnotifications.data.service.PushNotificationSe
 import com.selredex.mobile.lib.pushnotifications.data.service.PushNotificationServiceFactory
 import com.selredex.mobile.lib.pushnotifications.data.storage.PushNotificationStorage
 import com.selredex.mobile.lib.pushnotifications.data.storage.PushNotificationStorageFactory
+import com.selredex.mobile.lib.pushnotifications.domain.notificationbuilder.providers.NotificationDirectorImpl
+import com.selredex.mobile.lib.pushnotifications.domain.notificationbuilder.providers.interfaces.NotificationDirector
+import com.selredex.mobile.lib.pushnotifications.domain.repository.NotificationRepository
 import dagger.Binds
 import dagger.Module
 import dagger.Provides
@@ -23,6 +26,9 @@ internal abstract class PushNotificationModule {
 
     @Binds
     abstract fun bindDeregisterPushNotificationService(service: DeregisterFirebaseNotificationService): DeregisterPushNotificationService
+
+    @Binds
+    abstract fun bindNotificationDirector(director: NotificationDirectorImpl): NotificationDirector
 
     companion object {
         @Provides
@@ -39,5 +45,9 @@ internal abstract class PushNotificationModule {
         @Provides
         fun providePushNotificationService(@ApplicationContext context: Context): PushNotificationService =
             PushNotificationServiceFactory.createInstance(context)
+
+        @Provides
+        fun provideNotificationRepository(@ApplicationContext context: Context): NotificationRepository =
+            NotificationRepository.createInstance(context)
     }
 }

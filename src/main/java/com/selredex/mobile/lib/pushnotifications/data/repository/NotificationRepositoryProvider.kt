@@ -4,7 +4,7 @@ import com.selredex.mobile.lib.extensions.isNotNullOrEmpty
 import com.selredex.mobile.lib.logger.domain.error.NoConnectivityException
 import com.selredex.mobile.lib.network.data.retrofit.error.OkHttpNetworkException
 import com.selredex.mobile.lib.network.data.retrofit.error.RetrofitBadResponseException
-import com.selredex.mobile.lib.network.data.utils.extensions.toOnlineError
+import com.selredex.mobile.lib.auth.oauth.core.utils.extensions.toOnlineError
 import com.selredex.mobile.lib.pushnotifications.data.network.NotificationApiSevice
 import com.selredex.mobile.lib.pushnotifications.domain.error.NotificationActionError
 import com.selredex.mobile.lib.pushnotifications.domain.notificationbuilder.model.NotificationActionRequest

@@ -9,4 +9,5 @@ import java.io.IOException
 class RetrofitBadResponseException : IOException {
     constructor()
     constructor(msg: String, cause: Exception): super(msg, cause)
+    constructor(cause: Exception, customMessage: String): super(customMessage, cause)
 }
