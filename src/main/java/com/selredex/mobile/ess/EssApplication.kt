@@ -5,10 +5,9 @@ import android.net.ConnectivityManager
 import androidx.hilt.work.HiltWorkerFactory
 import androidx.work.Configuration
 
+import com.selredex.mobile.ess.audit.LoggingInitializer
 import com.selredex.mobile.lib.appinfo.remoteconfig.RuntimeBehavior
 import com.selredex.mobile.lib.appinfo.resourceprovider.setApplicationContext
-import com.selredex.mobile.lib.audit.data.logger.AuditEventHandler
-import com.selredex.mobile.lib.logger.data.AuditLogger
 import com.selredex.mobile.lib.mileagetracker.data.trip.realm.RealmInitializer
 import com.selredex.mobile.lib.network.data.NetworkConnectivityManager
 import com.selredex.mobile.lib.network.data.NoNetworkAlertHelper
@@ -18,9 +17,6 @@ import javax.inject.Inject
 
 /**
  * The application (android:name in the manifest) and the root of the Hilt component.
- *
- * Still to be started here once its classes build: ess.audit.LoggingInitializer (provided by
- * ess.di.AppModule), by injection.
  */
 @HiltAndroidApp(Application::class)
 class EssApplication : Hilt_EssApplication(), Configuration.Provider {
@@ -39,14 +35,18 @@ class EssApplication : Hilt_EssApplication(), Configuration.Provider {
     @Inject
     lateinit var runtimeBehavior: RuntimeBehavior
 
+    // Injected in onCreate (ess.di.AppModule), then run: the app's logging set-up.
+    @Inject
+    lateinit var loggingInitializer: LoggingInitializer
+
     override fun onCreate() {
         // First, so that whatever injection builds can read strings without a context of its own.
         setApplicationContext(this)
         super.onCreate()
         // The no-network alerts show on the screen the user sees, when connectivity goes and comes.
         registerActivityLifecycleCallbacks(CurrentActivityMonitorLifecycleCallback.instance)
-        // The app's audit events are recorded for upload.
-        AuditLogger.init(AuditEventHandler(this))
+        // The app's audit events are recorded for upload, errors reach the crash logger.
+        loggingInitializer.init()
         NetworkConnectivityManager.createInstance(getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager, NoNetworkAlertHelper()).register()
     }
 }
