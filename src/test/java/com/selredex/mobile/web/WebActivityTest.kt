@@ -1,12 +1,17 @@
 package com.selredex.mobile.web
 
+import android.Manifest
+import android.app.Activity
 import android.app.Application
+import android.app.DownloadManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.webkit.CookieManager
 import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.selredex.mobile.lib.localendpoint.storage.BuildEndpointStorage
@@ -15,6 +20,9 @@ import com.selredex.mobile.lib.navigation.domain.Actions
 import com.selredex.mobile.lib.resources.R
 import com.selredex.mobile.login.domain.LoginCredentials
 import com.selredex.mobile.login.domain.ManualMeshLoginUseCase
+import com.selredex.mobile.ocr.ui.scan.ScanReceiptActivity
+import com.selredex.mobile.shared.account.navigation.AccountsBottomSheetFragment
+import com.selredex.mobile.testing.AppLogin
 import com.selredex.mobile.shared.account.Actions as AccountActions
 import com.selredex.mobile.web.ui.WebActivity
 import com.selredex.mobile.web.ui.viewmodel.WebViewModel
@@ -31,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import stubs.camera.Scene
 import stubs.server.StubServer
 import java.time.Duration
 
@@ -149,5 +158,64 @@ class WebActivityTest {
 
         val client = open(AccountActions.MSS_REDIRECT)
         assertEquals(stub.replace("/ee/", "/cl/") + "web.php/mobile/menu", shadowOf(webView(client)).lastLoadedUrl)
+    }
+
+    @Test
+    fun thePagesReceiptScannerTakesAPictureCropsAndReadsItAndAnswersThePage() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        // FileProvider keeps each authority's roots for the process; each test has its own files folder
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        Scene.setText("CORNER CAFE\nCoffee 3.50\nTOTAL 12.34")
+        val activity = open()
+        page(activity, "openReceiptScanner")
+        val scan = shadowOf(activity).nextStartedActivityForResult
+        val scanner = Robolectric.buildActivity(ScanReceiptActivity::class.java, scan.intent).setup().get()
+        // the host's part: the camera app and the cropper the scanner starts, each handing back its result
+        waitFor {
+            shadowOf(scanner).nextStartedActivityForResult?.let { started ->
+                val cls = started.intent.component?.className ?: app.packageManager.resolveActivity(started.intent, 0)!!.activityInfo.name
+                val screen = Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity::class.java), Intent(started.intent)).setup().get()
+                shadowOf(scanner).receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+            }
+            scanner.isFinishing
+        }
+        shadowOf(activity).receiveResult(scan.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val answer = shadowOf(webView(activity)).lastLoadedUrl
+        assertTrue(answer, answer.startsWith("javascript:SelredexCrossPlatform.methodResult(\"7\", [{\"imageUri\":\"file:"))
+        assertTrue(answer, answer.endsWith("\"amount\":\"12.34\",\"description\":\"CORNER CAFE\"}]);"))
+    }
+
+    @Test
+    fun aDownloadReachesTheDownloadManagerWithThePagesCookies() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val activity = open()
+        CookieManager.getInstance().setCookie(stub, "PHPSESSID=s-42")
+        shadowOf(webView(activity)).downloadListener.onDownloadStart(stub + "web.php/app/payslip.pdf", "Mozilla/5.0",
+            "attachment; filename=payslip.pdf", "application/pdf", 1024)
+
+        val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
+        assertEquals(1, downloads.requestCount)
+        val request = shadowOf(downloads.getRequest(downloads.requestCount.toLong()))
+        assertEquals(stub + "web.php/app/payslip.pdf", request.uri.toString())
+        assertTrue(request.requestHeaders.any { it.first == "cookie" && it.second.contains("PHPSESSID=s-42") })
+    }
+
+    @Test
+    fun theAccountSheetsClientSwitchOpensTheClientSite() {
+        AppLogin.employee("bob", "secret2", "4321")
+        val activity = open()
+        page(activity, "handleCompletedLogin")
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView)!!.selectedItemId = 4
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.fragments.filterIsInstance<AccountsBottomSheetFragment>().single()
+        sheet.requireView().findViewById<View>(R.id.clientLoginButton)!!.performClick()
+
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(AccountActions.MSS_REDIRECT, next.action)
+        assertEquals("web.php/mobile/menu", next.getStringExtra("redirect"))
+        assertTrue(activity.isFinishing)
     }
 }

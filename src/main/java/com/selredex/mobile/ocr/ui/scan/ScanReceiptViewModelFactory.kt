@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 import com.selredex.mobile.lib.util.ImageFileUtil
-import com.selredex.mobile.ocr.domain.ReceiptImageCompressor
+import com.selredex.mobile.feature.i9.domain.util.ReceiptImageCompressor
 
 class ScanReceiptViewModelFactory(private val context: Context) :
     ViewModelProvider.NewInstanceFactory() {
