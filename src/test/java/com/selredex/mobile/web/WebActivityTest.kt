@@ -197,7 +197,7 @@ class WebActivityTest {
 
         val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
         assertEquals(1, downloads.requestCount)
-        val request = shadowOf(downloads.getRequest(downloads.requestCount.toLong()))
+        val request = shadowOf(downloads.getRequest(0))
         assertEquals(stub + "web.php/app/payslip.pdf", request.uri.toString())
         assertTrue(request.requestHeaders.any { it.first == "cookie" && it.second.contains("PHPSESSID=s-42") })
     }
