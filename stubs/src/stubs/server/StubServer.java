@@ -66,6 +66,8 @@ import java.util.regex.Pattern;
  * <li>POST v4/ee/web.php/wrapper/password-recovery/find-employee-data-center, then the question url
  *     it returns, then v4/ee/web.php/security/password-recovery/success (HttpPasswordRecoveryApiService):
  *     the recovery wizard against stubs/server/recovery.txt.
+ * <li>GET v4/ee/web.php/mesh/shortcuts (ShortcutsApi): the shortcuts of stubs/server/shortcuts.txt, their
+ *     links on this server.
  * <li>POST v4/ee/web.php/app/feedback (InAppFeedbackApi): {feedback, appVersion}; kept in order ({@link #feedback()}).
  * </ul>
  */
@@ -160,6 +162,7 @@ public final class StubServer {
             else if (path.equals("/v4/ee/web.php/recovery/password/environment-check")) environmentCheck(ex);
             else if (path.matches("/v4/ee/web.php/recovery(/username/index)?")) recoveryPage(ex, path);
             else if (post && path.startsWith("/v4/ee/web.php/") && path.contains("password-recovery/")) passwordRecovery(ex, path, parseForm(body(ex)));
+            else if (path.equals("/v4/ee/web.php/mesh/shortcuts")) shortcuts(ex);
             else if (post && path.equals("/v4/ee/web.php/app/feedback")) {
                 feedback.add(String.valueOf(jsonField(body(ex), "feedback")));
                 send(ex, 200, "{}");
@@ -208,6 +211,18 @@ public final class StubServer {
             send(ex, 200, ok ? "{\"success\":true,\"messages\":[\"Your password was reset.\",\"Check your e-mail for the new one.\"]}"
                     : "{\"success\":false,\"error\":\"The answer is not correct.\"}");
         } else send(ex, 404, error("not_found", "No such endpoint: " + path));
+    }
+
+    private static void shortcuts(HttpExchange ex) throws IOException {
+        StringBuilder json = new StringBuilder();
+        for (String line : Files.readAllLines(Paths.get("stubs/server/shortcuts.txt"), StandardCharsets.UTF_8)) {
+            if (line.isBlank() || line.startsWith("#")) continue;
+            String[] f = line.split("\\|");
+            json.append(json.length() == 0 ? "" : ",").append("{\"title\":\"").append(f[0]).append("\",\"titleKey\":\"").append(f[1])
+                    .append("\",\"imageUrl\":\"\",\"companyName\":\"").append(f[2]).append("\",\"clientCode\":\"").append(f[3])
+                    .append("\",\"url\":\"").append(root()).append(f[4]).append("\"}");
+        }
+        send(ex, 200, "{\"shortcuts\":[" + json + "]}");
     }
 
     /** The app-version check: the prompt is due when the app's version is older than latestAppVersion. */

@@ -391,7 +391,7 @@ class SingleRowWidgetConfigurationActivity : BaseActivity(), PreLoginActivity {
             else colorResource(id = R.color.selredex_theme_background_color),
             elevation = 0.dp
         ) {
-            shortCutCardContent(shortcutWrapper, this@SingleRowWidgetConfigurationActivity)
+            ShortCutCardContent(shortcutWrapper, this@SingleRowWidgetConfigurationActivity)
         }
     }
 }

@@ -1,0 +1,12 @@
+package com.selredex.mobile.lib.navigation.shortcutAndWidget.widget
+
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
+import android.content.Context
+
+/** The home-screen widget with one shortcut (configured by SingleRowWidgetConfigurationActivity). */
+class SingleTileWidgetProvider : AppWidgetProvider() {
+    override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
+        appWidgetIds.forEach { ShortcutWidgetRenderer.update(context, it) }
+    }
+}
