@@ -5,6 +5,9 @@ import com.selredex.mobile.lib.auth.quicklogin.data.pin.PinCipherStorageFactory
 import com.selredex.mobile.lib.auth.quicklogin.domain.encryption.CipherService
 import com.selredex.mobile.lib.auth.quicklogin.domain.pin.PinCipherInitializer
 import com.selredex.mobile.lib.auth.quicklogin.domain.pin.PinCipherStorage
+import com.selredex.mobile.lib.auth.session.data.storage.SessionStorageFactory
+import com.selredex.mobile.lib.auth.session.domain.storage.SessionStorage
+import com.selredex.mobile.lib.auth.token.data.OAuthTokenRepository
 import com.selredex.mobile.lib.auth.token.data.TokenStorage
 import com.selredex.mobile.lib.auth.token.data.TokenStorageFactory
 import dagger.Module
@@ -17,6 +20,13 @@ import dagger.hilt.components.SingletonComponent
 @InstallIn(SingletonComponent::class)
 abstract class LibAuthModule {
     companion object {
+        @Provides
+        fun provideOAuthTokenRepository(@ApplicationContext context: Context): OAuthTokenRepository =
+            OAuthTokenRepository.createInstance(context)
+
+        @Provides
+        fun provideSessionStorage(): SessionStorage = SessionStorageFactory.createInstance()
+
         @Provides
         @TokenQualifier.PreMesh
         fun providePreMeshPinCipherStorage(@ApplicationContext context: Context): PinCipherStorage =

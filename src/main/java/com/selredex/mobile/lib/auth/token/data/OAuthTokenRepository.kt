@@ -34,6 +34,11 @@ class OAuthTokenRepository(
     fun findManualOAuthToken(lazyMessage: () -> String): OAuthToken? =
         findManualOAuthToken().also { getLogger().trace("findManualOAuthToken: {}", lazyMessage()) }
 
+    fun containsManualOAuthToken(): Boolean = findManualOAuthToken() != null
+
+    /** Only once the quick-login cipher is unlocked (the token is kept encrypted). */
+    fun containsQLOAuthToken(): Boolean = quickLoginTokenStorage.findOAuthToken() != null
+
     fun saveManualOAuthToken(oAuthToken: OAuthToken) = manualTokenStorage.saveOAuthToken(oAuthToken)
 
     /** Encrypted with the cipher initializer the user unlocked (see OAuthQuickLoginTokenStorage). */
