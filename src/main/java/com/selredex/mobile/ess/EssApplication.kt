@@ -12,6 +12,7 @@ import com.selredex.mobile.lib.logger.data.AuditLogger
 import com.selredex.mobile.lib.mileagetracker.data.trip.realm.RealmInitializer
 import com.selredex.mobile.lib.network.data.NetworkConnectivityManager
 import com.selredex.mobile.lib.network.data.NoNetworkAlertHelper
+import com.selredex.mobile.lib.sharesheet.domain.lifecycle.TopActivityMonitor
 import com.selredex.mobile.lib.util.lifecycle.CurrentActivityMonitorLifecycleCallback
 import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
@@ -39,12 +40,17 @@ class EssApplication : Hilt_EssApplication(), Configuration.Provider {
     @Inject
     lateinit var runtimeBehavior: RuntimeBehavior
 
+    // Shows the share sheet (or its alert) over the screen that resumes while shared files wait.
+    @Inject
+    lateinit var topActivityMonitor: TopActivityMonitor
+
     override fun onCreate() {
         // First, so that whatever injection builds can read strings without a context of its own.
         setApplicationContext(this)
         super.onCreate()
         // The no-network alerts show on the screen the user sees, when connectivity goes and comes.
         registerActivityLifecycleCallbacks(CurrentActivityMonitorLifecycleCallback.instance)
+        registerActivityLifecycleCallbacks(topActivityMonitor)
         // The app's audit events are recorded for upload.
         AuditLogger.init(AuditEventHandler(this))
         NetworkConnectivityManager.createInstance(getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager, NoNetworkAlertHelper()).register()

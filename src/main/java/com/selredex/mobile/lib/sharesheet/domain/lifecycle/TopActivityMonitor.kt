@@ -45,8 +45,7 @@ class TopActivityMonitor @Inject constructor(private val oAuthTokenRepository: O
         isAppInBackground = true
         shareSheetFragment?.dismiss()
         shareSheetFragment = null
-        // Clearing the flag means a sheet dismissed here is not reopened on the next resume by
-        // showBottomSheetIfRequired.
+        // Clearing the flag lets the next resume show the sheet again while the shared files wait.
         shouldShowShareSheet = false
         directResponseFragment?.dismiss()
         directResponseFragment = null
@@ -92,12 +91,12 @@ class TopActivityMonitor @Inject constructor(private val oAuthTokenRepository: O
     }
 
     /**
-     * Relies on shouldShowShareSheet, which only showBottomSheet sets, so a sheet is reopened only
-     * after one was shown and not torn down by a stop.
+     * Relies on shouldShowShareSheet, which showBottomSheet sets and a stop clears, so the sheet is
+     * shown once on each screen that resumes while the shared files wait.
      */
     private fun showBottomSheetIfRequired(activity: Activity) {
-        // Show if the share sheet flag is set and the sheet is not already visible
-        if (shouldShowShareSheet && shareSheetFragment == null) {
+        // Show unless the sheet is already shown
+        if (!shouldShowShareSheet && shareSheetFragment == null) {
             showBottomSheet(activity)
         }
     }
