@@ -48,6 +48,8 @@ class ShareSheetTest {
         AppLogin.reset()
         CipherStorage.getInstance().setCipherInitializer(null)
         ShareSheetData.clear()
+        // FileProvider keeps each authority's roots for the JVM: drop those of an earlier test's app (another files dir).
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     /** Shares receipt.pdf with the app; returns the screen the share entry brings up. */
