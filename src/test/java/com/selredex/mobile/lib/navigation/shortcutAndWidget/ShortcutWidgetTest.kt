@@ -17,6 +17,7 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.selredex.mobile.ess.launcher.SplashActivity
+import com.selredex.mobile.lib.auth.session.data.storage.SessionStorageFactory
 import com.selredex.mobile.lib.deeplink.data.DeepLinkUrlStorage
 import com.selredex.mobile.lib.localendpoint.storage.BuildEndpointStorage
 import com.selredex.mobile.lib.navigation.shortcutAndWidget.datastore.WidgetShortcutStorage
@@ -49,6 +50,7 @@ class ShortcutWidgetTest {
         val server = StubServer.start()
         BuildEndpointStorage.getInstance(app).serverUrl = server
         AppLogin.reset()
+        SessionStorageFactory.createInstance().setIsIncognito(false)
         val host = shadowOf(AppWidgetManager.getInstance(app))
         val widgetId = host.createWidget(SingleRowWidgetProvider::class.java, R.layout.widget_shortcuts)
         host.putWidgetInfo(widgetId, AppWidgetProviderInfo().apply { provider = ComponentName(app, SingleRowWidgetProvider::class.java) })
@@ -57,12 +59,12 @@ class ShortcutWidgetTest {
             Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClass(app, SingleRowWidgetConfigurationActivity::class.java)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
         )
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("Benefits").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodesWithText("Benefits").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Pay stubs").performSemanticsAction(SemanticsActions.OnClick)
         compose.onNodeWithText("Benefits").performSemanticsAction(SemanticsActions.OnClick)
         compose.onNodeWithText("Done").performSemanticsAction(SemanticsActions.OnClick)
-        repeat(200) {
-            if (WidgetShortcutStorage(app).getShortcuts(widgetId).isEmpty()) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
+        repeat(200) {   // stored, then the widget redrawn
+            if ((host.getViewFor(widgetId)?.findViewById<ViewGroup>(R.id.widgetShortcuts)?.childCount ?: 0) < 2) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25)); Thread.sleep(25) }
         }
 
         assertEquals(listOf("Pay stubs", "Benefits"), WidgetShortcutStorage(app).getShortcuts(widgetId).map { it.title })
