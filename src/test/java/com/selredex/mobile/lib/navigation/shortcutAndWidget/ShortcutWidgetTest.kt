@@ -59,7 +59,9 @@ class ShortcutWidgetTest {
             Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClass(app, SingleRowWidgetConfigurationActivity::class.java)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
         )
-        compose.waitUntil(20_000) { compose.onAllNodesWithText("Benefits").fetchSemanticsNodes().isNotEmpty() }
+        repeat(1200) {   // the server's shortcuts (bounded; the looper's clock runs too)
+            if (compose.onAllNodesWithText("Benefits").fetchSemanticsNodes().isEmpty()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25)); Thread.sleep(25) }
+        }
         compose.onNodeWithText("Pay stubs").performSemanticsAction(SemanticsActions.OnClick)
         compose.onNodeWithText("Benefits").performSemanticsAction(SemanticsActions.OnClick)
         compose.onNodeWithText("Done").performSemanticsAction(SemanticsActions.OnClick)
