@@ -53,7 +53,7 @@ class MileageTrackerSettingsFragment : PreferenceFragmentCompat() {
 
     private lateinit var setAutoTrackingScheduleUseCase: SetAutoTrackingScheduleUseCase
     private lateinit var mileageTrackerAccountStorage: MileageTrackerAccountStorage
-    private val checkMileageTrackerAccountsUseCase = CheckMileageTrackerAccountsUseCase.createInstance()
+    private val checkMileageTrackerAccountsUseCase by lazy { CheckMileageTrackerAccountsUseCase.createInstance(requireContext()) }
     private lateinit var permissionHelper: PermissionHelper
     internal val logger = getLogger()
     private lateinit var powerSaveModeService: PowerSaveModeService
@@ -81,10 +81,10 @@ class MileageTrackerSettingsFragment : PreferenceFragmentCompat() {
 
         val activity = activity
         if (activity != null) {
-            val view = activity.window.decorView.findViewById<View>(android.R.id.content)
+            val view = activity.window.decorView.requireViewById<View>(android.R.id.content)
             permissionHelper = PermissionHelperFactory.getInstance(activity, view)
             locationPermissionsHelper = LocationPermissionsHelper()
-            mileageTrackerAccountStorage = MileageTrackerAccountStorageFactory.createInstance()
+            mileageTrackerAccountStorage = MileageTrackerAccountStorageFactory.createInstance(activity)
             businessHours = findPreference(R.string.pref_business_hours)
             autoTracking = findPreference(R.string.pref_auto_tracking) as? SwitchPreferenceCompat
             val trackingNotifications = findPreference(R.string.pref_tracking_notifications) as? SwitchPreferenceCompat
@@ -344,7 +344,7 @@ class MileageTrackerSettingsFragment : PreferenceFragmentCompat() {
             }
         }
         else
-            rootCategory?.removePreference(autoUploadAccount)
+            autoUploadAccount?.let { rootCategory?.removePreference(it) }
     }
 
     private fun showAutoUploadAccount() {

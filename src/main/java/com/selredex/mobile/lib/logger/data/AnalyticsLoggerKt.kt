@@ -10,3 +10,7 @@ import com.selredex.mobile.lib.logger.domain.Logger
 fun Logger.atAnalytics(): AnalyticsLogger {
     return AnalyticsLogger(tag)
 }
+
+/** [atAnalytics] in plain-function form. */
+@JvmName("atAnalyticsOf")
+fun atAnalytics(logger: Logger): AnalyticsLogger = logger.atAnalytics()

@@ -50,18 +50,18 @@ class SelredexEditTextPreference @JvmOverloads constructor(
         }
     }
 
-    override fun onBindViewHolder(holder: PreferenceViewHolder?) {
+    override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
 
-        holder?.apply {
-            val summaryTextView: TextView = itemView.findViewById(android.R.id.summary)
+        holder.apply {
+            val summaryTextView: TextView = itemView.requireViewById(android.R.id.summary)
             // Formats the current text together with the unit; both may be null if unset.
             summaryTextView.text = context.getResourceProvider().getString(
                             R.string.summary_with_unit, text, unit
                     )
 
             subTitle?.let {
-                val subTitleTextView: TextView = itemView.findViewById(R.id.subTitle)
+                val subTitleTextView: TextView = itemView.requireViewById(R.id.subTitle)
                 subTitleTextView.text = subTitle
                 // An empty subtitle sets the text but leaves the view's layout visibility
                 // unchanged.
@@ -73,7 +73,7 @@ class SelredexEditTextPreference @JvmOverloads constructor(
             val prefs = sharedPreferences
             // Binding happens many times, so the previous listener is removed before a new one is
             // made; otherwise each bind would add another registration.
-            prefs.unregisterOnSharedPreferenceChangeListener(sharedPreferenceChangeListener)
+            prefs?.unregisterOnSharedPreferenceChangeListener(sharedPreferenceChangeListener)
             sharedPreferenceChangeListener =
                 SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
                     if (key == this@SelredexEditTextPreference.key) {
@@ -86,7 +86,7 @@ class SelredexEditTextPreference @JvmOverloads constructor(
                             )
                     }
                 }
-            prefs.registerOnSharedPreferenceChangeListener(sharedPreferenceChangeListener)
+            prefs?.registerOnSharedPreferenceChangeListener(sharedPreferenceChangeListener)
 
             // Input type and cursor are set each time the dialog's EditText is bound; the cursor
             // goes to the end of existing text.
@@ -101,8 +101,8 @@ class SelredexEditTextPreference @JvmOverloads constructor(
         }
     }
 
-    override fun onGetDefaultValue(a: TypedArray?, index: Int): Any {
-        a?.apply {
+    override fun onGetDefaultValue(a: TypedArray, index: Int): Any? {
+        a.apply {
             // The XML default value is also shown as the summary before any stored value is bound.
             this@SelredexEditTextPreference.summary = getString(index)
         }
@@ -113,6 +113,6 @@ class SelredexEditTextPreference @JvmOverloads constructor(
         super.onDetached()
         // Removes the listener registered in onBindViewHolder so storage no longer holds it after
         // detaching.
-        sharedPreferences.unregisterOnSharedPreferenceChangeListener(sharedPreferenceChangeListener)
+        sharedPreferences?.unregisterOnSharedPreferenceChangeListener(sharedPreferenceChangeListener)
     }
 }

@@ -35,18 +35,18 @@ class SelredexListPreference @JvmOverloads constructor(
         }
     }
 
-    override fun onBindViewHolder(holder: PreferenceViewHolder?) {
+    override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
 
-        holder?.apply {
-            val summaryTextView: TextView = itemView.findViewById(android.R.id.summary)
+        holder.apply {
+            val summaryTextView: TextView = itemView.requireViewById(android.R.id.summary)
             // Shows the entry label for the stored value, not the raw value; null when no entry
             // matches.
             summaryTextView.text = entry
 
             val prefs = sharedPreferences
             // Drops the listener from an earlier bind so only one stays registered per preference.
-            prefs.unregisterOnSharedPreferenceChangeListener(sharedPreferenceChangeListener)
+            prefs?.unregisterOnSharedPreferenceChangeListener(sharedPreferenceChangeListener)
             sharedPreferenceChangeListener =
                 SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
                     if (key == this@SelredexListPreference.key) {
@@ -55,12 +55,12 @@ class SelredexListPreference @JvmOverloads constructor(
                             this@SelredexListPreference.entry
                     }
                 }
-            prefs.registerOnSharedPreferenceChangeListener(sharedPreferenceChangeListener)
+            prefs?.registerOnSharedPreferenceChangeListener(sharedPreferenceChangeListener)
         }
     }
 
-    override fun onGetDefaultValue(a: TypedArray?, index: Int): Any {
-        a?.apply {
+    override fun onGetDefaultValue(a: TypedArray, index: Int): Any? {
+        a.apply {
             this@SelredexListPreference.summary = getString(index)
         }
         return super.onGetDefaultValue(a, index)
@@ -69,6 +69,6 @@ class SelredexListPreference @JvmOverloads constructor(
     override fun onDetached() {
         super.onDetached()
         // Unregisters on detach to pair with the registration made during binding.
-        sharedPreferences.unregisterOnSharedPreferenceChangeListener(sharedPreferenceChangeListener)
+        sharedPreferences?.unregisterOnSharedPreferenceChangeListener(sharedPreferenceChangeListener)
     }
 }

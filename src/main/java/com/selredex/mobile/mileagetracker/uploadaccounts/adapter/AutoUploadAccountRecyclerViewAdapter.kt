@@ -34,7 +34,7 @@ class AutoUploadAccountRecyclerViewAdapter(
     inner class ViewHolder(
         val view: View,
     ) : RecyclerView.ViewHolder(view) {
-        val accountName: RadioButton = view.findViewById(R.id.autoUploadAccountName)
+        val accountName: RadioButton = view.requireViewById(R.id.autoUploadAccountName)
     }
 
     override fun onCreateViewHolder(

@@ -1,5 +1,6 @@
 package com.selredex.mobile.mileagetracker.uploadaccounts.viewmodel
 
+import android.content.Context
 import com.selredex.mobile.lib.userconfig.data.datasource.local.mileagetrackeraccount.MileageTrackerAccountStorageFactory
 
 import kotlin.jvm.JvmStatic
@@ -7,9 +8,9 @@ import kotlin.jvm.JvmStatic
 object UploadAccountViewModelFactory {
 
     @JvmStatic
-    fun createInstance(): UploadAccountViewModel {
+    fun createInstance(context: Context): UploadAccountViewModel {
         // Each call builds a new view model backed by newly created account storage.
-        return UploadAccountViewModel(MileageTrackerAccountStorageFactory.createInstance())
+        return UploadAccountViewModel(MileageTrackerAccountStorageFactory.createInstance(context))
     }
 
 }

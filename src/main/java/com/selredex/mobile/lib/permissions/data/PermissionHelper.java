@@ -1,8 +1,10 @@
-package com.selredex.mobile.shared.permission;
+package com.selredex.mobile.lib.permissions.data;
 
 import android.Manifest;
 
 import com.selredex.mobile.lib.permissions.domain.PermissionChecker;
+import com.selredex.mobile.shared.permission.Permission;
+import com.selredex.mobile.shared.permission.PermissionView;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -12,7 +14,7 @@ public class PermissionHelper {
 	private PermissionView permissionView;
 	private PermissionChecker permissionChecker;
 
-	PermissionHelper(PermissionView permissionView, PermissionChecker permissionChecker) {
+	public PermissionHelper(PermissionView permissionView, PermissionChecker permissionChecker) {
 		this.permissionView = permissionView;
 		this.permissionChecker = permissionChecker;
 	}

@@ -1,11 +1,12 @@
-package com.selredex.mobile.shared.permission;
+package com.selredex.mobile.lib.permissions.data.factory;
 
 import android.content.Context;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.selredex.mobile.lib.permissions.data.factory.PermissionCheckerFactory;
+import com.selredex.mobile.lib.permissions.data.PermissionHelper;
+import com.selredex.mobile.shared.permission.PermissionViewFactory;
 
 public class PermissionHelperFactory {
 	public static PermissionHelper getInstance(@NonNull Context context, @NonNull View view) {
