@@ -15,6 +15,7 @@ import com.selredex.mobile.lib.navigation.domain.Actions
 import com.selredex.mobile.mileagetracker.MileageTrackerTestHost.app
 import com.selredex.mobile.mileagetracker.activity.MileageTrackerSettingsActivity
 import com.selredex.mobile.mileagetracker.fragments.MileageTrackerSettingsFragment
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -36,6 +37,7 @@ class MileageTrackerSettingsActivityTest {
         ActivityScenario.launch<MileageTrackerSettingsActivity>(Actions.getMileageTrackerSettingsIntent()).onActivity {
             fragment = it.supportFragmentManager.fragments.filterIsInstance<MileageTrackerSettingsFragment>().single()
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) // the device has been up long enough for a first change
         return fragment
     }
 
