@@ -76,6 +76,10 @@ import java.util.regex.Pattern;
  *     it returns, then v4/ee/web.php/security/password-recovery/success (HttpPasswordRecoveryApiService):
  *     the recovery wizard against stubs/server/recovery.txt.
  * <li>POST v4/ee/web.php/app/feedback (InAppFeedbackApi): {feedback, appVersion}; kept in order ({@link #feedback()}).
+ * <li>POST v4/ee/web.php/mileage-tracker/api/checkSyncStatus|syncTrip|addReceipt|getTripAlert|safetyMessageAudit
+ *     (the mileage tracker's upload, the account's URLs in the user config), Bearer token: a trip's
+ *     {status: new|synced, serverId}; {trip} kept with a new {serverID} ({@link #uploadedTrips()}); {receipt}
+ *     kept ({@link #uploadedReceipts()}); {tripAlert: []}; {ackTime} kept; {success}.
  * </ul>
  */
 public final class StubServer {
@@ -100,6 +104,11 @@ public final class StubServer {
     private static final Map<String, String[]> recovery = new ConcurrentHashMap<>();
     private static final Map<String, String> pushTokens = new ConcurrentHashMap<>();
     private static final List<String> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Uploaded trips' bodies by server id, the server ids by the app's trip id, receipts' and safety audits' bodies. */
+    private static final Map<String, String> uploadedTrips = new ConcurrentHashMap<>();
+    private static final Map<String, String> tripServerIds = new ConcurrentHashMap<>();
+    private static final List<String> uploadedReceipts = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private static final List<String> safetyAudits = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private StubServer() { }
 
@@ -194,6 +203,7 @@ public final class StubServer {
             else if (path.matches("/v4/(ee/web.php/wrapper/menu/isSessionAlive|cl/web.php/app/session-active/session-active)")) {
                 send(ex, 200, "{\"success\":" + sessions.containsKey(query.getOrDefault("session", "")) + "}");
             }
+            else if (post && path.startsWith("/v4/ee/web.php/mileage-tracker/api/")) mileageTracker(ex, path.substring(35));
             else if (post && path.matches("/v4/(ee|cl)/web.php/mobileaudit/event/uploadAuditEvent/")) {
                 auditEvents.add(body(ex));
                 send(ex, 200, "{\"success\":true}");
@@ -214,6 +224,37 @@ public final class StubServer {
         }
         send(ex, 200, "{\"amount\":\"" + amount + "\",\"description\":\"" + description + "\"}");
     }
+
+    /** The mileage tracker's upload calls for the Bearer token's user; a trip gets a server id once. */
+    private static void mileageTracker(HttpExchange ex, String call) throws IOException {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        if (auth == null || !tokens.containsKey(auth.replaceFirst("^Bearer ", ""))) {
+            send(ex, 401, error("invalid_token", "The access token is not valid."));
+            return;
+        }
+        String body = body(ex), tripId = String.valueOf(jsonField(body, "id"));
+        switch (call) {
+            case "checkSyncStatus":
+                String known = tripServerIds.get(tripId);
+                send(ex, 200, known == null ? "{\"status\":\"new\"}" : "{\"status\":\"synced\",\"serverId\":\"" + known + "\"}");
+                break;
+            case "syncTrip":
+                String serverId = tripServerIds.computeIfAbsent(tripId, id -> "MT" + (tripServerIds.size() + 1));
+                uploadedTrips.put(serverId, body);
+                send(ex, 200, "{\"serverID\":\"" + serverId + "\"}");
+                break;
+            case "addReceipt": uploadedReceipts.add(body); send(ex, 200, "{\"success\":true}"); break;
+            case "getTripAlert": send(ex, 200, "{\"tripAlert\":[]}"); break;
+            case "safetyMessageAudit": safetyAudits.add(body); send(ex, 200, "{\"success\":true}"); break;
+            default: send(ex, 404, error("not_found", "No such call: " + call));
+        }
+    }
+
+    /** The trips the mileage tracker uploaded (their JSON bodies), by server id. */
+    public static Map<String, String> uploadedTrips() { return uploadedTrips; }
+
+    /** The receipts the mileage tracker uploaded (their JSON bodies), in order. */
+    public static List<String> uploadedReceipts() { return uploadedReceipts; }
 
     private static void environmentCheck(HttpExchange ex) throws IOException {
         String mode = config.getOrDefault("passwordRecovery", "web");

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.widget.TextViewCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.selredex.mobile.lib.appinfo.resourceprovider.ResourceProviderManagerKt;
@@ -23,12 +24,15 @@ import com.selredex.mobile.mileagetracker.viewtriphistory.helper.FormatTripDurat
 import java.text.DateFormat;
 import java.util.Locale;
 
+import dagger.hilt.android.AndroidEntryPoint;
+
 import javax.inject.Inject;
 
 /**
  * Field injection runs through the generated Hilt base class, which fills
  * mileageTrackerUnitsStorage.
  */
+@AndroidEntryPoint(Fragment.class)
 public class TripDataFragment extends Hilt_TripDataFragment {
 
     @Inject

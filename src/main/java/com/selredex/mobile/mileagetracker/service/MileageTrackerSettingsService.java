@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-public class MileageTrackerSettingsService {
+import com.selredex.mobile.lib.mileagetracker.domain.settings.MileageTrackerSettingsStorage;
+
+public class MileageTrackerSettingsService implements MileageTrackerSettingsStorage {
     private SharedPreferences sharedPreferences;
 
     public MileageTrackerSettingsService(Context context) {
@@ -76,6 +78,12 @@ public class MileageTrackerSettingsService {
 
         return value;
     }
+    @Override
+    public boolean getShouldShowOdometerReading() {
+        return sharedPreferences.getBoolean("pref_show_odometer_reading", true);
+    }
+
+    @Override
     public boolean getSyncTripsAfterESSLoginOn() {
         return sharedPreferences.getBoolean("pref_sync_trips_after_ess_login", true);
     }

@@ -17,10 +17,10 @@ internal object UnsyncedTripsServiceFactory {
     fun createInstance(context: Context): UnsyncedTripsService {
         return UnsyncedTripsService(
             MileageTrackerSettingsStorageFactory.createInstance(context),
-            TripStorageFactory.getInstance(),
+            TripStorageFactory.instance,
             context,
             SyncServiceStartHelper(context),
-            CheckMileageTrackerAccountsUseCase.createInstance(),
+            CheckMileageTrackerAccountsUseCase.createInstance(context),
         )
     }
 }

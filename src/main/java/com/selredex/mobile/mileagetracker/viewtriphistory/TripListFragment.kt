@@ -3,6 +3,7 @@ package com.selredex.mobile.mileagetracker.viewtriphistory
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -19,7 +20,7 @@ import com.selredex.mobile.mileagetracker.viewtriphistory.adapter.TripRecyclerAd
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 @ResourceProviderContext(module = ResourceProviderModule.TimeClockAccountSpecific)
 class TripListFragment :
     Hilt_TripListFragment(com.selredex.mobile.mileagetracker.R.layout.fragment_trip_list) {

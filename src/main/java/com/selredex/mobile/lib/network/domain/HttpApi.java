@@ -5,6 +5,7 @@ import com.selredex.mobile.lib.network.domain.model.BasicAuth;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -28,6 +29,16 @@ public interface HttpApi {
 			throws IOException, BadResponseException;
 	public JSONObject readJson(String url, JSONObject postData, Map<String, String> headers)
 			throws IOException, BadResponseException;
+	/**
+	 * Posts JSON with an Authorization header (e.g. "Bearer abc") and a content type.
+	 */
+	default JSONObject readJson(String url, JSONObject postData, String authorization, String contentType)
+			throws IOException, BadResponseException {
+		Map<String, String> headers = new HashMap<>();
+		headers.put("Authorization", authorization);
+		headers.put("Content-Type", contentType);
+		return readJson(url, postData, headers);
+	}
 	/**
 	 * Drops session cookies and reinstalls the cookie handler.
 	 */

@@ -16,12 +16,12 @@ interface EditTripCallback {
     /**
      * @return The saved edit trip view state.
      */
-    val editTripViewState: EditTripViewState?
+    val editTripViewState: EditTripViewState
 
     /**
      * @return Start and end odometer values in the Odometer Cache.
      */
-    fun getOdometerCache(): OdometerCache
+    val odometerCache: OdometerCache
 
     /**
      * Used to initiate a receipt request for a trip.

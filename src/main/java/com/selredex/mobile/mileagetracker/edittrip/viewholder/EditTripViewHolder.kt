@@ -42,44 +42,44 @@ class EditTripViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      * All views are looked up once here and then reused on every bind; each id must exist in the
      * inflated layout or the non-null property fails at creation.
      */
-    val pageTitle: TextView = itemView.findViewById(R.id.editTrip)
-    val tripDate: TextView = itemView.findViewById(R.id.tripDate)
+    val pageTitle: TextView = itemView.requireViewById(R.id.editTrip)
+    val tripDate: TextView = itemView.requireViewById(R.id.tripDate)
     /**
      * Only the unit label for the distance; the value itself is in distance.
      */
-    val distanceUnit: TextView = itemView.findViewById(R.id.distanceUnit)
-    val distance: TextView = itemView.findViewById(R.id.distance)
+    val distanceUnit: TextView = itemView.requireViewById(R.id.distanceUnit)
+    val distance: TextView = itemView.requireViewById(R.id.distance)
     /**
      * Reads the totalHours view, shown under the hours name.
      */
-    val hours: TextView = itemView.findViewById(R.id.totalHours)
-    val tripDescription: EditText = itemView.findViewById(R.id.tripDescription)
-    val startLocation: EditText = itemView.findViewById(R.id.startLocation)
-    val endLocation: EditText = itemView.findViewById(R.id.endLocation)
+    val hours: TextView = itemView.requireViewById(R.id.totalHours)
+    val tripDescription: EditText = itemView.requireViewById(R.id.tripDescription)
+    val startLocation: EditText = itemView.requireViewById(R.id.startLocation)
+    val endLocation: EditText = itemView.requireViewById(R.id.endLocation)
     /**
      * The label and error views sit next to each odometer field so the error state can be toggled
      * separately from the input.
      */
-    val startOdometerLabel: TextView = itemView.findViewById(R.id.textStartOdometer)
-    val startingOdometer: EditText = itemView.findViewById(R.id.startingOdometer)
-    val startingOdometerErrorText: TextView = itemView.findViewById(R.id.errorStartingOdometer)
-    val endOdometerLabel: TextView = itemView.findViewById(R.id.textEndingOdometer)
-    val endingOdometer: EditText = itemView.findViewById(R.id.endingOdometer)
-    val endingOdometerErrorText: TextView = itemView.findViewById(R.id.errorEndingOdometer)
-    val tripType: Spinner = itemView.findViewById(R.id.tripSpinner)
+    val startOdometerLabel: TextView = itemView.requireViewById(R.id.textStartOdometer)
+    val startingOdometer: EditText = itemView.requireViewById(R.id.startingOdometer)
+    val startingOdometerErrorText: TextView = itemView.requireViewById(R.id.errorStartingOdometer)
+    val endOdometerLabel: TextView = itemView.requireViewById(R.id.textEndingOdometer)
+    val endingOdometer: EditText = itemView.requireViewById(R.id.endingOdometer)
+    val endingOdometerErrorText: TextView = itemView.requireViewById(R.id.errorEndingOdometer)
+    val tripType: Spinner = itemView.requireViewById(R.id.tripSpinner)
     /**
      * The slider layout wraps the receipt counter, list and add button shown below.
      */
     val receiptSliderLayout: LinearLayout =
-        itemView.findViewById(R.id.receiptSliderLayout)
-    val receiptCounter: TextView = itemView.findViewById(R.id.receiptCounter)
+        itemView.requireViewById(R.id.receiptSliderLayout)
+    val receiptCounter: TextView = itemView.requireViewById(R.id.receiptCounter)
     val receiptRecyclerView: RecyclerView =
-        itemView.findViewById(R.id.receiptRecyclerView)
-    val addReceiptButton: Button = itemView.findViewById(R.id.addReceiptBtn)
+        itemView.requireViewById(R.id.receiptRecyclerView)
+    val addReceiptButton: Button = itemView.requireViewById(R.id.addReceiptBtn)
     /**
      * The date, distance and duration boxes are the containers of the matching values above.
      */
-    val dateBox: LinearLayout = itemView.findViewById(R.id.dateBox)
-    val distanceBox: LinearLayout = itemView.findViewById(R.id.distanceBox)
-    val durationBox: LinearLayout = itemView.findViewById(R.id.durationBox)
+    val dateBox: LinearLayout = itemView.requireViewById(R.id.dateBox)
+    val distanceBox: LinearLayout = itemView.requireViewById(R.id.distanceBox)
+    val durationBox: LinearLayout = itemView.requireViewById(R.id.durationBox)
 }

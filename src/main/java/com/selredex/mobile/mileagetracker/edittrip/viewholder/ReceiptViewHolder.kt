@@ -21,12 +21,12 @@ class ReceiptViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      * Ids are resolved when the holder is created; a layout missing any of them fails at once
      * rather than at bind time.
      */
-    val receiptCardView: CardView = itemView.findViewById(R.id.receiptCardView)
+    val receiptCardView: CardView = itemView.requireViewById(R.id.receiptCardView)
     val receiptImageCardView: ImageView =
-        itemView.findViewById(R.id.receiptImageCardView)
+        itemView.requireViewById(R.id.receiptImageCardView)
     /**
      * The property name differs from its layout id, receiptCardViewDescription.
      */
     val receiptDescriptionCardView: TextView =
-        itemView.findViewById(R.id.receiptCardViewDescription)
+        itemView.requireViewById(R.id.receiptCardViewDescription)
 }

@@ -1,8 +1,11 @@
 package com.selredex.mobile.lib.mileagetracker.data.json;
 
 import com.selredex.mobile.lib.mileagetracker.domain.trip.model.Checkpoint;
+import com.selredex.mobile.lib.mileagetracker.domain.trip.model.Receipt;
 import com.selredex.mobile.lib.mileagetracker.domain.trip.model.Trip;
+import com.selredex.mobile.lib.resources.util.ImageCompressor;
 
+import java.io.IOException;
 import java.util.Date;
 import java.util.List;
 
@@ -85,5 +88,24 @@ public class SyncServiceJsonHelper {
     syncStatusJson.put("id", tripId);
 
     return syncStatusJson;
+  }
+
+  /**
+   * Builds the upload payload for one receipt, with the image read from its URI and sent inline
+   * as Base64.
+   */
+  public static JSONObject getReceiptData(Receipt receipt, String tripId, ImageCompressor imageCompressor)
+      throws JSONException, IOException {
+    JSONObject receiptData = new JSONObject();
+
+    receiptData.put("tripID", tripId);
+    // The file name is the current epoch time in milliseconds, so two receipts built in the
+    // same millisecond get the same name.
+    receiptData.put("receiptFileName", System.currentTimeMillis());
+    receiptData.put("receiptBase64Encoded", imageCompressor.getBase64EncodedString(receipt.getReceiptUri()));
+    receiptData.put("receiptDescription", receipt.getDescription());
+    receiptData.put("receiptAmount", receipt.getAmount());
+
+    return receiptData;
   }
 }

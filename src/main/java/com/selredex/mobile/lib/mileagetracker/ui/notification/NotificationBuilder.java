@@ -11,7 +11,7 @@ import com.selredex.mobile.mileagetracker.R;
 public class NotificationBuilder {
     private Context context;
 
-    NotificationBuilder(Context context) {
+    public NotificationBuilder(Context context) {
         this.context = context;
     }
 

@@ -54,7 +54,7 @@ class ReceiptViewHolderConfiguration(
     }
 
     interface ReceiptRecyclerViewAdapterCallback {
-        fun openEditReceiptActivity(receipt: Receipt, receiptIndexInTrip: Int)
+        fun openEditReceiptActivity(receipt: Receipt?, receiptIndexInTrip: Int)
     }
 
 

@@ -25,6 +25,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
@@ -39,9 +40,12 @@ import com.selredex.mobile.lib.mileagetracker.domain.usecase.MileageTrackerAccou
 import com.selredex.mobile.lib.mileagetracker.ui.SafetyMessageService
 import com.selredex.mobile.lib.mileagetracker.ui.notification.NotificationBuilderFactory
 import com.selredex.mobile.lib.view.dialog.SelredexDialog
+import com.selredex.mobile.lib.resources.databinding.BottomNavLayoutBinding
 import com.selredex.mobile.lib.view.theme.SelredexTheme
 import com.selredex.mobile.mileagetracker.R
 import com.selredex.mobile.mileagetracker.activity.helper.LocationPermissionsHelper
+import com.selredex.mobile.mileagetracker.navbar.MileageTrackerBottomNavBarHelper
+import com.selredex.mobile.mileagetracker.navbar.MileageTrackerBottomNavBarHelperFactory
 import com.selredex.mobile.mileagetracker.service.ITrackingListener
 import com.selredex.mobile.mileagetracker.service.NotificationService
 import com.selredex.mobile.mileagetracker.tracking.address.lookup.FetchAddressBroadcastReceiver
@@ -262,8 +266,8 @@ class TrackingActivity : Hilt_TrackingActivity(), ITrackingListener {
 
     @Composable
     private fun TrackingScreen() {
-        Surface(Modifier.fillMaxSize(), color = MaterialTheme.colors.background) {
-            Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        Surface(Modifier.fillMaxSize(), color = MaterialTheme.colors.background) { Column {
+            Column(Modifier.padding(16.dp).weight(1f), verticalArrangement = Arrangement.spacedBy(12.dp)) {
                 Text(stringResource(R.string.app_name_mileage_tracker), style = MaterialTheme.typography.h5)
                 Text(
                     stringResource(
@@ -293,7 +297,13 @@ class TrackingActivity : Hilt_TrackingActivity(), ITrackingListener {
                     if (status != Status.STOPPED) Button(onClick = ::endTrip) { Text(stringResource(R.string.mt_end_trip)) }
                 }
             }
-        }
+            AndroidView(factory = {
+                BottomNavLayoutBinding.inflate(layoutInflater, null, false).also {
+                    MileageTrackerBottomNavBarHelperFactory.createInstance(this@TrackingActivity, MileageTrackerBottomNavBarHelper.TRACK_ITEM_ID)
+                        .buildBottomNavigationView(it.bottomNavigationView)
+                }.root
+            })
+        } }
     }
 
     private fun formatDuration(seconds: Long) =

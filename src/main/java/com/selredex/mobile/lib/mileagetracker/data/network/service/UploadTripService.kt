@@ -75,7 +75,7 @@ abstract class UploadTripService constructor(
     @Throws(BadResponseException::class, IOException::class, JSONException::class)
     protected abstract fun setTripSyncStatus(trip: Trip)
 
-    abstract fun handleIntent(intent: Intent?)
+    abstract fun handleIntent(intent: Intent)
 
     @Throws(BadResponseException::class, IOException::class, JSONException::class)
     private fun uploadTrips(

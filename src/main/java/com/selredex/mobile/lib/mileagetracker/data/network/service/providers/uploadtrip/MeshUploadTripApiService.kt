@@ -108,7 +108,7 @@ class MeshUploadTripApiService(
         mileageTrackerAccount?.let {
             val userId = it.toId()
             // Marks this account's user as authorized before any sync runs.
-            mileageTrackerAccessService.setAuthorizedUser(userId)
+            mileageTrackerAccessService.setAuthorized(userId)
             // When a selection list is present, only those trips are synced. If the extra exists
             // but reads back as null, nothing is synced.
             if (intent.hasExtra("EXTRA_SELECTED_TRIP_ID_LIST")) {

@@ -35,13 +35,13 @@ object UploadTripServiceFactory {
         // comes from the manual factory variant rather than the default one.
         return MeshUploadTripApiService(
             ApiServiceFactory.createInstance(context),
-            TripStorageFactory.getInstance(),
+            TripStorageFactory.instance,
             MeshCheckSyncStatusService.createInstance(context),
             ResourceProvider.Factory.createInstance(context),
             NotificationBuilder(context),
             LocalBroadcastManager.getInstance(context),
             MeshUploadTripReceiptService.createInstance(context),
-            MileageTrackerAccountStorageFactory.createInstance(),
+            MileageTrackerAccountStorageFactory.createInstance(context),
             MileageTrackerAccessServiceFactory.getInstance(context),
             MileageTrackerSettingsStorageFactory.createInstance(context),
             NetworkConnectivityHelper(context),

@@ -1,14 +1,23 @@
-package com.selredex.mobile.mileagetracker.viewtriphistory.models
+package com.selredex.mobile.mileagetracker.viewtriphistory
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 import com.selredex.mobile.lib.mileagetracker.domain.trip.model.Trip
 import com.selredex.mobile.lib.network.domain.NetworkConnectivityHelper
+import com.selredex.mobile.mileagetracker.viewtriphistory.adapter.TripListClickListener
 import com.selredex.mobile.mileagetracker.viewtriphistory.application.ViewTripHistoryPresenter
+import com.selredex.mobile.mileagetracker.viewtriphistory.models.TripListItem
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class ViewTripHistoryViewModel(private var networkConnectivityHelper: NetworkConnectivityHelper) : ViewModel(),
-    ViewTripHistoryPresenter {
+/**
+ * The trip history's state, shared by the screen and its two trip lists: a tap opens a trip, or
+ * (once a long press has turned on the check boxes) selects it for the bar's actions.
+ */
+@HiltViewModel
+class ViewTripHistoryViewModel @Inject constructor(private var networkConnectivityHelper: NetworkConnectivityHelper) : ViewModel(),
+    ViewTripHistoryPresenter, TripListClickListener {
 
     val tripListItems: MutableLiveData<List<TripListItem>> = MutableLiveData()
     val deleteButtonEnabled = MutableLiveData<Boolean>()
@@ -18,6 +27,7 @@ class ViewTripHistoryViewModel(private var networkConnectivityHelper: NetworkCon
     val currentType = MutableLiveData<Trip.Type>()
     val deleteTripsModeEnabled = MutableLiveData<Boolean>()
     val isSyncing = MutableLiveData<Boolean>()
+    val tripToOpen = MutableLiveData<String?>()
 
     init {
         // Business trips are the default filter until the view changes it.
@@ -183,5 +193,20 @@ class ViewTripHistoryViewModel(private var networkConnectivityHelper: NetworkCon
 
     fun isOnline(): Boolean {
         return networkConnectivityHelper.isOnline()
+    }
+
+    override fun onClickTripListItem(tripListItem: TripListItem) {
+        val item = getTripListItem(tripListItem.tripId) ?: return
+        if (item.isDisplayCheckbox) {
+            if (item.checked) deselectTrip(item) else selectTrip(item)
+        } else {
+            tripToOpen.value = item.tripId
+        }
+    }
+
+    override fun onLongClickTripListItem(tripListItem: TripListItem) {
+        deleteTripsModeEnabled.value = true
+        setCheckboxVisibility(true)
+        getTripListItem(tripListItem.tripId)?.let { selectTrip(it) }
     }
 }
