@@ -50,7 +50,7 @@ public class TripDataFragment extends Hilt_TripDataFragment {
     public void setDetails(Trip trip) {
         final FragmentActivity activity = getActivity();
         final ResourceProvider resourceProvider = ResourceProviderManagerKt.getResourceProvider(this);
-        boolean isImperialUnits = mileageTrackerUnitsStorage.getIsImperialUnits();
+        boolean isImperialUnits = mileageTrackerUnitsStorage.isImperialUnits();
         Locale locale = ((BaseActivity) activity).getLocale();
 
         TextView tDate = ((TextView) activity.findViewById(R.id.tDate));

@@ -14,8 +14,8 @@ class TripFilter(
     var desiredYear: Int? = null,
     var desiredQuarter: Int? = null,
     var desiredMonth: Int? = null,
-    var desiredWeek: Week? = null,
-    var previousSelection: Int = 0
+    private var weekFilter: Week? = null,
+    private var selection: Int = 0
 ) {
     /** This week, or the one before it (the order of the weeks array). */
     enum class Week { THIS_WEEK, LAST_WEEK }
@@ -25,15 +25,18 @@ class TripFilter(
     val quarter: Int get() = desiredQuarter ?: 0
     /** Calendar.JANUARY to DECEMBER; -1 when no month is picked. */
     val month: Int get() = desiredMonth ?: -1
-    val week: Week get() = desiredWeek ?: Week.THIS_WEEK
+    val week: Week get() = weekFilter ?: Week.THIS_WEEK
+    val desiredWeek: Week? get() = weekFilter
+    /** The dropdown's last choice (its position). */
+    val previousSelection: Int get() = selection
 
     fun setDesiredCompleted(completed: Boolean) { desiredCompleted = completed }
     fun setDesiredSynced(synced: Boolean) { desiredSynced = synced }
     fun setDesiredYear(year: Int) { desiredYear = year }
     fun setDesiredQuarter(quarter: Int) { desiredQuarter = quarter }
     fun setDesiredMonth(month: Int) { desiredMonth = month }
-    fun setDesiredWeek(week: Week) { desiredWeek = week }
-    fun setPreviousSelection(selection: Int) { previousSelection = selection }
+    fun setDesiredWeek(week: Week) { weekFilter = week }
+    fun setPreviousSelection(selection: Int) { this.selection = selection }
 
     fun isFilteringByTimeFrame(): Boolean = desiredYear != null || desiredWeek != null
 
@@ -42,8 +45,8 @@ class TripFilter(
         desiredYear = null
         desiredQuarter = null
         desiredMonth = null
-        desiredWeek = null
-        previousSelection = 0
+        weekFilter = null
+        selection = 0
     }
 
     fun filterTrips(trips: List<Trip>): List<Trip> = trips.filter { trip ->
