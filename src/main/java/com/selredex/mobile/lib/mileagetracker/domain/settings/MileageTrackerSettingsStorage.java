@@ -1,15 +1,19 @@
-package com.selredex.mobile.mileagetracker.service;
+package com.selredex.mobile.lib.mileagetracker.domain.settings;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.selredex.mobile.lib.mileagetracker.domain.settings.MileageTrackerSettingsStorage;
+import dagger.hilt.android.qualifiers.ApplicationContext;
 
-public class MileageTrackerSettingsService implements MileageTrackerSettingsStorage {
+import javax.inject.Inject;
+
+/** The mileage tracker's settings, as its settings screen keeps them in the default preferences. */
+public class MileageTrackerSettingsStorage {
     private SharedPreferences sharedPreferences;
 
-    public MileageTrackerSettingsService(Context context) {
+    @Inject
+    public MileageTrackerSettingsStorage(@ApplicationContext Context context) {
         this.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
@@ -78,12 +82,10 @@ public class MileageTrackerSettingsService implements MileageTrackerSettingsStor
 
         return value;
     }
-    @Override
     public boolean getShouldShowOdometerReading() {
         return sharedPreferences.getBoolean("pref_show_odometer_reading", true);
     }
 
-    @Override
     public boolean getSyncTripsAfterESSLoginOn() {
         return sharedPreferences.getBoolean("pref_sync_trips_after_ess_login", true);
     }
