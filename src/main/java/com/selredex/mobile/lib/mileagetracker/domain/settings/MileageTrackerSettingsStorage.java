@@ -82,6 +82,10 @@ public class MileageTrackerSettingsStorage {
 
         return value;
     }
+    public boolean getShouldShowOdometerReading() {
+        return sharedPreferences.getBoolean("pref_show_odometer_reading", true);
+    }
+
     public boolean getSyncTripsAfterESSLoginOn() {
         return sharedPreferences.getBoolean("pref_sync_trips_after_ess_login", true);
     }
