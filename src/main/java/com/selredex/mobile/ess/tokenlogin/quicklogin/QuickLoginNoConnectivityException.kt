@@ -1,6 +1,6 @@
 package com.selredex.mobile.ess.tokenlogin.quicklogin
 
-import com.selredex.mobile.ess.tokenlogin.token.LoginToken
+import com.selredex.mobile.lib.auth.token.domain.model.LoginToken
 import com.selredex.mobile.lib.account.domain.model.Account
 
 /**

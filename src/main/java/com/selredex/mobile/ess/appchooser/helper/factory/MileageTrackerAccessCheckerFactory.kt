@@ -4,7 +4,7 @@ import android.content.Context
 import com.selredex.mobile.ess.appchooser.helper.viewmodel.MileageTrackerAccessChecker
 import com.selredex.mobile.mileagetracker.mileagetrackertoken.storage.MileageTrackerTokenStorageFactory
 import com.selredex.mobile.lib.mileagetracker.data.factory.MileageTrackerAccessServiceFactory
-import com.selredex.mobile.shared.util.NetworkConnectivityHelper
+import com.selredex.mobile.lib.network.domain.NetworkConnectivityHelper
 
 /**
  * Builds a checker wired to the mileage tracker access service, token storage and a connectivity

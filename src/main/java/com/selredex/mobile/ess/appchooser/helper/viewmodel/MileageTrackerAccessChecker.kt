@@ -3,7 +3,7 @@ package com.selredex.mobile.ess.appchooser.helper.viewmodel
 import com.selredex.mobile.lib.mileagetracker.domain.service.MileageTrackerAccessService
 import com.selredex.mobile.mileagetracker.mileagetrackertoken.storage.MileageTrackerTokenStorage
 import com.selredex.mobile.lib.models.AccountType
-import com.selredex.mobile.shared.util.NetworkConnectivityHelper
+import com.selredex.mobile.lib.network.domain.NetworkConnectivityHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -3,7 +3,7 @@ package com.selredex.mobile.ess.tokenlogin.quicklogin.setup
 import com.selredex.mobile.lib.account.domain.model.Account
 import com.selredex.mobile.lib.models.AccountType
 import com.selredex.mobile.lib.account.data.storage.AccountStorage
-import com.selredex.mobile.shared.account.storage.AccountStorageFactory
+import com.selredex.mobile.lib.account.data.storage.AccountStorageFactory
 
 class SaveAccountUseCase(
     private val accountStorage: AccountStorage

@@ -1,5 +1,7 @@
 package com.selredex.mobile.shared.account.storage.realm
 
+import com.selredex.mobile.lib.account.data.storage.realm.RealmAccount
+import com.selredex.mobile.lib.account.data.storage.realm.RealmDefaultAccount
 import io.realm.Realm
 
 /**
