@@ -33,5 +33,5 @@ python3 "$B/src/build/fix-res.py" "$T/res-fixed"
 APP=$(grep -rhoE '(import )?com\.selredex\.mobile(\.[a-z_0-9]+)*\.R\b' "$T/src-main" | sed 's/^import //;s/\.R$//' | sort -u)
 EXTRA=$(printf '%s\n' "${PKGS[@]}" $APP | sort -u | grep -vx 'com.selredex.mobile' | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$B/src/main/AndroidManifest.xml" -S "$B/src/main/res" "${RES[@]}" \
-  -I "$FW" -J "$T/generated-sources/r" --extra-packages "$EXTRA" -F "$T/resources.apk"
+  -A "$B/src/main/assets" -I "$FW" -J "$T/generated-sources/r" --extra-packages "$EXTRA" -F "$T/resources.apk"
 python3 "$B/src/build/fix-r.py" "$T/generated-sources/r" "$T/r-txt.list"

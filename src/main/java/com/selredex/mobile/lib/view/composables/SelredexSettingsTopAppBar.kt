@@ -22,3 +22,8 @@ fun SelredexSettingsTopAppBar(title: String, onBackButtonClicked: () -> Unit) {
         }
     )
 }
+
+/** The mileage tracker's settings screens' top bar (the help manual): the [title] and a back button. */
+@Composable
+fun SelredexMileageTrackerSettingsTopAppBar(title: String, navigateBack: () -> Unit) =
+    SelredexSettingsTopAppBar(title = title, onBackButtonClicked = navigateBack)

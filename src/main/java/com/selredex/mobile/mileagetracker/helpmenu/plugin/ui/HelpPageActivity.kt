@@ -50,6 +50,7 @@ import com.selredex.mobile.lib.view.theme.SelredexTheme
 import com.selredex.mobile.mileagetracker.file.FileHelper
 import com.selredex.mobile.mileagetracker.file.pdf.BitmapScaler
 import com.selredex.mobile.mileagetracker.helpmenu.plugin.viewmodel.HelpPageViewModel
+import dagger.hilt.android.AndroidEntryPoint
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -59,9 +60,10 @@ import java.io.FileOutputStream
  * It uses PdfRenderer to obtain a bitmap of a pdf page and display it.
  * It also handles navigation of pdf pages through a button group the user can interact with.
  */
+@AndroidEntryPoint(BaseActivity::class)
 @ResourceProviderContext(module = ResourceProviderModule.SETTINGS)
 class HelpPageActivity :
-    BaseActivity(MILEAGE_TRACKER_HELP_LABEL_RES_ID),
+    Hilt_HelpPageActivity(MILEAGE_TRACKER_HELP_LABEL_RES_ID),
     OfflineCompatible,
     SettingsActivity {
     private var deviceHeight: Int = 0
@@ -170,7 +172,7 @@ class HelpPageActivity :
             Text(
                 text = getResourceProvider().getString(
                     R.string.pdf_page_number,
-                    arrayOf(pageIndex + 1, totalPageNum)
+                    *arrayOf(pageIndex + 1, totalPageNum)
                 ),
                 modifier = Modifier
                     .align(Alignment.TopEnd)

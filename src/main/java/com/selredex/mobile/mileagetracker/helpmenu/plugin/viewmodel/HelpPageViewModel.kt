@@ -5,8 +5,10 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import com.selredex.mobile.lib.account.session.ClearSessionUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class HelpPageViewModel@Inject constructor(private val clearSessionUseCase: ClearSessionUseCase) :
     ViewModel() {
 
