@@ -6,9 +6,16 @@ import android.app.Application
 import android.app.DownloadManager
 import android.content.DialogInterface
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.net.Uri
+import android.provider.MediaStore
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.webkit.CookieManager
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
@@ -77,8 +84,8 @@ class WebActivityTest {
     private fun webView(activity: WebActivity) = activity.findViewById<WebView>(R.id.ess_view)!!
 
     /** Calls the page's bridge as the page's script would. */
-    private fun page(activity: WebActivity, method: String, data: String? = null) {
-        val bridge = shadowOf(webView(activity)).getJavascriptInterface("androidJsBridge")
+    private fun page(activity: WebActivity, method: String, data: String? = null, bridgeName: String = "androidJsBridge") {
+        val bridge = shadowOf(webView(activity)).getJavascriptInterface(bridgeName)
         val json = "{\"callId\":\"7\"" + (data?.let { ",\"data\":" + org.json.JSONObject.quote(it) } ?: "") + "}"
         bridge.javaClass.getMethod(method, String::class.java).invoke(bridge, json)
         shadowOf(Looper.getMainLooper()).idle()
@@ -217,5 +224,59 @@ class WebActivityTest {
         assertEquals(AccountActions.MSS_REDIRECT, next.action)
         assertEquals("web.php/mobile/menu", next.getStringExtra("redirect"))
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun thePagesFileInputGetsThePickedFileOrTheCamerasPicture() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        val activity = open()
+        val answers = mutableListOf<List<Uri>?>()
+        val input = object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf("image/*")
+            override fun isCaptureEnabled() = false
+            override fun getTitle(): CharSequence? = null
+            override fun getFilenameHint(): String? = null
+            override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT)
+        }
+        fun choose(): Intent {
+            shadowOf(webView(activity)).webChromeClient.onShowFileChooser(webView(activity), ValueCallback { answers.add(it?.toList()) }, input)
+            return shadowOf(activity).nextStartedActivityForResult.intent
+        }
+
+        // the user picks a file in the chooser's file picker
+        val chooser = choose()
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
+        val picked = Uri.parse("content://media/external/images/media/31")
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(picked))
+        assertEquals(listOf(picked), answers.last())
+
+        // the user takes a picture with the camera app the chooser offers
+        val again = choose()
+        val capture = again.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!!.map { it as Intent }.first { it.action == MediaStore.ACTION_IMAGE_CAPTURE }
+        val camera = Robolectric.buildActivity(Class.forName(capture.component!!.className).asSubclass(Activity::class.java), capture).setup().get()
+        shadowOf(activity).receiveResult(again, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
+        val picture = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        assertEquals("com.selredex.mobile.esslib.fileprovider", picture.authority)
+        assertEquals(listOf(picture), answers.last())
+        assertTrue(app.contentResolver.openInputStream(picture)!!.use { it.readBytes().isNotEmpty() })
+    }
+
+    @Test
+    fun thePagesLocationCallIsAnsweredWithTheDevicesFixOnceAllowed() {
+        val activity = open()
+        page(activity, "getLocation", bridgeName = "androidNativeLocation")
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertTrue(asked.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 40.7484; longitude = -73.9857; accuracy = 4.5f
+            time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("javascript:SelredexCrossPlatform.methodResult(\"7\", {\"latitude\":40.7484,\"longitude\":-73.9857,\"accuracy\":4.5});",
+            shadowOf(webView(activity)).lastLoadedUrl)
     }
 }

@@ -18,6 +18,7 @@ import android.widget.Toast
 
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.Fragment
 
 import com.selredex.mobile.lib.appinfo.domain.DeviceMetaData
 import com.selredex.mobile.lib.appinfo.resourceprovider.getResourceProvider
@@ -41,7 +42,7 @@ import java.io.IOException
 
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 @LogCtrl(LogModule.GUI)
 internal class FileUploaderFragment : Hilt_FileUploaderFragment() {
 
@@ -271,7 +272,7 @@ internal class FileUploaderFragment : Hilt_FileUploaderFragment() {
         clipData != null -> {
           // Multiple selection arrives as clip data; each item's uri is copied in order, so three
           // picked files give a three-element array.
-          result = Array(clipData.itemCount) { i ->
+          result = Array<Uri?>(clipData.itemCount) { i ->
             null
           }.mapIndexed { i, _ ->
             clipData.getItemAt(i).uri
