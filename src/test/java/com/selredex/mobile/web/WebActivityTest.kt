@@ -279,4 +279,16 @@ class WebActivityTest {
         assertEquals("javascript:SelredexCrossPlatform.methodResult(\"7\", {\"latitude\":40.7484,\"longitude\":-73.9857,\"accuracy\":4.5});",
             shadowOf(webView(activity)).lastLoadedUrl)
     }
+
+    @Test
+    fun aRefusedLocationPermissionAnswersThePagesCallWithAnError() {
+        val activity = open()
+        page(activity, "getLocation", bridgeName = "androidNativeLocation")
+        val asked = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_DENIED })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("javascript:SelredexCrossPlatform.methodError(\"7\", \"location permission denied\");",
+            shadowOf(webView(activity)).lastLoadedUrl)
+    }
 }
