@@ -10,6 +10,7 @@ import android.widget.EditText
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.selredex.mobile.feature.i9.ui.PermissionCallback
 import com.selredex.mobile.lib.navigation.data.factory.I9ActivityFactory
 import com.selredex.mobile.lib.navigation.data.intent.AppIntent
 import com.selredex.mobile.lib.ocr.i9.domain.model.CameraSettings
@@ -33,16 +34,16 @@ class I9ActivityTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private lateinit var activity: I9Activity
+    private val i9Data = I9Data(
+        CameraSettings(maxPictureCount = 3, orientation = "portrait"), "Passport", "List A",
+        arrayListOf(DocumentType("A1", "U.S. Passport"), DocumentType("A2", "Permanent Resident Card")), "i9"
+    )
 
     @Before
     fun setUp() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         // FileProvider keeps each authority's roots for the process; each test has its own files folder
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        val i9Data = I9Data(
-            CameraSettings(maxPictureCount = 3, orientation = "portrait"), "Passport", "List A",
-            arrayListOf(DocumentType("A1", "U.S. Passport"), DocumentType("A2", "Permanent Resident Card")), "i9"
-        )
         activity = Robolectric.buildActivity(I9Activity::class.java, I9ActivityFactory.createIntent(AppIntent.I9(i9Data)))
             .setup().get()
         answerStartedScreens()
@@ -102,5 +103,15 @@ class I9ActivityTest {
         assertFalse(activity.isFinishing)
         assertEquals("", view<EditText>(R.id.edittextExpirationDate).text.toString())
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun withoutTheCameraPermissionTheDialogsNextAsksForIt() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
+        val fresh = Robolectric.buildActivity(I9Activity::class.java, I9ActivityFactory.createIntent(AppIntent.I9(i9Data))).setup().get()
+        idle()
+        val scan = fresh.supportFragmentManager.findFragmentById(R.id.i9NavHostFragment)!!.childFragmentManager.fragments.first()
+        (scan as PermissionCallback).onRequestPermissions()   // the permissions dialog's Next
+        assertTrue(Manifest.permission.CAMERA in shadowOf(fresh).lastRequestedPermission.requestedPermissions)
     }
 }

@@ -174,7 +174,7 @@ class ScanFragment : Hilt_ScanFragment(R.layout.fragment_scan), PermissionCallba
      * Process permission requests
      */
     private fun requestPermission() {
-        if (!cameraAndStoragePermissionHelper.requiresCameraAndStoragePermissions()) {
+        if (cameraAndStoragePermissionHelper.requiresCameraAndStoragePermissions()) {
             // make background invisible until permission is granted
             toggleBackgroundVisibility(View.INVISIBLE)
             // The answer arrives in requestPermissionLauncher. An empty result or any denied
