@@ -8,7 +8,7 @@ import com.selredex.mobile.lib.account.domain.model.Account
 import com.selredex.mobile.lib.extensions.containsSystemCl
 import com.selredex.mobile.lib.extensions.isNotNullOrEmpty
 import com.selredex.mobile.lib.models.AccountType
-import com.selredex.mobile.lib.models.PushNotification
+import com.selredex.mobile.lib.pushnotifications.domain.model.PushNotification
 
 class AccountForNotificationUseCase(
     private val accountStorage: AccountStorage

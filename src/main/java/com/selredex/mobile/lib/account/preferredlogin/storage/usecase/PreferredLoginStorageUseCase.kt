@@ -18,8 +18,8 @@ open class PreferredLoginStorageUseCase(
 	 */
 	fun updatePreferredLoginStorage() {
 		val userConfig = userConfigUseCase.userConfig;
-		val method = preferredLoginStorage.preferredLoginMethod
-		val accountToSave = preferredLoginStorage.preferredLoginAccount
+		val method = preferredLoginStorage.getPreferredLoginMethod()
+		val accountToSave = preferredLoginStorage.getPreferredLoginAccount()
 		// Only update if there's an account and preferred login info stored
 		accountToSave?.let { meshAccount ->
 			if (method != null && userConfig != null) {
