@@ -3,7 +3,10 @@ package com.selredex.mobile.mileagetracker
 import android.Manifest
 import android.app.Application
 import android.content.Intent
+import android.os.Handler
 import android.os.Looper
+import android.view.Choreographer
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import com.selredex.mobile.lib.account.preferredlogin.storage.PreferredLoginMethod
@@ -14,6 +17,7 @@ import com.selredex.mobile.lib.mileagetracker.data.trip.factory.TripStorageFacto
 import com.selredex.mobile.testing.AppLogin
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
+import kotlin.coroutines.ContinuationInterceptor
 
 /** The mileage tracker tests' common start: the stub server, location permitted, no trips, and a login. */
 object MileageTrackerTestHost {
@@ -45,5 +49,18 @@ object MileageTrackerTestHost {
             Thread.sleep(25)
         }
         throw AssertionError("timed out")
+    }
+
+    /**
+     * Robolectric empties the main looper after each test, but Compose's main-thread dispatcher is made once a JVM:
+     * when a test ends while it waits for its message or frame, it waits for ever and no Compose screen recomposes
+     * again (a device never drops them). Posts them again.
+     */
+    fun restartComposeDispatcher() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }.get(dispatcher)
+        val callback = field("dispatchCallback")
+        if (field("scheduledTrampolineDispatch") == true) (field("handler") as Handler).post(callback as Runnable)
+        if (field("scheduledFrameDispatch") == true) dispatcher.choreographer.postFrameCallback(callback as Choreographer.FrameCallback)
     }
 }

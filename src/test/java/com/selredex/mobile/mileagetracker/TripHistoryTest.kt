@@ -4,8 +4,20 @@ import android.app.Service
 import android.app.job.JobScheduler
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.AccessibilityAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.SemanticsPropertyKey
+import androidx.compose.ui.semantics.getOrNull
 import androidx.core.app.JobIntentService
 import androidx.test.core.app.ActivityScenario
 import com.selredex.mobile.lib.mileagetracker.data.json.SyncServiceStartHelperFactory
@@ -17,32 +29,44 @@ import com.selredex.mobile.mileagetracker.MileageTrackerTestHost.app
 import com.selredex.mobile.mileagetracker.MileageTrackerTestHost.login
 import com.selredex.mobile.mileagetracker.activity.TripDetailsActivity
 import com.selredex.mobile.mileagetracker.edittrip.EditTripActivity
+import com.selredex.mobile.mileagetracker.navbar.MileageTrackerBottomNavBarHelper
+import com.selredex.mobile.mileagetracker.tracking.plugin.ui.TrackingActivity
 import com.selredex.mobile.mileagetracker.util.TripIntentHelper
+import com.selredex.mobile.mileagetracker.viewtriphistory.ViewTripHistoryActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
+import java.time.Duration
 import java.util.Date
 import java.util.UUID
 
 /**
- * The trip history's jobs past its list (the Compose list itself does not idle under Robolectric): a trip's
- * details and editing as the history opens them, and the upload the history's Upload starts.
+ * The trip history opened from the tracker's bottom bar after a login, over trips already stored (its list read
+ * from the screen's Compose semantics, the looper let run a bounded time); a trip's details and editing as the
+ * history opens them, and the upload the history's Upload starts.
  */
 @RunWith(RobolectricTestRunner::class)
 class TripHistoryTest {
+    private lateinit var route: Intent
+    private lateinit var history: ViewTripHistoryActivity
+    private val screens = mutableListOf<ActivityController<*>>()
 
     @Before
     fun setUp() {
         MileageTrackerTestHost.setUp()
-        login("mia", "secret4", "5678")
+        MileageTrackerTestHost.restartComposeDispatcher()
+        route = login("mia", "secret4", "5678")
     }
 
     private fun storeTrip(description: String, daysAgo: Int, type: Trip.Type = Trip.Type.BUSINESS) = Trip().apply {
@@ -56,6 +80,87 @@ class TripHistoryTest {
         isComplete = true
         repeat(2) { checkpoints.add(Checkpoint().setId(UUID.randomUUID().toString()).apply { time = startTime; latitude = 40.7; longitude = -74.0 }) }
         TripStorageFactory.instance.saveTrip(this)
+    }
+
+    /**
+     * Lets the screen settle: the list's diff runs on a background thread, its rows compose in frames. A Compose
+     * root lays out its views (here the list) when it draws, which Robolectric does not: it is laid out as a drawn
+     * frame would.
+     */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun until(condition: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            roots().forEach { it.measureAndLayoutForTest() }
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out; on screen: ${texts()}")
+    }
+
+    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+
+    /** Each Compose root on screen: the history's own and its list's rows. */
+    private fun roots(v: View = history.window.decorView): List<RootForTest> = if (v.visibility != View.VISIBLE) emptyList() else
+        listOfNotNull(v as? RootForTest) + (if (v is ViewGroup) (0 until v.childCount).flatMap { roots(v.getChildAt(it)) } else emptyList())
+
+    private fun nodes() = roots().flatMap { it.semanticsOwner.unmergedRootSemanticsNode.all() }
+
+    private fun texts() = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
+
+    private fun perform(text: String, action: SemanticsPropertyKey<AccessibilityAction<() -> Boolean>> = SemanticsActions.OnClick) {
+        var node: SemanticsNode? = nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+        while (node != null && action !in node.config) node = node.parent
+        node!!.config[action].action!!()
+    }
+
+    /** Opens the tracker from the login's route and taps its bar's Trips. */
+    private fun openHistory() {
+        val tracker = Robolectric.buildActivity(TrackingActivity::class.java, route).setup().also { screens += it }.get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        tracker.findViewById<View>(MileageTrackerBottomNavBarHelper.TRIP_HISTORY_ITEM_ID)!!.performClick()
+        val next = shadowOf(tracker).nextStartedActivity
+        assertEquals(ViewTripHistoryActivity::class.java.name, next.component!!.className)
+        history = Robolectric.buildActivity(ViewTripHistoryActivity::class.java, next).setup().also { screens += it }.get()
+    }
+
+    /** Closes the screens, and lets their Compose work end within the test. */
+    @After
+    fun closeScreens() {
+        screens.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    @Test
+    fun finishedBusinessTripsShowInTheBusinessTabAndThePeriodFilterNarrowsThem() {
+        storeTrip("Client visit", 0)
+        storeTrip("Supplier visit", 30)
+        storeTrip("Gym", 0, Trip.Type.PERSONAL)
+        openHistory()
+        until { texts().containsAll(listOf("Client visit", "Supplier visit")) }
+        assertFalse("Gym" in texts())
+
+        perform("Filter: Everything")
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 4, 0) // Week
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick() // this week
+        until { "Filter: Week" in texts() && "Supplier visit" !in texts() }
+        assertTrue("Client visit" in texts())
+    }
+
+    @Test
+    fun mergingTwoTripsLeavesOneWithBothCheckpointSets() {
+        storeTrip("Morning leg", 1)
+        storeTrip("Afternoon leg", 0)
+        openHistory()
+        until { texts().containsAll(listOf("Morning leg", "Afternoon leg")) }
+        perform("Morning leg", SemanticsActions.OnLongClick)
+        until { nodes().any { SemanticsProperties.ToggleableState in it.config } } // the rows' check boxes
+        perform("Afternoon leg")
+        shadowOf(history).clickMenuItem(R.id.merge)
+
+        val merged = TripStorageFactory.instance.getAllTripsWithAssociations().single()
+        assertEquals(4, merged.checkpoints.size)
+        until { "Morning leg, Afternoon leg" in texts() && "Morning leg" !in texts() }
     }
 
     @Test
