@@ -8,7 +8,6 @@ import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.googlecode.tesseract.android.TessBaseAPI
 import com.selredex.mobile.feature.directdeposit.domain.model.CheckResult
@@ -24,9 +23,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import stubs.camera.BackCamera
 import stubs.camera.Scene
 
-/** The check scan from its intent; the OCR stand-in reads the MICR line "printed" on the check in view. */
+/** The check scan from its intent, the camera's frames through the analyzer; the OCR stand-in reads the MICR line "printed" on the check in view. */
 @RunWith(RobolectricTestRunner::class)
 class DirectDepositActivityTest {
 
@@ -49,15 +49,13 @@ class DirectDepositActivityTest {
 
     @Test
     fun aScannedUsCheckIsEditedAndConfirmedIntoTheResultExtras() {
+        BackCamera.install(app)
+        Scene.setText("[011000015[ 0012345678@ 1001")
         val activity = Robolectric.buildActivity(
             DirectDepositActivity::class.java,
             Intent("com.selredex.mobile.feature.directdeposit").putExtra(DirectDepositViewModel.EXTRA_BANK_IDENTIFIER, "US")
         ).setup().get()
-        idle()
-        val viewModel = ViewModelProvider(activity)[DirectDepositViewModel::class.java]
-        // the analyzer's part: a frame of the check, read and parsed by the check kind
-        viewModel.checkResultUpdate(read("[011000015[ 0012345678@ 1001", viewModel.checkType))
-        idle()
+        repeat(100) { if (activity.findViewById<View>(R.id.confirmButton)?.isShown != true) idle() }   // the camera's frames read
 
         activity.findViewById<View>(R.id.keyboardOpenButton)!!.performClick()
         idle()
