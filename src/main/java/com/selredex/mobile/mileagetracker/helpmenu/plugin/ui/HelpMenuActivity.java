@@ -1,6 +1,7 @@
 package com.selredex.mobile.mileagetracker.helpmenu.plugin.ui;
 
 import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -40,7 +41,9 @@ public class HelpMenuActivity extends AppCompatActivity implements OfflineCompat
 
         // The launcher is created before the list is built but set up only after the adapter is
         // attached.
-        EssLauncherService essLauncherService = new EssLauncherService(getSupportActionBar());
+        EssLauncherService essLauncherService = new EssLauncherService(getSupportActionBar(),
+                getString(com.selredex.mobile.lib.resources.R.string.settings_back_button_a11y_label),
+                new ColorDrawable(getColor(com.selredex.mobile.lib.resources.R.color.colorPrimary)));
 
         Resources resources = getResources();
         String[] helpVideoTitles = resources.getStringArray(R.array.help_video_titles);

@@ -11,8 +11,8 @@ import android.webkit.WebSettings;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.selredex.mobile.lib.networkbanner.interfaces.OfflineCompatible;
-import com.selredex.mobile.lib.web.domain.video.VideoEnabledWebChromeClient;
-import com.selredex.mobile.lib.web.domain.video.VideoEnabledWebView;
+import com.selredex.mobile.esslib.video.VideoEnabledWebChromeClient;
+import com.selredex.mobile.esslib.video.VideoEnabledWebView;
 import com.selredex.mobile.mileagetracker.R;
 
 /**
