@@ -22,11 +22,11 @@ internal class SingleRowColumnContent(
                 is ShortcutUiItem.ShortcutHeader -> {
                     // Header titles are resource ids, turned into text through the activity's
                     // resource provider.
-                    activity.ShortCutCategory(category = activity.getResourceProvider().getString(item.title))
+                    activity.ShortCutCategory(title = activity.getResourceProvider().getString(item.title))
                 }
 
                 is ShortcutUiItem.ShortcutWrapper -> {
-                    activity.ShortCutCard(shortCutUiItem = item)
+                    activity.ShortCutCard(shortcutWrapper = item)
                 }
             }
         }

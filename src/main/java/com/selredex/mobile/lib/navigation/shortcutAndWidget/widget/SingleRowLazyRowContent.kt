@@ -17,7 +17,7 @@ internal class SingleRowLazyRowContent(
         // Every selected entry is cast to ShortcutWrapper, so a header in selectedAllShortCutList
         // would throw ClassCastException here.
         lazyRow.items(viewModel.selectedAllShortCutList) { item ->
-            activity.SelectedShortCuts(shortCutUiItem = item as ShortcutUiItem.ShortcutWrapper)
+            activity.SelectedShortCuts(shortcutWrapper = item as ShortcutUiItem.ShortcutWrapper)
         }
     }
 }

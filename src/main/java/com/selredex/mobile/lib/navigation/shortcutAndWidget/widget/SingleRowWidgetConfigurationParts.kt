@@ -9,7 +9,6 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
@@ -22,7 +21,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import com.selredex.mobile.lib.appinfo.resourceprovider.compose.provideStringResource
-import com.selredex.mobile.lib.appinfo.resourceprovider.getResourceProvider
 import com.selredex.mobile.lib.navigation.shortcutAndWidget.data.ShortCutThemeColorViewState
 import com.selredex.mobile.lib.navigation.shortcutAndWidget.datastore.WidgetColor
 import com.selredex.mobile.lib.navigation.shortcutAndWidget.widget.viewmodels.ShortcutUiItem
@@ -35,22 +33,13 @@ import com.selredex.mobile.lib.resources.R
 internal fun LazyListScope.preferredShortcutItems(
     viewModel: SingleRowWidgetConfigurationViewModel,
     activity: SingleRowWidgetConfigurationActivity
-) {
-    items(viewModel.selectedShortcuts) { activity.SelectedShortCuts(it) }
-}
+) = SingleRowLazyRowContent(viewModel, activity)(this)
 
 /** The shortcut list: category headers and shortcut cards. */
 internal fun LazyListScope.shortCutItems(
     filteredShortCuts: SnapshotStateList<ShortcutUiItem>,
     activity: SingleRowWidgetConfigurationActivity
-) {
-    items(filteredShortCuts) { item ->
-        when (item) {
-            is ShortcutUiItem.ShortcutHeader -> activity.ShortCutCategory(activity.getResourceProvider().getString(item.title))
-            is ShortcutUiItem.ShortcutWrapper -> activity.ShortCutCard(item)
-        }
-    }
-}
+) = SingleRowColumnContent(filteredShortCuts, activity)(this)
 
 internal fun searchTextChange(viewModel: SingleRowWidgetConfigurationViewModel): (String) -> Unit =
     SingleRowSearchChangeHandler(viewModel)

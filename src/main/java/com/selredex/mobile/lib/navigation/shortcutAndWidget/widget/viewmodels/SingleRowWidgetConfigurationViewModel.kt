@@ -49,7 +49,7 @@ class SingleRowWidgetConfigurationViewModel(application: Application) : AndroidV
     val selectedCount: Int get() = selected.size
 
     /** The chosen shortcuts, as the row of pills above the search. */
-    val selectedShortcuts: List<ShortcutUiItem.ShortcutWrapper> get() = selected.map { ShortcutUiItem.ShortcutWrapper(it, true) }
+    val selectedAllShortCutList: List<ShortcutUiItem> get() = selected.map { ShortcutUiItem.ShortcutWrapper(it, true) }
 
     fun setSingleShortcutSelection() = setLimit(SINGLE_SHORTCUT_LIMIT)
 
