@@ -48,6 +48,10 @@ import java.util.regex.Pattern;
  *     user's featureFlags {inAppFeedbackEnabled, odometerFieldsEnabled, directResponseEnabled}: those
  *     that config.txt's featureFlags.USER lists are on; and the mileage-tracker accounts (users with MT
  *     among their account types) with this server's URLs.
+ *     Also the addresses of the account pages below (manageAccountsUrl, managePreferredEmployeeAccountUrl,
+ *     managePreferredManagerAccountUrl).
+ * <li>GET v4/ee|cl/web.php/mesh/accounts, v4/ee|cl/web.php/mesh/accounts/preferred (settings' Manage accounts and
+ *     preferred-account pages, MeshSettingsWebActivity): the Bearer token's user's accounts, and its preferred one of the site.
  * <li>POST v4/oauth/web.php/mesh/resource/device (lib.mesh DeviceService): stores the Bearer token's
  *     user's device {device: {name, os_version, app_version, type, notification_registration}};
  *     {display_name, mesh_master_id}.
@@ -204,6 +208,7 @@ public final class StubServer {
             }
             else if (path.matches("/v4/((ee|cl)/)?web.php/app/version")) appVersion(ex, query);
             else if (path.matches("/v4/((ee|cl)/)?web.php/mesh/userconfig")) userConfig(ex);
+            else if (path.matches("/v4/(ee|cl)/web.php/mesh/accounts(/preferred)?")) accountsPage(ex, path.substring(4, 6), path.endsWith("/preferred"));
             else if (post && path.equals("/v4/oauth/web.php/mesh/resource/device")) device(ex);
             else if (path.equals("/v4/ee/web.php/quick-login/cl-mobile-enabled")) {
                 send(ex, 200, "{\"enabled\":" + !"false".equals(config.get("clMobileEnabled")) + "}");
@@ -399,8 +404,26 @@ public final class StubServer {
                 + "},\"singleEmployeeAccountUrl\":" + (ee ? "\"" + home("ee") + "\"" : "null")
                 + ",\"singleManagerAccountUrl\":" + (cl ? "\"" + home("cl") + "\"" : "null")
                 + (cl ? ",\"managerContactUsUrl\":\"" + root() + "cl/contact\",\"managerHelpPdfUrl\":\"" + root() + "cl/help.pdf\"" : "")
+                + ",\"manageAccountsUrl\":\"" + root() + u.site + "/web.php/mesh/accounts\""
+                + ",\"managePreferredEmployeeAccountUrl\":" + (ee ? "\"" + root() + "ee/web.php/mesh/accounts/preferred\"" : "null")
+                + ",\"managePreferredManagerAccountUrl\":" + (cl ? "\"" + root() + "cl/web.php/mesh/accounts/preferred\"" : "null")
                 + ",\"featureFlags\":" + featureFlags(config.getOrDefault("featureFlags." + u.username, ""))
                 + ",\"mileageTrackerAccounts\":" + (u.accountTypes.contains("MT") ? mileageTrackerAccount(u) : "[]") + "}");
+    }
+
+    /** The account pages of the Bearer token's user: Manage accounts lists the accounts, the preferred-account page the site's one. */
+    private static void accountsPage(HttpExchange ex, String site, boolean preferred) throws IOException {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        User u = auth == null ? null : tokens.get(auth.replaceFirst("^Bearer ", ""));
+        if (u == null) {
+            send(ex, 401, error("invalid_token", "The access token is not valid."));
+            return;
+        }
+        String ee = u.accountTypes.contains("ESS") ? "<li>Employee: " + u.username + "</li>" : "";
+        String cl = u.accountTypes.contains("MSS") ? "<li>Client: " + u.clientCode + " (" + u.username + ")</li>" : "";
+        boolean client = "cl".equals(site);
+        String title = !preferred ? "Manage accounts" : client ? "Preferred client account" : "Preferred employee account";
+        sendRaw(ex, 200, "text/html", "<html><body><h1>" + title + "</h1><ul>" + (!preferred ? ee + cl : client ? cl : ee) + "</ul></body></html>");
     }
 
     /** A user with MT among its account types has one mileage-tracker account, whose URLs are this server's. */

@@ -12,6 +12,8 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.RadioGroup
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceManager
 import android.view.WindowManagerGlobal
 import androidx.appcompat.app.AlertDialog
@@ -146,7 +148,7 @@ class SettingsTest {
         tapText("Manage accounts")
         val web = nextStarted(home)
         assertEquals(Actions.MESH_SETTINGS, web.action)
-        assertTrue(web.getStringExtra(MeshSettingsWebActivityFactory.EXTRA_URL)!!.endsWith("ee/web.php/app"))
+        assertTrue(web.getStringExtra(MeshSettingsWebActivityFactory.EXTRA_URL)!!.endsWith("ee/web.php/mesh/accounts"))
         assertTrue(web.getStringExtra(MeshSettingsWebActivityFactory.EXTRA_AUTHORIZATION)!!.startsWith("Bearer "))
         tapText("Software update")
         assertTrue(home.supportFragmentManager.findFragmentById(android.R.id.content) is SoftwareUpdateFragment)
@@ -215,6 +217,24 @@ class SettingsTest {
         waitFor { login.isFinishing }
         val next = nextStarted(login)
         assertEquals(Actions.LANDING_PAGE, (next.getParcelableExtra<Intent>(QuickLoginSetupActivityFactory.EXTRA_NEXT) ?: next).action) // past the quick-login offer
+    }
+
+    @Test
+    fun thePreferredAccountPageOpensOnItsOwnAddress() {
+        login("bob", "secret2", "4321")
+        val screen = Robolectric.buildActivity(PreferredLandingSettingsActivity::class.java).setup().get().also { idle() }
+        val list = screen.findViewById<RecyclerView>(androidx.preference.R.id.recycler_view)!!
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        list.findViewById<RadioGroup>(R.id.preferred_login_method_group)!!.touchables
+            .first { (it as RadioButton).text == "Employee" }.performClick()
+        idle()
+        val fragment = screen.supportFragmentManager.findFragmentById(android.R.id.content) as PreferenceFragmentCompat
+        val account = fragment.findPreference<Preference>(screen.getString(R.string.pref_default_preferred_account))!!
+        assertTrue(account.isVisible)
+        account.performClick()
+        val web = nextStarted(screen)
+        assertEquals(Actions.MESH_SETTINGS, web.action)
+        assertTrue(web.getStringExtra(MeshSettingsWebActivityFactory.EXTRA_URL)!!.endsWith("ee/web.php/mesh/accounts/preferred"))
     }
 
     private fun waitFor(condition: () -> Boolean) {

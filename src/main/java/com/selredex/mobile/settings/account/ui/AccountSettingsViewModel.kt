@@ -20,8 +20,6 @@ import com.selredex.mobile.lib.navigation.data.navigator.LoginNavigator
 import com.selredex.mobile.lib.navigation.data.navigator.model.LoginNavigationDetail
 import com.selredex.mobile.lib.resources.R
 import com.selredex.mobile.lib.resources.util.ResourceProvider
-import com.selredex.mobile.lib.userconfig.domain.models.getClAccount
-import com.selredex.mobile.lib.userconfig.domain.models.getEeAccount
 import com.selredex.mobile.lib.userconfig.domain.usecase.UserConfigUseCase
 import com.selredex.mobile.settings.account.ui.preferences.PreferredLoginMethodPreference
 import com.selredex.mobile.settings.account.ui.state.AccountSettingsState
@@ -146,11 +144,11 @@ class AccountSettingsViewModel(
             mutableState.value = NoNetworkConnectionDialogState(showObject = true)
             return
         }
-        val accountType = when (webSetting) {
-            WebSetting.ManageAccount -> sessionStorage.sessionType
-            WebSetting.DefaultPreferredAccount -> preferredAccountType()
+        val url = when (webSetting) {
+            WebSetting.ManageAccount -> userConfig.manageAccountsUrl
+            WebSetting.DefaultPreferredAccount -> if (preferredAccountType() == AccountType.ESS)
+                userConfig.managePreferredEmployeeAccountUrl else userConfig.managePreferredManagerAccountUrl
         }
-        val url = if (accountType == AccountType.ESS) userConfig.getEeAccount() else userConfig.getClAccount()
         if (url == null) {
             errors.value = resourceProvider.getString(R.string.settings_account_page_unavailable)
         } else {

@@ -13,6 +13,9 @@ data class UserConfig(
     val multipleManagerAccountsUrl: String?,
     val managerContactUsUrl: String?,
     val managerHelpPdfUrl: String?,
+    val manageAccountsUrl: String?,
+    val managePreferredEmployeeAccountUrl: String?,
+    val managePreferredManagerAccountUrl: String?,
     val featureFlags: MeshLevelFeatureFlag?,
     val mileageTrackerAccounts: List<MileageTrackerAccount>?,
 )
