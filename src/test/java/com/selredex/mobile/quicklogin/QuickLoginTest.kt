@@ -15,6 +15,8 @@ import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import com.selredex.mobile.ess.launcher.SplashActivity
 import com.selredex.mobile.ess.tokenlogin.pin.PinLockoutErrorFragment
+import com.selredex.mobile.lib.account.preferredlogin.storage.PreferredLoginMethod
+import com.selredex.mobile.lib.account.preferredlogin.storage.PreferredLoginStorageFactory
 import com.selredex.mobile.lib.auth.cipher.data.storage.CipherStorage
 import com.selredex.mobile.lib.auth.quicklogin.data.QuickLogin
 import com.selredex.mobile.lib.auth.quicklogin.data.QuickLoginStorageFactory
@@ -34,6 +36,7 @@ import com.selredex.mobile.lib.navigation.domain.Actions
 import com.selredex.mobile.login.ui.LoginActivity
 import com.selredex.mobile.quicklogin.ui.QuickLoginActivity
 import com.selredex.mobile.quicklogin.ui.QuickLoginSetupActivity
+import com.selredex.mobile.shared.account.jump.storage.JumpAccountStorageFactory
 import com.selredex.mobile.shared.account.Actions as AccountActions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -94,29 +97,30 @@ class QuickLoginTest {
         return shadowOf(this).nextStartedActivity
     }
 
-    /** Logs ann in on the login screen and returns the quick-login setup it offers. */
-    private fun loginOffersSetup(): Intent {
+    /** Logs [user] (ann) in on the login screen and returns the quick-login setup it offers. */
+    private fun loginOffersSetup(user: String = "ann", password: String = "secret1", ssnPin: String = "1234"): Intent {
         val login = open(LoginActivity::class.java, LoginNavigator.createInstance(app).getLoginIntent())
-        login.type(com.selredex.mobile.login.R.id.userName, "ann")
+        login.type(com.selredex.mobile.login.R.id.userName, user)
         login.findViewById<View>(com.selredex.mobile.login.R.id.loginButton)!!.performClick()
         waitFor { login.findViewById<View>(com.selredex.mobile.login.R.id.password)!!.visibility == View.VISIBLE }
-        login.type(com.selredex.mobile.login.R.id.password, "secret1")
-        login.type(com.selredex.mobile.login.R.id.ssnPin, "1234")
+        login.type(com.selredex.mobile.login.R.id.password, password)
+        login.type(com.selredex.mobile.login.R.id.ssnPin, ssnPin)
         login.findViewById<View>(com.selredex.mobile.login.R.id.loginButton)!!.performClick()
         return login.next()
     }
 
     /** Sets up quick login with [pin] after a login; returns where the setup went on to. */
-    private fun setUpPin(pin: String): Intent {
-        val setup = open(QuickLoginSetupActivity::class.java, loginOffersSetup())
+    private fun setUpPin(pin: String, offer: Intent = loginOffersSetup()): Intent {
+        val setup = open(QuickLoginSetupActivity::class.java, offer)
         setup.enterPin(pin)
         setup.enterPin(pin)
         return setup.next()
     }
 
-    /** A later start of the app (the session gone): the launcher's splash routes to the quick-login screen. */
+    /** A later start of the app (the session and its jump data gone): the launcher's splash routes to the quick-login screen. */
     private fun startAppAgain(): QuickLoginActivity {
         SessionStorageFactory.createInstance().apply { token = ""; setIsLoggedIn(false) }
+        JumpAccountStorageFactory.createInstance().removeJumpData()
         CipherStorage.getInstance().setCipherInitializer(null)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val route = shadowOf(open(SplashActivity::class.java, launch)).nextStartedActivity
@@ -141,6 +145,15 @@ class QuickLoginTest {
         quickLogin.enterPin("1357")
         assertEquals(AccountActions.ESS_REDIRECT, quickLogin.next().action)
         assertTrue(IsTokenSessionAlive.Factory.createInstance(app).invoke())
+    }
+
+    @Test
+    fun anUnlockOpensTheClientSiteWhenClientIsPreferred() {
+        setUpPin("1357", loginOffersSetup("bob", "secret2", "4321"))
+        PreferredLoginStorageFactory.getInstance(app).savePreferredLoginMethod(PreferredLoginMethod.M2G)
+        val quickLogin = startAppAgain()
+        quickLogin.enterPin("1357")
+        assertEquals(AccountActions.MSS_REDIRECT, quickLogin.next().action)
     }
 
     @Test

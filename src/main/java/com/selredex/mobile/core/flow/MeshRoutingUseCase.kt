@@ -3,6 +3,7 @@ package com.selredex.mobile.core.flow
 import android.content.Context
 import android.content.Intent
 import com.selredex.mobile.lib.account.domain.utils.AccountHelper
+import com.selredex.mobile.lib.account.preferredlogin.service.AccountAvailabilityHelper
 import com.selredex.mobile.lib.account.preferredlogin.storage.PreferredLoginMethod
 import com.selredex.mobile.lib.mileagetracker.domain.usecase.MileageTrackerAccountValidator
 import com.selredex.mobile.lib.models.AccountType
@@ -11,11 +12,13 @@ import com.selredex.mobile.shared.account.Actions as AccountActions
 
 /**
  * Where a Mesh session of [AccountType] goes by the preferred login method: the landing page, the
- * mileage tracker when the account has access to it, or the ESS / client site logged in to.
+ * mileage tracker when the account has access to it, the ESS or client site when that account is
+ * available, else the site logged in to.
  */
 class MeshRoutingUseCase(
     private val accountHelper: AccountHelper,
     private val accountValidator: MileageTrackerAccountValidator,
+    private val accountAvailabilityHelper: AccountAvailabilityHelper,
 ) {
 
     fun getRouteIntent(loggedIn: AccountType): Intent {
@@ -24,6 +27,8 @@ class MeshRoutingUseCase(
             PreferredLoginMethod.LANDING_PAGE -> Actions.LANDING_PAGE
             PreferredLoginMethod.MILEAGE_TRACKER ->
                 if (accountValidator.hasMileageTrackerAccount(loggedIn)) AccountActions.MILEAGE_TRACKER else site
+            PreferredLoginMethod.ESS -> if (accountAvailabilityHelper.isEssAvailable) AccountActions.ESS_REDIRECT else site
+            PreferredLoginMethod.M2G -> if (accountAvailabilityHelper.isMssAvailable) AccountActions.MSS_REDIRECT else site
             else -> site
         }
         return Intent(action).setPackage(PACKAGE_NAME)
@@ -36,6 +41,7 @@ class MeshRoutingUseCase(
         fun createInstance(context: Context) = MeshRoutingUseCase(
             AccountHelper.Factory.getInstance(context),
             MileageTrackerAccountValidator.createInstance(context),
+            AccountAvailabilityHelper.getInstance(context),
         )
     }
 }

@@ -13,25 +13,35 @@ import com.selredex.mobile.lib.network.data.SessionBaseUrlStorage
 import com.selredex.mobile.lib.network.data.retrofit.interceptors.ConnectivityInterceptor
 import com.selredex.mobile.lib.network.domain.BaseUrlStorage
 import com.selredex.mobile.lib.network.domain.latency.LatencyDetector
+import com.selredex.mobile.shared.account.jump.plugin.JumpFactory
+import com.selredex.mobile.shared.account.jump.plugin.LazyJumpFactory
+import com.selredex.mobile.shared.account.storage.feature.FeatureFlagStorage
+import com.selredex.mobile.shared.account.storage.feature.FeatureFlagStorageFactory
 
 /**
  * Opens the web session of a Mesh OAuth token on the ESS or client site: the site's base URL (the
- * user's host plus "ee/" or "cl/") goes to the [BaseUrlStorage], the session to the [SessionStorage].
+ * user's host plus "ee/" or "cl/") goes to the [BaseUrlStorage], the session to the [SessionStorage];
+ * the session's jump data is fetched as the password login fetches it (the routing and the landing
+ * page read it), a failure leaving it empty.
  */
 class MeshSessionSetupUseCase(
     private val oAuthRepository: OAuthRepository,
     private val buildEndpointStorage: BuildEndpointStorage,
     private val baseUrlStorage: BaseUrlStorage,
     private val sessionStorage: SessionStorage,
+    private val jumpFactory: JumpFactory,
+    private val featureFlagStorage: FeatureFlagStorage,
 ) {
 
     suspend fun setupSession(token: OAuthToken, accountType: AccountType) {
         val session = oAuthRepository.createSession(token, accountType)
-        baseUrlStorage.storeBaseUrl((token.userHost ?: buildEndpointStorage.serverUrl).getSystemBaseUrl(accountType))
+        val baseUrl = (token.userHost ?: buildEndpointStorage.serverUrl).getSystemBaseUrl(accountType)
+        baseUrlStorage.storeBaseUrl(baseUrl)
         sessionStorage.token = session.sessionId
         sessionStorage.setSessionType(accountType)
         sessionStorage.setIsLoggedIn(true)
         sessionStorage.setSessionAlive()
+        if (featureFlagStorage.isClRedesignFlagEnabled()) runCatching { jumpFactory.getJumpUseCase(baseUrl).fetchSessionJumpData(accountType) }
     }
 
     companion object {
@@ -47,6 +57,8 @@ class MeshSessionSetupUseCase(
                 buildEndpointStorage,
                 SessionBaseUrlStorage.getInstance(),
                 SessionStorageFactory.createInstance(),
+                LazyJumpFactory.getFactory(context),
+                FeatureFlagStorageFactory.createInstance(context),
             )
         }
     }
