@@ -5,6 +5,7 @@ import android.content.Intent
 
 import com.selredex.mobile.lib.auth.quicklogin.data.QuickLoginStorageFactory
 import com.selredex.mobile.lib.auth.token.domain.usecase.IsTokenSessionAlive
+import com.selredex.mobile.lib.deeplink.data.DeepLinkUrlStorage
 import com.selredex.mobile.lib.logger.domain.LogCtrl
 import com.selredex.mobile.lib.logger.domain.LogModule
 import com.selredex.mobile.lib.logger.domain.Logger
@@ -20,7 +21,8 @@ import com.selredex.mobile.lib.pushnotifications.domain.model.PushNotification
  *
  * 1. a notification with a target (a notification id or an action URI) goes to the notification
  *    handler ([IntentFilters.NOTIFICATION_INTENT]) with the notification's extras;
- * 2. otherwise, while a token session is alive, the landing page;
+ * 2. otherwise, while a token session is alive, the notification handler for a link the app was
+ *    opened with (kept by SplashActivity), else the landing page;
  * 3. otherwise the quick login screen when quick login is set up;
  * 4. otherwise the login screen.
  */
@@ -28,7 +30,8 @@ import com.selredex.mobile.lib.pushnotifications.domain.model.PushNotification
 class AppRoutingUseCase(
     private val hasQuickLogin: () -> Boolean,
     private val isTokenSessionAlive: () -> Boolean,
-    private val loginIntent: () -> Intent
+    private val loginIntent: () -> Intent,
+    private val hasDeepLink: () -> Boolean
 ) {
 
     private val logger: Logger = getLogger()
@@ -41,6 +44,7 @@ class AppRoutingUseCase(
         val activityIntent = when {
             pushNotification != null && pushNotification.isNotReadOnlyNotification() ->
                 getNotificationIntent(intent, pushNotification)
+            isTokenSessionAlive() && hasDeepLink() -> Intent(IntentFilters.NOTIFICATION_INTENT).setPackage(APP_PACKAGE)
             isTokenSessionAlive() -> Actions.getLandingPageIntent()
             hasQuickLogin() -> Actions.getQuickLoginIntent()
             else -> loginIntent()
@@ -90,7 +94,8 @@ class AppRoutingUseCase(
             return AppRoutingUseCase(
                 hasQuickLogin = { QuickLoginStorageFactory.getInstance(appContext).quickLogin != null },
                 isTokenSessionAlive = { IsTokenSessionAlive.Factory.createInstance(appContext).invoke() },
-                loginIntent = { LoginNavigator.Factory.createInstance(appContext).getLoginIntent() }
+                loginIntent = { LoginNavigator.Factory.createInstance(appContext).getLoginIntent() },
+                hasDeepLink = { DeepLinkUrlStorage.getInstance().eeUrl != null }
             )
         }
     }

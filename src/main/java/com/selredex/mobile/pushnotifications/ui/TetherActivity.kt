@@ -11,8 +11,8 @@ import dagger.hilt.android.EntryPointAccessors
 
 /**
  * The notification handler (lib.navigation IntentFilters.NOTIFICATION_INTENT) that
- * core.flow.AppRoutingUseCase opens for a tapped push notification: it has no screen of its own and
- * goes on to where [TetherViewModel] routes.
+ * core.flow.AppRoutingUseCase opens for a tapped push notification, or for a kept link during a
+ * session: it has no screen of its own and goes on to where [TetherViewModel] routes.
  */
 class TetherActivity : AppCompatActivity() {
 

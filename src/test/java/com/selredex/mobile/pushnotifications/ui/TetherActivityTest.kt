@@ -9,6 +9,10 @@ import com.selredex.mobile.lib.navigation.domain.IntentFilters
 import com.selredex.mobile.lib.pushnotifications.domain.model.PushNotification
 import com.selredex.mobile.shared.account.Actions as AccountActions
 import com.selredex.mobile.testing.AppLogin
+import com.selredex.mobile.web.ui.WebActivity
+import com.selredex.mobile.lib.resources.R
+import android.webkit.WebView
+import stubs.server.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.After
@@ -26,7 +30,7 @@ class TetherActivityTest {
     fun tearDown() = AppLogin.reset()
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val page = "https://host/v4/ee/web.php/app/payslip"
+    private val page = StubServer.start() + "web.php/app/payslip"
 
     @Before
     fun setUp() {
@@ -46,7 +50,8 @@ class TetherActivityTest {
         AppLogin.employee("ann", "secret1", "1234")
         val portal = tether()
         assertEquals(AccountActions.ESS_REDIRECT, portal.action)
-        assertEquals(page, portal.getStringExtra("redirect"))
+        val web = Robolectric.buildActivity(WebActivity::class.java, portal).setup().get()
+        assertEquals(page, shadowOf(web.findViewById<WebView>(R.id.ess_view)).lastLoadedUrl)
     }
 
     @Test

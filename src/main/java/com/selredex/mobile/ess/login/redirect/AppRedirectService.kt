@@ -21,9 +21,10 @@ class AppRedirectService(
         setNewSession(accountType)
         if (redirect.isNotNullOrEmpty()) {
             val baseUrl = baseUrlStorage.baseUrl
-            // The redirect is appended to the base URL verbatim, so a value like "@other.host/x"
-            // can shift the authority; the host check below rejects such results.
-            val redirectUrl = baseUrl + redirect
+            // A whole URL (a notification's or a kept link's page) is taken as it is; a path is
+            // appended to the base URL verbatim, so a value like "@other.host/x" can shift the
+            // authority. The host check below rejects such results and whole URLs of other hosts.
+            val redirectUrl = if (Uri.parse(redirect).isAbsolute) redirect else baseUrl + redirect
             if (isOnBaseUrlHost(baseUrl, redirectUrl)) {
                 appWebViewPresenter.redirect(redirectUrl)
             }

@@ -19,7 +19,6 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.selredex.mobile.ess.launcher.SplashActivity
 import com.selredex.mobile.lib.auth.session.data.storage.SessionStorageFactory
-import com.selredex.mobile.lib.deeplink.data.DeepLinkUrlStorage
 import com.selredex.mobile.lib.localendpoint.storage.BuildEndpointStorage
 import com.selredex.mobile.lib.localendpoint.storage.LocalBuildConfigSetting
 import com.selredex.mobile.lib.navigation.shortcutAndWidget.datastore.WidgetShortcutStorage
@@ -27,6 +26,9 @@ import com.selredex.mobile.lib.navigation.shortcutAndWidget.widget.SingleRowWidg
 import com.selredex.mobile.lib.navigation.shortcutAndWidget.widget.SingleRowWidgetProvider
 import com.selredex.mobile.lib.resources.R
 import com.selredex.mobile.testing.AppLogin
+import com.selredex.mobile.pushnotifications.ui.TetherActivity
+import com.selredex.mobile.web.ui.WebActivity
+import android.webkit.WebView
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -52,6 +54,7 @@ class ShortcutWidgetTest {
         val server = StubServer.start()
         BuildEndpointStorage.getInstance(app).serverUrl = server
         AppLogin.reset()
+        AppLogin.employee("ann", "secret1", "1234")   // a session: the widget's tap opens its page on the portal
         LocalBuildConfigSetting.createInstance(app).markAsSet()   // the splash goes on past the endpoint screen
         // the default view-model factory keeps the Application of the first test in this JVM that made it (a device has one)
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
@@ -79,9 +82,13 @@ class ShortcutWidgetTest {
         val row = host.getViewFor(widgetId).findViewById<ViewGroup>(R.id.widgetShortcuts)!!
         assertEquals(listOf("Pay stubs", "Benefits"), (0 until row.childCount).map { (row.getChildAt(it) as TextView).text.toString() })
 
-        row.getChildAt(1).performClick()   // the tap opens the app's start with the shortcut's page, kept for after the login
+        row.getChildAt(1).performClick()   // the tap opens the app's start with the shortcut's page
         val open = shadowOf(app).nextStartedActivity
-        Robolectric.buildActivity(SplashActivity::class.java, open).setup()
-        assertEquals(server + "web.php/app/benefits", DeepLinkUrlStorage.getInstance().eeUrl)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, open).setup().get()
+        val tether = Robolectric.buildActivity(TetherActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        AppLogin.waitFor { tether.isFinishing }
+        val portal = Robolectric.buildActivity(WebActivity::class.java, shadowOf(tether).nextStartedActivity).setup().get()
+        assertEquals(server + "web.php/app/benefits", shadowOf(portal.findViewById<WebView>(R.id.ess_view)).lastLoadedUrl)
+        AppLogin.reset()   // the in-memory session outlives the test in this JVM
     }
 }
