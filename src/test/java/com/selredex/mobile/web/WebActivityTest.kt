@@ -168,6 +168,13 @@ class WebActivityTest {
     }
 
     @Test
+    fun aWholeRedirectUrlOnAnotherHostIsRefusedAndTheSitesHomePageLoads() {
+        val intent = Intent(AccountActions.ESS_REDIRECT).setPackage(app.packageName).putExtra("redirect", "https://elsewhere.example/v4/ee/web.php/app/payslip")
+        val activity = Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
+        assertEquals(stub + "web.php/app", shadowOf(webView(activity)).lastLoadedUrl)
+    }
+
+    @Test
     fun thePagesReceiptScannerTakesAPictureCropsAndReadsItAndAnswersThePage() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         // FileProvider keeps each authority's roots for the process; each test has its own files folder
