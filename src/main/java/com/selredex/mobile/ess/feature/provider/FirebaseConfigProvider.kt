@@ -8,12 +8,14 @@ import javax.inject.Singleton
 
 /**
  * STAND-IN for Firebase Remote Config (not served here): it answers with the in-app defaults,
- * which leave every remotely switched feature off and set no string.
+ * which leave every remotely switched feature off and set no string, but for the features the
+ * console would switch on, named (by key, comma-separated) in the system property remoteconfig.on.
  */
 @Singleton
 class FirebaseConfigProvider @Inject constructor() : ConfigProvider {
 
-    override fun isFeatureEnabled(key: FeatureFlagKeys): Boolean? = DEFAULTS[key]
+    override fun isFeatureEnabled(key: FeatureFlagKeys): Boolean? =
+        if (key.type in System.getProperty("remoteconfig.on", "").split(",")) true else DEFAULTS[key]
 
     override fun getString(key: String): String? = null
 
