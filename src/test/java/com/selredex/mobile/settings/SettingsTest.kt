@@ -198,13 +198,7 @@ class SettingsTest {
 
     @Test
     fun thePreferredLandingChoiceIsStoredAndUsedAtTheNextLogin() {
-        login("bob", "secret2", "4321")
-        val screen = Robolectric.buildActivity(PreferredLandingSettingsActivity::class.java).setup().get().also { idle() }
-        val list = screen.findViewById<RecyclerView>(androidx.preference.R.id.recycler_view)!!
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        list.findViewById<RadioGroup>(R.id.preferred_login_method_group)!!.touchables
-            .first { (it as RadioButton).text == "Landing page" }.performClick()
-        idle()
+        chooseBobsPreferredLanding("Landing page")
         assertEquals(PreferredLoginMethod.LANDING_PAGE, PreferredLoginStorageFactory.getInstance(app).getPreferredLoginMethod())
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("eulaConfirmed", true).commit()
         val login = Robolectric.buildActivity(LoginActivity::class.java, LoginNavigator.createInstance(app).getLoginIntent()).setup().get()
@@ -221,13 +215,7 @@ class SettingsTest {
 
     @Test
     fun thePreferredAccountPageOpensOnItsOwnAddress() {
-        login("bob", "secret2", "4321")
-        val screen = Robolectric.buildActivity(PreferredLandingSettingsActivity::class.java).setup().get().also { idle() }
-        val list = screen.findViewById<RecyclerView>(androidx.preference.R.id.recycler_view)!!
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        list.findViewById<RadioGroup>(R.id.preferred_login_method_group)!!.touchables
-            .first { (it as RadioButton).text == "Employee" }.performClick()
-        idle()
+        val screen = chooseBobsPreferredLanding("Employee")
         val fragment = screen.supportFragmentManager.findFragmentById(android.R.id.content) as PreferenceFragmentCompat
         val account = fragment.findPreference<Preference>(screen.getString(R.string.pref_default_preferred_account))!!
         assertTrue(account.isVisible)
@@ -235,6 +223,18 @@ class SettingsTest {
         val web = nextStarted(screen)
         assertEquals(Actions.MESH_SETTINGS, web.action)
         assertTrue(web.getStringExtra(MeshSettingsWebActivityFactory.EXTRA_URL)!!.endsWith("ee/web.php/mesh/accounts/preferred"))
+    }
+
+    /** BOB logged in, the preferred landing page screen with CHOICE tapped. */
+    private fun chooseBobsPreferredLanding(choice: String): PreferredLandingSettingsActivity {
+        login("bob", "secret2", "4321")
+        val screen = Robolectric.buildActivity(PreferredLandingSettingsActivity::class.java).setup().get().also { idle() }
+        val list = screen.findViewById<RecyclerView>(androidx.preference.R.id.recycler_view)!!
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        list.findViewById<RadioGroup>(R.id.preferred_login_method_group)!!.touchables
+            .first { (it as RadioButton).text == choice }.performClick()
+        idle()
+        return screen
     }
 
     private fun waitFor(condition: () -> Boolean) {
