@@ -4,6 +4,7 @@ import android.app.Service
 import android.app.job.JobScheduler
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -27,7 +28,9 @@ import com.selredex.mobile.lib.mileagetracker.domain.trip.model.Checkpoint
 import com.selredex.mobile.lib.mileagetracker.domain.trip.model.Trip
 import com.selredex.mobile.mileagetracker.MileageTrackerTestHost.app
 import com.selredex.mobile.mileagetracker.MileageTrackerTestHost.login
+import com.selredex.mobile.mileagetracker.activity.EditReceiptActivity
 import com.selredex.mobile.mileagetracker.activity.TripDetailsActivity
+import com.selredex.mobile.mileagetracker.fragments.ReceiptDetailFragment
 import com.selredex.mobile.mileagetracker.edittrip.EditTripActivity
 import com.selredex.mobile.mileagetracker.navbar.MileageTrackerBottomNavBarHelper
 import com.selredex.mobile.mileagetracker.tracking.plugin.ui.TrackingActivity
@@ -47,6 +50,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
+import java.io.File
 import java.time.Duration
 import java.util.Date
 import java.util.UUID
@@ -180,6 +184,36 @@ class TripHistoryTest {
             assertTrue(it.isFinishing)
         }
         assertEquals("Client lunch", TripStorageFactory.instance.findTripWithoutAssociations(trip.id).description)
+    }
+
+    @Test
+    fun aReceiptAddedShowsInTheEditingsStripAndOpensFromIt() {
+        val trip = storeTrip("Client visit", 0)
+        val editing = Robolectric.buildActivity(EditTripActivity::class.java,
+            TripIntentHelper.getIntentWithTripId(Intent(app, EditTripActivity::class.java), trip.id)).setup().also { screens += it }
+        editing.get().findViewById<View>(R.id.addReceiptBtn)!!.performClick()
+        val add = shadowOf(editing.get()).nextStartedActivity
+        editing.pause().stop()
+        val receiptScreen = Robolectric.buildActivity(EditReceiptActivity::class.java, add).setup().get()
+        val details = receiptScreen.supportFragmentManager.findFragmentById(R.id.receiptDetailFragment) as ReceiptDetailFragment
+        details.onImageCaptured(Uri.fromFile(File("stubs/camera/document.png").absoluteFile)) // the user's pick in the image picker
+        receiptScreen.findViewById<EditText>(R.id.receiptAmount)!!.setText("7.50")
+        receiptScreen.findViewById<EditText>(R.id.receiptDescription)!!.setText("Taxi")
+        receiptScreen.findViewById<View>(R.id.receiptPositiveActionButton)!!.performClick()
+        assertTrue(receiptScreen.isFinishing)
+
+        editing.restart().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = editing.get()
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.receiptSliderLayout)!!.visibility)
+        assertEquals("Receipts (1)", screen.findViewById<TextView>(R.id.receiptCounter)!!.text.toString())
+        val description = screen.findViewById<TextView>(R.id.receiptCardViewDescription)!!
+        assertEquals("Taxi", description.text.toString())
+        generateSequence(description as View) { it.parent as? View }.first { it.isClickable }.performClick() // a finger on it
+        val open = shadowOf(screen).nextStartedActivity
+        assertEquals(EditReceiptActivity::class.java.name, open.component!!.className)
+        val opened = Robolectric.buildActivity(EditReceiptActivity::class.java, open).setup().get()
+        assertEquals("7.5", opened.findViewById<EditText>(R.id.receiptAmount)!!.text.toString())
     }
 
     /** The host's part: JobScheduler hands the sync service the upload the app enqueued (Robolectric keeps no work item, so its intent is built here as the app builds it). */

@@ -58,6 +58,20 @@ class EditTripActivity : Hilt_EditTripActivity(), EditTripCallback {
         binding.editTripRecyclerView.adapter = adapter
     }
 
+    /** Back from the receipt screen: the strip shows the trip's receipts as stored. */
+    override fun onRestart() {
+        super.onRestart()
+        reloadReceipts()
+        adapter.notifyItemChanged(0)
+    }
+
+    /** The receipt screen adds and changes receipts in storage: the trip takes them as stored. */
+    private fun reloadReceipts() {
+        val stored = TripStorageFactory.instance.findTripWithAssociations(trip.id)
+        trip.receipts.clear()
+        trip.receipts.addAll(stored.receipts)
+    }
+
     override fun saveEditTripViewState(viewState: EditTripViewState?) {
         viewState?.let { editTripViewState = it }
     }
@@ -93,10 +107,7 @@ class EditTripActivity : Hilt_EditTripActivity(), EditTripCallback {
             adapter.notifyItemChanged(0)
             return
         }
-        // Receipts are kept as stored: the receipt screen adds and changes them.
-        val stored = TripStorageFactory.instance.findTripWithAssociations(trip.id)
-        trip.receipts.clear()
-        trip.receipts.addAll(stored.receipts)
+        reloadReceipts()
         TripStorageFactory.instance.saveTrip(trip)
         finish()
     }
