@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,7 +48,7 @@ import java.util.regex.Pattern;
  *     {meshAccounts: {eeAccounts, clAccounts}}, for managers the help and contact-us links, and the
  *     user's featureFlags {inAppFeedbackEnabled, odometerFieldsEnabled, directResponseEnabled}: those
  *     that config.txt's featureFlags.USER lists are on; and the mileage-tracker accounts (users with MT
- *     among their account types) with this server's URLs.
+ *     among their account types: one in each of the user's companies) with this server's URLs.
  *     Also the addresses of the account pages below (manageAccountsUrl, managePreferredEmployeeAccountUrl,
  *     managePreferredManagerAccountUrl).
  * <li>GET v4/ee|cl/web.php/mesh/accounts, v4/ee|cl/web.php/mesh/accounts/preferred (settings' Manage accounts and
@@ -88,7 +89,8 @@ import java.util.regex.Pattern;
  * <li>POST v4/ee/web.php/app/feedback (InAppFeedbackApi): {feedback, appVersion}; kept in order ({@link #feedback()}).
  * <li>POST v4/ee/web.php/mileage-tracker/api/checkSyncStatus|syncTrip|addReceipt|getTripAlert|safetyMessageAudit
  *     (the mileage tracker's upload, the account's URLs in the user config), Bearer token: a trip's
- *     {status: new|synced, serverId}; {trip} kept with a new {serverID} ({@link #uploadedTrips()}); {receipt}
+ *     {status: new|synced, serverId}; {trip} kept with a new {serverID} under the account its clientCode and eeCode
+ *     name, one of the user's ({@link #uploadedTrips()}, {@link #tripAccounts()}; 403 for another); {receipt}
  *     kept ({@link #uploadedReceipts()}); {tripAlert: []}; {ackTime} kept; {success}.
  * <li>POST v4/mobile/web.php/notification-quick-action/execute (lib.pushnotifications NotificationApiSevice): a
  *     notification's quick action {action, notification} for the Bearer token's user, kept ({@link #quickActions}).
@@ -99,6 +101,8 @@ public final class StubServer {
     /** One seeded user. */
     static final class User {
         String site, clientCode, username, password, pin, method, accountTypes, jump;
+        /** Its mileage-tracker accounts' companies, NAME=CLIENTCODE;... */
+        String mtCompanies;
     }
 
     private static HttpServer server;
@@ -117,8 +121,9 @@ public final class StubServer {
     private static final Map<String, String[]> recovery = new ConcurrentHashMap<>();
     private static final Map<String, String> pushTokens = new ConcurrentHashMap<>();
     private static final List<String> feedback = new java.util.concurrent.CopyOnWriteArrayList<>();
-    /** Uploaded trips' bodies by server id, the server ids by the app's trip id, receipts' and safety audits' bodies. */
+    /** Uploaded trips' bodies and accounts (CLIENTCODE:EECODE) by server id, the server ids by the app's trip id, receipts' and safety audits' bodies. */
     private static final Map<String, String> uploadedTrips = new ConcurrentHashMap<>();
+    private static final Map<String, String> tripAccounts = new ConcurrentHashMap<>();
     private static final Map<String, String> tripServerIds = new ConcurrentHashMap<>();
     private static final List<String> uploadedReceipts = new java.util.concurrent.CopyOnWriteArrayList<>();
     private static final List<String> safetyAudits = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -171,6 +176,7 @@ public final class StubServer {
             User u = new User();
             u.site = f[0]; u.clientCode = f[1]; u.username = f[2]; u.password = f[3]; u.pin = f[4];
             u.method = f[5]; u.accountTypes = f[6]; u.jump = f.length > 7 ? f[7] : "verified";
+            u.mtCompanies = f.length > 8 ? f[8] : "Example Co=" + u.clientCode;
             users.put(key(u.site, u.clientCode, u.username), u);
         }
         for (String line : Files.readAllLines(Paths.get("stubs/server/recovery.txt"), StandardCharsets.UTF_8)) {
@@ -244,22 +250,34 @@ public final class StubServer {
         send(ex, 200, "{\"amount\":\"" + amount + "\",\"description\":\"" + description + "\"}");
     }
 
-    /** The mileage tracker's upload calls for the Bearer token's user; a trip gets a server id once. */
+    /**
+     * The mileage tracker's upload calls for the Bearer token's user; a trip gets a server id once and is kept under
+     * the account its body names (clientCode, eeCode), which must be one of the user's.
+     */
     private static void mileageTracker(HttpExchange ex, String call) throws IOException {
         String auth = ex.getRequestHeaders().getFirst("Authorization");
-        if (auth == null || !tokens.containsKey(auth.replaceFirst("^Bearer ", ""))) {
+        User u = auth == null ? null : tokens.get(auth.replaceFirst("^Bearer ", ""));
+        if (u == null) {
             send(ex, 401, error("invalid_token", "The access token is not valid."));
             return;
         }
         String body = body(ex), tripId = String.valueOf(jsonField(body, "id"));
+        String clientCode = jsonField(body, "clientCode"), eeCode = jsonField(body, "eeCode");
         switch (call) {
             case "checkSyncStatus":
                 String known = tripServerIds.get(tripId);
                 send(ex, 200, known == null ? "{\"status\":\"new\"}" : "{\"status\":\"synced\",\"serverId\":\"" + known + "\"}");
                 break;
             case "syncTrip":
+                boolean own = u.accountTypes.contains("MT") && u.username.equals(eeCode)
+                        && Arrays.stream(u.mtCompanies.split(";")).anyMatch(c -> c.endsWith("=" + clientCode));
+                if (!own) {
+                    send(ex, 403, error("no_access", "No mileage-tracker account " + clientCode + ":" + eeCode + " for this user."));
+                    break;
+                }
                 String serverId = tripServerIds.computeIfAbsent(tripId, id -> "MT" + (tripServerIds.size() + 1));
                 uploadedTrips.put(serverId, body);
+                tripAccounts.put(serverId, clientCode + ":" + eeCode);
                 send(ex, 200, "{\"serverID\":\"" + serverId + "\"}");
                 break;
             case "addReceipt": uploadedReceipts.add(body); send(ex, 200, "{\"success\":true}"); break;
@@ -271,6 +289,9 @@ public final class StubServer {
 
     /** The trips the mileage tracker uploaded (their JSON bodies), by server id. */
     public static Map<String, String> uploadedTrips() { return uploadedTrips; }
+
+    /** The account (CLIENTCODE:EECODE) each uploaded trip is kept under, by server id. */
+    public static Map<String, String> tripAccounts() { return tripAccounts; }
 
     /** The receipts the mileage tracker uploaded (their JSON bodies), in order. */
     public static List<String> uploadedReceipts() { return uploadedReceipts; }
@@ -426,13 +447,19 @@ public final class StubServer {
         sendRaw(ex, 200, "text/html", "<html><body><h1>" + title + "</h1><ul>" + (!preferred ? ee + cl : client ? cl : ee) + "</ul></body></html>");
     }
 
-    /** A user with MT among its account types has one mileage-tracker account, whose URLs are this server's. */
+    /** A user with MT among its account types has a mileage-tracker account in each of its companies, whose URLs are this server's. */
     private static String mileageTrackerAccount(User u) {
         String api = root() + "ee/web.php/mileage-tracker/api/";
-        return "[{\"clientCode\":\"" + u.clientCode + "\",\"eeCode\":\"" + u.username + "\",\"uploadTripUrl\":\"" + api + "syncTrip\""
-                + ",\"tripAlertUrl\":\"" + api + "getTripAlert\",\"checkSyncStatusUrl\":\"" + api + "checkSyncStatus\""
-                + ",\"addReceiptUrl\":\"" + api + "addReceipt\",\"safetyMessageAuditUrl\":\"" + api + "safetyMessageAudit\""
-                + ",\"companyName\":\"Example Co\",\"procCity\":\"-\"}]";
+        StringBuilder json = new StringBuilder();
+        for (String company : u.mtCompanies.split(";")) {
+            String[] c = company.split("=");
+            json.append(json.length() == 0 ? "" : ",").append("{\"clientCode\":\"").append(c[1]).append("\",\"eeCode\":\"").append(u.username)
+                    .append("\",\"uploadTripUrl\":\"").append(api).append("syncTrip\",\"tripAlertUrl\":\"").append(api).append("getTripAlert\"")
+                    .append(",\"checkSyncStatusUrl\":\"").append(api).append("checkSyncStatus\",\"addReceiptUrl\":\"").append(api).append("addReceipt\"")
+                    .append(",\"safetyMessageAuditUrl\":\"").append(api).append("safetyMessageAudit\",\"companyName\":\"").append(c[0])
+                    .append("\",\"procCity\":\"-\"}");
+        }
+        return "[" + json + "]";
     }
 
     private static String featureFlags(String on) {

@@ -1,8 +1,6 @@
 package com.selredex.mobile.mileagetracker
 
 import android.app.Service
-import android.app.job.JobScheduler
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -21,8 +19,8 @@ import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.app.JobIntentService
 import androidx.test.core.app.ActivityScenario
+import com.selredex.mobile.RunApp
 import com.selredex.mobile.lib.mileagetracker.data.json.SyncServiceStartHelperFactory
-import com.selredex.mobile.lib.mileagetracker.data.network.service.UploadTripService
 import com.selredex.mobile.lib.mileagetracker.data.trip.factory.TripStorageFactory
 import com.selredex.mobile.lib.mileagetracker.domain.trip.model.Checkpoint
 import com.selredex.mobile.lib.mileagetracker.domain.trip.model.Trip
@@ -48,6 +46,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubServer
 import java.io.File
@@ -61,8 +60,8 @@ import java.util.UUID
  * history opens them, and the upload the history's Upload starts.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RunApp.WorkKeepingJobScheduler::class])
 class TripHistoryTest {
-    private lateinit var route: Intent
     private lateinit var history: ViewTripHistoryActivity
     private val screens = mutableListOf<ActivityController<*>>()
 
@@ -70,7 +69,7 @@ class TripHistoryTest {
     fun setUp() {
         MileageTrackerTestHost.setUp()
         MileageTrackerTestHost.restartComposeDispatcher()
-        route = login("mia", "secret4", "5678")
+        RunApp.WorkKeepingJobScheduler.work.clear()
     }
 
     private fun storeTrip(description: String, daysAgo: Int, type: Trip.Type = Trip.Type.BUSINESS) = Trip().apply {
@@ -118,8 +117,9 @@ class TripHistoryTest {
         node!!.config[action].action!!()
     }
 
-    /** Opens the tracker from the login's route and taps its bar's Trips. */
-    private fun openHistory() {
+    /** Logs the user (MIA) in, opens the tracker from the login's route and taps its bar's Trips. */
+    private fun openHistory(user: String = "mia", password: String = "secret4", pin: String = "5678") {
+        val route = login(user, password, pin)
         val tracker = Robolectric.buildActivity(TrackingActivity::class.java, route).setup().also { screens += it }.get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         tracker.findViewById<View>(MileageTrackerBottomNavBarHelper.TRIP_HISTORY_ITEM_ID)!!.performClick()
@@ -216,32 +216,49 @@ class TripHistoryTest {
         assertEquals("7.5", opened.findViewById<EditText>(R.id.receiptAmount)!!.text.toString())
     }
 
-    /** The host's part: JobScheduler hands the sync service the upload the app enqueued (Robolectric keeps no work item, so its intent is built here as the app builds it). */
-    private fun runUploadJob(vararg tripIds: String) {
-        val jobs = app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
+    /**
+     * The host's part: JobScheduler hands the sync service the upload work the app enqueued (kept by RunApp's
+     * JobScheduler; JobIntentService keeps the first test's JobScheduler for the JVM's life, a device has one).
+     */
+    private fun runUploadJob() {
         val syncService = "com.selredex.mobile.lib.mileagetracker.data.network.service.SyncService"
-        assertEquals(listOf(syncService), jobs.allPendingJobs.map { it.service.className })
-        jobs.cancelAll()
+        val work = RunApp.WorkKeepingJobScheduler.work.values.flatten()
+        RunApp.WorkKeepingJobScheduler.work.clear()
+        assertEquals(listOf(syncService), work.map { it.component!!.className }.distinct())
         val service = Robolectric.buildService(Class.forName(syncService).asSubclass(Service::class.java)).create().get()
-        JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }.invoke(
-            service,
-            Intent(UploadTripService.ACTION_CHECK_MILEAGE_TRACKER_ACCESS_WITH_ACCOUNT)
-                .putExtra(UploadTripService.EXTRA_MILEAGE_TRACKER_ACCOUNT_ID, "")
-                .putStringArrayListExtra(UploadTripService.EXTRA_SELECTED_TRIP_ID_LIST, arrayListOf(*tripIds))
-        )
+        val handle = JobIntentService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java).apply { isAccessible = true }
+        work.forEach { handle.invoke(service, it) }
     }
 
     @Test
     fun uploadSendsACompleteBusinessTripWhichTheServerKeepsAndLeavesAPersonalTrip() {
+        login("mia", "secret4", "5678")
         val trip = storeTrip("Client visit", 0)
         val personal = storeTrip("Gym", 0, Trip.Type.PERSONAL)
         SyncServiceStartHelperFactory.createInstance(app).syncTripList("", arrayListOf(trip.id, personal.id)) // the history's Upload
-        runUploadJob(trip.id, personal.id)
+        runUploadJob()
 
         val serverId = TripStorageFactory.instance.findTripWithoutAssociations(trip.id).serverId
         val kept = StubServer.uploadedTrips()[serverId]!!
         assertTrue(kept.contains("\"id\":\"${trip.id}\"") && kept.contains("Client visit") && kept.contains("\"checkpoints\":[{"))
         assertNull(TripStorageFactory.instance.findTripWithoutAssociations(personal.id).serverId)
         assertFalse(StubServer.uploadedTrips().values.any { it.contains(personal.id) })
+    }
+
+    @Test
+    fun aUserWithTwoAccountsChoosesWhichOneTheUploadGoesTo() {
+        val trip = storeTrip("Client visit", 0)
+        openHistory("max", "secret5", "8642")
+        until { "Client visit" in texts() }
+        perform("Client visit", SemanticsActions.OnLongClick)
+        until { nodes().any { SemanticsProperties.ToggleableState in it.config } }
+        shadowOf(history).clickMenuItem(R.id.syncBarButton)
+        val choice = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(2, choice.listView.count)
+        choice.listView.performItemClick(null, 1, 0) // Globex (GLOBEX - MAX)
+        runUploadJob()
+
+        val serverId = TripStorageFactory.instance.findTripWithoutAssociations(trip.id).serverId
+        assertEquals("GLOBEX:MAX", StubServer.tripAccounts()[serverId])
     }
 }
