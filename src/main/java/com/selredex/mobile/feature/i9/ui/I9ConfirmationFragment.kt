@@ -20,6 +20,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.selredex.mobile.feature.i9.I9ViewModel
 import com.selredex.mobile.feature.i9.R
 import com.selredex.mobile.feature.i9.databinding.FragmentI9ConfirmationBinding
+import com.selredex.mobile.feature.i9.domain.model.state.NavState
 import com.selredex.mobile.feature.i9.domain.util.EditDateTextWatcher
 import com.selredex.mobile.feature.i9.domain.util.ValidateDate
 import com.selredex.mobile.feature.i9.ui.adapter.CapturedDocumentAdapter
@@ -250,6 +251,7 @@ class I9ConfirmationFragment :
      */
     private fun initializeViewPager() {
         binding.viewPagerConfirmation.adapter = adapter
+        (viewModel.navState.value as? NavState.RouteToConfirmation)?.let { adapter.updateImageList(it.documentImages) }
         adapter.multiFingerTouch = {//ignore multi-touch for swiping between pages.
             binding.viewPagerConfirmation.isUserInputEnabled = it
         }
