@@ -47,8 +47,9 @@ class SplashActivity : ScopedActivity() {
     }
 
     private fun onEndpointsPrepared() {
-        // Checked before the ViewModel is created, so a redundant launch does no setup.
+        // Checked before the ViewModel is created, so a redundant launch only stores the deep link.
         if (shouldFinishSplash()) {
+            addDeepLinkToStorageIfAvailable()
             finish()
             return
         }
