@@ -209,6 +209,7 @@ open class LoginViewModel(
             }
         } catch (e: MissingLoginFieldsException) {
             errorMissingFields(e)
+            endProgressState()
         } catch (e: CancellationException) {
             // nothing to do
         } catch (e: MssNotAvailableException) {
@@ -224,6 +225,7 @@ open class LoginViewModel(
         } catch (e: Exception) {
             ErrorLogger.Log(e, ErrorLogger.ErrorLevel.ERROR)
             errorState.value = ErrorState(message = resourceProvider.getString(R.string.error_unexpected))
+            endProgressState()
         }
     }
 
@@ -318,6 +320,7 @@ open class LoginViewModel(
                     errorState.value = ErrorState(resourceProvider.getString(R.string.login_failed),
                         resourceProvider.getString(R.string.sso_quick_login_setup))
                 }
+                return quickLoginSessionCreated
             }
         }
       return false
