@@ -15,6 +15,7 @@ import com.selredex.mobile.ess.R;
 import com.selredex.mobile.lib.network.domain.BaseUrlStorage;
 
 import java.lang.ref.WeakReference;
+import java.text.ParseException;
 
 /**
  * The activity is itself the BaseUrlStorage handed to the service factory, so the datacenter URL
@@ -25,6 +26,8 @@ public class PasswordRecoveryActivity extends AppCompatActivity implements Deter
     public static final String USERNAME_EXTRA = "username";
     public static final String SSN_EXTRA = "ssn";
     public static final String BASE_URL_KEY = "baseUrl";
+    private static final String ZIP_KEY = "zip";
+    private static final String BIRTH_DATE_KEY = "birthDate";
 
     PasswordRecoveryService passwordRecoveryService;
     PasswordRecoveryAuthenticationData authData;
@@ -55,8 +58,22 @@ public class PasswordRecoveryActivity extends AppCompatActivity implements Deter
         }
 
         // Intent extras reach the first screen through the fragment arguments.
-        DetermineDatacenterFragment determinDatacenterFragment = DetermineDatacenterFragment.getInstance(this.authData.getUsername(), this.authData.getSsn());
-        loadFragment(determinDatacenterFragment);
+        if (savedInstanceState == null) {
+            DetermineDatacenterFragment determinDatacenterFragment = DetermineDatacenterFragment.getInstance(this.authData.getUsername(), this.authData.getSsn());
+            loadFragment(determinDatacenterFragment);
+        } else {
+            // The data of the first step is restored too, so the restored question step can still
+            // send it.
+            this.authData.setUsername(savedInstanceState.getString(USERNAME_EXTRA));
+            this.authData.setSsn(savedInstanceState.getString(SSN_EXTRA));
+            this.authData.setZip(savedInstanceState.getString(ZIP_KEY));
+            String birthDate = savedInstanceState.getString(BIRTH_DATE_KEY);
+            try {
+                if (birthDate != null) this.authData.setBirthDate(birthDate);
+            } catch (ParseException e) {
+                // It was accepted before it was saved.
+            }
+        }
     }
 
     @Override
@@ -64,13 +81,17 @@ public class PasswordRecoveryActivity extends AppCompatActivity implements Deter
         super.onSaveInstanceState(outState);
 
         outState.putString(BASE_URL_KEY, baseUrl);
+        outState.putString(USERNAME_EXTRA, authData.getUsername());
+        outState.putString(SSN_EXTRA, authData.getSsn());
+        outState.putString(ZIP_KEY, authData.getZip());
+        outState.putString(BIRTH_DATE_KEY, authData.getBirthDateString());
     }
 
     public void loadFragment(Fragment fragment) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.passwordRecoveryFragmentContainer, fragment);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override
