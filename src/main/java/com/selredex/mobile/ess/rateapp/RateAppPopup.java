@@ -1,5 +1,6 @@
 package com.selredex.mobile.ess.rateapp;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -96,7 +97,11 @@ public class RateAppPopup {
                 // The market scheme opens the app's own listing in the installed store; with no
                 // handler, startActivity throws ActivityNotFoundException.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + con.getPackageName()));
-                con.startActivity(intent);
+                try {
+                    con.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No store is installed; nothing to open.
+                }
                 dialog.dismiss();
             }
         });
