@@ -91,19 +91,18 @@ class ForegroundNotificationService : Hilt_ForegroundNotificationService() {
     /** Post notification to the tray via the NotificationService. */
     @Suppress("TooGenericExceptionCaught")
     private fun sendNotificationToTray(remoteMessage: RemoteMessage, pushNotification: PushNotification) {
-        // The non-null assertion throws if the message carries no notification block, and this
-        // line sits outside the try below.
-        val data: RemoteMessage.Notification = remoteMessage.notification!!
+        // A data-only message carries no notification block, so this may be null.
+        val data: RemoteMessage.Notification? = remoteMessage.notification
 
         // The title is nullable, so provide a default of "Selredex" if it's null
-        val title = data.title ?: DEFAULT_TITLE
-        val text = data.body
+        val title = data?.title ?: DEFAULT_TITLE
+        val text = data?.body
         val intent = Intent(this, PushNotificationReceiver::class.java)
 
         // The receiver reads this extra back and copies its fields onto the intent before routing.
         intent.putExtra("pushNotification", pushNotification)
         // The body is passed unchanged, even when it is null.
-        intent.putExtra("notificationText", data.body)
+        intent.putExtra("notificationText", data?.body)
 
         val pendingIntent = getPendingIntent(intent)
 
