@@ -15,6 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 /**
  * JobIntentService used to execute service that updates device information
@@ -44,10 +45,10 @@ class UpdateDeviceInfoService :
   }
 
   override fun onHandleWork(intent: Intent) {
-    // launch returns immediately, so onHandleWork may finish before the update completes, and
-    // onDestroy can then cancel it.
+    // runBlocking keeps onHandleWork waiting until the update completes, so the work finishes
+    // before the service is destroyed.
     // The new push token is registered first, then sent along with the device information.
-    launch {
+    runBlocking(coroutineContext) {
       pushNotificationRegistrationService.register()
       updateDeviceInfoUseCase.updateDeviceInfo()
     }
