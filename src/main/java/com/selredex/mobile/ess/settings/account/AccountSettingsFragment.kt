@@ -139,25 +139,25 @@ class AccountSettingsFragment : Fragment() {
     }
 
     private fun setObservers() {
-        // Observers are tied to this fragment rather than its view lifecycle; since the instance
-        // is retained, they survive view rebuilds.
-        viewModel.defaultEssAccount.observe(this) { account ->
+        // Observers are tied to the view lifecycle, so each view rebuild replaces them rather
+        // than adding more under the retained fragment.
+        viewModel.defaultEssAccount.observe(viewLifecycleOwner) { account ->
             account.let {
                 setDefaultAccountText(requireView().findViewById(R.id.defaultEssAccountSubtitle), account?.toString())
             }
         }
 
-        viewModel.defaultClAccount.observe(this) { clAccount ->
+        viewModel.defaultClAccount.observe(viewLifecycleOwner) { clAccount ->
             clAccount.let {
                 setDefaultAccountText(requireView().findViewById(R.id.defaultClAccountSubtitle), clAccount?.toString())
             }
         }
 
-        viewModel.errors.observe(this) { error ->
+        viewModel.errors.observe(viewLifecycleOwner) { error ->
             showError(error)
         }
 
-        viewModel.state.observe(this) { state ->
+        viewModel.state.observe(viewLifecycleOwner) { state ->
             state?.let {
                 handleState(it)
             }
