@@ -256,6 +256,7 @@ class AccountSettingsViewModel(
             val newDefaultAccount = accounts.value?.firstOrNull()
 
             if (newDefaultAccount != null) {
+                accountStorage.saveDefaultAccount(newDefaultAccount.id, newDefaultAccount.accountType)
                 setDefaultAccount(newDefaultAccount)
             } else {
                 // No accounts left: store a blank default for this type
