@@ -60,9 +60,11 @@ class DefaultAccountRecyclerViewAdapter(private val viewModel: AccountSettingsVi
 
         // Set currently selected
         if (isDefault) {
-            // Remembered so a later tap can uncheck this button; recycled holders may leave it
-            // pointing at a reused view.
+            // Remembered so a later tap can uncheck this button; cleared when its holder is
+            // rebound to a non-default account.
             lastSelected = holder.selected
+        } else if (lastSelected == holder.selected) {
+            lastSelected = null
         }
     }
 
