@@ -333,6 +333,7 @@ public class PinAuthFragment extends QuickLoginAuthFragment {
         final AlertDialog.Builder errorDialogBuilder = new AlertDialog.Builder(getActivity());
         errorDialogBuilder.setTitle(R.string.quick_login_permanent_error)
                 .setMessage(errorText)
+                .setCancelable(false)
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
