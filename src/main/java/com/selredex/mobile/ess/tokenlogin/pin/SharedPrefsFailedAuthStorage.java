@@ -19,12 +19,15 @@ public class SharedPrefsFailedAuthStorage implements FailedAuthStorage {
     }
 
     /**
-     * The id is the entry count plus one. After a removal, a new id can match a key that still
-     * exists and overwrite it: with fail1 and fail2 stored, removing fail1 leaves one entry, so
-     * the next id is 2.
+     * The id is the highest stored id plus one, so a new id never matches a key that still
+     * exists.
      */
     private int makeId() {
-        return sharedPreferences.getAll().size() + 1;
+        int max = 0;
+        for (String key : sharedPreferences.getAll().keySet()) {
+            max = Math.max(max, Integer.parseInt(key.substring(4)));
+        }
+        return max + 1;
     }
 
     @Override
