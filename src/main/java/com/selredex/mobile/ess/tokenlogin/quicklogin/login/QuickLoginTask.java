@@ -74,8 +74,9 @@ public class QuickLoginTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected void onPreExecute() {
-        if (showProgress) {
-            progressDialog.get().show();
+        ProgressDialog dialog = progressDialog.get();
+        if (showProgress && dialog != null) {
+            dialog.show();
         }
     }
 
