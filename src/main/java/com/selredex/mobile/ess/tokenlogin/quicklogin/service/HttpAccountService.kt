@@ -60,9 +60,9 @@ class HttpAccountService(
 
     override fun getLinkedAccounts(token: String, account: Account) : List<Account> {
         return try {
-            // No protocol prefix is added here, unlike removeAccount, so account.host must already
-            // include the scheme for this URL to work.
-            val url = "${account.host}/v4/cl/$ACCOUNTS_ROUTE"
+            // The protocol prefix is added here, as in removeAccount, so account.host carries no
+            // scheme.
+            val url = "${AppInfo.getHttpProtocol()}://${account.host}/v4/cl/$ACCOUNTS_ROUTE"
             val auth = BasicAuth(null, token)
 
             val response = httpApi.readJson(url, auth, RequestMethod.GET)
