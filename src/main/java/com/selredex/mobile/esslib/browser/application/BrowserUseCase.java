@@ -63,9 +63,8 @@ public class BrowserUseCase {
       return true;
     }
     String baseUrl = baseUrlStorage.getBaseUrl();
-    // With no stored base URL but existing history, setPageUrls still runs with null, producing
-    // "nullweb.php/..." URLs.
-    if (baseUrl == null && !browser.hasPageHistory()) {
+    // With no stored base URL no page URL can be built, so the user is asked to log in again.
+    if (baseUrl == null) {
       presenter.promptForLogin();
       return false;
     }
