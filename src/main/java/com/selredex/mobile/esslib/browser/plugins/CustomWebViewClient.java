@@ -78,7 +78,7 @@ public class CustomWebViewClient extends WebViewClient {
       String errorUrl = request.getUrl().toString();
       String errorDescription = error.getDescription().toString();
       int errorCode = error.getErrorCode();
-      if (isNotWhitelistedError(errorUrl, errorDescription, errorCode)) {
+      if (request.isForMainFrame() && isNotWhitelistedError(errorUrl, errorDescription, errorCode)) {
         showNetworkError();
       }
       logWebError(errorUrl, errorDescription, errorCode);
