@@ -53,12 +53,14 @@ public class DownloadListener implements android.webkit.DownloadListener {
       request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
       String filename;
-      // Everything after "filename=" is taken, so quotes and spaces are stripped by
+      // The value after "filename=" up to the next ';' is taken, so quotes and spaces are stripped by
       // sanitizeFileName, e.g. "\"my file.pdf\"" gives "myfile.pdf".
       int startIndexOfFileName = contentDisposition.indexOf("filename=");
       if(startIndexOfFileName != -1){
         startIndexOfFileName += ("filename=").length();
-        filename = sanitizeFileName(contentDisposition.substring(startIndexOfFileName, contentDisposition.length()));
+        int endIndexOfFileName = contentDisposition.indexOf(';', startIndexOfFileName);
+        if (endIndexOfFileName == -1) endIndexOfFileName = contentDisposition.length();
+        filename = sanitizeFileName(contentDisposition.substring(startIndexOfFileName, endIndexOfFileName));
       }else{
         filename = URLUtil.guessFileName(url, contentDisposition, mimeType);
       }
