@@ -111,16 +111,30 @@ class CheckAnalyzer @Inject constructor(
             // The OCR runs in a coroutine so the camera thread is freed, but the frame stays open
             // until OCR finishes, so no new frames arrive meanwhile.
             scope.launch(dispatcherProvider.io) {
-                onCapturingImage() // Notify that image capture is in progress
-                val checkResult = bankCheckOcr.performOcr(croppedBitmap, checkType)
-                // Empty results are dropped silently, and scanning continues with the next frame.
-                if (checkResult.isNotEmpty()) {
-                    onAnalysisSuccess(checkResult) // Notify success with the analysis result
-                }
-                // Closing the proxy releases the frame so CameraX can deliver the next one; it
-                // runs after OCR whether or not a result was found.
-                launch(dispatcherProvider.main) {
-                    imageProxy.close()
+                try {
+                    onCapturingImage() // Notify that image capture is in progress
+                    val checkResult = bankCheckOcr.performOcr(croppedBitmap, checkType)
+                    // Empty results are dropped silently, and scanning continues with the next frame.
+                    if (checkResult.isNotEmpty()) {
+                        onAnalysisSuccess(checkResult) // Notify success with the analysis result
+                    }
+                } catch (ex: Exception) {
+                    logger
+                        .atInternalAndExternalAudit()
+                        .log(
+                            ErrorLogEvent
+                                .DirectDeposit
+                                .imageAnalyserError(
+                                    ex,
+                                    "Error analyzing image"
+                                )
+                        )
+                } finally {
+                    // Closing the proxy releases the frame so CameraX can deliver the next one; it
+                    // runs after OCR whether or not a result was found.
+                    launch(dispatcherProvider.main) {
+                        imageProxy.close()
+                    }
                 }
             }
         } catch (ex: Exception) {
