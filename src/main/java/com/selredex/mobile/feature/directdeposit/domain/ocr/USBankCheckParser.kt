@@ -39,7 +39,7 @@ internal class USBankCheckParser : BankCheckParser {
 
         val accountNumber =
             accountNumberMatches.filter { it.range.first > transitLastIndex }.firstOrNull()
-                ?.let { accountNumberMatches.first().value }
+                ?.value
                 ?: accountNumberMatches.firstOrNull()?.value
 
         return accountNumber?.let {
