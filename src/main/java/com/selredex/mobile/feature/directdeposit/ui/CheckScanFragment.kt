@@ -120,6 +120,8 @@ internal class CheckScanFragment :
     NavControllerDirectDepositNavigator(findNavController())
   }
   private var cameraPermissionAlert: AlertDialog? = null
+  private var permissionRequested: Boolean = false
+  private var isUiSetUp: Boolean = false
   private val animators = mutableListOf<ObjectAnimator>()
   /**
    * One timer for the whole fragment, so every start restarts the same 10 second countdown (ticks
@@ -189,6 +191,7 @@ internal class CheckScanFragment :
 
   override fun onDestroyView() {
     super.onDestroyView()
+    isUiSetUp = false
     viewModel.shutdown()
   }
 
@@ -234,8 +237,8 @@ internal class CheckScanFragment :
 
   /**
    * When the permission is missing and no rationale is due, that is either a first request or a
-   * permanent denial; both go to the request, and a permanent denial comes straight back through
-   * the launcher callback.
+   * permanent denial; a first request goes to the request, and once a request has been made it is
+   * treated as denied.
    */
   private fun initializePermissionState() {
     when {
@@ -248,20 +251,34 @@ internal class CheckScanFragment :
       }
 
       else -> {
-        activityViewModel.setRequestPermission()
+        if (permissionRequested) {
+          activityViewModel.setPermissionDenied()
+        } else {
+          activityViewModel.setRequestPermission()
+        }
       }
     }
   }
 
   private fun starCameraPermissionRequest() {
+    permissionRequested = true
     requestPermissionLauncher.launch(CAMERA_PERMISSION)
   }
 
   /**
-   * setUpUi may run more than once if Granted is emitted again, for example after a resume, which
-   * would add more dots and listeners each time.
+   * setUpUi may run more than once if Granted is emitted again, for example after a resume; later
+   * runs for the same view only restart the dot pulse and the timeout.
    */
   private fun setUpUi() {
+    if (isUiSetUp) {
+      if (animators.none { it.isRunning }) {
+        animators.clear()
+        animateDots()
+      }
+      timer.start()
+      return
+    }
+    isUiSetUp = true
     setOverlay()
     createCapturingIndicator()
     setTransitions()
@@ -419,8 +436,8 @@ internal class CheckScanFragment :
 
   private fun setObservers() {
     lifecycleScope.launch {
-      // This runs on the fragment's lifecycle, not the view's, and is started again every time
-      // setUpUi runs.
+      // This runs on the fragment's lifecycle, not the view's, and is started once per view by
+      // setUpUi.
       repeatOnLifecycle(Lifecycle.State.STARTED) {
         activityViewModel.checkResult.collect { checkResult ->
           viewModel.updateCheckResult(checkResult)
