@@ -143,10 +143,11 @@ internal class EditScanResultFragment : Hilt_EditScanResultFragment(
 
         setTransitions()
 
-        lifecycleScope.launch {
-            // Collected from CREATED so the fields are populated before the shared element
-            // transition runs. Each emission overwrites the field text and makes only the matching
-            // country's group visible.
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collected from the fragment's CREATED so the fields are populated before the shared
+            // element transition runs and before a recreated view restores the user's edits; the
+            // view's scope stops it with the view. Each emission overwrites the field text and
+            // makes only the matching country's group visible.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.checkResult.collect { result ->
                     if (result is CheckResult.UsCheckResult) {
@@ -170,11 +171,11 @@ internal class EditScanResultFragment : Hilt_EditScanResultFragment(
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Errors and success are collected only while resumed, so dialogs and navigation never
             // fire while the screen is not in the foreground. The check result below is collected
             // from CREATED so the fields fill in earlier.
-            repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 viewModel.editScanCheckState.collect { state ->
                     if (state is DirectDepositViewModel.EditScanCheckState.Error) {
                         showErrorDialog(state)
