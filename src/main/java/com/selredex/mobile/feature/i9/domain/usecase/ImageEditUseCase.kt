@@ -64,13 +64,13 @@ class ImageEditUseCase @Inject constructor(
                     )
                 )
             }
-            // Editing mode ends before the result is built, so the returned index is always
-            // NOT_EDITING_INDEX (-1), not the edited position.
+            // Editing mode ends before the result is built, so the edited position is kept first.
+            val updatedIndex = editDocumentIndex
             finishEditingMode()
             return ResultResponse.Success(
                 DocumentState.DocumentImageUpdateState(
                     documentImages,
-                    editDocumentIndex
+                    updatedIndex
                 )
             )
         } catch (e: Exception) {
