@@ -215,9 +215,8 @@ class ScanFragment : Hilt_ScanFragment(R.layout.fragment_scan), PermissionCallba
         }
 
         lifecycleScope.launchWhenCreated {
-            // Same owner as the navigation observer, so document updates also follow the
-            // activity's lifecycle.
-            viewModel.documentState.observe(requireActivity()) { viewData ->
+            // The view is the owner here, so document updates stop with the view that shows them.
+            viewModel.documentState.observe(viewLifecycleOwner) { viewData ->
                 when (viewData) {
                     is DocumentState.DocumentImageUpdateState ->{
                         updateDocument(viewData)
@@ -348,6 +347,7 @@ class ScanFragment : Hilt_ScanFragment(R.layout.fragment_scan), PermissionCallba
     }
 
     override fun onRequestPermissions() {
+        if (permissionsDialog.isAdded) permissionsDialog.dismiss()
         requestPermission()
     }
 }
