@@ -62,9 +62,13 @@ class DocumentTypeAdapter(
 
         init {
             // Reads the position at click time so the item matches the current list after
-            // updateTypes; a click during a layout pass, when no position is valid, would index
-            // out of range.
-            itemView.setOnClickListener { documentTypeClickListener.onDocumentTypeSelected(documentTypes[adapterPosition]) }
+            // updateTypes; a click during a layout pass, when no position is valid, is ignored.
+            itemView.setOnClickListener {
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    documentTypeClickListener.onDocumentTypeSelected(documentTypes[position])
+                }
+            }
         }
 
         fun bind(type: DocumentType) {
