@@ -59,13 +59,15 @@ public class LoginTipsListAdapter extends ArrayAdapter<LoginTip> {
 
         if (type == TYPE_CONTENT) {
             holder.getContentView().setText(loginTips.get(position).getContentText());
+            holder.getContentView().setVisibility(View.GONE);
+            holder.getShowHideButtonView().setImageResource(R.drawable.ic_expand_more_black_24dp);
             // The listener is replaced on every bind, so a recycled row only toggles its own
             // holder's views.
             holder.getItemHeaderContainer().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Visibility is kept on the recycled view rather than per item, so a reused
-                    // row can keep the expanded state from an earlier tip.
+                    // Visibility is kept on the recycled view rather than per item, and is reset
+                    // to collapsed whenever the row is bound.
                     if (holder.getContentView().getVisibility() == View.GONE) {
                         holder.getContentView().setVisibility(View.VISIBLE);
                         holder.getShowHideButtonView().setImageResource(R.drawable.ic_expand_less_black_24dp);
