@@ -21,6 +21,7 @@ import com.selredex.mobile.help.passwordrecovery.domain.model.Question;
 import com.selredex.mobile.lib.network.domain.BaseUrlStorage;
 
 import java.lang.ref.WeakReference;
+import java.text.ParseException;
 
 /**
  * Hosts the recovery steps: datacenter lookup, security question, then result. It also keeps the
@@ -35,6 +36,8 @@ public class PasswordRecoveryActivity extends AppCompatActivity implements
     public static final String SSN_EXTRA = "ssn";
 
     public static final String BASE_URL_KEY = "baseUrl";
+    private static final String ZIP_KEY = "zip";
+    private static final String BIRTH_DATE_KEY = "birthDate";
 
     PasswordRecoveryApiService passwordRecoveryService;
     PasswordRecoveryAuthenticationData authData;
@@ -63,14 +66,32 @@ public class PasswordRecoveryActivity extends AppCompatActivity implements
         }
 
         // The first step starts with the username and ssn prefilled from the launching intent.
-        loadFragment(DetermineDatacenterFragment.getInstance(authData.getUsername(), authData.getSsn()));
+        if (savedInstanceState == null) {
+            loadFragment(DetermineDatacenterFragment.getInstance(authData.getUsername(), authData.getSsn()));
+        } else {
+            // The data of the first step is restored too, so the restored question step can still
+            // send it.
+            authData.setUsername(savedInstanceState.getString(USERNAME_EXTRA));
+            authData.setSsn(savedInstanceState.getString(SSN_EXTRA));
+            authData.setZip(savedInstanceState.getString(ZIP_KEY));
+            String birthDate = savedInstanceState.getString(BIRTH_DATE_KEY);
+            try {
+                if (birthDate != null) authData.setBirthDate(birthDate);
+            } catch (ParseException e) {
+                // It was accepted before it was saved.
+            }
+        }
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Only the base URL is saved; authData is rebuilt from the intent on recreation.
+        // The base URL and the first step's data are saved.
         outState.putString(BASE_URL_KEY, baseUrl);
+        outState.putString(USERNAME_EXTRA, authData.getUsername());
+        outState.putString(SSN_EXTRA, authData.getSsn());
+        outState.putString(ZIP_KEY, authData.getZip());
+        outState.putString(BIRTH_DATE_KEY, authData.getBirthDateString());
     }
 
     public void loadFragment(Fragment fragment) {
@@ -79,7 +100,7 @@ public class PasswordRecoveryActivity extends AppCompatActivity implements
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
         // Replace keeps one step visible at a time; no back stack entry is added.
         fragmentTransaction.replace(R.id.passwordRecoveryFragmentContainer, fragment);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override
