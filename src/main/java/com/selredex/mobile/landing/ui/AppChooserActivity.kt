@@ -48,15 +48,19 @@ class AppChooserActivity : AppCompatActivity(), PasswordPresenter {
         view<View>(R.id.manageAccountsButton).setOnClickListener { viewModel.manageAccounts() }
 
         viewModel.state.observe(this, ::render)
+        var staleAccount = viewModel.accountToBeOpened.value != null
         viewModel.accountToBeOpened.observe(this) {
-            open(if (it.accountType == AccountType.MSS) Actions.MSS_REDIRECT else Actions.ESS_REDIRECT)
+            if (!staleAccount) open(if (it.accountType == AccountType.MSS) Actions.MSS_REDIRECT else Actions.ESS_REDIRECT)
+            staleAccount = false
         }
         viewModel.routeUserToLogin.observe(this) {
             startActivity(it)
             finish()
         }
+        var staleRoute = viewModel.routeToSettings.value != null
         viewModel.routeToSettings.observe(this) {
-            if (it is AppChooserManageAccounts) open(Actions.ACCOUNT_SETTINGS)
+            if (!staleRoute && it is AppChooserManageAccounts) open(Actions.ACCOUNT_SETTINGS)
+            staleRoute = false
         }
     }
 
