@@ -234,7 +234,8 @@ class OAuthRepositoryService(
     // specific exception; any other body becomes RetrofitBadResponseException.
     return if (this is OkHttpNetworkException) {
       val rawErrorBody = this.responseError.body
-      val onlineError = rawErrorBody.toOnlineError()
+      val onlineError = runCatching { rawErrorBody.toOnlineError() }.getOrNull()
+        ?: return RetrofitBadResponseException()
       if (onlineError.error.isNotNullOrEmpty() &&
         onlineError.errorDescription.isNotNullOrEmpty()
       ) {
