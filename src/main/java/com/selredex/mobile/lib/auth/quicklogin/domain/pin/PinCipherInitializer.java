@@ -105,6 +105,8 @@ public class PinCipherInitializer {
             throw new java.security.InvalidKeyException(e);
         } catch (javax.crypto.BadPaddingException | javax.crypto.IllegalBlockSizeException e) {
             throw new WrongPinException();
+        } catch (WrongPinException e) {
+            throw e;
         } catch (Exception e) {
             throw new UnknownEncryptionException(e);
         }
