@@ -44,7 +44,7 @@ object CachedTokenSessionTimer {
         tokenStorage: TokenStorage,
         jobScheduler: JobScheduler
     ) {
-        // Does nothing when no timer has been started since the last reset.
+        // Does nothing when no timer has been started since the last reset or pause.
         startTime?.let {
             val safeStartTime = it
 
@@ -67,10 +67,12 @@ object CachedTokenSessionTimer {
 
     private fun updateDelayTime(startTime: Long): Long {
         val currentTime = System.currentTimeMillis()
-        // The sum reduces to currentTime - startTime, so elapsed time is measured from the last
-        // runWithDelay call, not added on top of earlier pauses.
-        val totalElapsedTime = timeElapsed + (currentTime - (startTime + timeElapsed))
+        // Time since the last runWithDelay call is added on top of the time accumulated by
+        // earlier pauses.
+        val totalElapsedTime = timeElapsed + (currentTime - startTime)
         timeElapsed = totalElapsedTime
+        // The run is counted, so a second pause before the next run adds nothing.
+        this.startTime = null
         // Always measured against the fixed 30-minute limit, not the delay that was scheduled;
         // e.g. 10 minutes elapsed leaves 1,200,000 ms.
         return TIME_FOR_CLEARING_TOKEN_SESSION_IN_MILLISECONDS - timeElapsed
