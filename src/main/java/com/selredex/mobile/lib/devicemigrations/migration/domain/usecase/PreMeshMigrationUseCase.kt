@@ -116,8 +116,8 @@ class PreMeshMigrationUseCase(
      */
     private fun migratePinCipherStorage() {
         // Missing legacy values raise OAuthResetQuickLoginException, which is rethrown so
-        // migrateQlToken clears quick login; any other error is only logged and migration
-        // continues.
+        // migrateQlToken clears quick login; any other error is logged and rethrown so legacy
+        // data is kept.
         try {
             // Get the legacy confirmation value and save it
             val confirmationValue = preMeshPinCipherStorage.confirmation
@@ -151,12 +151,12 @@ class PreMeshMigrationUseCase(
             // Rethrown explicitly so the general catch below does not swallow it.
             throw exception
         } catch (exception: Exception) {
-            // Other failures are swallowed here, so the cipher initializer may stay as the pin
-            // session one and legacy data is still cleared afterwards.
+            // Other failures are logged and rethrown, so legacy data is not cleared afterwards.
             logger.atCrashReport().error(
                 "migratePinCipherStorage : pin cipher migration failed",
                 exception
             )
+            throw exception
         }
     }
 
