@@ -11,6 +11,8 @@ object PerformanceTrackerUseCase {
 
     private val performanceTrackerRepository = PerformanceTrackerRepository()
 
+    private val pausedEvents = mutableSetOf<TrackingEvent>()
+
     private fun startTimer(event: TrackingEvent) {
         val currentTime = System.currentTimeMillis()
         // Duration starts at zero; later spans add to it.
@@ -23,7 +25,11 @@ object PerformanceTrackerUseCase {
         val currentTime = System.currentTimeMillis()
         // Adds the current span to the earlier spans. Example: start 1000, pause 1500 (500),
         // resume 2000, stop 2300 gives 300 + 500 = 800.
-        val newDuration = currentTime - trackerData.startTime + trackerData.duration
+        val newDuration = if (event in pausedEvents) {
+            trackerData.duration
+        } else {
+            currentTime - trackerData.startTime + trackerData.duration
+        }
         val updatedTrackingData = TrackingTimerData(
             trackerData.startTime,
             status,
@@ -50,6 +56,7 @@ object PerformanceTrackerUseCase {
 
     private fun pauseTimer(event: TrackingEvent) {
         val trackerData = performanceTrackerRepository.getTrackerDataForEvent(event) ?: return
+        if (!pausedEvents.add(event)) return
         trackerData.let {
             val pausedTime = System.currentTimeMillis()
             // Folds the running span into duration. Status stays InProgress, so later pause,
@@ -60,6 +67,7 @@ object PerformanceTrackerUseCase {
     }
 
     private fun resumeTimer(event: TrackingEvent) {
+        pausedEvents.remove(event)
         val trackerData = performanceTrackerRepository.getTrackerDataForEvent(event) ?: return
         trackerData.let {
             // Only startTime moves, so the time spent paused is excluded from the next span.
@@ -69,6 +77,7 @@ object PerformanceTrackerUseCase {
     }
 
     private fun clearTimer(event: TrackingEvent) {
+        pausedEvents.remove(event)
         performanceTrackerRepository.removeTrackerDataForEvent(event)
     }
 
@@ -93,10 +102,10 @@ object PerformanceTrackerUseCase {
     }
 
     fun pauseTimerForTrackingEvent(trackingEvent: TrackingEvent) {
-        if (inProgress(trackingEvent)) pauseTimer(trackingEvent = trackingEvent)
+        if (inProgress(trackingEvent)) pauseTimer(event = trackingEvent)
     }
 
     fun resumeTimerForTrackingEvent(trackingEvent: TrackingEvent) {
-        if (inProgress(trackingEvent)) resumeTimer(trackingEvent = trackingEvent)
+        if (inProgress(trackingEvent)) resumeTimer(event = trackingEvent)
     }
 }
