@@ -44,7 +44,7 @@ class RegisterQuickLoginRepositoryService(
      * @return A [RegisterQuickLoginResult] wrapped in a [Result].
      */
     override suspend fun registerQuickLogin(
-        request: GsonRegisterQuickLoginRequest?,
+        request: GsonRegisterQuickLoginRequest,
     ): Result<RegisterQuickLoginResult> {
 
         // The same request was already sent, so the call is skipped
@@ -53,9 +53,8 @@ class RegisterQuickLoginRepositoryService(
             // registration.
             return Result.success(RegisterQuickLoginResult(true, null, null, true))
         }
-        // The request is stored before the network call, so a later call with an equal request is
-        // skipped even when this one fails.
-        quickLoginRegistrationStorage.request = request
+        // The request is stored only after a successful registration, so a later call with an
+        // equal request is sent again when this one fails.
         return try {
             // A missing base URL throws here and is caught by the generic handler below, yielding
             // a failed Result rather than an exception.
@@ -75,6 +74,7 @@ class RegisterQuickLoginRepositoryService(
                     // A response that parses but reports no success still becomes a failure,
                     // carrying the server's message when one is present.
                     if (it.success) {
+                        quickLoginRegistrationStorage.request = request
                         Result.success(it)
                     } else {
                         Result.failure(Exception(it.errorMessage ?: "Quicklogin registration result was not successful"))
