@@ -11,13 +11,13 @@ import kotlin.reflect.KProperty
 class IntentExtraParcelable(val name: String) {
 
     operator fun getValue(intent: Intent, property: KProperty<*>): Parcelable? {
-        // The extra key is the delegated property's name, so renaming the property changes the
+        // The extra key is the name given to this delegate, so renaming the property keeps the
         // key.
-        return intent.getParcelableExtra(property.name)
+        return intent.getParcelableExtra(name)
     }
 
     operator fun setValue(intent: Intent, property: KProperty<*>, value: Parcelable?) {
-        intent.putExtra(property.name, value)
+        intent.putExtra(name, value)
     }
 
 }
