@@ -393,6 +393,9 @@ public class AndroidHttpApi implements HttpApi {
         } else {
             is = conn.getErrorStream();
         }
+        if (is == null) {
+            throw new BadResponseException();
+        }
 
         final BufferedReader rd = new BufferedReader(
                 new InputStreamReader(is));
@@ -426,6 +429,9 @@ public class AndroidHttpApi implements HttpApi {
             is = conn.getInputStream();
         } else {
             is = conn.getErrorStream();
+        }
+        if (is == null) {
+            throw new BadResponseException();
         }
 
         final BufferedReader rd = new BufferedReader(
