@@ -28,8 +28,9 @@ class NetworkBannerTest {
     @Test
     fun losingConnectivityShowsTheBannerOnAScreenThatIsNotOfflineCompatible() {
         val screen = Robolectric.buildActivity(LoginHelpActivity::class.java, Actions.getLoginHelpIntent()).setup().get()
-        val callbacks = shadowOf(app.getSystemService(ConnectivityManager::class.java)).networkCallbacks
-        callbacks.forEach { it.onLost(ShadowNetwork.newInstance(1)) }
+        val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        connectivity.setActiveNetworkInfo(null)
+        connectivity.networkCallbacks.forEach { it.onLost(ShadowNetwork.newInstance(1)) }
         shadowOf(Looper.getMainLooper()).idle()
         val banner = screen.findViewById<TextView>(R.id.noNetworkBanner)
         assertEquals(screen.getString(R.string.error_network_connection), banner!!.text.toString())

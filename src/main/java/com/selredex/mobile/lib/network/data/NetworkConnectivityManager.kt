@@ -75,7 +75,9 @@ class NetworkConnectivityManager(
 
     override fun onLost(network: Network) {
         // Handles the loss before the superclass callback runs.
-        onUnavailable()
+        if (!isConnected()) {
+            onUnavailable()
+        }
         super.onLost(network)
     }
 
