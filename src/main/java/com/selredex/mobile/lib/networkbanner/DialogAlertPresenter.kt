@@ -16,6 +16,7 @@ class DialogAlertPresenter private constructor() : AlertPresenter() {
             .setTitle(alert.title)
             .setMessage(alert.message)
             .setPositiveButton(android.R.string.ok) { _, _ -> callBack() }
+            .setOnDismissListener { if (dialogs[activity] === it) dialogs.remove(activity) }
             .show()
     }
 
