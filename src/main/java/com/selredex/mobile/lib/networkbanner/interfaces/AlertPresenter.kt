@@ -58,9 +58,10 @@ abstract class AlertPresenter {
     private var mOrientationListener: OrientationEventListener? = null
 
     /**
-     * Calling this again replaces the stored listener without disabling the previous one.
+     * Calling this again disables the previous listener before replacing it.
      */
     fun setOrientationListener(activity: BaseActivity) {
+        mOrientationListener?.disable()
         // The rate value 3 is passed as the sensor delay; every change is forwarded to
         // screenOrientationChanged.
         mOrientationListener = object : OrientationEventListener(
