@@ -7,6 +7,7 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.messaging.FirebaseMessaging
 import com.selredex.mobile.lib.logger.data.atInternalAndExternalAudit
 import com.selredex.mobile.lib.logger.domain.AppBehaviorLogEvent
@@ -29,7 +30,7 @@ internal class DeregisterFirebaseNotificationWorker @AssistedInject constructor(
      * retry.
      */
     override fun doWork() = try {
-        FirebaseMessaging.getInstance().deleteToken()
+        Tasks.await(FirebaseMessaging.getInstance().deleteToken())
         // The stored token is set to empty only after the Firebase deletion returns without
         // throwing.
         pushNotificationStorage.saveToken("")
