@@ -27,10 +27,10 @@ data class PushNotification(
     }
 
     /**
-     * Field names are mapped by SerializedName to the JSON keys in meshDetailJson. As an inner
-     * class it holds a reference to its outer PushNotification.
+     * Field names are mapped by SerializedName to the JSON keys in meshDetailJson. As a nested
+     * class it holds no reference to an outer PushNotification.
      */
-    inner class MeshDetail(
+    class MeshDetail(
         @SerializedName("user_type")
         val userType: String,
         @SerializedName("clientcode")
