@@ -8,7 +8,7 @@ import com.selredex.mobile.lib.rateapp.R;
  * A separate FileProvider subclass lets this library register its own provider with its own path
  * configuration.
  */
-class EssLibFileProvider extends FileProvider {
+public class EssLibFileProvider extends FileProvider {
     public EssLibFileProvider() {
         super(R.xml.esslib_provider_paths);
     }
