@@ -149,12 +149,13 @@ class FileUploaderFragment : Hilt_FileUploaderFragment() {
         this.filePathCallback = filePathCallback
         this.fileChooserParams = fileChooserParams
         this.permissionHelperContentView = permissionHelperContentView
-        // Video capture is offered when any accepted type maps to a video MIME type, or when the
+        // Video capture is offered when any accepted type is or maps to a video MIME type, or when the
         // page gives no types or a blank first type, meaning any file is allowed. For example,
         // accept ".mp4" maps to "video/mp4" and turns it on.
         shouldDisplayVideoChooser =
             fileChooserParams?.let { params ->
                 params.acceptTypes.any { fileType ->
+                    fileType.trim().startsWith("video/", ignoreCase = true) ||
                     MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileType.removePrefix("."))
                         ?.contains("video") == true
                 } || (params.acceptTypes.isNotEmpty() && params.acceptTypes[0].isEmpty()) || params.acceptTypes.isEmpty()
