@@ -158,7 +158,7 @@ class InAppFeedbackBottomSheetFragment : Hilt_InAppFeedbackBottomSheetFragment()
                     closeIconDescription = provideStringResource(stringId = com.selredex.mobile.lib.resources.R.string.mt_close_alert_action),
                     labels = {
                         FeedbackSettingScreen(modifier = Modifier.fillMaxSize(), feedbackSettingViewModel, onComplete = {
-                            requireActivity().onBackPressedDispatcher.onBackPressed()
+                            removeFragmentByTag(TAG)
                         })
                     },
                     buttonTypes = listOf()
