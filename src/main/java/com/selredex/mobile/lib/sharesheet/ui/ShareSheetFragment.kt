@@ -48,10 +48,9 @@ class ShareSheetFragment : BottomSheetDialogFragment() {
 
     private fun fileInfo(uri: Uri): FileInfo {
         val resolver = requireContext().contentResolver
-        val (name, size) = resolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE), null, null, null)!!.use {
-            it.moveToFirst()
-            it.getString(0) to it.getLong(1)
-        }
+        val (name, size) = resolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE), null, null, null)?.use {
+            if (it.moveToFirst()) it.getString(0) to it.getLong(1) else null
+        } ?: (uri.lastPathSegment.orEmpty() to 0L)
         val mimeType = resolver.getType(uri).orEmpty()
         return FileInfo(
             uri, name, size, mimeType, Formatter.formatShortFileSize(requireContext(), size),
