@@ -62,9 +62,10 @@ class JobSchedulerProvider(
     }
 
     private fun buildCancelPendingIntent(): PendingIntent {
-        // The intent carries no action, so it matches a scheduled intent only where the task
-        // action does not change intent matching.
-        val intent = Intent(context, task.receiverClass)
+        // The intent carries the task action, so it matches the scheduled intent.
+        val intent = Intent(context, task.receiverClass).apply {
+            action = task.action
+        }
 
         return PendingIntent.getBroadcast(context, task.requestCode, intent,
             PendingIntent.FLAG_UPDATE_CURRENT)
