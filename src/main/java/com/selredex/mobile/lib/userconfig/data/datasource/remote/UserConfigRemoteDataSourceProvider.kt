@@ -27,6 +27,7 @@ import com.selredex.mobile.lib.network.data.utils.extensions.toOnlineError
 import com.selredex.mobile.lib.userconfig.data.datasource.remote.factory.UserConfigApiServiceFactory
 import com.selredex.mobile.lib.userconfig.data.models.MileageTrackerAccountModel
 import com.selredex.mobile.lib.userconfig.data.models.UserConfigModel
+import java.util.concurrent.CancellationException
 
 /**
  * Remote source for the user configuration. Every failure is logged to audit and crash reporting,
@@ -55,6 +56,7 @@ class UserConfigRemoteDataSourceProvider(private val userConfigApiServiceFactory
                 // locally configured server.
                 if (AppInfo.targetManualEndpoints) convertUserConfiguration(originalUserConfig) else originalUserConfig
             } catch (exception: Exception) {
+                if (exception is CancellationException) throw exception
                 // ServerException and OkHttpNetworkException are rebuilt from their response code
                 // or error alone. The logged and rethrown exception therefore carries only those
                 // fields, not the original cause chain.
