@@ -81,7 +81,8 @@ class ImageFileUtil @Inject constructor(
         val dateTimeFormat = "yyyyMMdd_HHmmss"
 
         val simpleDateFormat = SimpleDateFormat(dateTimeFormat, Locale.US)
-        val currentTimeStamp = simpleDateFormat.format(Date())
+        val currentDate = Date()
+        val currentTimeStamp = simpleDateFormat.format(currentDate)
 
         val timeStampNamePrefix = createFilenameUsingTimeStamp(prefix, currentTimeStamp)
 
@@ -93,11 +94,11 @@ class ImageFileUtil @Inject constructor(
             put(MediaStore.MediaColumns.TITLE, timeStampNamePrefix)
             put(MediaStore.Images.ImageColumns.DESCRIPTION, timeStampNamePrefix)
 
-            // These date columns receive the formatted text such as "20240101_120000", not epoch
-            // seconds.
-            put(MediaStore.MediaColumns.DATE_ADDED, currentTimeStamp)
-            put(MediaStore.MediaColumns.DATE_MODIFIED, currentTimeStamp)
-            put(MediaStore.MediaColumns.DATE_TAKEN, currentTimeStamp)
+            // DATE_ADDED and DATE_MODIFIED take epoch seconds; DATE_TAKEN takes epoch
+            // milliseconds.
+            put(MediaStore.MediaColumns.DATE_ADDED, currentDate.time / 1000)
+            put(MediaStore.MediaColumns.DATE_MODIFIED, currentDate.time / 1000)
+            put(MediaStore.MediaColumns.DATE_TAKEN, currentDate.time)
 
             put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
             put(
@@ -177,10 +178,9 @@ class ImageFileUtil @Inject constructor(
             )
 
         val mediaScanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
-        mediaScanIntent.data = contentUri
-        // LocalBroadcastManager delivers only to receivers in this process, so the system media
-        // scanner does not receive this intent.
-        LocalBroadcastManager.getInstance(context).sendBroadcast(mediaScanIntent)
+        mediaScanIntent.data = Uri.fromFile(image)
+        // A system-wide broadcast so the media scanner receives this intent.
+        context.sendBroadcast(mediaScanIntent)
         return contentUri
     }
 
