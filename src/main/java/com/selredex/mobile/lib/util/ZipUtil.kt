@@ -19,10 +19,21 @@ object ZipUtil {
         destinationFile.outputStream()
             .use { fos ->
                 ZipOutputStream(fos).use { zos ->
+                    val usedNames = HashSet<String>()
                     for (file in files) {
-                        // Entries use only the file name, so two files with the same name in
-                        // different folders collide in the archive.
-                        val ze = ZipEntry(file.name)
+                        // Entries use the file name; a repeated name gets a numbered suffix so
+                        // each entry stays unique in the archive.
+                        var entryName = file.name
+                        var index = 1
+                        while (!usedNames.add(entryName)) {
+                            entryName = if (file.extension.isEmpty()) {
+                                "${file.name} ($index)"
+                            } else {
+                                "${file.nameWithoutExtension} ($index).${file.extension}"
+                            }
+                            index++
+                        }
+                        val ze = ZipEntry(entryName)
                         zos.putNextEntry(ze)
                         // Reads each file fully into memory before writing it.
                         zos.write(file.readBytes())
