@@ -19,7 +19,17 @@ class ProgressDialog : DialogFragment() {
 
     fun setCancelOnTouchOutside(cancel: Boolean): ProgressDialog = apply { cancelOnTouchOutside = cancel }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("message", message)
+        outState.putBoolean("cancelOnTouchOutside", cancelOnTouchOutside)
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        savedInstanceState?.let {
+            message = it.getString("message")
+            cancelOnTouchOutside = it.getBoolean("cancelOnTouchOutside")
+        }
         val context = requireContext()
         val padding = (24 * resources.displayMetrics.density).toInt()
         val content = LinearLayout(context).apply {
