@@ -106,8 +106,8 @@ internal class FileUploaderFragment : Hilt_FileUploaderFragment() {
     fileChooserParams?.apply {
       acceptTypes.forEach {
         // Accept types may come as extensions with a leading dot, so the dot is dropped before the
-        // MIME lookup; entries that are already MIME types or unknown give null and are skipped.
-        val mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(it.removePrefix("."))
+        // MIME lookup; entries that are already MIME types are used as they are, unknown ones give null.
+        val mime = if (it.contains("/")) it else MimeTypeMap.getSingleton().getMimeTypeFromExtension(it.removePrefix("."))
         if (mime?.contains("video") == true) {
           shouldDisplayVideoChooser = true
         }
