@@ -22,6 +22,7 @@ class EditReceiptActivity : AppCompatActivity() {
 
     private lateinit var binding: ReceiptActivityBinding
     private val index get() = intent.getReceiptIndexInTrip()
+    private var receiptBound = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,6 +36,8 @@ class EditReceiptActivity : AppCompatActivity() {
         super.onStart()
         val fragment = detailFragment()
         fragment.title.setText(if (index < 0) R.string.mt_add_receipt else R.string.mt_edit_receipt)
+        if (receiptBound) return
+        receiptBound = true
         intent.getReceiptImage()?.let { image ->
             fragment.bind(Receipt().apply {
                 receiptUri = image
