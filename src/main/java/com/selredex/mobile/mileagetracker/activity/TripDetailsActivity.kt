@@ -42,7 +42,7 @@ class TripDetailsActivity : Hilt_TripDetailsActivity() {
         binding = ActivityTripDetailsBinding.inflate(layoutInflater)
         setContentView(binding.root)
         appBarService = AppBarService(supportActionBar, this)
-        supportFragmentManager.beginTransaction().add(R.id.dataDisplay, tripDataFragment).commitNow()
+        supportFragmentManager.beginTransaction().replace(R.id.dataDisplay, tripDataFragment).commitNow()
     }
 
     override fun onResume() {
