@@ -7,6 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.ViewCompat
 import androidx.preference.EditTextPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
@@ -81,7 +82,7 @@ class MileageTrackerSettingsFragment : PreferenceFragmentCompat() {
 
         val activity = activity
         if (activity != null) {
-            val view = activity.window.decorView.requireViewById<View>(android.R.id.content)
+            val view = ViewCompat.requireViewById<View>(activity.window.decorView, android.R.id.content)
             permissionHelper = PermissionHelperFactory.getInstance(activity, view)
             locationPermissionsHelper = LocationPermissionsHelper()
             mileageTrackerAccountStorage = MileageTrackerAccountStorageFactory.createInstance(activity)

@@ -8,6 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 
+import androidx.core.view.ViewCompat
 import androidx.preference.EditTextPreference
 import androidx.preference.PreferenceViewHolder
 
@@ -54,14 +55,14 @@ class SelredexEditTextPreference @JvmOverloads constructor(
         super.onBindViewHolder(holder)
 
         holder.apply {
-            val summaryTextView: TextView = itemView.requireViewById(android.R.id.summary)
+            val summaryTextView: TextView = ViewCompat.requireViewById(itemView, android.R.id.summary)
             // Formats the current text together with the unit; both may be null if unset.
             summaryTextView.text = context.getResourceProvider().getString(
                             R.string.summary_with_unit, text, unit
                     )
 
             subTitle?.let {
-                val subTitleTextView: TextView = itemView.requireViewById(R.id.subTitle)
+                val subTitleTextView: TextView = ViewCompat.requireViewById(itemView, R.id.subTitle)
                 subTitleTextView.text = subTitle
                 // An empty subtitle sets the text but leaves the view's layout visibility
                 // unchanged.

@@ -6,6 +6,7 @@ import android.content.res.TypedArray
 import android.util.AttributeSet
 import android.widget.TextView
 
+import androidx.core.view.ViewCompat
 import androidx.preference.ListPreference
 import androidx.preference.PreferenceViewHolder
 
@@ -39,7 +40,7 @@ class SelredexListPreference @JvmOverloads constructor(
         super.onBindViewHolder(holder)
 
         holder.apply {
-            val summaryTextView: TextView = itemView.requireViewById(android.R.id.summary)
+            val summaryTextView: TextView = ViewCompat.requireViewById(itemView, android.R.id.summary)
             // Shows the entry label for the stored value, not the raw value; null when no entry
             // matches.
             summaryTextView.text = entry
