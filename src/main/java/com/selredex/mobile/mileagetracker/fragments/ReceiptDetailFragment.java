@@ -61,8 +61,11 @@ public class ReceiptDetailFragment extends Fragment implements ImageCapturedList
                 LoggerExtensionsKt.atInternalAndExternalAudit(logger)
                         .log(UserActionLogEvent.MileageTracker.tapToExpandImage.INSTANCE);
 
-                // Builds a full receipt only to get its image URI; throws if no image has been set
-                // yet.
+                // Builds a full receipt only to get its image URI; does nothing if no image has
+                // been set yet.
+                if (imageUri == null) {
+                    return;
+                }
                 Receipt receipt = getReceipt();
                 Intent intent = new Intent(getContext(), ExpandReceiptActivity.class);
                 intent.putExtra("ocrImageUri", receipt.getReceiptUri());
