@@ -110,6 +110,10 @@ public class ReceiptImageStorageService{
             dst = new FileOutputStream(externalCopy).getChannel();
         } catch (FileNotFoundException e) {
             Log.e(this.getClass().getSimpleName(), "copyLocalFileToExternalStorage: exception thrown...", e);
+            if (src != null) {
+                src.close();
+            }
+            throw e;
         }
 
         try {
