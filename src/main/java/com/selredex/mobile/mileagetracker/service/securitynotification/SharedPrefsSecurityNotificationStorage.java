@@ -23,11 +23,11 @@ public class SharedPrefsSecurityNotificationStorage implements SecurityNotificat
     }
 
     /**
-     * Reads the same key that the hide method sets, and defaults to false when the key has never
+     * Reads the same key that the hide method sets, and returns true when the key has never
      * been written.
      */
     @Override
     public boolean shouldShowSecurityNotification() {
-        return sharedPreferences.getBoolean(hideNotificationKey,false);
+        return !sharedPreferences.getBoolean(hideNotificationKey,false);
     }
 }
