@@ -9,7 +9,7 @@ class TripUploadAccountDialog(val context: Context) {
 
     fun showDialog(confirmHandler : ConfirmHandler) {
         // Defaults to the first account, so pressing OK without choosing uploads to it; with no
-        // accounts OK would index an empty list.
+        // accounts OK uploads nothing.
         var selection = 0
 
         val builder = AlertDialog.Builder(context)
@@ -26,7 +26,7 @@ class TripUploadAccountDialog(val context: Context) {
 
         builder.setSingleChoiceItems(displayNameList, selection) { _, which -> selection = which }
         builder.setPositiveButton(context.getString(R.string.ok)) { dialog, _ ->
-            confirmHandler.onConfirmUploadTrips(tripAccountList.get(selection).displayName)
+            tripAccountList.getOrNull(selection)?.let { confirmHandler.onConfirmUploadTrips(it.displayName) }
             dialog.dismiss()
         }
 
