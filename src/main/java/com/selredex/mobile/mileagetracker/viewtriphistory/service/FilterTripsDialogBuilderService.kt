@@ -81,8 +81,10 @@ class FilterTripsDialogBuilderService(
       refreshTripList()
     } else {
       buildDialog(yearsArray, defaultValue, {
-        tripFilter.setDesiredYear(yearsInRange[selectedItem].toInt())
-        tripFilter.setPreviousSelection(SPINNER_YEAR)
+        yearsInRange.getOrNull(selectedItem)?.let { year ->
+          tripFilter.setDesiredYear(year.toInt())
+          tripFilter.setPreviousSelection(SPINNER_YEAR)
+        }
       }, { cancelFilter(); })
         .show(defaultValue)
     }
@@ -118,8 +120,10 @@ class FilterTripsDialogBuilderService(
       }
       else -> {
         val yearDialog = buildDialog(yearsArray, yearDefault, {
-          tripFilter.setDesiredYear(years[selectedItem].toInt())
-          quarterDialog.show(quarterDefault)
+          years.getOrNull(selectedItem)?.let { year ->
+            tripFilter.setDesiredYear(year.toInt())
+            quarterDialog.show(quarterDefault)
+          }
         }, {
           cancelFilter()
         }, false)
@@ -162,8 +166,10 @@ class FilterTripsDialogBuilderService(
       else -> {
         // Here too the year dialog defers saving until the month dialog's OK.
         val yearDialog = buildDialog(yearsArray, yearDefault, {
-          tripFilter.setDesiredYear(years[selectedItem].toInt())
-          monthDialog.show(defaultValue)
+          years.getOrNull(selectedItem)?.let { year ->
+            tripFilter.setDesiredYear(year.toInt())
+            monthDialog.show(defaultValue)
+          }
         }, {
           cancelFilter()
         }, false)
