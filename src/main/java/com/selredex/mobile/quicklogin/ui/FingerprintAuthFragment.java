@@ -349,10 +349,12 @@ public class FingerprintAuthFragment extends QuickLoginAuthFragment implements N
         public void onAuthenticationError(int errMsgId, CharSequence errString) {
             super.onAuthenticationError(errMsgId, errString);
 
-            // Cancels go to close. Every other error is logged with its code and text, then shown
-            // both inline and on the restart page.
+            // Cancels not raised by endAuth go to close. Every other error is logged with its code
+            // and text, then shown both inline and on the restart page.
             if (isFingerprintCanceled(errMsgId)) {
-                close(errMsgId);
+                if (cancellationSignal == null || !cancellationSignal.isCanceled()) {
+                    close(errMsgId);
+                }
             } else {
                 Map<String, String> data = new HashMap<>();
                 data.put("errorCode", Integer.toString(errMsgId));
