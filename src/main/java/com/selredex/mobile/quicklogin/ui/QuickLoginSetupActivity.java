@@ -55,9 +55,10 @@ public class QuickLoginSetupActivity extends QuickLoginAbstractActivity implemen
         fingerprintHelper = new FingerprintHelper(QuickLoginSetupActivity.this);
         backgroundImageView = findViewById(R.id.backgroundImageView);
 
-        // Overwrites the ESS default; a missing extra leaves accountType null, and the MSS check
+        // Overwrites the ESS default; a missing extra keeps the ESS default, and the MSS check
         // simply fails.
-        accountType = (AccountType) getIntent().getSerializableExtra("AccountType");
+        AccountType extraAccountType = (AccountType) getIntent().getSerializableExtra("AccountType");
+        if (extraAccountType != null) accountType = extraAccountType;
         addAccount = getIntent().getStringExtra("addAccount");
         viewModel = new ViewModelProvider(this, new ViewModelFactory<>(() -> QuickLoginSetupViewModelFactory.INSTANCE.createInstance(this)))
                 .get(QuickLoginSetupViewModel.class);
