@@ -11,6 +11,8 @@ import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import com.selredex.mobile.core.state.ErrorState
 import com.selredex.mobile.lib.appinfo.domain.locale.SettingsActivity
@@ -110,14 +112,20 @@ class HelpOptionsActivity : Hilt_HelpOptionsActivity(HELP_LABEL_RES_ID), Setting
 
     @Composable
     private fun AddErrorObserver() {
-        // A null error value shows no dialog; any non-null ErrorState shows the alert until the
-        // value changes.
+        // A null error value shows no dialog; any non-null ErrorState shows the alert until it is
+        // closed or the value changes.
         viewModel.error.observeAsState().value?.let { errorState: ErrorState ->
-            AlertDialog(
-                onDismissRequest = { startActivity(errorState.errorActionIntent) },
+            // OK and dismissing both close the dialog and follow the error's intent, if it has one.
+            val open = remember(errorState) { mutableStateOf(true) }
+            val close: () -> Unit = {
+                open.value = false
+                errorState.errorActionIntent?.let { startActivity(it) }
+            }
+            if (open.value) AlertDialog(
+                onDismissRequest = close,
                 confirmButton = {
                     TextButton(
-                        onClick = { },
+                        onClick = close,
                         content = { errorConfirmLabel() }
                     )
                 },
