@@ -147,8 +147,13 @@ class HelpOptionsActivity : Hilt_HelpOptionsActivity(HELP_LABEL_RES_ID), Setting
 
     private fun openWebView() {
         // Observed with this activity as lifecycle owner, so values are delivered only while it is
-        // started and the observer is removed on destroy.
+        // started and the observer is removed on destroy. A value already held when observing
+        // began belongs to an earlier instance and is not opened again.
+        var retainedWebViewState = viewModel.openWebViewState.value
         viewModel.openWebViewState.observe(this) {
+            val retained = retainedWebViewState
+            retainedWebViewState = null
+            if (it === retained) return@observe
             val intent = MeshSettingsWebActivityFactory.createIntent(
                 AppIntent.MeshSettings(it.oAuthToken, it.url)
             )

@@ -113,9 +113,14 @@ class HelpOptionsFragment : PreferenceFragmentCompat() {
     }
 
     private fun setObservers() {
+        // A value already held when observing began belongs to an earlier view and is not
+        // opened again.
+        var retainedWebViewState = viewModel.openWebViewState.value
         viewModel.openWebViewState.observe(
             viewLifecycleOwner, Observer { openWebViewState ->
-                openWebViewState?.let {
+                val retained = retainedWebViewState
+                retainedWebViewState = null
+                openWebViewState?.takeIf { it !== retained }?.let {
                     activity?.run {
                         val intent = MeshSettingsWebActivityFactory.createIntent(
                             AppIntent.MeshSettings(
