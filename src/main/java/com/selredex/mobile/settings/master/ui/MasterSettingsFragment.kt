@@ -143,9 +143,10 @@ class MasterSettingsFragment : Hilt_MasterSettingsFragment(), InstallStateUpdate
                     }
                 )
 
-                // Read once per composition rather than observed, so this entry follows
-                // quickLoginAccountExist only when something else recomposes the screen.
-                if (accountSettingsViewModel.quickLoginAccountExist.value == true && viewModel.isPreferredLoginSettingAvailable()) {
+                // Observed as Compose state so this entry recomposes when quickLoginAccountExist
+                // changes.
+                val quickLoginAccountExist by accountSettingsViewModel.quickLoginAccountExist.observeAsState()
+                if (quickLoginAccountExist == true && viewModel.isPreferredLoginSettingAvailable()) {
                     Preference(
                         title = this@MasterSettingsFragment.getString(R.string.settings_preferred_landing_page_label),
                         onClick = {
