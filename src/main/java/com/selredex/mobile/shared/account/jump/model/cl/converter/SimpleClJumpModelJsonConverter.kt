@@ -65,6 +65,7 @@ class SimpleClJumpModelJsonConverter : ClJumpModelJsonConverter {
             put(KEY_ESS_JUMP, model.essJump)
             put(KEY_CL_USERNAME, model.clUsername)
             put(KEY_IS_APP_ADMIN, model.isAppAdmin)
+            put(KEY_CL_NONCE, model.clNonce)
             put(KEY_OLD_CL_SESSION, model.oldClSession)
         }
     }
