@@ -60,9 +60,11 @@ class JobSchedulerProvider(private val context: Context) : JobScheduler {
     }
 
     private fun buildCancelPendingIntent(requestCode: Int): PendingIntent {
-        // No action or extras are set; intent matching ignores extras but compares the action, so
-        // this may not match one built with an action.
-        val intent = Intent(context, JobSchedulingReceiver::class.java)
+        // The action is set to match the scheduled intent; extras are omitted because intent
+        // matching ignores them.
+        val intent = Intent(context, JobSchedulingReceiver::class.java).apply {
+            action = ACTION_JOB_SCHEDULING_SERVICE
+        }
 
         return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
