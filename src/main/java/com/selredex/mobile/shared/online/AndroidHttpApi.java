@@ -70,7 +70,6 @@ public class AndroidHttpApi implements HttpApi {
 		HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 		// When http.agent is unset this sends "null Mobile-Wrapper".
 		connection.setRequestProperty("User-Agent", System.getProperty("http.agent") + " Mobile-Wrapper");
-		connection.setDoOutput(true);
 		connection.setInstanceFollowRedirects(false);
 		connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 		connection.setRequestProperty("charset", "utf-8");
@@ -95,6 +94,7 @@ public class AndroidHttpApi implements HttpApi {
 		try {
 			byte[] postDataBytes = postData.getBytes("UTF-8");
 			int postDataLength = postDataBytes.length;
+			connection.setDoOutput(true);
 			connection.setRequestMethod("POST");
 			// Content-Length counts UTF-8 bytes, not chars: "é" is one char but two bytes.
 			connection.setRequestProperty("Content-Length", Integer.toString(postDataLength));
@@ -116,6 +116,9 @@ public class AndroidHttpApi implements HttpApi {
 			inputStream = connection.getInputStream();
 		else
 			inputStream = connection.getErrorStream();
+
+		if (inputStream == null)
+			throw new BadResponseException();
 
 		// Bytes are decoded with the platform default charset, not the UTF-8 used for request
 		// bodies.
@@ -177,6 +180,9 @@ public class AndroidHttpApi implements HttpApi {
 			inputStream = connection.getInputStream();
 		else
 			inputStream = connection.getErrorStream();
+
+		if (inputStream == null)
+			throw new BadResponseException();
 
 		BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
 		String response;
