@@ -20,7 +20,7 @@ object TokenSessionTimer {
     }
 
     fun pauseDelay(sessionStorage: SessionStorage, jobScheduler: JobScheduler) {
-        // Does nothing if no run was started since the last reset.
+        // Does nothing if no run was started since the last reset or pause.
         startTime?.let {
             cancelJob(jobScheduler)
             val timeLeft = updateDelayTime(it)
@@ -44,9 +44,11 @@ object TokenSessionTimer {
      */
     private fun updateDelayTime(startTime: Long) : Long {
         val currentTime = System.currentTimeMillis()
-        // Sets timeElapsed to now minus startTime, the total since the run began; e.g. a start at
+        // Adds now minus startTime to timeElapsed, keeping time from earlier runs; e.g. a start at
         // 0 and a pause at 600000 leaves 1200000 ms.
-        timeElapsed += currentTime - (startTime + timeElapsed)
+        timeElapsed += currentTime - startTime
+        // The run is counted, so a second pause before the next run adds nothing.
+        this.startTime = null
         return TIME_FOR_CLEARING_TOKEN_SESSION_IN_MILLISECONDS - timeElapsed
     }
 
