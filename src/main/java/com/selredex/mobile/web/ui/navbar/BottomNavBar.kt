@@ -15,7 +15,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.selredex.mobile.lib.resources.R
 import com.selredex.mobile.lib.web.domain.navbar.BottomNavigationViewBuilder
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicBoolean
@@ -36,6 +36,8 @@ class BottomNavBar private constructor(
     var onAccountMenuItemClicked: (() -> Unit)? = null
 
     private val isEnabled: AtomicBoolean = AtomicBoolean(true)
+
+    private var reEnableJob: Job? = null
 
     private val homeMenuItem = bottomNavView.menu.findItem(MENU_ITEM_ID_HOME)
     private val refreshMenuItem = bottomNavView.menu.findItem(MENU_ITEM_ID_REFRESH)
@@ -223,13 +225,12 @@ class BottomNavBar private constructor(
         // Group 0 matches items added with Menu.NONE, whose value is 0.
         bottomNavView.menu.setGroupEnabled(0, false)
         this.isEnabled.set(false)
-        // This cancels every child of the activity's lifecycle scope, not only the re-enable jobs
-        // launched here.
-        contextLifecycleScope.coroutineContext.cancelChildren()
+        // This cancels only the pending re-enable job launched here.
+        reEnableJob?.cancel()
 
         // Runs on the lifecycle scope, so if the activity is destroyed first the bar is never
         // re-enabled.
-        contextLifecycleScope.launch {
+        reEnableJob = contextLifecycleScope.launch {
             delay(300)
             bottomNavView.menu.setGroupEnabled(0, true)
             this@BottomNavBar.isEnabled.set(true)
