@@ -35,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
 
@@ -123,12 +124,14 @@ class LoginHelpTest {
         tips.onNodeWithText(tips.activity.getString(R.string.login_tips_sso_label)).assertExists()
     }
 
-    private fun wizard(): PasswordRecoveryActivity {
+    private fun wizardController(): ActivityController<PasswordRecoveryActivity> {
         StubServer.setConfig("passwordRecovery", "app")
         val help = openHelp()
         help.entry(R.string.pref_reset_password)!!.performClick()
-        return Robolectric.buildActivity(PasswordRecoveryActivity::class.java, next(help)).setup().get()
+        return Robolectric.buildActivity(PasswordRecoveryActivity::class.java, next(help)).setup()
     }
+
+    private fun wizard(): PasswordRecoveryActivity = wizardController().get()
 
     private fun PasswordRecoveryActivity.type(id: Int, text: String) = findViewById<EditText>(id)!!.setText(text)
 
@@ -141,6 +144,23 @@ class LoginHelpTest {
         wizard.type(R.id.birthDateEditText, "04/15/1985")
         wizard.findViewById<View>(R.id.submit)!!.performClick()
         waitFor { wizard.findViewById<TextView>(R.id.question)?.text == "What was the name of your first pet?" }
+        wizard.type(R.id.answerEditText, "rex")
+        wizard.findViewById<View>(R.id.submit)!!.performClick()
+        waitFor { wizard.findViewById<TextView>(R.id.message) != null }
+        assertEquals("Your password was reset. Check your e-mail for the new one.", wizard.findViewById<TextView>(R.id.message)!!.text)
+    }
+
+    @Test
+    fun theWizardKeepsTheQuestionAndTheFirstAnswersThroughARotation() {
+        val controller = wizardController()
+        controller.get().type(R.id.usernameEditText, "ann")
+        controller.get().type(R.id.ssnEditText, "1234")
+        controller.get().type(R.id.zipEditText, "30301")
+        controller.get().type(R.id.birthDateEditText, "04/15/1985")
+        controller.get().findViewById<View>(R.id.submit)!!.performClick()
+        waitFor { controller.get().findViewById<TextView>(R.id.question) != null }
+        val wizard = controller.recreate().get()
+        assertEquals("What was the name of your first pet?", wizard.findViewById<TextView>(R.id.question)!!.text)
         wizard.type(R.id.answerEditText, "rex")
         wizard.findViewById<View>(R.id.submit)!!.performClick()
         waitFor { wizard.findViewById<TextView>(R.id.message) != null }

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -19,6 +20,7 @@ import com.selredex.mobile.lib.navigation.domain.Actions
 import com.selredex.mobile.settings.account.ui.LoginManagementSettingsActivity
 import com.selredex.mobile.shared.account.Actions as AccountActions
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import com.selredex.mobile.testing.AppLogin
 import com.selredex.mobile.testing.AppLogin.waitFor
@@ -87,12 +89,17 @@ class AppChooserActivityTest {
 
     @Test
     fun manageAccountsOpensTheAccountSettings() {
-        val chooser = chooser(AppLogin.employee("bob", "secret2", "4321"))
+        val screen = Robolectric.buildActivity(AppChooserActivity::class.java, AppLogin.employee("bob", "secret2", "4321")).setup()
+        val chooser = screen.get()
         chooser.tap(R.id.manageAccountsButton)
         val next = chooser.next()!!
         assertEquals(AccountActions.ACCOUNT_SETTINGS, next.action)
         assertEquals(LoginManagementSettingsActivity::class.java.name, app.packageManager.resolveActivity(next, 0)!!.activityInfo.name)
         assertTrue(Robolectric.buildActivity(LoginManagementSettingsActivity::class.java, next).setup().get().supportFragmentManager.fragments.isNotEmpty())
+
+        val rotated = screen.recreate().get()   // back on the chooser, the user turns the device
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(rotated).nextStartedActivity)
     }
 
     @Test

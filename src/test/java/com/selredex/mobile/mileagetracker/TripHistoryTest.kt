@@ -194,7 +194,10 @@ class TripHistoryTest {
         editing.get().findViewById<View>(R.id.addReceiptBtn)!!.performClick()
         val add = shadowOf(editing.get()).nextStartedActivity
         editing.pause().stop()
-        val receiptScreen = Robolectric.buildActivity(EditReceiptActivity::class.java, add).setup().get()
+        val receiptController = Robolectric.buildActivity(EditReceiptActivity::class.java, add).setup()
+        val receiptScreen = receiptController.get()
+        receiptScreen.findViewById<View>(R.id.tapToExpand)!!.performClick() // no image yet: nothing to open
+        assertNull(shadowOf(receiptScreen).nextStartedActivity)
         val details = receiptScreen.supportFragmentManager.findFragmentById(R.id.receiptDetailFragment) as ReceiptDetailFragment
         details.onImageCaptured(Uri.fromFile(File("stubs/camera/document.png").absoluteFile)) // the user's pick in the image picker
         receiptScreen.findViewById<EditText>(R.id.receiptAmount)!!.setText("7.50")
@@ -212,8 +215,12 @@ class TripHistoryTest {
         generateSequence(description as View) { it.parent as? View }.first { it.isClickable }.performClick() // a finger on it
         val open = shadowOf(screen).nextStartedActivity
         assertEquals(EditReceiptActivity::class.java.name, open.component!!.className)
-        val opened = Robolectric.buildActivity(EditReceiptActivity::class.java, open).setup().get()
+        val openedController = Robolectric.buildActivity(EditReceiptActivity::class.java, open).setup()
+        val opened = openedController.get()
         assertEquals("7.5", opened.findViewById<EditText>(R.id.receiptAmount)!!.text.toString())
+        opened.findViewById<EditText>(R.id.receiptAmount)!!.setText("8")
+        openedController.pause().stop().restart().resume() // the user looks at another app and comes back
+        assertEquals("8", opened.findViewById<EditText>(R.id.receiptAmount)!!.text.toString())
     }
 
     /**

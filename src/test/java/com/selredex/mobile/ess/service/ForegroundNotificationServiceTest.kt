@@ -89,6 +89,12 @@ class ForegroundNotificationServiceTest {
     }
 
     @Test
+    fun dataOnlyMessageIsPostedToo() {
+        receive(RemoteMessage(Bundle().apply { putString("notificationId", "42"); putString("actionUri", "https://host/v4/ee/web.php/app/payslip") }))
+        assertEquals(1, tray.allNotifications.size)
+    }
+
+    @Test
     fun messageThatFailsValidationShowsNothing() {
         receive(message("actionUri" to "https://elsewhere.example/promo"))
         assertTrue(tray.allNotifications.isEmpty())

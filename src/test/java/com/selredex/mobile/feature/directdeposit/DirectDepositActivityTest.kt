@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import com.googlecode.tesseract.android.TessBaseAPI
@@ -77,6 +78,20 @@ class DirectDepositActivityTest {
     }
 
     @Test
+    fun aPauseAndResumeKeepsOneRowOfCaptureDots() {
+        BackCamera.install(app)
+        Scene.setText("")
+        val screen = Robolectric.buildActivity(
+            DirectDepositActivity::class.java,
+            Intent("com.selredex.mobile.feature.directdeposit").putExtra(DirectDepositViewModel.EXTRA_BANK_IDENTIFIER, "US")
+        ).setup()
+        idle()
+        screen.pause().resume()
+        idle()
+        assertEquals(9, screen.get().findViewById<ViewGroup>(R.id.routingProgressLayout)!!.childCount)
+    }
+
+    @Test
     fun micrLinesAreReadByTheirCountrysRules() {
         assertEquals(CheckResult.UsCheckResult("011000015", "0012345678"), read("[011000015[ 0012345678@ 1001", BankCheckOcrV2.CheckType.USBank))
         assertTrue(read("[011000016[ 0012345678@ 1001", BankCheckOcrV2.CheckType.USBank) is CheckResult.Error)
@@ -84,6 +99,8 @@ class DirectDepositActivityTest {
             CheckResult.CanadianCheckResult("12345", "678", "1234567"),
             read("[12345-678[ 123-4567@", BankCheckOcrV2.CheckType.CanadianBank)
         )
+        // A longer run before the last transit symbol is not the account number.
+        assertEquals(CheckResult.UsCheckResult("011000015", "0012345678"), read("12345678901@[011000015[0012345678@1001", BankCheckOcrV2.CheckType.USBank))
         assertFalse(read("[12345--678[1234567@", BankCheckOcrV2.CheckType.CanadianBank).isNotEmpty())
     }
 }

@@ -29,6 +29,10 @@ class NetworkBannerTest {
     fun losingConnectivityShowsTheBannerOnAScreenThatIsNotOfflineCompatible() {
         val screen = Robolectric.buildActivity(LoginHelpActivity::class.java, Actions.getLoginHelpIntent()).setup().get()
         val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        connectivity.networkCallbacks.forEach { it.onLost(ShadowNetwork.newInstance(2)) }   // another network is still connected
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(screen.findViewById<View>(R.id.noNetworkBanner))
+
         connectivity.setActiveNetworkInfo(null)
         connectivity.networkCallbacks.forEach { it.onLost(ShadowNetwork.newInstance(1)) }
         shadowOf(Looper.getMainLooper()).idle()
