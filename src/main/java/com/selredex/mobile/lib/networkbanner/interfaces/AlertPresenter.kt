@@ -2,6 +2,7 @@ package com.selredex.mobile.lib.networkbanner.interfaces
 
 import android.content.Context
 import android.content.res.Configuration
+import android.hardware.SensorManager
 import android.view.OrientationEventListener
 
 import com.selredex.mobile.lib.util.activity.BaseActivity
@@ -62,10 +63,9 @@ abstract class AlertPresenter {
      */
     fun setOrientationListener(activity: BaseActivity) {
         mOrientationListener?.disable()
-        // The rate value 3 is passed as the sensor delay; every change is forwarded to
-        // screenOrientationChanged.
+        // Every change is forwarded to screenOrientationChanged.
         mOrientationListener = object : OrientationEventListener(
-            activity, 3
+            activity, SensorManager.SENSOR_DELAY_NORMAL
         ) {
             override fun onOrientationChanged(orientation: Int) {
                 screenOrientationChanged(activity, orientation)
