@@ -214,7 +214,7 @@ class FilterTripsDialogBuilderService(
     finalDialog: Boolean = true
   ) =
     AlertDialog.Builder(context)
-      .setSingleChoiceItems(dialogOptions, checkedItem) { _, p1 -> selectedItem = p1 }
+      .setSingleChoiceItems(dialogOptions, checkedItem) { _, which -> selectedItem = which }
       .setPositiveButton(getResourceProvider().getString(com.selredex.mobile.lib.resources.R.string.ok_alert_action)) { dialog, _ ->
         positiveOnClick()
         // Intermediate dialogs skip saving so a later dialog can still complete or cancel the
