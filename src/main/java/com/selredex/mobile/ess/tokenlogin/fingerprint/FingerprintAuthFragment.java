@@ -312,10 +312,12 @@ public class FingerprintAuthFragment extends QuickLoginAuthFragment {
         public void onAuthenticationError(int errorCode, CharSequence errString) {
             super.onAuthenticationError(errorCode, errString);
 
-            // Cancels, including the one endAuth triggers in onPause, only close the container and
-            // show no error.
+            // Cancels not raised by endAuth close the container and show no error; endAuth's cancel
+            // in onPause leaves it, so onResume starts the scan again.
             if (isFingerprintCancel(errorCode)) {
-                close();
+                if (cancellationSignal == null || !cancellationSignal.isCanceled()) {
+                    close();
+                }
             } else {
                 showError(errString.toString());
                 // Other errors end the sensor session, so besides the inline text the user is sent
