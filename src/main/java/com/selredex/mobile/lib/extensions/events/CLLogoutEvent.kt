@@ -8,7 +8,7 @@ class CLLogoutEvent(baseUrl: String, cookies: String) : LogoutEvent(baseUrl, coo
      * that path.
      */
     class Builder(baseUrl: String) {
-        private val baseUrl = "${getBaseUrl(baseUrl)}$ESS_LOGOUT_URL"
+        private val baseUrl = "${getBaseUrl(baseUrl)}/$CL_LOGOUT_URL"
         lateinit var cookie: String
 
         fun setCookie(cookieManager: SafeCookieManager) = apply { cookie = cookieManager.getCookie(baseUrl) }
