@@ -58,9 +58,9 @@ class CreateDocFragment : Fragment() {
             // succeeded, so each instance handles one save.
             activity?.supportFragmentManager?.beginTransaction()?.remove(this)?.commitNow()
         }
-        // Launching from onCreate also runs again if the fragment is recreated, opening the picker
-        // once more.
-        createDocumentLauncher.launch(fileName)
+        // Launched on the first create only: a recreated fragment gets the open picker's result
+        // through the launcher registered above.
+        if (savedInstanceState == null) createDocumentLauncher.launch(fileName)
     }
 
     fun setMimeType(mimeType: String) {
