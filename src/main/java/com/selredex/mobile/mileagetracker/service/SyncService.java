@@ -6,6 +6,8 @@ import com.selredex.mobile.lib.mileagetracker.data.factory.MileageTrackerAccessS
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.Toast;
@@ -209,6 +211,7 @@ public class SyncService extends JobIntentService {
             if (serverId != null) {
                 logSyncedTripEvent(trip);
 
+                List<Receipt> failedReceipts = new ArrayList<>();
                 for (Receipt receipt : trip.getReceipts()) {
                     try {
                         // After the first receipt the URL already holds "addReceipt", so repeating
@@ -223,12 +226,13 @@ public class SyncService extends JobIntentService {
                         receiptImageStorageService.deleteImage(receipt.getReceiptUri());
                     } catch (IOException | JSONException e) {
                         ErrorLogger.Log(e, ErrorLogger.ErrorLevel.ERROR);
+                        failedReceipts.add(receipt);
                     }
                 }
 
-                // Receipts are cleared from the in-memory trip, and the saveTrip call below stores
-                // that change.
-                trip.getReceipts().clear();
+                // The uploaded receipts are cleared from the in-memory trip, and the saveTrip call
+                // below stores that change; a receipt that failed stays with the trip.
+                trip.getReceipts().retainAll(failedReceipts);
             }
             trip.setSyncInProgress(false);
             tripStorage.saveTrip(trip);
@@ -305,7 +309,8 @@ public class SyncService extends JobIntentService {
             }
         } catch (Exception e) {
             ErrorLogger.Log(e, ErrorLogger.ErrorLevel.ERROR);
-            Toast.makeText(this, getString(R.string.sync_service_trip_alerts_fail_toast_message), Toast.LENGTH_SHORT).show();
+            // The work runs on a thread without a Looper: the toast is shown from the main thread.
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(this, getString(R.string.sync_service_trip_alerts_fail_toast_message), Toast.LENGTH_SHORT).show());
         }
     }
 
@@ -331,7 +336,7 @@ public class SyncService extends JobIntentService {
             syncAllTrips(selectedTrips);
         } catch (Exception e) {
             ErrorLogger.Log(e, ErrorLogger.ErrorLevel.ERROR);
-            Toast.makeText(getApplicationContext(), getString(R.string.sync_service_trip_sync_failed_toast_message), Toast.LENGTH_LONG).show();
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getApplicationContext(), getString(R.string.sync_service_trip_sync_failed_toast_message), Toast.LENGTH_LONG).show());
         } finally {
             preferences.edit().putBoolean("syncing", false).apply(); // set syncing to be done at the very end
         }
