@@ -63,7 +63,7 @@ abstract class UploadTripService constructor(
     protected abstract fun uploadTripReceipt(
         serverId: String,
         receipt: Receipt
-    )
+    ): Boolean
 
     protected abstract fun syncTripAlerts()
 
@@ -154,12 +154,13 @@ abstract class UploadTripService constructor(
                 logSyncedTripEvent(trip)
 
                 // Receipts need the server ID, so they are uploaded only after the trip itself.
+                val failedReceipts = ArrayList<Receipt>()
                 for (receipt in trip.receipts) {
-                    uploadTripReceipt(serverId, receipt)
+                    if (!uploadTripReceipt(serverId, receipt)) failedReceipts.add(receipt)
                 }
                 // Clearing before the save below keeps the stored trip from holding receipts that
-                // were already sent.
-                trip.receipts.clear()
+                // were already sent; a receipt that failed stays with the trip.
+                trip.receipts.retainAll(failedReceipts)
             }
 
             // Only the success path reaches this save; the catch resets the flag in memory only.

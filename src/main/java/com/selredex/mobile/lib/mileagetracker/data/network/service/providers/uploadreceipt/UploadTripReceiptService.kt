@@ -10,7 +10,7 @@ import org.json.JSONException
 
 /**
  * Uploads a trip's receipt to the trip's server id and then deletes the receipt's image from the
- * app's receipts folder. A failed upload is logged and keeps the image.
+ * app's receipts folder. A failed upload is logged, keeps the image and answers false.
  */
 abstract class UploadTripReceiptService(private val imageFileUtil: ImageFileUtil) {
 
@@ -22,12 +22,14 @@ abstract class UploadTripReceiptService(private val imageFileUtil: ImageFileUtil
         networkAuthorization: MileageTrackerNetworkAuthorization
     )
 
-    fun upload(url: String, tripIdFromServer: String, receipt: Receipt, networkAuthorization: MileageTrackerNetworkAuthorization) {
+    fun upload(url: String, tripIdFromServer: String, receipt: Receipt, networkAuthorization: MileageTrackerNetworkAuthorization): Boolean {
         try {
             postReceiptData(url, tripIdFromServer, receipt, networkAuthorization)
             imageFileUtil.deleteImage(receipt.receiptUri, RECEIPTS_DIRECTORY)
+            return true
         } catch (e: Exception) {
             ErrorLogger.Log(e, ErrorLogger.ErrorLevel.ERROR)
+            return false
         }
     }
 

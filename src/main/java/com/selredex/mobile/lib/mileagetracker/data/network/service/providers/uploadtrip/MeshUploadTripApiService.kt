@@ -165,8 +165,8 @@ class MeshUploadTripApiService(
         )
     }
 
-    override fun uploadTripReceipt(serverId: String, receipt: Receipt) {
-        uploadTripReceiptService.upload(
+    override fun uploadTripReceipt(serverId: String, receipt: Receipt): Boolean {
+        return uploadTripReceiptService.upload(
             getUploadReceiptUrl(),
             serverId,
             receipt,
