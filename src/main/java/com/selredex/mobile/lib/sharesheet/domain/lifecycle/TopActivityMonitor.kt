@@ -28,6 +28,7 @@ class TopActivityMonitor @Inject constructor(private val oAuthTokenRepository: O
     BaseActivityLifecycleMonitor {
 
     var isAppInBackground = false
+    private var startedActivities = 0
 
     private var shouldShowShareSheet: Boolean = false
     private var shareSheetFragment: ShareSheetFragment? = null
@@ -40,9 +41,10 @@ class TopActivityMonitor @Inject constructor(private val oAuthTokenRepository: O
         if (!activity.javaClass.simpleName.contains("ActionEntryPointActivity")) {
             topActivity = activity::class.java
         }
-        // Any activity stop marks the app as backgrounded; only a destroy resets the flag, not a
-        // resume.
-        isAppInBackground = true
+        // The app is backgrounded once none of its activities is started: moving from one screen
+        // to the next, the previous one stops after the next one has started. A destroy resets the
+        // flag.
+        isAppInBackground = --startedActivities == 0
         shareSheetFragment?.dismiss()
         shareSheetFragment = null
         // Clearing the flag lets the next resume show the sheet again while the shared files wait.
@@ -56,14 +58,12 @@ class TopActivityMonitor @Inject constructor(private val oAuthTokenRepository: O
         isAppInBackground = false
     }
 
+    override fun onActivityStarted(activity: Activity) {
+        startedActivities++
+        isAppInBackground = false
+    }
+
     override fun onActivityResumed(activity: Activity) {
-        // With no shared URIs there is nothing to share, so the sheet is closed and every later
-        // check, including direct response, is skipped.
-        if(ShareSheetData.uriList == null) {
-            shareSheetFragment?.dismiss()
-            shareSheetFragment = null
-            return
-        }
         if(DirectResponseStateManager.notificationUrl != null){
             showBottomSheetForDirectResponse(activity)
         }else{
@@ -71,6 +71,13 @@ class TopActivityMonitor @Inject constructor(private val oAuthTokenRepository: O
                 it.dismiss()
                 directResponseFragment = null
             }
+        }
+        // With no shared URIs there is nothing to share, so the sheet is closed and every later
+        // share check is skipped.
+        if(ShareSheetData.uriList == null) {
+            shareSheetFragment?.dismiss()
+            shareSheetFragment = null
+            return
         }
 
         // Sharing requires a stored QL token and a non-incognito session; otherwise the user is
