@@ -108,8 +108,13 @@ class I9ActivityTest {
     @Test
     fun withoutTheCameraPermissionTheDialogsNextAsksForIt() {
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
-        val fresh = Robolectric.buildActivity(I9Activity::class.java, I9ActivityFactory.createIntent(AppIntent.I9(i9Data))).setup().get()
+        val controller = Robolectric.buildActivity(I9Activity::class.java, I9ActivityFactory.createIntent(AppIntent.I9(i9Data))).setup()
         idle()
+        controller.get().findViewById<View>(R.id.btnAddReceipt)!!.performClick()   // Add page: the camera dialog
+        idle()
+        controller.recreate()   // the device turns with the dialog up
+        idle()
+        val fresh = controller.get()
         val scan = fresh.supportFragmentManager.findFragmentById(R.id.i9NavHostFragment)!!.childFragmentManager.fragments.first()
         (scan as PermissionCallback).onRequestPermissions()   // the permissions dialog's Next
         assertTrue(Manifest.permission.CAMERA in shadowOf(fresh).lastRequestedPermission.requestedPermissions)
