@@ -83,11 +83,11 @@ class EditTripViewHolderConfiguration(
     }
 
     private fun textStateInStartLocation(viewHolder: EditTripViewHolder) {
-        viewHolder.startLocation.setText(
-            if (item.startLocation == null || item.startLocation!!.isEmpty())
-                resourceProvider.getString(MileageTrackerLibR.string.mt_trips_details_no_location_information)
-            else item.startLocation
-        )
+        // With no location the placeholder is the hint: as text it would pass through the watcher
+        // and be stored as the trip's location.
+        if (item.startLocation == null || item.startLocation!!.isEmpty())
+            viewHolder.startLocation.hint = resourceProvider.getString(MileageTrackerLibR.string.mt_trips_details_no_location_information)
+        else viewHolder.startLocation.setText(item.startLocation)
         // When the flag is set, startLocation is expected to be non-null. The flag is only set
         // together with the stored text.
         if (callback.editTripViewState.hideHintInStartLocation) {
@@ -100,11 +100,9 @@ class EditTripViewHolderConfiguration(
     }
 
     private fun textStateInEndLocation(viewHolder: EditTripViewHolder) {
-        viewHolder.endLocation.setText(
-            if (item.endLocation == null || item.endLocation!!.isEmpty())
-                resourceProvider.getString(MileageTrackerLibR.string.mt_trips_details_no_location_information)
-            else item.endLocation
-        )
+        if (item.endLocation == null || item.endLocation!!.isEmpty())
+            viewHolder.endLocation.hint = resourceProvider.getString(MileageTrackerLibR.string.mt_trips_details_no_location_information)
+        else viewHolder.endLocation.setText(item.endLocation)
         if (callback.editTripViewState.hideHintInEndLocation) {
             viewHolder.endLocation.setText(
                 if (callback.editTripViewState.endLocation!!.isEmpty())
