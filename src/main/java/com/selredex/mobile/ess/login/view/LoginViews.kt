@@ -12,18 +12,18 @@ import android.widget.TextView
  * screen.
  */
 interface LoginViews {
-    fun getTvLoginHelp(): TextView
-    fun getTvSecurity(): TextView
-    fun getBtnLogin(): Button
-    fun getProgressBar(): ProgressBar
-    fun getImgEssLogin() : ImageView
-    fun getImgClientLogin() : ImageView
-    fun getCbEnableQuickLogin(): CheckBox
-    fun getTvSecurityText() : TextView
-    fun getLayoutSecurityLoginTips() : View
+    val tvLoginHelp: TextView
+    val tvSecurity: TextView
+    val btnLogin: Button
+    val progressBar: ProgressBar
+    val imgEssLogin: ImageView
+    val imgClientLogin: ImageView
+    val cbEnableQuickLogin: CheckBox
+    val tvSecurityText: TextView
+    val layoutSecurityLoginTips: View
     /**
      * Nullable, unlike the others: a screen may have no login-fields layout, so callers must
      * handle null.
      */
-    fun getLayoutLoginFields() : View?
+    val layoutLoginFields: View?
 }
