@@ -8,6 +8,7 @@ import com.selredex.mobile.lib.devicemigrations.migration.domain.usecase.PreClMi
 import com.selredex.mobile.lib.login.data.helper.LoginHelper
 import java.lang.ref.WeakReference
 import javax.crypto.Cipher
+import kotlinx.coroutines.runBlocking
 
 class TokenMigrationTask(
     private val cipher: Cipher,
@@ -43,7 +44,8 @@ class TokenMigrationTask(
 
     override fun doInBackground(vararg voids: Void?): PreClMigrationUseCase.MigrationResult? {
         return try {
-            preClMigrationUseCase.migrateToken(cipher)
+            // The migration suspends; this background thread waits for it.
+            runBlocking { preClMigrationUseCase.migrateToken(cipher) }
         } catch (e: Exception) {
             // The exception is stored here because onPostExecute runs on the main thread and
             // reports it from there.
