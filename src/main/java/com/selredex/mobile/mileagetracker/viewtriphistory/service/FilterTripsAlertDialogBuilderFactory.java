@@ -4,13 +4,21 @@ import android.content.Context;
 
 import com.selredex.mobile.mileagetracker.viewtriphistory.application.ViewTripHistoryUseCase;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 public class FilterTripsAlertDialogBuilderFactory {
 
     /**
-     * Passes a fixed value of 2018 to the dialog builder service.
+     * The dialog builder service gets the fixed value of 2018 from its getInstance; OK and Cancel
+     * both refresh the use case's trip list.
      */
     public static FilterTripsDialogBuilderService getInstance(Context context, ViewTripHistoryUseCase useCase){
-        return new FilterTripsDialogBuilderService(context, useCase,2018);
+        Function0<Unit> refreshTripList = () -> {
+            useCase.refreshTripList();
+            return Unit.INSTANCE;
+        };
+        return FilterTripsDialogBuilderService.Companion.getInstance(context, refreshTripList, refreshTripList);
     }
 
 }
