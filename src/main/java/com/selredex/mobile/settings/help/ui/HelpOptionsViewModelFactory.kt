@@ -2,9 +2,9 @@ package com.selredex.mobile.settings.help.ui
 
 import android.content.Context
 import androidx.lifecycle.ViewModelProvider
+import com.selredex.mobile.lib.mileagetracker.data.factory.MileageTrackerAccessServiceFactory
 import com.selredex.mobile.lib.navigation.data.navigator.LoginNavigator
 import com.selredex.mobile.lib.network.domain.NetworkConnectivityHelper
-import com.selredex.mobile.lib.resources.util.ResourceProvider
 import com.selredex.mobile.lib.userconfig.domain.usecase.UserConfigUseCase
 import com.selredex.mobile.settings.domain.GetContactUs
 import com.selredex.mobile.settings.domain.GetManagerHelp
@@ -25,9 +25,9 @@ object HelpOptionsViewModelFactory : ViewModelProvider.NewInstanceFactory() {
             getContactUs,
             LoginNavigator.Factory.createInstance(context),
             NetworkConnectivityHelper(context),
-            ResourceProvider.createInstance(context),
             userConfigUseCase,
-            getManagerHelp
+            getManagerHelp,
+            MileageTrackerAccessServiceFactory.getInstance(context)
         )
     }
 }
