@@ -56,27 +56,27 @@ class LoginHelper(private val auditLogger: AppAuditLogger, private val userStora
          * Default dialog: "logging in" title, not cancellable by back press, but a touch outside
          * dismisses it and so cancels the task.
          */
-        fun getWaitingDialog(task: AsyncTask<*, *, *>, context: Context?): ProgressDialog {
+        fun getWaitingDialog(task: AsyncTask<*, *, *>, context: Context?): ProgressDialog? {
             return getCustomWaitingDialog(task, context, R.string.logging_in, false, true)
         }
 
-        fun getWaitingDialog(task: AsyncTask<*, *, *>, context: Context?, titleResId: Int, setCanceledOnTouchOutside: Boolean): ProgressDialog {
+        fun getWaitingDialog(task: AsyncTask<*, *, *>, context: Context?, titleResId: Int, setCanceledOnTouchOutside: Boolean): ProgressDialog? {
             return getCustomWaitingDialog(task, context, titleResId, false, setCanceledOnTouchOutside)
         }
 
-        fun getWaitingDialog(task: AsyncTask<*, *, *>, context: Context?, titleResId: Int, setCancellable: Boolean, setCanceledOnTouchOutside: Boolean): ProgressDialog {
+        fun getWaitingDialog(task: AsyncTask<*, *, *>, context: Context?, titleResId: Int, setCancellable: Boolean, setCanceledOnTouchOutside: Boolean): ProgressDialog? {
             return getCustomWaitingDialog(task, context, titleResId, setCancellable, setCanceledOnTouchOutside)
         }
 
         /**
          * The dialog is tied to the task: cancelling it always cancels the task, and dismissing it
          * cancels the task unless the task has already finished, so closing the dialog never
-         * leaves a running login behind. A null context gives no "please wait" message.
+         * leaves a running login behind. A null context (gone already) gives no dialog.
          */
-        private fun getCustomWaitingDialog(task: AsyncTask<*, *, *>, context: Context?, resId: Int, setCancellable: Boolean, setCanceledOnTouchOutside: Boolean): ProgressDialog {
-            val dialog = ProgressDialog(context)
+        private fun getCustomWaitingDialog(task: AsyncTask<*, *, *>, context: Context?, resId: Int, setCancellable: Boolean, setCanceledOnTouchOutside: Boolean): ProgressDialog? {
+            val dialog = ProgressDialog(context ?: return null)
             dialog.setTitle(resId)
-            dialog.setMessage(context?.getString(R.string.please_wait))
+            dialog.setMessage(context.getString(R.string.please_wait))
             dialog.setCancelable(setCancellable)
             dialog.setCanceledOnTouchOutside(setCanceledOnTouchOutside)
             dialog.setOnCancelListener { task.cancel(true) }
