@@ -10,17 +10,22 @@ import androidx.fragment.app.DialogFragment
 import androidx.preference.EditTextPreference
 import androidx.preference.PreferenceManager
 import androidx.preference.SwitchPreferenceCompat
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import com.selredex.mobile.lib.navigation.domain.Actions
 import com.selredex.mobile.mileagetracker.MileageTrackerTestHost.app
 import com.selredex.mobile.mileagetracker.activity.MileageTrackerSettingsActivity
 import com.selredex.mobile.mileagetracker.fragments.MileageTrackerSettingsFragment
+import com.selredex.mobile.mileagetracker.tripoptimization.ui.TripOptimizationActivity
+import com.selredex.mobile.mileagetracker.tripoptimization.ui.TripOptimizationViewModel
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -69,5 +74,12 @@ class MileageTrackerSettingsActivityTest {
         assertEquals(app.getString(R.string.disable_developer_options), shownMessage())
         assertFalse(autoTracking.isChecked)
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean(autoTracking.key, false))
+    }
+
+    @Test
+    fun theOptimizationWizardsDoneClosesTheTurnedScreen() {
+        val wizard = Robolectric.buildActivity(TripOptimizationActivity::class.java).setup().recreate().get()
+        ViewModelProvider(wizard)[TripOptimizationViewModel::class.java].items.last().value.buttonClickListener.onClick()
+        assertTrue(wizard.isFinishing)
     }
 }

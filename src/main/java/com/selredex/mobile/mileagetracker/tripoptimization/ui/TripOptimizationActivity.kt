@@ -31,7 +31,9 @@ class TripOptimizationActivity : AppCompatActivity(), BatteryOptimizationPresent
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (viewModel.items.isEmpty()) TripOptimizationUseCase.createInstance(this, this, viewModel)
+        // The steps are built again for each new screen (a rotation too): their buttons act on it.
+        viewModel.items.clear()
+        TripOptimizationUseCase.createInstance(this, this, viewModel)
         setContent {
             SelredexTheme {
                 Surface(Modifier.fillMaxSize(), color = MaterialTheme.colors.background) {
