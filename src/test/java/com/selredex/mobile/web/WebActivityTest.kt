@@ -28,6 +28,8 @@ import com.selredex.mobile.lib.resources.R
 import com.selredex.mobile.login.domain.LoginCredentials
 import com.selredex.mobile.login.domain.ManualMeshLoginUseCase
 import com.selredex.mobile.ocr.ui.scan.ScanReceiptActivity
+import com.selredex.mobile.ocr.ui.scan.ScanReceiptViewModel
+import com.selredex.mobile.ocr.ui.scan.state.RouteToOcr
 import com.selredex.mobile.shared.account.navigation.AccountsBottomSheetFragment
 import com.selredex.mobile.testing.AppLogin
 import com.selredex.mobile.shared.account.Actions as AccountActions
@@ -174,8 +176,8 @@ class WebActivityTest {
         assertEquals(stub + "web.php/app", shadowOf(webView(activity)).lastLoadedUrl)
     }
 
-    @Test
-    fun thePagesReceiptScannerTakesAPictureCropsAndReadsItAndAnswersThePage() {
+    /** The page's receipt scanner from its call to the page's answer; [turnWhileReading]: the device turns during the OCR. */
+    private fun scanReceipt(turnWhileReading: Boolean = false) {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         // FileProvider keeps each authority's roots for the process; each test has its own files folder
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
@@ -183,22 +185,41 @@ class WebActivityTest {
         val activity = open()
         page(activity, "openReceiptScanner")
         val scan = shadowOf(activity).nextStartedActivityForResult
-        val scanner = Robolectric.buildActivity(ScanReceiptActivity::class.java, scan.intent).setup().get()
+        var controller = Robolectric.buildActivity(ScanReceiptActivity::class.java, scan.intent).setup()
         // the host's part: the camera app and the cropper the scanner starts, each handing back its result
         waitFor {
+            val scanner = controller.get()
             shadowOf(scanner).nextStartedActivityForResult?.let { started ->
                 val cls = started.intent.component?.className ?: app.packageManager.resolveActivity(started.intent, 0)!!.activityInfo.name
                 val screen = Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity::class.java), Intent(started.intent)).setup().get()
                 shadowOf(scanner).receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+                if (cls.endsWith("CropImageActivity") && turnWhileReading) {
+                    // up to the OCR's start, then the turn before its reading comes back
+                    val route = ViewModelProvider(scanner)[ScanReceiptViewModel::class.java].routeState
+                    val looper = shadowOf(Looper.getMainLooper())
+                    repeat(2000) { if (route.value !is RouteToOcr) if (looper.isIdle) Thread.sleep(5) else looper.runOneTask() }
+                    controller = controller.recreate()
+                }
             }
-            scanner.isFinishing
+            controller.get().isFinishing
         }
+        val scanner = controller.get()
         shadowOf(activity).receiveResult(scan.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
         shadowOf(Looper.getMainLooper()).idle()
 
         val answer = shadowOf(webView(activity)).lastLoadedUrl
         assertTrue(answer, answer.startsWith("javascript:SelredexCrossPlatform.methodResult(\"7\", [{\"imageUri\":\"file:"))
         assertTrue(answer, answer.endsWith("\"amount\":\"12.34\",\"description\":\"CORNER CAFE\"}]);"))
+    }
+
+    @Test
+    fun thePagesReceiptScannerTakesAPictureCropsAndReadsItAndAnswersThePage() {
+        scanReceipt()
+    }
+
+    @Test
+    fun aScannerTurnedWhileReadingTheReceiptStillAnswersThePage() {
+        scanReceipt(turnWhileReading = true)
     }
 
     @Test

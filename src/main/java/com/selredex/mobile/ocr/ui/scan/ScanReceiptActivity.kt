@@ -34,7 +34,9 @@ class ScanReceiptActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel.routeState.observe(this, ::route)
+        // A recreated screen follows the OCR still under way: its route was handed out only once.
         if (savedInstanceState == null) viewModel.startCameraImagePicker()
+        else (viewModel.routeState.value as? RouteToOcr)?.let(::route)
     }
 
     private fun route(state: ScanReceiptRouteState) {
