@@ -23,6 +23,7 @@ import com.selredex.mobile.RunApp
 import com.selredex.mobile.lib.mileagetracker.data.json.SyncServiceStartHelperFactory
 import com.selredex.mobile.lib.mileagetracker.data.trip.factory.TripStorageFactory
 import com.selredex.mobile.lib.mileagetracker.domain.trip.model.Checkpoint
+import com.selredex.mobile.lib.mileagetracker.domain.trip.model.Receipt
 import com.selredex.mobile.lib.mileagetracker.domain.trip.model.Trip
 import com.selredex.mobile.mileagetracker.MileageTrackerTestHost.app
 import com.selredex.mobile.mileagetracker.MileageTrackerTestHost.login
@@ -184,6 +185,7 @@ class TripHistoryTest {
             assertTrue(it.isFinishing)
         }
         assertEquals("Client lunch", TripStorageFactory.instance.findTripWithoutAssociations(trip.id).description)
+        assertNull(TripStorageFactory.instance.findTripWithoutAssociations(trip.id).startLocation) // the trip has none
     }
 
     @Test
@@ -241,6 +243,9 @@ class TripHistoryTest {
     fun uploadSendsACompleteBusinessTripWhichTheServerKeepsAndLeavesAPersonalTrip() {
         login("mia", "secret4", "5678")
         val trip = storeTrip("Client visit", 0)
+        // a receipt whose picture is gone: its upload fails, so it stays with the trip
+        trip.receipts.add(Receipt().setId(UUID.randomUUID().toString()).apply { receiptUri = "file:///gone.jpg" })
+        TripStorageFactory.instance.saveTrip(trip)
         val personal = storeTrip("Gym", 0, Trip.Type.PERSONAL)
         SyncServiceStartHelperFactory.createInstance(app).syncTripList("", arrayListOf(trip.id, personal.id)) // the history's Upload
         runUploadJob()
@@ -250,6 +255,7 @@ class TripHistoryTest {
         assertTrue(kept.contains("\"id\":\"${trip.id}\"") && kept.contains("Client visit") && kept.contains("\"checkpoints\":[{"))
         assertNull(TripStorageFactory.instance.findTripWithoutAssociations(personal.id).serverId)
         assertFalse(StubServer.uploadedTrips().values.any { it.contains(personal.id) })
+        assertEquals(1, TripStorageFactory.instance.findTripWithAssociations(trip.id).receipts.size)
     }
 
     @Test
